@@ -1,0 +1,588 @@
+package com.tencent.cameraui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tencent.zebra.camera.android.ui.RotateImageView;
+import com.tencent.zebra.foundation.widget.RotateTextView;
+import com.tencent.zebra.foundation.widget.WaterMarkBtnSwitch;
+import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.ui.ZebraEmbeddedWebActivity;
+import com.tencent.zebra.ui.camera.CameraActivity;
+import com.tencent.zebra.ui.camera.GuideHelper;
+import com.tencent.zebra.ui.crop.PictureCropActivity;
+import com.tencent.zebra.ui.location.LocationActivity;
+import com.tencent.zebra.util.AddressUtil;
+import com.tencent.zebra.util.ZebraToast;
+import com.tencent.zebra.util.log.Logger;
+import com.tencent.zebra.util.report.DataReport;
+import com.tencent.zebra.util.report.ReportInfo;
+import com.tencent.zebra.watermark.WatermarkDataManager;
+import com.tencent.zebrasdk.R;
+
+import cooperation.zebra.ZebraPluginProxy;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Camera screen for a host app: shows a watermark-library button, a today-recommend button and a
+ * location button, and in preview mode swaps the album and library buttons for send and cancel
+ * buttons.
+ */
+public class MqqCameraActivity extends CameraActivity
+{
+  public static final String INPUT_SIDFROMWATERMARKSHOP_PATH = "itemId";
+  public static final String INPUT_TIDFROMWATERMARKSHOP_PATH = "typeId";
+  public static final String WATER_MARK_SHOP_HAS_DOWNLOAD_ZIP = "HAS_DOWNLOAD_ZIP";
+  public static final int CHOOSE_PICTURE_FINISH = 105;
+  private static final int RQUEST_GET_LOCATION_FOR_POI = 10003;
+  /**
+   * Static, so the watermark id chosen in the shop survives across instances and is reused when
+   * the shop returns without a selection but reports a downloaded zip.
+   */
+  public static String mWatermarkDataShowSid = null;
+  private static final int REQ_CAMERA_TO_GALLERY = 1004;
+  RotateImageView mLocationBtn;
+  private RotateTextView mSendText;
+  private View mSendClick;
+  private View mSendBtn;
+  private RotateTextView mCancelText;
+  private View mCancelClick;
+  private View mCancelBtn;
+  private int orientationForCancel;
+  AtomicBoolean mCanGotoLocationActivity = new AtomicBoolean(true);
+  WaterMarkBtnSwitch mWaterMarkLib;
+  View mWaterMarkLibBtn;
+  WaterMarkBtnSwitch mTodayRecommendBtn;
+
+  private boolean firstStart = true;
+  public View.OnClickListener mLibraryClickListener = new LibraryClickListener(this);
+  private BroadcastReceiver qqExitBroadcastReceiver = new QQExitBroadcastReceiver();
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    Logger.log("zebra", "MqqCameraActivity onCreate in time = " + System.currentTimeMillis());
+    super.onCreate(paramBundle);
+    Logger.log("zebra", "MqqCameraActivity onCreate");
+    String path = DataManager.getInstance().getTempImagePath();
+    File file;
+    // A stored temp image path means the camera opens straight into cropping that image; with no
+    // path, cancel does not exit.
+    if (TextUtils.isEmpty(path))
+    {
+      this.existOnCancel = false;
+    }
+    else if (path != null)
+    {
+      file = new File(path);
+      if (file.exists())
+      {
+        this.existOnCancel = true;
+        Intent intent = new Intent(getThisActivity(), PictureCropActivity.class);
+        intent.putExtra("image_uri", Uri.fromFile(file));
+        intent.putExtra("cancel_exit", true);
+        // Request code 8212 is not handled in onActivityResult below.
+        startActivityForResult(PictureCropActivity.class, intent, 8212);
+        // Binds the bottom-bar views here so goToPreviewButton below finds them non-null.
+        specialInit();
+      }
+      else
+      {
+        ZebraToast.makeText(getApplicationContext(), "文件异常", 1500).show();
+      }
+    }
+    else
+    {
+      ZebraToast.makeText(getApplicationContext(), "文件异常", 1500).show();
+    }
+
+    // Reads the path again rather than reusing the local value; with an image present, the screen
+    // opens in preview mode with cancel wording.
+    if (!TextUtils.isEmpty(DataManager.getInstance().getTempImagePath()))
+    {
+      goToPreviewImageView();
+      goToPreviewButton(true);
+      GuideHelper.showGuide(this.mGuideRootView, getThisActivity());
+    }
+    // Finishes this screen when the host process broadcasts its exit action; a failed registration
+    // is only logged, so the screen still opens.
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.tencent.process.exit");
+    try {
+      getOutActivity().getApplicationContext().registerReceiver(this.qqExitBroadcastReceiver, filter);
+      Logger.log("MqqCameraActivity", "register qqExitBroadcastReceiver done!");
+    } catch (IllegalArgumentException e) {
+      Logger.log("MqqCameraActivity", "register qqExitBroadcastReceiver exception!", e);
+    }
+
+    initTalkBack();
+  }
+
+  /**
+   * Sets spoken descriptions for accessibility. Any failure, such as a view not bound yet, is
+   * swallowed so onCreate still completes.
+   */
+  private void initTalkBack()
+  {
+    try
+    {
+      this.mLeftTopButton.setContentDescription("退出水印相机");
+      this.mLeftBottomButton.setContentDescription("进入相机胶卷。给你以前拍摄的照片添加水印");
+      this.mWaterMarkLib.setContentDescription("更多水印。水印库中有很多素材模版");
+      this.mWaterMarkLibBtn.setContentDescription("更多水印。水印库中有很多素材模版");
+      this.mShutter.setContentDescription("拍摄照片");
+      try
+      {
+        if (isFrontCamera())
+          this.mCameraSwitch.setContentDescription("切换摄像头。你现在正在使用前置摄像头");
+        else
+          this.mCameraSwitch.setContentDescription("切换摄像头。你现在正在使用后置摄像头");
+      }
+      catch (Exception localException1)
+      {
+        localException1.printStackTrace();
+      }
+    }
+    catch (Exception localException2)
+    {
+      localException2.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    // Message 4131 toggles all buttons: arg1 0 disables them after the "guideUpdate" or "adPage9"
+    // pages, and any other last sid enables them.
+    if ((this.mHandler != null) && (WatermarkDataManager.getInstance().lastSid != null))
+      if (("guideUpdate".equals(WatermarkDataManager.getInstance().lastSid)) || ("adPage9".equals(WatermarkDataManager.getInstance().lastSid)))
+      {
+        Message localMessage2 = this.mHandler.obtainMessage(4131);
+        localMessage2.arg1 = 0;
+        localMessage2.sendToTarget();
+      }
+      else
+      {
+        Message localMessage1 = this.mHandler.obtainMessage(4131);
+        localMessage1.arg1 = 1;
+        localMessage1.sendToTarget();
+      }
+  }
+
+  /**
+   * Binds the bottom-bar and top-bar views and their listeners. Later null checks elsewhere assume
+   * this runs first.
+   */
+  @Override
+  protected void specialInit()
+  {
+    this.mWaterMarkLib = ((WaterMarkBtnSwitch)findViewById(R.id.watermark_lib));
+    this.mWaterMarkLibBtn = findViewById(R.id.icon);
+    this.mWaterMarkLib.setHaveNew(DataManager.getInstance().hasNewWatermark());
+    this.mWaterMarkLib.setOnClickListener(new WaterMarkLibClickListener(this));
+    if (this.mWaterMarkLibBtn != null) {
+      this.mWaterMarkLibBtn.setOnClickListener(new WaterMarkLibBtnClickListener(this));
+    }
+    this.mTodayRecommendBtn = ((WaterMarkBtnSwitch)findViewById(R.id.today_recommend_container));
+    this.mTodayRecommendBtn.setIcon((RotateImageView)findViewById(R.id.today_recommend_iv));
+    this.mTodayRecommendBtn.setIconNew((RotateImageView)findViewById(R.id.layer_icon_new));
+    this.mTodayRecommendBtn.setHaveNew(DataManager.getInstance().isKeyLayerUpdated());
+    this.mTodayRecommendBtn.setOnClickListener(new TodayRecommendClickListener(this));
+
+    this.mLeftBottomButton = ((RotateImageView)findViewById(R.id.album_default));
+    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)this.mLeftBottomButton.getLayoutParams();
+    // Shrinks the album button to fit the bar. For example, a bar of 60 gives a 50×50 button with
+    // 5 above and 5 below.
+    if (bottomBarHeight < lp.height) {
+      lp.bottomMargin = 5;
+      lp.topMargin = 5;
+      lp.height = (bottomBarHeight - 10);
+      lp.width = lp.height;
+      this.mLeftBottomButton.setLayoutParams(lp);
+    }
+    setLeftBottomBtn(false);
+    // Loads the album thumbnail off the main thread.
+    new Thread(new AlbumThumbLoader(this)).start();
+    this.mLocationBtn = ((RotateImageView)findViewById(R.id.location_button));
+    this.mLocationBtn.setOnClickListener(new LocationClickListener(this));
+    this.mLeftTopButton = ((RotateImageView)findViewById(R.id.back_button));
+    this.mLeftTopButton.setOnClickListener(this.mOnCancelClickListener);
+    setLeftTopBtn(false);
+    setLeftTopBtnBg(0);
+    this.mSendBtn = findViewById(R.id.send_btn);
+    this.mSendText = ((RotateTextView)findViewById(R.id.sendText));
+    this.mSendBtn.setOnClickListener(this.mOnSendClickListner);
+    this.mCancelBtn = findViewById(R.id.cancel_btn);
+    this.mCancelText = ((RotateTextView)findViewById(R.id.cancelText));
+    this.mCancelBtn.setOnClickListener(this.mOnCancelClickListener);
+  }
+
+  @Override
+  protected void changeToTakePhotoUI()
+  {
+    super.changeToTakePhotoUI();
+    if (this.mCancelBtn != null) {
+      this.mCancelBtn.setVisibility(8);
+    }
+    if (this.mSendBtn != null) {
+      this.mSendBtn.setVisibility(8);
+    }
+    if (this.mWaterMarkLib != null) {
+      this.mWaterMarkLib.setVisibility(0);
+    }
+    if (this.mTodayRecommendBtn != null)
+      this.mTodayRecommendBtn.setVisibility(0);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    switch (requestCode)
+    {
+    case 105:
+      fromSelectPhotoTask(data);
+      break;
+    case 1004:
+      // A result of 0 (RESULT_CANCELED) still reloads data if the shop reports a downloaded zip;
+      // -1 (RESULT_OK) takes the chosen item id.
+      if (resultCode == 0) {
+        if ((data != null) && ("Y".equals(data.getStringExtra("HAS_DOWNLOAD_ZIP")))) {
+          WatermarkDataManager.getInstance().initWatermarkData(mWatermarkDataShowSid);
+          refreshData();
+        }
+      }
+      else if (resultCode == -1) {
+        if (data != null) {
+          mWatermarkDataShowSid = data.getStringExtra("itemId");
+          WatermarkDataManager.getInstance().initWatermarkData(mWatermarkDataShowSid);
+          refreshData();
+        }
+      }
+      if (this.mWaterMarkLib != null) {
+        this.mWaterMarkLib.setHaveNew(false);
+        DataManager.getInstance().setWatermarkShopNew(false);
+      }
+      // Restores the clicks that were turned off when the shop was opened; this assumes
+      // specialInit ran, because mWaterMarkLib is dereferenced here without a null check.
+      this.mWaterMarkLib.setClickable(true);
+      this.mWaterMarkLibBtn.setClickable(true);
+      break;
+    case 10003:
+      // A successful location result currently does nothing. Any other result re-enables the
+      // button that LocationClickListener disabled.
+      if (resultCode == -1) {
+        if ((data != null) && (data.getExtras() != null))
+        {
+        }
+      }
+      else
+      {
+        this.mLocationBtn.setClickable(true);
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public int getBottomBarLayoutId() {
+    return R.layout.qcamer_zebra_qq_camera_bottom_bar;
+  }
+
+  @Override
+  public int getTopBarLayoutId()
+  {
+    return R.layout.qcamer_zebra_qzone_camera_top_bar;
+  }
+
+  /**
+   * Opens the shop with request code 1004, so its result is handled in the 1004 case of
+   * onActivityResult.
+   */
+  final void gotoWatermarkShopActivity(Bundle bundle)
+  {
+    Intent intent = new Intent(getThisActivity(), ZebraEmbeddedWebActivity.class);
+    intent.putExtra("URL", AddressUtil.URL_WATERMARK_SHOP);
+    if (bundle != null) {
+      intent.putExtras(bundle);
+    }
+    intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList)DataManager.getInstance().getNewWatermarkSids());
+    startActivityForResult(ZebraEmbeddedWebActivity.class, intent, 1004);
+
+    overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
+  }
+
+  /**
+   * Launches the host's photo picker through the plugin proxy in single-selection mode, limited to
+   * 1 photo. Its keys are resolved at runtime from the host's constant names.
+   */
+  final void gotoQzoneAlbumSelectActivity() {
+    Logger.log("CameraActivity", "CameraActivity onCreate getpicfrommqq mqqcameraactivity gotoQzoneAlbumSelectActivity in ");
+    Bundle localBundle = new Bundle();
+    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"), "com.tencent.cameraui.MqqCameraActivity");
+    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"), "com.tencent.zebrasdk");
+    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_CALL_IN_PLUGIN"), true);
+    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_NAME"), "WaterMarkCamera.apk");
+    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_APK"), "WaterMarkCamera.apk");
+    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.UIN"), String.valueOf(DataReport.getInstance().getUin()));
+    localBundle.putInt(ZebraPluginProxy.getConstString("PhotoConst.MAXUM_SELECTED_NUM"), 1);
+    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_MODE"), true);
+    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_DERECTBACK_MODE"), true);
+    ZebraPluginProxy.startPhotoList(this, localBundle);
+  }
+
+
+  /**
+   * Uses request code 8213, not 10003, so the 10003 branch of onActivityResult does not receive
+   * this result.
+   */
+  final void gotoQzoneLocationActivity()
+  {
+    Intent intent = new Intent();
+    intent.setClass(getThisActivity(), LocationActivity.class);
+    startActivityForResult(LocationActivity.class, intent, 8213);
+    overridePendingTransition(R.anim.qcamer_zebra_bottom_in, 0);
+  }
+
+  private void fromSelectPhotoTask(Intent intent)
+  {
+  }
+
+  /**
+   * Returns true when the message was consumed, and false so the base class handles any other
+   * message.
+   */
+  @Override
+  public boolean subHandleMessage(Message message)
+  {
+    boolean flag = true;
+    switch (message.what)
+    {
+    case 4131:
+      enabledAllBtn(message.arg1 != 0);
+      break;
+
+    case 4113:
+      // The flag together with a 500 ms reset acts as a debounce, so repeated 4113 messages within
+      // half a second open the location screen only once.
+      if (mCanGotoLocationActivity.get() == true) {
+        disableShow3rdGuide();
+
+        DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(5, 21));
+        gotoQzoneLocationActivity();
+        mCanGotoLocationActivity.set(false);
+        mHandler.postDelayed(new LocationFlagResetTask(this), 500L);
+        flag = true;
+      }
+      break;
+
+    default :
+      flag = false;
+    }
+
+    return flag;
+  }
+
+  /**
+   * Enables or disables every control together and records the state in mCameraEnabled. Controls
+   * not yet bound are skipped.
+   */
+  public void enabledAllBtn(boolean mCameraEnabled)
+  {
+    if (this.mLeftBottomButton != null) {
+      this.mLeftBottomButton.setEnabled(mCameraEnabled);
+    }
+    if (this.mWaterMarkLib != null) {
+      this.mWaterMarkLib.setEnabled(mCameraEnabled);
+    }
+    if (this.mShutter != null) {
+      this.mShutter.setEnabled(mCameraEnabled);
+      this.mShutter.setEnabledState(mCameraEnabled);
+    }
+    this.mCameraEnabled = mCameraEnabled;
+    if (this.mLocationBtn != null) {
+      this.mLocationBtn.setEnabled(mCameraEnabled);
+    }
+    if (this.mLeftTopButton != null) {
+      this.mLeftTopButton.setEnabled(mCameraEnabled);
+    }
+    if (this.mRotatePictureBtn != null) {
+      this.mRotatePictureBtn.setEnabled(mCameraEnabled);
+    }
+    if (this.mRotatePictureLabel != null) {
+      this.mRotatePictureLabel.setEnabled(mCameraEnabled);
+    }
+    if (this.mCameraSwitch != null) {
+      this.mCameraSwitch.setEnabled(mCameraEnabled);
+    }
+    if (this.mSavePhoto != null) {
+      this.mSavePhoto.setEnabled(mCameraEnabled);
+    }
+    if (this.mCameraFlashModeSelectionView != null) {
+      this.mCameraFlashModeSelectionView.setEnabled(mCameraEnabled);
+    }
+    if (this.mSendClick != null) {
+      this.mSendClick.setEnabled(mCameraEnabled);
+    }
+    if (this.mSendBtn != null) {
+      this.mSendBtn.setEnabled(mCameraEnabled);
+    }
+    if (this.mSendText != null) {
+      this.mSendText.setEnabled(mCameraEnabled);
+    }
+    if (this.mCancelBtn != null) {
+      this.mCancelBtn.setEnabled(mCameraEnabled);
+    }
+    if (this.mCancelText != null) {
+      this.mCancelText.setEnabled(mCameraEnabled);
+    }
+    if (this.mTodayRecommendBtn != null)
+      this.mTodayRecommendBtn.setEnabled(mCameraEnabled);
+  }
+
+  @Override
+  public void setOrientation(int orientation)
+  {
+    super.setOrientation(orientation);
+    if (this.mWaterMarkLib != null) {
+      this.mWaterMarkLib.setOrientation(orientation);
+    }
+
+    String str;
+    if (this.mSavePhoto != null) {
+      this.mSavePhoto.setOrientation(orientation, false);
+      // At 270 degrees, labels are split onto two lines. The replace("\n", "") first keeps
+      // repeated calls from stacking newlines.
+      if (orientation == 270) {
+        this.mSavePhoto.setText("预\n览");
+      } else {
+        this.mSavePhoto.setText("预览");
+      }
+    }
+    if (this.mCancelText != null) {
+      this.mCancelText.setOrientation(orientation, false);
+      str = this.mCancelText.getText().toString().replace("\n", "");
+      if (orientation == 270) {
+        // Assumes the label has at least two characters, otherwise charAt(1) throws. Characters
+        // after the second are dropped.
+        str = str.charAt(0) + "\n" + str.charAt(1);
+      }
+      this.mCancelText.setText(str);
+    }
+
+    if (this.mSendText != null) {
+      this.mSendText.setOrientation(orientation, false);
+      str = this.mSendText.getText().toString().replace("\n", "");
+      if (orientation == 270) {
+        str = str.charAt(0) + "\n" + str.charAt(1);
+      }
+
+      this.mSendText.setText(str);
+    }
+
+    if (this.mTodayRecommendBtn != null)
+      this.mTodayRecommendBtn.setOrientation(orientation);
+    // Remembered so that later label changes in goToPreviewButton use the same layout.
+    this.orientationForCancel = orientation;
+  }
+
+  /**
+   * Switches to preview mode. The cancel button reads "cancel" when isCancelView is true and
+   * "recapture" otherwise. All views must already be bound by specialInit.
+   */
+  @Override
+  protected void goToPreviewButton(boolean isCancelView)
+  {
+    super.goToPreviewButton(isCancelView);
+    setLeftTopBtn(true);
+    this.mSendBtn.setVisibility(0);
+
+    this.mWaterMarkLib.setVisibility(8);
+    this.mTodayRecommendBtn.setVisibility(8);
+    this.mLeftBottomButton.setVisibility(8);
+
+    this.mCancelBtn.setVisibility(0);
+    String str;
+    if (isCancelView) {
+      str = getString(R.string.zebra_cancel).replace("\n", "");
+      if (this.orientationForCancel == 270) {
+        str = str.charAt(0) + "\n" + str.charAt(1);
+        this.mCancelText.setText(str);
+      } else {
+        this.mCancelText.setText(str);
+      }
+    } else {
+      str = getString(R.string.zebra_recapture_pic).replace("\n", "");
+      if (this.orientationForCancel == 270) {
+        str = str.charAt(0) + "\n" + str.charAt(1);
+        this.mCancelText.setText(str);
+      } else {
+        this.mCancelText.setText(str);
+      }
+    }
+  }
+
+  public void setLeftBottomBtn(boolean isClose)
+  {
+    if (isClose) {
+      this.mLeftBottomButton.setImageResource(R.drawable.qcamer_zebra_close);
+      this.mLeftBottomButton.setOnClickListener(this.mOnCancelClickListener);
+    } else {
+      this.mLeftBottomButton.setImageResource(R.drawable.qcamer_zebra_ic_album);
+      this.mLeftBottomButton.setOnClickListener(this.mLibraryClickListener);
+    }
+  }
+
+  /**
+   * Only the close state is handled. Passing false leaves the button unchanged.
+   */
+  public void setLeftTopBtn(boolean isClose) {
+    if (isClose) {
+      if (mIsDownStrategy) {
+        this.mLeftTopButton.setImageResource(R.drawable.qcamer_zebra_ic_album);
+        this.mLeftTopButton.setOnClickListener(this.mLibraryClickListener);
+      }
+      else
+        this.mLeftTopButton.setVisibility(4);
+    }
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus)
+  {
+    super.onWindowFocusChanged(hasFocus);
+    if ((hasFocus) && (this.firstStart))
+      this.firstStart = false;
+  }
+
+  private class QQExitBroadcastReceiver extends BroadcastReceiver {
+    private QQExitBroadcastReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      String action = intent.getAction();
+      Logger.log(MqqCameraActivity.this.getClass().getSimpleName(), "qq is exit broadcast received. action: " + action);
+      // Matches the action again, because onReceive can be called for any intent the receiver
+      // sees.
+      if ("com.tencent.process.exit".equals(action)) {
+        MqqCameraActivity.this.finish();
+        Logger.log(MqqCameraActivity.this.getClass().getSimpleName(), "exit receive action is equal, finish this");
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.tencent.resource;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ReservedStubA {
+}

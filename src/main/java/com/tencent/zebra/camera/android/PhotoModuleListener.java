@@ -1,0 +1,15 @@
+package com.tencent.zebra.camera.android;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callbacks about captured bitmaps and filter changes.
+ */
+public abstract interface PhotoModuleListener
+{
+  public abstract void onBitmapReady(Bitmap paramBitmap);
+
+  public abstract void onBitmapSaved(Bitmap paramBitmap);
+
+  public abstract void onFilterChanged(int paramInt);
+}

@@ -1,0 +1,9 @@
+package com.tencent.zebra.camera.android;
+
+/**
+ * Notified with two integer values when a size changes.
+ */
+public abstract interface SizeChangeListener
+{
+  public abstract void onSizeChanged(int paramInt1, int paramInt2);
+}

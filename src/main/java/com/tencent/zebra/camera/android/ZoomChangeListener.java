@@ -1,0 +1,38 @@
+package com.tencent.zebra.camera.android;
+
+import com.tencent.zebra.camera.android.ui.ZoomListener;
+
+class ZoomChangeListener
+  implements ZoomListener
+{
+  final CameraModule module;
+
+  ZoomChangeListener(CameraModule cameraModule)
+  {
+    module = cameraModule;
+  }
+
+  @Override
+  public void onStart()
+  {
+  }
+
+  @Override
+  public void onStop()
+  {
+  }
+
+  @Override
+  public void onZoomLevelChanged(int paramInt)
+  {
+    // Zoom changes that arrive while paused are dropped, not stored.
+    if (module.paused)
+      return;
+    module.zoomValue = paramInt;
+    // The zoom value is stored before this check, so it is kept even when nothing can be applied
+    // yet.
+    if ((module.parameters == null) || (module.cameraDevice == null))
+      return;
+    module.applyCameraParameters(2);
+  }
+}

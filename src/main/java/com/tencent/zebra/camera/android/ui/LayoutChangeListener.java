@@ -1,0 +1,12 @@
+package com.tencent.zebra.camera.android.ui;
+
+import android.view.View;
+
+public interface LayoutChangeListener
+{
+
+    /**
+     * Receives the view and the four coordinates given to dispatchLayout.
+     */
+    public abstract void onLayout(View view, int i, int j, int k, int l);
+}

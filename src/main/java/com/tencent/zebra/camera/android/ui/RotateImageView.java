@@ -1,0 +1,154 @@
+package com.tencent.zebra.camera.android.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+/**
+ * Draws its drawable turned by currentDegrees and moves toward targetDegrees at 400 degrees per
+ * second.
+ */
+public class RotateImageView extends TwoStateImageView implements Rotatable
+{
+
+    public RotateImageView(Context context)
+    {
+        super(context);
+        currentDegrees = 0;
+        startDegrees = 0;
+        targetDegrees = 0;
+        clockwise = false;
+        // This is only a default, because every setOrientation call overwrites it.
+        animating = true;
+        startTime = 0L;
+        endTime = 0L;
+    }
+
+    public RotateImageView(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        currentDegrees = 0;
+        startDegrees = 0;
+        targetDegrees = 0;
+        clockwise = false;
+        animating = true;
+        startTime = 0L;
+        endTime = 0L;
+    }
+
+    @Override
+    public void setOrientation(int i, boolean flag)
+    {
+        animating = flag;
+        int j;
+        // Folds the angle into one turn, so -90 becomes 270.
+        if(i >= 0)
+            j = i % 360;
+        else
+            j = i % 360 + 360;
+        if(j != targetDegrees)
+        {
+            targetDegrees = j;
+            if(animating)
+            {
+                startDegrees = currentDegrees;
+                startTime = AnimationUtils.currentAnimationTimeMillis();
+                // The difference is taken modulo 360 and then mapped to the shorter way round.
+                // From 350 to 10, k is -340 + 360 = 20, so the turn is clockwise and lasts 20 *
+                // 1000 / 400 = 50 ms.
+                int k = targetDegrees - currentDegrees;
+                if(k < 0)
+                    k += 360;
+                i = k;
+                // take the shorter direction
+                if(k > 180)
+                    i = k - 360;
+                boolean flag1;
+                if(i >= 0)
+                    flag1 = true;
+                else
+                    flag1 = false;
+                clockwise = flag1;
+                // A half turn of 180 degrees gives an end time 450 ms after the start.
+                endTime = startTime + (Math.abs(i) * 1000) / 400;
+            } else
+            {
+                currentDegrees = targetDegrees;
+            }
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        Drawable drawable = getDrawable();
+        if(drawable == null)
+            return;
+        Rect rect = drawable.getBounds();
+        int i = rect.right - rect.left;
+        int j = rect.bottom - rect.top;
+        if(i == 0 || j == 0)
+            return;
+        // Each frame moves currentDegrees from the elapsed time and invalidates again until
+        // endTime. After that it snaps to the target, so the last frame lands exactly on it.
+        if(currentDegrees != targetDegrees)
+        {
+            long l = AnimationUtils.currentAnimationTimeMillis();
+            if(l < endTime)
+            {
+                int k = (int)(l - startTime);
+                if(!clockwise)
+                    k = -k;
+                // At 100 ms elapsed this gives 40 degrees past startDegrees, with the sign set by
+                // direction.
+                k = (k * 400) / 1000 + startDegrees;
+                if(k >= 0)
+                    k %= 360;
+                else
+                    k = k % 360 + 360;
+                currentDegrees = k;
+                invalidate();
+            } else
+            {
+                currentDegrees = targetDegrees;
+            }
+        }
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
+        int paddingRight = getPaddingRight();
+        int paddingBottom = getPaddingBottom();
+        int width = getWidth() - paddingLeft - paddingRight;
+        int height = getHeight() - paddingTop - paddingBottom;
+        int saveCount = canvas.getSaveCount();
+        // The drawable is only ever scaled down, and only for FIT_CENTER when it is larger than
+        // the padded content area.
+        if(getScaleType() == ImageView.ScaleType.FIT_CENTER && (width < i || height < j))
+        {
+            float f = Math.min((float)width / i, (float)height / j);
+            canvas.scale(f, f, width / 2.0F, height / 2.0F);
+        }
+        // Moves to the content centre, rotates, then centres the drawable on that point, so it
+        // spins about its own middle.
+        canvas.translate(paddingLeft + width / 2, paddingTop + height / 2);
+        canvas.rotate(-currentDegrees);
+        canvas.translate(-i / 2, -j / 2);
+        drawable.draw(canvas);
+        // Undoes the scale and transforms so later drawing on this canvas is not rotated.
+        canvas.restoreToCount(saveCount);
+    }
+
+    private static final int ANIMATION_DURATION = 400;
+    private static final String TAG = "RotateImageView";
+    private boolean animating;
+    private boolean clockwise;
+    private int currentDegrees;
+    private long endTime;
+    private long startTime;
+    private int startDegrees;
+    private int targetDegrees;
+}

@@ -1,0 +1,28 @@
+package com.tencent.zebra.camera.android.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ZoomHandler
+  extends Handler
+{
+  final ZoomControl zoomControl;
+  
+  ZoomHandler(ZoomControl paramZoomControl)
+  {
+    this.zoomControl = paramZoomControl;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 2:
+      this.zoomControl.hide();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.tencent.zebra.camera.android.ui;
+
+import com.tencent.zebra.camera.gallery.anim.AnimationListener;
+import com.tencent.zebra.camera.gallery.anim.SimpleAnimation;
+
+class ZoomHideListener
+  implements AnimationListener
+{
+  final ZoomControl zoomControl;
+  
+  ZoomHideListener(ZoomControl paramZoomControl)
+  {
+    this.zoomControl = paramZoomControl;
+  }
+  
+  @Override
+  public void onAnimationEnd(SimpleAnimation animation)
+  {
+    this.zoomControl.setVisible(false);
+  }
+  
+  @Override
+  public void onAnimationCancel(SimpleAnimation animation) {}
+  
+  @Override
+  public void onAnimationStart(SimpleAnimation animation) {}
+}

@@ -1,0 +1,10 @@
+package com.tencent.zebra.camera.android.ui;
+
+public abstract interface ZoomListener
+{
+  public abstract void onZoomChanged(int paramInt);
+  
+  public abstract void onZoomEnd();
+  
+  public abstract void onZoomStart();
+}

@@ -1,0 +1,16 @@
+package com.tencent.zebra.ui;
+
+import android.view.View;
+
+class FinishOnClickListener implements View.OnClickListener {
+	public void onClick(View v) {
+		this.activity.setResult(-1);
+		this.activity.finish();
+	}
+	
+	FinishOnClickListener(ZebraEmbeddedWebActivity activity) {
+		this.activity = activity;
+	}
+	
+	final ZebraEmbeddedWebActivity activity;
+}

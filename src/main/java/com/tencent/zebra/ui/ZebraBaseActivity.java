@@ -1,0 +1,5 @@
+package com.tencent.zebra.ui;
+
+public class ZebraBaseActivity extends ZebraBaseQQActivity {
+
+}

@@ -1,0 +1,28 @@
+package com.tencent.zebra.ui.avatar;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CameraDialog;
+
+final class AvatarCameraClickListener
+  implements View.OnClickListener
+{
+  final AvatarMgrActivity activity;
+  final CameraDialog dialog;
+
+  AvatarCameraClickListener(CameraDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
+  {
+    dialog = paramCameraDialog;
+    activity = paramAvatarMgrActivity;
+  }
+
+  /**
+   * The dialog closes before capture starts. With a null activity the click only dismisses it.
+   */
+  public void onClick(View paramView)
+  {
+    dialog.dismiss();
+    if (activity != null)
+      activity.chooseCameraCapture();
+  }
+}

@@ -1,0 +1,31 @@
+package com.tencent.zebra.ui.avatar;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CameraDialog;
+
+final class AvatarDeleteClickListener
+  implements View.OnClickListener
+{
+  final AvatarMgrActivity activity;
+  final String avatarPath;
+  final CameraDialog dialog;
+
+  AvatarDeleteClickListener(CameraDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity, String paramString)
+  {
+    dialog = paramCameraDialog;
+    activity = paramAvatarMgrActivity;
+    avatarPath = paramString;
+  }
+
+  /**
+   * Dismisses first, then asks the activity to delete the path captured when this listener was
+   * built.
+   */
+  public void onClick(View paramView)
+  {
+    dialog.dismiss();
+    if (activity != null)
+      activity.deleteAvatarIcon(avatarPath);
+  }
+}

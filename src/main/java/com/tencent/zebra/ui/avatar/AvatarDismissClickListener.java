@@ -1,0 +1,23 @@
+package com.tencent.zebra.ui.avatar;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CameraDialog;
+
+final class AvatarDismissClickListener implements View.OnClickListener
+{
+  final CameraDialog dialog;
+
+  AvatarDismissClickListener(CameraDialog paramCameraDialog)
+  {
+    dialog = paramCameraDialog;
+  }
+
+  /**
+   * Only closes the dialog; no other action is tied to this button.
+   */
+  public void onClick(View paramView)
+  {
+    dialog.dismiss();
+  }
+}

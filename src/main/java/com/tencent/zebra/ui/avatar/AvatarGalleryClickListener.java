@@ -1,0 +1,28 @@
+package com.tencent.zebra.ui.avatar;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CameraDialog;
+
+final class AvatarGalleryClickListener
+  implements View.OnClickListener
+{
+  final AvatarMgrActivity activity;
+  final CameraDialog dialog;
+
+  AvatarGalleryClickListener(CameraDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
+  {
+    dialog = paramCameraDialog;
+    activity = paramAvatarMgrActivity;
+  }
+
+  /**
+   * Dismisses first, then starts the gallery pick. A null activity leaves only the dismiss.
+   */
+  public void onClick(View paramView)
+  {
+    dialog.dismiss();
+    if (activity != null)
+      activity.chooseGalleryPick();
+  }
+}

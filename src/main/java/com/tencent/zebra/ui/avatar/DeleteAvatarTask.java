@@ -1,0 +1,36 @@
+package com.tencent.zebra.ui.avatar;
+
+import com.tencent.zebra.util.log.Logger;
+
+/**
+ * Deletes one avatar file and reloads the local list. The refresh is posted as message 111.
+ */
+class DeleteAvatarTask implements Runnable
+{
+	final AvatarMgrActivity mActivity;
+
+	final String mPath;
+
+	DeleteAvatarTask(AvatarMgrActivity activity, String path)
+	{
+		mActivity = activity;
+		mPath = path;
+	}
+
+	@Override
+	public void run()
+	{
+		boolean isDeleted = AvatarFileManager.deleteAvatar(mActivity, mPath);
+		Logger.info(AvatarMgrActivity.TAG, "[deleteAvatarIcon] isDeleted =" + isDeleted);
+		if ((mActivity.mAdapter != null) && (isDeleted))
+		{
+			// reloadItems replaces the list that the adapter reads. notifyDataSetChanged is only
+			// called on the UI thread when message 111 arrives.
+			mActivity.mAdapter.reloadItems();
+		}
+		if (mActivity.mHandler != null){
+			// reload the avatar lists on the UI thread
+			mActivity.mHandler.sendEmptyMessage(111);
+		}
+	}
+}

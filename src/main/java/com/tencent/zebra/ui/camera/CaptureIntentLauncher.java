@@ -1,0 +1,37 @@
+package com.tencent.zebra.ui.camera;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Runnable that starts the chosen camera app, so that it writes its picture to the activity's temp
+ * file.
+ */
+class CaptureIntentLauncher
+  implements Runnable
+{
+  final CameraActivity activity;
+  final ResolveInfo resolveInfo;
+  
+  CaptureIntentLauncher(CameraActivity paramCameraActivity, ResolveInfo paramResolveInfo)
+  {
+    this.activity = paramCameraActivity;
+    this.resolveInfo = paramResolveInfo;
+  }
+  
+  public void run()
+  {
+    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    // An explicit component makes only this resolved app handle the request, not a chooser.
+    localIntent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName, this.resolveInfo.activityInfo.name));
+    localIntent.putExtra("output", Uri.fromFile(new File(this.activity.tempFileName)));
+    // The result arrives in onActivityResult with request code 8240; the zero transitions suppress
+    // the switch animation.
+    this.activity.startActivityForResult(localIntent, 8240);
+    this.activity.overridePendingTransition(0, 0);
+  }
+}

@@ -1,0 +1,79 @@
+package com.tencent.zebra.ui.camera;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebrasdk.R;
+
+class EditLongTextClickListener implements View.OnClickListener {
+    final CameraActivity activity;
+    final String content;
+    final Context context;
+    final CameraDialog dialog;
+    final int end;
+    final CameraSettings limitHolder;
+    final String longTextTitle;
+    final String wmKey;
+
+    EditLongTextClickListener(CameraActivity activity, Context context, String str, CameraDialog cameraDialog, String str2, int i, CameraSettings cameraSettings, String str3) {
+        this.activity = activity;
+        this.context = context;
+        this.longTextTitle = str;
+        this.dialog = cameraDialog;
+        this.content = str2;
+        this.end = i;
+        this.limitHolder = cameraSettings;
+        this.wmKey = str3;
+    }
+
+    /**
+     * Opens a second dialog over the chooser for editing the long text; end is both the cursor
+     * position and the initial count.
+     */
+    public void onClick(View v) {
+        CameraDialog aDialog = new CameraDialog(this.context, 545);
+        aDialog.setBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
+        aDialog.setTitle(R.string.zebra_wm_chooser_long_text_title_edit);
+        aDialog.setButtonStyle(4);
+        aDialog.setSubtitle(this.longTextTitle);
+        aDialog.setConfirmText(this.context.getString(R.string.zebra_confirm));
+        this.dialog.setBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
+        View v2 = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_long_text_edit, null);
+        EditText editText = (EditText) v2.findViewById(R.id.edit_text);
+        editText.setText(this.content);
+        // end must not exceed content length or setSelection throws.
+        editText.setSelection(this.end);
+        TextView label = (TextView) v2.findViewById(R.id.label);
+        String text = Integer.toString(this.end);
+        // Initial counter is red when already over the limit, e.g. end 30, limit 20 gives red "30"
+        // and "/20".
+        if (this.end > this.limitHolder.state) {
+            text = "<font color=\"#DD4F4F\">" + text + "</font>";
+        }
+        label.setText(Html.fromHtml(text + "/" + this.limitHolder.state));
+        ImageView clearBtn = (ImageView) v2.findViewById(R.id.btn_clear);
+        clearBtn.setOnClickListener(new ClearTextClickListener(this, editText));
+        if (this.end > 0) {
+            clearBtn.setVisibility(0);
+        } else {
+            clearBtn.setVisibility(8);
+        }
+        editText.addTextChangedListener(new LongTextWatcher(this, editText, label, clearBtn));
+        aDialog.setCancelListener(new DialogCancelClickListener(this, aDialog));
+        aDialog.setConfirmListener(new LongTextConfirmClickListener(this, editText, aDialog));
+        aDialog.addContentView(v2, new LinearLayout.LayoutParams(-1, -2));
+        // The dialog is only shown while the activity is in front; otherwise it is built and
+        // dropped.
+        if (this.activity.mIsActivityInFront) {
+            aDialog.getWindow().setWindowAnimations(R.style.zebra_animRightInAndOut);
+            aDialog.show();
+        }
+    }
+}

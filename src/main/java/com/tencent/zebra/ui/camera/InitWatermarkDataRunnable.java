@@ -1,0 +1,54 @@
+package com.tencent.zebra.ui.camera;
+
+import android.widget.RelativeLayout;
+
+import com.tencent.zebra.logic.cache.WatermarkManager;
+import com.tencent.zebra.logic.observer.WatermarkDataObserver;
+import com.tencent.zebra.util.log.Logger;
+import com.tencent.zebra.watermark.Watermark;
+import com.tencent.zebrasdk.R;
+
+class InitWatermarkDataRunnable implements Runnable {
+
+    InitWatermarkDataRunnable(final CameraActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The observer is registered before it is started. The camera init thread is started
+        // before the watermark init and runs concurrently with it.
+        activity.startDataReport(activity.getIntent());
+        WatermarkManager.getInstance().init(activity.mContext);
+        WatermarkDataObserver.getInstance().register(activity);
+        WatermarkDataObserver.getInstance().start();
+
+        new CameraInitThread(activity).start();
+
+        if (null != Watermark.getInstance()) {
+            activity.t_initwmdata_start = System.currentTimeMillis();
+            Logger.log(CameraActivity.TAG,
+                    "init wm data start t = " + activity.t_initwmdata_start + " ; Thread name : " + Thread.currentThread().getName());
+            RelativeLayout wf = (RelativeLayout) activity.findViewById(R.id.waterframebase);
+            Watermark.getInstance().init(activity.mContext);
+            // attach comes after init.
+            Watermark.getInstance().attach(wf, activity.mHandler);
+            Watermark.getInstance().setEditMode(false);
+            Watermark.getInstance().setInCameraState(true);
+            activity.setCurrentViewState(0);
+            Watermark.getInstance().updateOrientation(0);
+            Watermark.getInstance().setPreviewState(0);
+            Watermark.getInstance().setSelectedIndex(0);
+            // 8232 is sent only after the watermark has been put into state 0.
+            activity.mHandler.sendEmptyMessage(8232);
+
+            activity.t_initwmdata_end = System.currentTimeMillis();
+            Logger.log(CameraActivity.TAG,
+                    "init wm data start t = " + activity.t_initwmdata_end + "; consume time = " + (activity.t_initwmdata_end - activity.t_initwmdata_start) + " ; Thread name : " + Thread.currentThread().getName());
+        }
+    }
+
+    final CameraActivity activity;
+
+}

@@ -1,0 +1,26 @@
+package com.tencent.zebra.ui.camera;
+
+import android.view.View;
+
+class LocalPhotoClickListener implements View.OnClickListener {
+	
+	private CameraActivity activity;
+	
+	LocalPhotoClickListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+        // The button is disabled before the check, so if the check fails it stays unclickable
+        // here.
+        activity.mLeftBottomButton.setClickable(false);
+        // Opens the gallery when state is 1, in download strategy, or when the current module is
+        // not busy.
+        if (activity.currentState == 1 || activity.mIsDownStrategy || !activity.mCurrentModule.isBusy()) {
+		    activity.setCurrentViewState(2);
+		    activity.saveTimeClockTime();
+			activity.gotoSelectLocalPhotoActivity(8243);	// 跳转到选择本地图片界面
+        }
+	}
+}

@@ -1,0 +1,45 @@
+package com.tencent.zebra.ui.camera;
+
+import android.view.View;
+
+import com.tencent.zebra.watermark.BitmapRenderer;
+
+class RotatePreviewRunnable implements Runnable {
+	
+	private CameraActivity activity;
+	RotatePreviewRunnable(CameraActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Does nothing unless the preview image exists and is visible, so a hidden preview is
+		// never rotated.
+		if (activity.mPreviewImageView != null && activity.mPreviewImageView.getVisibility() == View.VISIBLE) {
+			// When the shot orientation equals the current orientation, a 90 shot turns by 90 and
+			// any other by -90; otherwise the signs swap.
+			if (activity.mShotOrientation == activity.mOrientationStatus) { // 翻转图形
+				int rotateTo = (activity.mShotOrientation == 90) ? 90 : -90;
+				
+				activity.rotatePhotoImage(rotateTo);
+			} else {
+				int rotateTo = (activity.mShotOrientation == 90) ? -90 : 90;
+				
+				activity.rotatePhotoImage(rotateTo);
+			}
+			
+			// The renderer gets both orientations before the refresh, so the watermark adapter
+			// redraws with the new values.
+			BitmapRenderer.getInstance().orientationStatus = activity.mOrientationStatus;
+			BitmapRenderer.getInstance().shotOrientation = activity.mShotOrientation;
+			// A failure while refreshing the watermark is only printed and never stops the
+			// rotation above.
+			try {
+				BitmapRenderer.getInstance().getWatermarkView().getAdapter().refresh();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.tencent.zebra.ui.camera;
+
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.zebrasdk.R;
+
+class TextCounterWatcher implements TextWatcher {
+    private final CameraActivity activity;
+    private final ImageView clearBtn;
+    private final EditText editText;
+    private final TextView label;
+    private final CameraSettings limitHolder;
+
+    TextCounterWatcher(CameraActivity activity, CameraSettings cameraSettings, EditText editText, TextView textView, ImageView imageView) {
+        this.activity = activity;
+        this.limitHolder = cameraSettings;
+        this.editText = editText;
+        this.label = textView;
+        this.clearBtn = imageView;
+    }
+
+    /**
+     * Past the limit in state, text from index state onward is recoloured; otherwise recolouring
+     * starts at 0 with the current colour.
+     */
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > this.limitHolder.state) {
+            this.activity.changeTextColor(s, this.limitHolder.state, this.activity.mContext.getResources().getColor(R.color.zebra_text_too_long_color), this.editText, this.limitHolder);
+            return;
+        }
+        this.activity.changeTextColor(s, 0, this.editText.getCurrentTextColor(), this.editText, this.limitHolder);
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    /**
+     * Editing clears the flag on the shared settings holder.
+     */
+    public void afterTextChanged(Editable s) {
+        this.limitHolder.flag = false;
+        int textCount = this.editText.getText().length();
+        if (textCount >= 0) {
+            String text = Integer.toString(textCount);
+            // Count is wrapped in red font when over the limit, e.g. 12 chars with limit 10 shows
+            // a red "12" and "/10".
+            if (textCount > this.limitHolder.state) {
+                text = "<font color=\"#E74C3C\">" + text + "</font>";
+            }
+            // A limit of 9999 means no visible counter, so the label is hidden but keeps its
+            // space.
+            if (this.limitHolder.state == 9999) {
+                this.label.setVisibility(4);
+            } else {
+                this.label.setVisibility(0);
+                this.label.setText(Html.fromHtml(text + "/" + this.limitHolder.state));
+            }
+        }
+        // The clear button appears only while there is text.
+        if (textCount > 0) {
+            this.clearBtn.setVisibility(0);
+        } else {
+            this.clearBtn.setVisibility(8);
+        }
+    }
+}

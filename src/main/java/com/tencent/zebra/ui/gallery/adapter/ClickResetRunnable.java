@@ -1,0 +1,20 @@
+package com.tencent.zebra.ui.gallery.adapter;
+
+import android.view.View;
+
+class ClickResetRunnable implements Runnable {
+    final GalleryAdapter adapter;
+    final View v;
+
+    ClickResetRunnable(GalleryAdapter adapter, View v) {
+        this.adapter = adapter;
+        this.v = v;
+    }
+
+    @Override
+    public void run() {
+        ItemTag tag = (ItemTag) v.getTag();
+        tag.holder.busy = false;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.zebra.ui.location.adapter;
+
+class AdapterPlaceholder {
+}

@@ -1,0 +1,24 @@
+package com.tencent.zebra.util;
+
+import com.tencent.zebra.util.network.JceRequestCallback;
+
+/**
+ * Forwards network callbacks to the owning BlackList.
+ */
+class BlackListCallback implements JceRequestCallback {
+    final BlackList blackList;
+
+    BlackListCallback(BlackList blackLists) {
+        this.blackList = blackLists;
+    }
+
+    @Override
+    public void onDataReceived(byte[] data) {
+        this.blackList.resolveResult(data);
+    }
+
+    @Override
+    public void onBlackListReport(int errorCode) {
+        this.blackList.reportBlackListData(errorCode);
+    }
+}

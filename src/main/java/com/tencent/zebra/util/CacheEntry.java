@@ -1,0 +1,8 @@
+package com.tencent.zebra.util;
+
+class CacheEntry
+{
+  boolean loaded;
+  int position;
+  Object data;
+}

@@ -1,0 +1,29 @@
+package com.tencent.zebra.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogListener
+  implements View.OnClickListener
+{
+  final Dialog dialog;
+
+  DismissDialogListener(Dialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      this.dialog.cancel();
+      return;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

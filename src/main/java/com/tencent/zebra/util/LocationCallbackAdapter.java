@@ -1,0 +1,20 @@
+package com.tencent.zebra.util;
+
+import com.tencent.zebra.logic.location.LocationListener;
+
+class LocationCallbackAdapter
+  implements LocationListener
+{
+  final LocInfo locInfo;
+
+  LocationCallbackAdapter(LocInfo locInfo)
+  {
+    this.locInfo = locInfo;
+  }
+
+  @Override
+  public void onResult(String result)
+  {
+    this.locInfo.myStart(result);
+  }
+}

@@ -1,0 +1,5 @@
+package com.tencent.zebra.util;
+
+class PlaceholderClass
+{
+}

@@ -1,0 +1,32 @@
+package com.tencent.zebra.watermark;
+
+import android.view.GestureDetector;
+import android.widget.ImageView;
+
+class DualArgGestureSetupTask
+        implements Runnable
+{
+
+    final BitmapRenderer owner;
+    final String prefix;
+    final String suffix;
+    final ImageView view;
+
+    DualArgGestureSetupTask(BitmapRenderer bitmaprenderer, String s,
+                            String s1, ImageView imageview)
+    {
+        owner = bitmaprenderer;
+        prefix = s;
+        suffix = s1;
+        view = imageview;
+    }
+
+    public void run()
+    {
+        // Handler mode 2, built with the prefix and suffix strings for the owner's element.
+        final GestureDetector detector = new GestureDetector(BitmapRenderer.context, new GestureActionHandler(BitmapRenderer.context, owner.element, prefix, 2, suffix));
+        view.setLongClickable(true);
+        // The listener hands every touch to this detector.
+        view.setOnTouchListener(new DualArgTouchListener(this, detector));
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.zebra.watermark;
+
+import android.view.GestureDetector;
+import android.widget.ImageView;
+
+/**
+ * Posted work that binds the "SetDate" gesture action to the view. The handler has no label or
+ * content.
+ */
+class SetDateBinder
+  implements Runnable {
+  final BitmapRenderer manager;
+  final ImageView view;
+
+  SetDateBinder(BitmapRenderer parent, ImageView view) {
+    this.manager = parent;
+    this.view = view;
+  }
+
+  @Override
+  public void run() {
+    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, "SetDate", this.manager.dataSource, 1));
+
+    this.view.setLongClickable(true);
+    this.view.setOnTouchListener(new SetDateTouchListener(this, gd));
+  }
+}

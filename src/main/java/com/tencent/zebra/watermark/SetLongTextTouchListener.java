@@ -1,0 +1,25 @@
+package com.tencent.zebra.watermark;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Passes every touch on the long-text view to its detector, which consumes it when it recognizes a
+ * gesture.
+ */
+class SetLongTextTouchListener
+  implements View.OnTouchListener {
+  final SetLongTextBinder parent;
+  final GestureDetector detector;
+
+  SetLongTextTouchListener(SetLongTextBinder parent, GestureDetector detector) {
+    this.parent = parent;
+    this.detector = detector;
+  }
+
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+    return this.detector.onTouchEvent(event);
+  }
+}

@@ -1,0 +1,35 @@
+package com.tencent.zebra.watermark;
+
+import android.view.GestureDetector;
+import android.widget.ImageView;
+
+/**
+ * Posted work that binds the "SetText" gesture action, with its label, position and content, to
+ * the view. Long-click is enabled so the detector can see long presses.
+ */
+class SetTextBinder
+  implements Runnable {
+  final BitmapRenderer manager;
+  final ImageView view;
+  final String label;
+  final String content;
+  final int posX;
+  final int posY;
+
+  SetTextBinder(BitmapRenderer parent, String label, int posX, int posY, String content, ImageView view) {
+    this.manager = parent;
+    this.label = label;
+    this.posX = posX;
+    this.posY = posY;
+    this.content = content;
+    this.view = view;
+  }
+
+  @Override
+  public void run() {
+    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, "SetText", this.manager.dataSource, this.label, this.posX, this.posY, this.content, 1));
+
+    this.view.setLongClickable(true);
+    this.view.setOnTouchListener(new SetTextTouchListener(this, gd));
+  }
+}
