@@ -1,5 +1,6 @@
 package com.tencent.cameraui;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,7 +20,7 @@ import com.tencent.zebra.foundation.widget.WaterMarkBtnSwitch;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.ZebraEmbeddedWebActivity;
 import com.tencent.zebra.ui.camera.CameraActivity;
-import com.tencent.zebra.ui.camera.GuideHelper;
+import com.tencent.zebra.ui.camera.GuideTagHelper;
 import com.tencent.zebra.ui.crop.PictureCropActivity;
 import com.tencent.zebra.ui.location.LocationActivity;
 import com.tencent.zebra.util.AddressUtil;
@@ -32,6 +35,7 @@ import cooperation.zebra.ZebraPluginProxy;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -66,7 +70,9 @@ public class MqqCameraActivity extends CameraActivity
   WaterMarkBtnSwitch mTodayRecommendBtn;
 
   private boolean firstStart = true;
-  public View.OnClickListener mLibraryClickListener = new LibraryClickListener(this);
+  {
+    this.mLibraryClickListener = new AlbumClickListener(this);
+  }
   private BroadcastReceiver qqExitBroadcastReceiver = new QQExitBroadcastReceiver();
 
   @Override
@@ -75,7 +81,7 @@ public class MqqCameraActivity extends CameraActivity
     Logger.log("zebra", "MqqCameraActivity onCreate in time = " + System.currentTimeMillis());
     super.onCreate(paramBundle);
     Logger.log("zebra", "MqqCameraActivity onCreate");
-    String path = DataManager.getInstance().getTempImagePath();
+    String path = DataManager.getInstance().getPhotoPath();
     File file;
     // A stored temp image path means the camera opens straight into cropping that image; with no
     // path, cancel does not exit.
@@ -109,21 +115,21 @@ public class MqqCameraActivity extends CameraActivity
 
     // Reads the path again rather than reusing the local value; with an image present, the screen
     // opens in preview mode with cancel wording.
-    if (!TextUtils.isEmpty(DataManager.getInstance().getTempImagePath()))
+    if (!TextUtils.isEmpty(DataManager.getInstance().getPhotoPath()))
     {
       goToPreviewImageView();
       goToPreviewButton(true);
-      GuideHelper.showGuide(this.mGuideRootView, getThisActivity());
+      GuideTagHelper.checkGuide1(this.mGuideRootView, getThisActivity());
     }
-    // Finishes this screen when the host process broadcasts its exit action; a failed registration
-    // is only logged, so the screen still opens.
+    // Finishes this screen and ends the process when the host process broadcasts its exit action
+    // with a valid verify code; a failed registration is only logged, so the screen still opens.
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.tencent.process.exit");
     try {
       getOutActivity().getApplicationContext().registerReceiver(this.qqExitBroadcastReceiver, filter);
       Logger.log("MqqCameraActivity", "register qqExitBroadcastReceiver done!");
     } catch (IllegalArgumentException e) {
-      Logger.log("MqqCameraActivity", "register qqExitBroadcastReceiver exception!", e);
+      Logger.logWithThrowable("MqqCameraActivity", "register qqExitBroadcastReceiver exception!", e);
     }
 
     initTalkBack();
@@ -190,15 +196,15 @@ public class MqqCameraActivity extends CameraActivity
   {
     this.mWaterMarkLib = ((WaterMarkBtnSwitch)findViewById(R.id.watermark_lib));
     this.mWaterMarkLibBtn = findViewById(R.id.icon);
-    this.mWaterMarkLib.setHaveNew(DataManager.getInstance().hasNewWatermark());
-    this.mWaterMarkLib.setOnClickListener(new WaterMarkLibClickListener(this));
+    this.mWaterMarkLib.setHaveNew(DataManager.getInstance().isHasWatermarkUpdate());
+    this.mWaterMarkLib.setOnClickListener(new WaterMarkShopClickListener(this));
     if (this.mWaterMarkLibBtn != null) {
-      this.mWaterMarkLibBtn.setOnClickListener(new WaterMarkLibBtnClickListener(this));
+      this.mWaterMarkLibBtn.setOnClickListener(new WatermarkLibClickListener(this));
     }
     this.mTodayRecommendBtn = ((WaterMarkBtnSwitch)findViewById(R.id.today_recommend_container));
     this.mTodayRecommendBtn.setIcon((RotateImageView)findViewById(R.id.today_recommend_iv));
     this.mTodayRecommendBtn.setIconNew((RotateImageView)findViewById(R.id.layer_icon_new));
-    this.mTodayRecommendBtn.setHaveNew(DataManager.getInstance().isKeyLayerUpdated());
+    this.mTodayRecommendBtn.setHaveNew(DataManager.getInstance().isLayerUpdated());
     this.mTodayRecommendBtn.setOnClickListener(new TodayRecommendClickListener(this));
 
     this.mLeftBottomButton = ((RotateImageView)findViewById(R.id.album_default));
@@ -273,7 +279,7 @@ public class MqqCameraActivity extends CameraActivity
       }
       if (this.mWaterMarkLib != null) {
         this.mWaterMarkLib.setHaveNew(false);
-        DataManager.getInstance().setWatermarkShopNew(false);
+        DataManager.getInstance().setHasWatermarkUpdate(false);
       }
       // Restores the clicks that were turned off when the shop was opened; this assumes
       // specialInit ran, because mWaterMarkLib is dereferenced here without a null check.
@@ -320,7 +326,7 @@ public class MqqCameraActivity extends CameraActivity
     if (bundle != null) {
       intent.putExtras(bundle);
     }
-    intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList)DataManager.getInstance().getNewWatermarkSids());
+    intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList)DataManager.getInstance().getServerAddedSids());
     startActivityForResult(ZebraEmbeddedWebActivity.class, intent, 1004);
 
     overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
@@ -411,7 +417,7 @@ public class MqqCameraActivity extends CameraActivity
     }
     if (this.mShutter != null) {
       this.mShutter.setEnabled(mCameraEnabled);
-      this.mShutter.setEnabledState(mCameraEnabled);
+      this.mShutter.setTouchEnabled(mCameraEnabled);
     }
     this.mCameraEnabled = mCameraEnabled;
     if (this.mLocationBtn != null) {
@@ -574,15 +580,115 @@ public class MqqCameraActivity extends CameraActivity
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
-      String action = intent.getAction();
-      Logger.log(MqqCameraActivity.this.getClass().getSimpleName(), "qq is exit broadcast received. action: " + action);
-      // Matches the action again, because onReceive can be called for any intent the receiver
-      // sees.
-      if ("com.tencent.process.exit".equals(action)) {
-        MqqCameraActivity.this.finish();
-        Logger.log(MqqCameraActivity.this.getClass().getSimpleName(), "exit receive action is equal, finish this");
+    public void onReceive(Context context, Intent intent)
+    {
+      if ((intent != null) && ("com.tencent.process.exit".equals(intent.getAction())))
+      {
+        Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! verifying...");
+        ArrayList procNameList = intent.getExtras().getStringArrayList("procNameList");
+        if (procNameList == null)
+        {
+          Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! nameList is null");
+        }
+        else
+        {
+          Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! nameList size is " + procNameList.size());
+          Iterator iterator = procNameList.iterator();
+          while (iterator.hasNext())
+          {
+            Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! name=" + (String)iterator.next());
+          }
+        }
+        String verifyValue = intent.getExtras().getString("verify");
+        Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! verifyValue is " + verifyValue);
+        if ((isLegalBroadcast(verifyValue, procNameList)) && (isCurProcessInList(procNameList, context)))
+        {
+          Logger.log("MqqCameraActivity", "receive qq exit broadcast intent! verify OK! kill process");
+          MqqCameraActivity.this.finish();
+          Process.killProcess(Process.myPid());
+        }
       }
+    }
+
+    private boolean isLegalBroadcast(String verifyValue, ArrayList<String> procNameList)
+    {
+      boolean legal = false;
+      if ((verifyValue != null) && (verifyValue.length() != 0))
+      {
+        if ((!verifyValue.equals(buildVerifyCode(procNameList, false))) && (!verifyValue.equals(buildVerifyCode(procNameList, true))))
+        {
+          Logger.log("MqqCameraActivity.isLegalBroadcast", "false");
+        }
+        else
+        {
+          Logger.log("MqqCameraActivity.isLegalBroadcast", "true");
+          legal = true;
+        }
+      }
+      else
+      {
+        Logger.log("MqqCameraActivity.isLegalBroadcast", "false");
+      }
+      return legal;
+    }
+
+    // Verify code is a double MD5 over the action, the current time down to the minute and the process list
+    private String buildVerifyCode(ArrayList<String> procNameList, boolean previousMinute)
+    {
+      Time now = new Time();
+      now.setToNow();
+      StringBuilder builder = new StringBuilder();
+      builder.append("com.tencent.process.exit");
+      builder.append(now.year).append(1 + now.month).append(now.monthDay);
+      builder.append(now.hour);
+      if (previousMinute)
+        builder.append(-1 + now.minute);
+      else
+        builder.append(now.minute);
+      builder.append(procNameList == null ? "null" : procNameList.toString());
+      return ZebraPluginProxy.md5_toMD5(ZebraPluginProxy.md5_toMD5(builder.toString()) + builder.toString());
+    }
+
+    private boolean isCurProcessInList(ArrayList<String> procNameList, Context context)
+    {
+      boolean contained = false;
+      if ((procNameList != null) && (procNameList.size() != 0))
+      {
+        String processName = getCurProcessName(context);
+        if (processName != null)
+        {
+          for (int i = 0; i < procNameList.size(); i++)
+          {
+            if (processName.equals(procNameList.get(i)))
+            {
+              Logger.log("MqqCameraActivity.isContainsProc", "true");
+              return true;
+            }
+          }
+        }
+        else
+        {
+          Logger.log("MqqCameraActivity.getCurProcessName", "returns null");
+        }
+        Logger.log("MqqCameraActivity.isContainsProc", "false");
+      }
+      else
+      {
+        Logger.log("MqqCameraActivity.isContainsProc", "true");
+        contained = true;
+      }
+      return contained;
+    }
+
+    String getCurProcessName(Context context)
+    {
+      int pid = Process.myPid();
+      for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses())
+      {
+        if (processInfo.pid == pid)
+          return processInfo.processName;
+      }
+      return null;
     }
   }
 }

@@ -31,10 +31,10 @@ class TodayRecommendClickListener
     if (!Util.hasNetworkConnection(activity.mContext)) {
       ZebraToast.makeText(activity.mContext, "网络不可用", 0).show();
       activity.mTodayRecommendBtn.setClickable(true);
-    } else if (DataManager.getInstance().getTodayRecommendData() == null) {
+    } else if (DataManager.getInstance().getAdItem(5) == null) {
       activity.mTodayRecommendBtn.setClickable(true);
     } else {
-      DataManager.getInstance().setTodayRecommendNew(false);
+      DataManager.getInstance().setLayerUpdated(false);
       // Avoids opening a second dialog on top of one that is already showing.
       if ((activity.feedDialog == null) || (!activity.feedDialog.isShowing()))
         activity.feedDialog = DialogUtils.showAdDialog(activity.mContext, AddressUtil.URL_FLOAT_LAYER_URL, activity.mHandler);

@@ -1,5 +1,6 @@
 package com.tencent.cameraui;
 
+import android.os.Bundle;
 import android.view.View;
 
 class WatermarkLibClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class WatermarkLibClickListener implements View.OnClickListener {
         if (this.activity.mWaterMarkLibBtn.isClickable()) {
             this.activity.mWaterMarkLib.setClickable(false);
             this.activity.mWaterMarkLibBtn.setClickable(false);
-            this.activity.gotoWatermarkShopActivity((String) null);
+            this.activity.gotoWatermarkShopActivity((Bundle) null);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.opengl.GLUtils;
 import android.os.Build;
 
 import com.tencent.zebra.camera.android.AppInitializer;
-import com.tencent.zebra.camera.crypto.IoUtils;
+import com.tencent.zebra.camera.secure.StreamUtils;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -82,7 +82,7 @@ public class FilterManager
   {
     Bitmap localBitmap = null;
     InputStream localInputStream = main_Context.getResources().openRawResource(pIdResource);
-    byte[] b = IoUtils.readBytes(localInputStream);
+    byte[] b = StreamUtils.readAll(localInputStream);
     // The stream is closed before the null check, so it is released on both paths.
     AppInitializer.closeStream(localInputStream);
     if (b == null) {
@@ -103,7 +103,7 @@ public class FilterManager
   public static Bitmap decodeBitmap(int pIdResource, Bitmap.Config pPreferredConfig) {
     Bitmap localBitmap = null;
     InputStream inputStream = main_Context.getResources().openRawResource(pIdResource);
-    byte[] b = IoUtils.readBytes(inputStream);
+    byte[] b = StreamUtils.readAll(inputStream);
     AppInitializer.closeStream(inputStream);
 
     if (b == null) {

@@ -2,6 +2,8 @@ package com.tencent.zebra.camera;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 
 import java.util.ArrayList;
@@ -402,6 +404,29 @@ public class CameraSettings {
 			putSetting(rawSizeKey, Integer.valueOf(1));
 		}
 		this.loadingSettings = false;
+	}
+
+	/**
+	 * Options for decoding a captured photo: full ARGB colour.
+	 */
+	public BitmapFactory.Options getDecodeOption() {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		return options;
+	}
+
+	/**
+	 * The front camera is offered unless the device config says the device has none.
+	 */
+	public boolean isFrontCameraSupported() {
+		return DeviceConfig.getInstance().hasFrontCamera();
+	}
+
+	/**
+	 * Simple mode shows only the bottom bar; the camera screen runs with the full controls.
+	 */
+	public boolean isSimpleMode() {
+		return false;
 	}
 
 	/**

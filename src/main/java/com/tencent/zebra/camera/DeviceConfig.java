@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.tencent.zebra.camera.crypto.AssetCipher;
+import com.tencent.zebra.camera.secure.AssetCipher;
 import com.tencent.zebra.camera.bitmap.DebugLog;
 import com.tencent.zebra.camera.log.CameraLog;
 
@@ -168,8 +168,8 @@ public class DeviceConfig {
 	// 默认值，用默认值去加载设备配置
 	public static void applyDefaults(Context paramContext) {
 		// The model string is used as both the log tag and the message.
-		CameraLog.info(DeviceSettings.model, DeviceSettings.model);
-		DeviceStatus.setModel(DeviceSettings.model);
+		CameraLog.info(DeviceSettings.deviceModel, DeviceSettings.deviceModel);
+		DeviceStatus.setModel(DeviceSettings.deviceModel);
 
     // 记录配置
 		SharedPreferences localPreferences = paramContext.getSharedPreferences(deviceConfigPreference,Context.MODE_PRIVATE);
@@ -187,7 +187,7 @@ public class DeviceConfig {
 		if(DeviceSettings.getInstance().isCloseFrontFilter())
       DeviceStatus.loadDefaultConfig(paramContext);
 		else
-      DeviceStatus.loadDeviceConfig(paramContext, DeviceSettings.manufacturer, DeviceSettings.model);
+      DeviceStatus.loadDeviceConfig(paramContext, DeviceSettings.manufacturer, DeviceSettings.deviceModel);
 
 		// Never true right after the defaults, so the camerademons flag is not reset from here.
 		if(!DeviceSettings.getInstance().isCloseFrontFilter()) {
@@ -239,7 +239,7 @@ public class DeviceConfig {
 	        if(useEncryptedAssets)
 	        {
 	        	// 加载加密版本
-	        	xml = new String(AssetCipher.decrypt(paramContext.getAssets().open("encrypt_devicetype.xml")));
+	        	xml = new String(AssetCipher.readStream(paramContext.getAssets().open("encrypt_devicetype.xml")));
 	        } else {
 			      //读xml文本
 				    xml = readStreamAsString(paramContext.getAssets().open("devicetype.xml"));
@@ -304,7 +304,7 @@ public class DeviceConfig {
 	                    {
 	                    	DebugLog.debug("", zoomSupport);
                       // 支持缩放
-	                    	localDeviceSettings.setZoomSupport(parser.getAttributeValue(null, zoomSupport).equals(trueValue));
+	                    	localDeviceSettings.setInstanceFlag(parser.getAttributeValue(null, zoomSupport).equals(trueValue));
 	                    	localeditor.putString(zoomSupport, parser.getAttributeValue(null, zoomSupport));
 	                    }
 
@@ -737,7 +737,7 @@ public class DeviceConfig {
 	                    {
 	                    	DebugLog.debug("", adjustOrientation0);
 	                    	try{
-	                    		localDeviceSettings.setAdjustOrientation0(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation0)));
+	                    		localDeviceSettings.setRotation0(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation0)));
 	                    		localeditor.putString(adjustOrientation0, parser.getAttributeValue(null, adjustOrientation0));
 	                    	}catch(Exception e){
 	                    		e.printStackTrace();
@@ -748,7 +748,7 @@ public class DeviceConfig {
 	                    {
 	                    	DebugLog.debug("", adjustOrientation90);
 	                    	try{
-	                    		localDeviceSettings.setAdjustOrientation90(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation90)));
+	                    		localDeviceSettings.setRotation90(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation90)));
 	                    		localeditor.putString(adjustOrientation90, parser.getAttributeValue(null, adjustOrientation90));
 	                    	}catch(Exception e){
 	                    		e.printStackTrace();
@@ -759,7 +759,7 @@ public class DeviceConfig {
 	                    {
 	                    	DebugLog.debug("", adjustOrientation180);
 	                    	try{
-	                    		localDeviceSettings.setAdjustOrientation180(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation180)));
+	                    		localDeviceSettings.setRotation180(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation180)));
 	                    		localeditor.putString(adjustOrientation180, parser.getAttributeValue(null, adjustOrientation180));
 	                    	}catch(Exception e){
 	                    		e.printStackTrace();
@@ -770,7 +770,7 @@ public class DeviceConfig {
 	                    {
 	                    	DebugLog.debug("", adjustOrientation270);
 	                    	try{
-	                    		localDeviceSettings.setAdjustOrientation270(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation270)));
+	                    		localDeviceSettings.setRotation270(Integer.valueOf(parser.getAttributeValue(null, adjustOrientation270)));
 	                    		localeditor.putString(adjustOrientation270, parser.getAttributeValue(null, adjustOrientation270));
 	                    	}catch(Exception e){
 	                    		e.printStackTrace();
@@ -908,7 +908,7 @@ public class DeviceConfig {
   	} 
 	    if(localSharedPreferences.getString(zoomSupport, null) != null){
 	    	DebugLog.debug("", zoomSupport);
-	    	localDeviceSettings.setZoomSupport(localSharedPreferences.getString(zoomSupport, null).equals(trueValue));
+	    	localDeviceSettings.setInstanceFlag(localSharedPreferences.getString(zoomSupport, null).equals(trueValue));
 	    }
 	    if(localSharedPreferences.getString(equalPicAndPreviewSize, null) != null){
   	  DebugLog.debug("", equalPicAndPreviewSize);
@@ -1175,19 +1175,19 @@ public class DeviceConfig {
 			// Unlike the other integer keys, these four Integer.valueOf calls are unguarded. A
 			// non-numeric stored value throws out of restoreSavedConfig and skips every key after
 			// it.
-			localDeviceSettings.setAdjustOrientation0(Integer.valueOf(localSharedPreferences.getString(adjustOrientation0, null)));
+			localDeviceSettings.setRotation0(Integer.valueOf(localSharedPreferences.getString(adjustOrientation0, null)));
 		}
 		if(localSharedPreferences.getString(adjustOrientation90, null) != null){
 			DebugLog.debug("", forceAreaFocus);
-			localDeviceSettings.setAdjustOrientation90(Integer.valueOf(localSharedPreferences.getString(adjustOrientation90, null)));
+			localDeviceSettings.setRotation90(Integer.valueOf(localSharedPreferences.getString(adjustOrientation90, null)));
 		}
 		if(localSharedPreferences.getString(adjustOrientation180, null) != null){
 			DebugLog.debug("", forceAreaFocus);
-			localDeviceSettings.setAdjustOrientation180(Integer.valueOf(localSharedPreferences.getString(adjustOrientation180, null)));
+			localDeviceSettings.setRotation180(Integer.valueOf(localSharedPreferences.getString(adjustOrientation180, null)));
 		}
 		if(localSharedPreferences.getString(adjustOrientation270, null) != null){
 			DebugLog.debug("", forceAreaFocus);
-			localDeviceSettings.setAdjustOrientation270(Integer.valueOf(localSharedPreferences.getString(adjustOrientation270, null)));
+			localDeviceSettings.setRotation270(Integer.valueOf(localSharedPreferences.getString(adjustOrientation270, null)));
 		}
 		if(localSharedPreferences.getString(frontNeedFlip, null) != null){
 			DebugLog.debug("", frontNeedFlip);
@@ -1230,7 +1230,7 @@ public class DeviceConfig {
       // runs.
       if(useEncryptedAssets)
       {
-      	xml = new String(AssetCipher.decrypt(paramContext.getAssets().open("encrypt_partmatch.xml")));
+      	xml = new String(AssetCipher.readStream(paramContext.getAssets().open("encrypt_partmatch.xml")));
       } else {
 	      //读xml文本
 		    xml = readStreamAsString(paramContext.getAssets().open("partmatch.xml"));
@@ -1302,7 +1302,7 @@ public class DeviceConfig {
 	    if(useEncryptedAssets)
 	    {
 	    	// 加载加密版本
-	    	xml = new String(AssetCipher.decrypt(paramContext.getAssets().open("encrypt_model.xml")));
+	    	xml = new String(AssetCipher.readStream(paramContext.getAssets().open("encrypt_model.xml")));
 	    } else {
 	    	// 读xml文本
 		    xml = readStreamAsString(paramContext.getAssets().open("model.xml"));
@@ -1595,5 +1595,41 @@ public class DeviceConfig {
     }
 
     return;
+	}
+
+	private static final DeviceConfig instance = new DeviceConfig();
+
+	/** The device quirks loaded at app start, read through the getters below. */
+	public static DeviceConfig getInstance() {
+		return instance;
+	}
+
+	public boolean hasFrontCamera() {
+		return !DeviceSettings.getInstance().isNoFrontCamera();
+	}
+
+	/** Only camera 0 is used when the device config says there is no front camera. */
+	public boolean isSingleCameraForced() {
+		return DeviceSettings.getInstance().isNoFrontCamera();
+	}
+
+	/** Preview frames are converted only while the GL view waits for one. */
+	public boolean isFrameThrottled() {
+		return DeviceSettings.getInstance().isRestrictPreviewData();
+	}
+
+	/** The GL preview view may be shown and hidden while the preview runs. */
+	public boolean isGlToggleSupported() {
+		return DeviceSettings.getInstance().isDelayDisplayGSLView();
+	}
+
+	/** The front preview is drawn without the mirror flip, like the back one. */
+	public boolean isFrontPreviewUnmirrored() {
+		return DeviceSettings.getInstance().isFrontNeedFlip();
+	}
+
+	/** The front preview comes upside down under the filter and is turned 180 degrees. */
+	public boolean isFrontPreviewInverted() {
+		return DeviceSettings.getInstance().isFrontCameraReverseOritationWithFilter();
 	}
 }

@@ -700,4 +700,334 @@ public class DeviceSettings {
 			this.debugOverlay = value;
 		}
 	}
+
+	// Device quirks loaded from the config assets by DeviceConfig (and restored from its
+	// preferences); each is stored as given.
+	private boolean blueScreen = false;
+	private boolean cancelAutoFocusAfterTaptoFocus = false;
+	private boolean clearPreviewCallback = false;
+	private boolean closeAutoFocusBeforeRelease = false;
+	private boolean closeFrontFilter = false;
+	private boolean delayDisplayGSLView = false;
+	private boolean delayStartPreview = false;
+	private boolean enabledTouchPictureTips = false;
+	private boolean equalPicAndPreviewSize = false;
+	private boolean forceAreaFocus = false;
+	private boolean frontCameraAdjustMe86022 = false;
+	private boolean frontCameraCloseFlash = false;
+	private boolean frontCameraEnabled = false;
+	private boolean frontCameraPreviewRotate90 = false;
+	private boolean frontCameraReverseOritationWithFilter = false;
+	private boolean frontNeedFlip = false;
+	private boolean gpuWorkaroundForTU880 = false;
+	private boolean highCapabilityGPU = false;
+	private boolean lowMemoryDevice = false;
+	private boolean moto22SupportFrontCamera = false;
+	private boolean needResetSound = false;
+	private boolean noFrontCamera = false;
+	private boolean notUseSurfaceTexture = false;
+	private boolean partMatch = false;
+	private boolean puzzleSizeAdjust = false;
+	private boolean restrictPreviewData = false;
+	private boolean s3Focus = false;
+	private boolean supportAutoFocus = false;
+	private boolean unsupportGles20 = false;
+	private boolean useCPUDecodeYUV = false;
+	private boolean useCopySurfaceTexture = false;
+	private boolean useCpuAddFrame = false;
+	private boolean useEpsilon = false;
+	private boolean useLargePreviewDiff = false;
+	private boolean useMediaSound = false;
+	private boolean useOriginalCamera = false;
+	private boolean useRingSound = false;
+	private boolean useSystemSound = false;
+	private int backPhotoRotateDegree23Angle0 = 0;
+	private int backPhotoRotateDegree23Angle180 = 0;
+	private int backPhotoRotateDegree23Angle270 = 0;
+	private int backPhotoRotateDegree23Angle90 = 0;
+	private int backPhotoRotateDegree40Angle0 = 0;
+	private int backPhotoRotateDegree40Angle180 = 0;
+	private int backPhotoRotateDegree40Angle270 = 0;
+	private int backPhotoRotateDegree40Angle90 = 0;
+	private int frontPhotoRotateDegree23Angle0 = 0;
+	private int frontPhotoRotateDegree23Angle180 = 0;
+	private int frontPhotoRotateDegree23Angle270 = 0;
+	private int frontPhotoRotateDegree23Angle90 = 0;
+	private int frontPhotoRotateDegree40Angle0 = 0;
+	private int frontPhotoRotateDegree40Angle180 = 0;
+	private int frontPhotoRotateDegree40Angle270 = 0;
+	private int frontPhotoRotateDegree40Angle90 = 0;
+	private int frontPreviewOrientation23 = 0;
+	private int previewOrientation23 = 0;
+	private String deviceType = null;
+	private String frontPreviewSize = null;
+	private String ignorePicSize = null;
+
+	public void setBlueScreen(boolean value) {
+		this.blueScreen = value;
+	}
+
+	public void setCancelAutoFocusAfterTaptoFocus(boolean value) {
+		this.cancelAutoFocusAfterTaptoFocus = value;
+	}
+
+	public void setClearPreviewCallback(boolean value) {
+		this.clearPreviewCallback = value;
+	}
+
+	public void setCloseAutoFocusBeforeRelease(boolean value) {
+		this.closeAutoFocusBeforeRelease = value;
+	}
+
+	public boolean isCloseFrontFilter() {
+		return this.closeFrontFilter;
+	}
+
+	public void setCloseFrontFilter(boolean value) {
+		this.closeFrontFilter = value;
+	}
+
+	public boolean isDelayDisplayGSLView() {
+		return this.delayDisplayGSLView;
+	}
+
+	public void setDelayDisplayGSLView(boolean value) {
+		this.delayDisplayGSLView = value;
+	}
+
+	public void setDelayStartPreview(boolean value) {
+		this.delayStartPreview = value;
+	}
+
+	public void setEnabledTouchPictureTips(boolean value) {
+		this.enabledTouchPictureTips = value;
+	}
+
+	public void setEqualPicAndPreviewSize(boolean value) {
+		this.equalPicAndPreviewSize = value;
+	}
+
+	public void setForceAreaFocus(boolean value) {
+		this.forceAreaFocus = value;
+	}
+
+	public void setFrontCameraAdjustMe86022(boolean value) {
+		this.frontCameraAdjustMe86022 = value;
+	}
+
+	public void setFrontCameraCloseFlash(boolean value) {
+		this.frontCameraCloseFlash = value;
+	}
+
+	public void setFrontCameraEnabled(boolean value) {
+		this.frontCameraEnabled = value;
+	}
+
+	public void setFrontCameraPreviewRotate90(boolean value) {
+		this.frontCameraPreviewRotate90 = value;
+	}
+
+	public boolean isFrontCameraReverseOritationWithFilter() {
+		return this.frontCameraReverseOritationWithFilter;
+	}
+
+	public void setFrontCameraReverseOritationWithFilter(boolean value) {
+		this.frontCameraReverseOritationWithFilter = value;
+	}
+
+	public boolean isFrontNeedFlip() {
+		return this.frontNeedFlip;
+	}
+
+	public void setFrontNeedFlip(boolean value) {
+		this.frontNeedFlip = value;
+	}
+
+	public void setGpuWorkaroundForTU880(boolean value) {
+		this.gpuWorkaroundForTU880 = value;
+	}
+
+	public void setHighCapabilityGPU(boolean value) {
+		this.highCapabilityGPU = value;
+	}
+
+	public void setLowMemoryDevice(boolean value) {
+		this.lowMemoryDevice = value;
+	}
+
+	public void setMoto22SupportFrontCamera(boolean value) {
+		this.moto22SupportFrontCamera = value;
+	}
+
+	public void setNeedResetSound(boolean value) {
+		this.needResetSound = value;
+	}
+
+	public boolean isNoFrontCamera() {
+		return this.noFrontCamera;
+	}
+
+	public void setNoFrontCamera(boolean value) {
+		this.noFrontCamera = value;
+	}
+
+	public void setNotUseSurfaceTexture(boolean value) {
+		this.notUseSurfaceTexture = value;
+	}
+
+	public boolean isPartMatch() {
+		return this.partMatch;
+	}
+
+	public void setPartMatch(boolean value) {
+		this.partMatch = value;
+	}
+
+	public void setPuzzleSizeAdjust(boolean value) {
+		this.puzzleSizeAdjust = value;
+	}
+
+	public boolean isRestrictPreviewData() {
+		return this.restrictPreviewData;
+	}
+
+	public void setRestrictPreviewData(boolean value) {
+		this.restrictPreviewData = value;
+	}
+
+	public void setS3Focus(boolean value) {
+		this.s3Focus = value;
+	}
+
+	public void setSupportAutoFocus(boolean value) {
+		this.supportAutoFocus = value;
+	}
+
+	public void setUnsupportGles20(boolean value) {
+		this.unsupportGles20 = value;
+	}
+
+	public void setUseCPUDecodeYUV(boolean value) {
+		this.useCPUDecodeYUV = value;
+	}
+
+	public void setUseCopySurfaceTexture(boolean value) {
+		this.useCopySurfaceTexture = value;
+	}
+
+	public void setUseCpuAddFrame(boolean value) {
+		this.useCpuAddFrame = value;
+	}
+
+	public void setUseEpsilon(boolean value) {
+		this.useEpsilon = value;
+	}
+
+	public void setUseLargePreviewDiff(boolean value) {
+		this.useLargePreviewDiff = value;
+	}
+
+	public void setUseMediaSound(boolean value) {
+		this.useMediaSound = value;
+	}
+
+	public void setUseOriginalCamera(boolean value) {
+		this.useOriginalCamera = value;
+	}
+
+	public void setUseRingSound(boolean value) {
+		this.useRingSound = value;
+	}
+
+	public void setUseSystemSound(boolean value) {
+		this.useSystemSound = value;
+	}
+
+	public void setBackPhotoRotateDegree23Angle0(int value) {
+		this.backPhotoRotateDegree23Angle0 = value;
+	}
+
+	public void setBackPhotoRotateDegree23Angle180(int value) {
+		this.backPhotoRotateDegree23Angle180 = value;
+	}
+
+	public void setBackPhotoRotateDegree23Angle270(int value) {
+		this.backPhotoRotateDegree23Angle270 = value;
+	}
+
+	public void setBackPhotoRotateDegree23Angle90(int value) {
+		this.backPhotoRotateDegree23Angle90 = value;
+	}
+
+	public void setBackPhotoRotateDegree40Angle0(int value) {
+		this.backPhotoRotateDegree40Angle0 = value;
+	}
+
+	public void setBackPhotoRotateDegree40Angle180(int value) {
+		this.backPhotoRotateDegree40Angle180 = value;
+	}
+
+	public void setBackPhotoRotateDegree40Angle270(int value) {
+		this.backPhotoRotateDegree40Angle270 = value;
+	}
+
+	public void setBackPhotoRotateDegree40Angle90(int value) {
+		this.backPhotoRotateDegree40Angle90 = value;
+	}
+
+	public void setFrontPhotoRotateDegree23Angle0(int value) {
+		this.frontPhotoRotateDegree23Angle0 = value;
+	}
+
+	public void setFrontPhotoRotateDegree23Angle180(int value) {
+		this.frontPhotoRotateDegree23Angle180 = value;
+	}
+
+	public void setFrontPhotoRotateDegree23Angle270(int value) {
+		this.frontPhotoRotateDegree23Angle270 = value;
+	}
+
+	public void setFrontPhotoRotateDegree23Angle90(int value) {
+		this.frontPhotoRotateDegree23Angle90 = value;
+	}
+
+	public void setFrontPhotoRotateDegree40Angle0(int value) {
+		this.frontPhotoRotateDegree40Angle0 = value;
+	}
+
+	public void setFrontPhotoRotateDegree40Angle180(int value) {
+		this.frontPhotoRotateDegree40Angle180 = value;
+	}
+
+	public void setFrontPhotoRotateDegree40Angle270(int value) {
+		this.frontPhotoRotateDegree40Angle270 = value;
+	}
+
+	public void setFrontPhotoRotateDegree40Angle90(int value) {
+		this.frontPhotoRotateDegree40Angle90 = value;
+	}
+
+	public void setFrontPreviewOrientation23(int value) {
+		this.frontPreviewOrientation23 = value;
+	}
+
+	public void setPreviewOrientation23(int value) {
+		this.previewOrientation23 = value;
+	}
+
+	public String getDeviceType() {
+		return this.deviceType;
+	}
+
+	public void setDeviceType(String value) {
+		this.deviceType = value;
+	}
+
+	public void setFrontPreviewSize(String value) {
+		this.frontPreviewSize = value;
+	}
+
+	public void setIgnorePicSize(String value) {
+		this.ignorePicSize = value;
+	}
 }

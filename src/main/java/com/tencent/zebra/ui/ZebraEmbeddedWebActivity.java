@@ -45,8 +45,8 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
     public JsBridge appWebview;
     protected boolean mShowErrorPage = false;
     
-    private final WebViewClient mWebViewClient = new PageWebViewClient(this);
-    private final WebChromeClient mChromeClient = new PageChromeClient(this);
+    private final WebViewClient mWebViewClient = new EmbeddedWebViewClient(this);
+    private final WebChromeClient mChromeClient = new EmbeddedWebChromeClient(this);
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -159,10 +159,10 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
     private void initUI() {
         mContentView = (FrameLayout) findViewById(R.id.FrameLayoutwebview);
         mTitle = (TitleBarView) findViewById(R.id.title_bar);
-        mTitle.setLeftButtonOnClickListener(new TitleBarClickListener(this));
+        mTitle.setLeftButtonOnClickListener(new FinishOnClickListener(this));
 
 
-        mWebView = new ZebraWebView(this, getThisActivity());
+        mWebView = new EmbeddedWebView(this, getThisActivity());
 
         mWebView.setBackgroundColor(0xffffffff);
 
@@ -212,7 +212,7 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
         mWebView.requestFocus();
         mWebView.setFocusableInTouchMode(true);
 
-        mWebView.setDownloadListener(new ZebraDownloadListener(this));
+        mWebView.setDownloadListener(new DownloadStartListener(this));
     }
     
     private void loadUrl()
@@ -226,7 +226,7 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
         if (postData != null)
         {
             Handler handler = new Handler();
-            handler.post(new PostDataLoadTask(this, postData));
+            handler.post(new PostUrlTask(this, postData));
         }
     }
     
@@ -274,7 +274,7 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
         } else if (url.contains("about:blank")) {
             return false;
         }else if ("jsbridge".equals(uri.getScheme())) {
-            return appWebview.handleUrl(uri, url);
+            return appWebview.handleJsBridge(uri, url);
         }else{
             try{
                 Intent intent = null;

@@ -3,7 +3,7 @@ package com.tencent.zebra.ui;
 import android.content.Context;
 
 import com.tencent.component.plugin.PluginDAO;
-import com.tencent.zebra.util.DownStrategyManager;
+import com.tencent.zebra.util.BlackList;
 
 public class ZebraQZonePluginDAO extends PluginDAO {
 
@@ -26,7 +26,7 @@ public class ZebraQZonePluginDAO extends PluginDAO {
      */
     public boolean set(String key, Object value) {
         if (DAO_APPLICATION_START.equals(key) && value != null && value instanceof Context) {
-            DownStrategyManager.updateBlackList((Context) value);
+            new BlackList((Context) value).getBlackFromServer();
         }
 
         return false;

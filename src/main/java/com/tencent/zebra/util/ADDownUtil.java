@@ -2,15 +2,15 @@ package com.tencent.zebra.util;
 
 import android.content.Context;
 
-import com.tencent.zebra.util.network.DownloadListener2;
+import com.tencent.zebra.util.network.HttpCallback;
 
 public class ADDownUtil {
     Context mContext;
     String mUrl;
     String mFileName;
     private DownloadThread thread;
-    DownloadListener2 mlistener;
-    public ADDownUtil(Context context, String url, String fileName, DownloadListener2 listener) {
+    HttpCallback mlistener;
+    public ADDownUtil(Context context, String url, String fileName, HttpCallback listener) {
         super();
         this.mUrl = url;
         this.mFileName = fileName;

@@ -10,9 +10,9 @@ class AnniversaryViewHolder {
     ImageView checkIcon;
     TextView detailView;
     TextView labelView;
-    final AnniversaryListAdapter adapter;
+    final RecordListAdapter adapter;
 
-    AnniversaryViewHolder(AnniversaryListAdapter adapter) {
+    AnniversaryViewHolder(RecordListAdapter adapter) {
         this.adapter = adapter;
     }
 }

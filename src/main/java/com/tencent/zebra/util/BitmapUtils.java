@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.tencent.zebra.logic.LogicHub;
+import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.watermark.WatermarkUtils;
 
@@ -129,7 +129,7 @@ public final class BitmapUtils
           // not an asset: try the file under the root directory, then the path itself
           if (assetStream == null)
           {
-            File file = new File(LogicHub.AccountManager.rootPath + File.separator + path);
+            File file = new File(DataManager.WATERMARK_ROOT_PATH + File.separator + path);
             bitmap = file.exists()
                 ? decodeBitmap(file.getAbsolutePath(), size, size, null)
                 : decodeBitmap(path, size, size, null);

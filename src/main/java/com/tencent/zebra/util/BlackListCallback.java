@@ -1,11 +1,11 @@
 package com.tencent.zebra.util;
 
-import com.tencent.zebra.util.network.JceRequestCallback;
+import com.tencent.zebra.util.network.NetworkCallback;
 
 /**
  * Forwards network callbacks to the owning BlackList.
  */
-class BlackListCallback implements JceRequestCallback {
+class BlackListCallback implements NetworkCallback {
     final BlackList blackList;
 
     BlackListCallback(BlackList blackLists) {
@@ -18,7 +18,7 @@ class BlackListCallback implements JceRequestCallback {
     }
 
     @Override
-    public void onBlackListReport(int errorCode) {
+    public void onError(int errorCode) {
         this.blackList.reportBlackListData(errorCode);
     }
 }

@@ -50,8 +50,8 @@ public final class DialogUtils
     dialog.setLeftButtonListener(dismissListener);
     dialog.setRightButtonStyle(2);
     dialog.setRightButtonText(context.getString(R.string.zebra_confirm));
-    if ((watermarkItem != null) && (watermarkItem.info.title != null))
-      dialog.setTitleText(watermarkItem.info.title);
+    if ((watermarkItem != null) && (watermarkItem.config.memorialTitle != null))
+      dialog.setTitleText(watermarkItem.config.memorialTitle);
     View view = LayoutInflater.from(context).inflate(R.layout.qcamer_zebra_wm_chooser_anniversary, null);
     EditText eventEditText = (EditText)view.findViewById(R.id.event_edit_text);
     TextView dateTextView = (TextView)view.findViewById(R.id.date_text_view);
@@ -72,9 +72,9 @@ public final class DialogUtils
       date = historyItem.date;
     if (!TextUtils.isEmpty(date))
       dateTextView.setText(date);
-    DatePickerListener datePickerListener = new DatePickerListener(date, context, dateTextView);
+    DatePickerClickListener datePickerListener = new DatePickerClickListener(date, context, dateTextView);
     dateTextView.setOnClickListener(datePickerListener);
-    EventRecordListener eventRecordListener = new EventRecordListener(context, watermarkItem, dialog, name, date, eventEditText, dateTextView);
+    ShowRecordChooserListener eventRecordListener = new ShowRecordChooserListener(context, watermarkItem, dialog, name, date, eventEditText, dateTextView);
     eventRecordView.setOnClickListener(eventRecordListener);
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
     LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
@@ -91,7 +91,7 @@ public final class DialogUtils
   {
     String str = editText.getText().toString() + "_$SUF$_";
     WaterMarkDictionary.getInstance().putDefault(watermarkId, str);
-    Watermark.getInstance().refresh();
+    Watermark.getInstance().refreshData();
   }
 
   /**

@@ -46,7 +46,7 @@ public class DownUtil {
         mIsZip = isZip;
         // mType is passed to every listener callback: 0 for the zip download, 1 for the image.
         mType = mIsZip ? 0 : 1;
-        urlStr = mIsZip ? waterMarkIn.getZipUrl() : waterMarkIn.getImageUrl();
+        urlStr = mIsZip ? waterMarkIn.getUrl() : waterMarkIn.getThumbUrl();
         mTid = waterMarkIn.getTid();
         mSid = waterMarkIn.getSid();
 
@@ -86,7 +86,7 @@ public class DownUtil {
             // "bytes=300-" and the reply carries only the remaining bytes. A fresh or already
             // finished download sends no Range header.
             if (mIsZip) {
-                int completeSize = waterMarkIn.getCompleteSize();
+                int completeSize = waterMarkIn.getDownloadedSize();
                 int totalSize = waterMarkIn.getTotalSize();
                 if (completeSize != 0 && totalSize != 0 && completeSize < totalSize) {
                     Logger.debug(TAG, "[download] >>> completeSize , totoalSize = " + completeSize + ", " + totalSize);
@@ -104,7 +104,7 @@ public class DownUtil {
             Logger.debug(TAG, "[download] getfilesize = " + fileSize);
 
             // 更新totalSize
-            if (mIsZip && (waterMarkIn.getCompleteSize() == 0 && fileSize != -1)) {
+            if (mIsZip && (waterMarkIn.getDownloadedSize() == 0 && fileSize != -1)) {
                 waterMarkIn.setTotalSize(fileSize);
             }
 
@@ -114,7 +114,7 @@ public class DownUtil {
             // return, so download() goes no further after this callback.
             if (mDownCallback != null) {
                 //网络问题导致的下载失败
-                mDownCallback.onDownloadFailed(mType, waterMarkIn);
+                mDownCallback.removeItem(mType, waterMarkIn);
             }
             Logger.debug(TAG, "Error occurred while getRemoteFileSize.", e);
 
@@ -172,7 +172,7 @@ public class DownUtil {
             if (!Util.isDirectoryWritable(sysSDCard)) {
                 Logger.info(TAG, "SD card cannot be written");
                 if (mDownCallback != null) {
-                    mDownCallback.onStorageUnavailable(mType, waterMarkIn);
+                    mDownCallback.updateItem(mType, waterMarkIn);
                 }
             }
             else {
@@ -181,12 +181,12 @@ public class DownUtil {
                 // space checked.
                 if (!Util.isSdCardStorageEnough(fileSize)) {
                     if (mDownCallback != null) {
-                        mDownCallback.onStorageUnavailable(mType, waterMarkIn);
+                        mDownCallback.updateItem(mType, waterMarkIn);
                     }
                 }
                 else if (fileSize == -1) {
                     if (mDownCallback != null) {
-                        mDownCallback.onDownloadFailed(mType, waterMarkIn);
+                        mDownCallback.removeItem(mType, waterMarkIn);
                     }
                     if (mIsZip && isfromUi) {
                         ReportInfo rpInfo = ReportInfo.create(10, 39);
@@ -211,7 +211,7 @@ public class DownUtil {
                         // file.
                         int completeSize = 0;
                         if (mIsZip) {
-                            completeSize = waterMarkIn.getCompleteSize();
+                            completeSize = waterMarkIn.getDownloadedSize();
                             Logger.debug(TAG, "[download] >>> RandomAccessFile seek zip completeSize, fileSize = " + completeSize + ", " + fileSize);
                         }
 

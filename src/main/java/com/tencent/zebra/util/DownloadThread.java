@@ -1,18 +1,22 @@
 package com.tencent.zebra.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.log.Logger;
+import com.tencent.zebra.util.network.HttpUtil;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.net.UnknownHostException;
 
 class DownloadThread extends Thread
@@ -21,12 +25,74 @@ class DownloadThread extends Thread
   private HttpURLConnection connection = null;
   private RandomAccessFile outputFile;
   final DownUtil downUtil;
+  final ADDownUtil adDownUtil;
 
   public DownloadThread(DownUtil downUtil, RandomAccessFile outputFile, HttpURLConnection connection)
   {
     this.downUtil = downUtil;
+    this.adDownUtil = null;
     this.outputFile = outputFile;
     this.connection = connection;
+  }
+
+  /**
+   * Fetches an ad image into the app's files folder under the given name; the outcome goes to the
+   * ADDownUtil's HttpCallback on this thread.
+   */
+  public DownloadThread(ADDownUtil adDownUtil)
+  {
+    this.downUtil = null;
+    this.adDownUtil = adDownUtil;
+  }
+
+  private void downloadAd()
+  {
+    ADDownUtil ad = this.adDownUtil;
+    if (!Util.hasNetworkConnection(ad.mContext))
+    {
+      ad.mlistener.onNoNetworkException(new HttpUtil.NoNetworkException("no network for " + ad.mUrl));
+      return;
+    }
+    InputStream in = null;
+    FileOutputStream out = null;
+    try
+    {
+      this.connection = (HttpURLConnection)new URL(ad.mUrl).openConnection();
+      this.connection.setConnectTimeout(5 * 1000);
+      this.connection.setReadTimeout(30 * 1000);
+      if (this.connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+        throw new IOException("HTTP " + this.connection.getResponseCode() + " for " + ad.mUrl);
+      in = this.connection.getInputStream();
+      out = ad.mContext.openFileOutput(ad.mFileName, Context.MODE_PRIVATE);
+      byte[] buffer = new byte[4096];
+      int read;
+      while ((read = in.read(buffer)) != -1)
+        out.write(buffer, 0, read);
+      out.close();
+      out = null;
+      ad.mlistener.onGetResponseSucceed(ad.mContext.getFileStreamPath(ad.mFileName).getAbsolutePath());
+    }
+    catch (Exception e)
+    {
+      ad.mContext.deleteFile(ad.mFileName);
+      ad.mlistener.onGetResponseFailed(e);
+    }
+    finally
+    {
+      try
+      {
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
+      }
+      catch (IOException e)
+      {
+        ad.mlistener.onCloseReaderFailed(e);
+      }
+      if (this.connection != null)
+        this.connection.disconnect();
+    }
   }
 
   private double getProgress()
@@ -55,39 +121,44 @@ class DownloadThread extends Thread
       zipFile.delete();
       if (this.downUtil.mDownCallback != null)
       {
-        this.downUtil.waterMarkIn.setFolderPath(this.downUtil.waterMarkDirectory + File.separator + this.downUtil.waterMarkIn.getWatermarkId());
-        this.downUtil.waterMarkIn.setLastModified(new File(this.downUtil.waterMarkDirectory).lastModified());
+        this.downUtil.waterMarkIn.setResPath(this.downUtil.waterMarkDirectory + File.separator + this.downUtil.waterMarkIn.getSid());
+        this.downUtil.waterMarkIn.setCreateTime(new File(this.downUtil.waterMarkDirectory).lastModified());
         if (!TextUtils.isEmpty(entryName))
         {
           File entryFile = new File(this.downUtil.waterMarkDirectory + File.separator + entryName);
-          this.downUtil.waterMarkIn.setEntryName(entryFile.getName());
+          this.downUtil.waterMarkIn.setMainFile(entryFile.getName());
         }
         // Only report success while the owning DataManager is still alive
-        if (DataManager.isInstanceAlive(this.downUtil.mDataManagerInstance))
-          this.downUtil.mDownCallback.onSuccess(this.downUtil.mType, this.downUtil.waterMarkIn);
+        if (DataManager.isSameInstance(this.downUtil.mDataManagerInstance))
+          this.downUtil.mDownCallback.addItem(this.downUtil.mType, this.downUtil.waterMarkIn);
       }
     }
     else if (this.downUtil.mDownCallback != null)
     {
-      this.downUtil.waterMarkIn.setFilePath(this.downUtil.saveFile);
-      this.downUtil.mDownCallback.onSuccess(this.downUtil.mType, this.downUtil.waterMarkIn);
+      this.downUtil.waterMarkIn.setPicThumbPath(this.downUtil.saveFile);
+      this.downUtil.mDownCallback.addItem(this.downUtil.mType, this.downUtil.waterMarkIn);
     }
   }
 
   @Override
   public void run()
   {
+    if (this.adDownUtil != null)
+    {
+      downloadAd();
+      return;
+    }
     if (this.connection == null)
     {
       if (this.downUtil.mDownCallback != null)
-        this.downUtil.mDownCallback.onFailed(this.downUtil.mType, this.downUtil.waterMarkIn);
+        this.downUtil.mDownCallback.removeItem(this.downUtil.mType, this.downUtil.waterMarkIn);
       if ((this.downUtil.mIsZip) && (this.downUtil.isfromUi))
       {
         ReportInfo reportInfo = ReportInfo.create(10, 39);
         try
         {
-          reportInfo.setWmid(this.downUtil.waterMarkIn.getWatermarkId());
-          reportInfo.setCategoryid(this.downUtil.waterMarkIn.getCategoryId());
+          reportInfo.setWmid(this.downUtil.waterMarkIn.getSid());
+          reportInfo.setCategoryid(this.downUtil.waterMarkIn.getTid());
           reportInfo.setRet(3);
         }
         catch (Exception e)
@@ -122,7 +193,7 @@ class DownloadThread extends Thread
         int read = inputStream.read(buffer);
         if (read == -1)
           break;
-        if (!DataManager.isInstanceAlive(this.downUtil.mDataManagerInstance))
+        if (!DataManager.isSameInstance(this.downUtil.mDataManagerInstance))
         {
           Logger.log("Downloading Thread", "DataManager destroyed, abort");
           break;
@@ -137,33 +208,33 @@ class DownloadThread extends Thread
           bytesLeft -= read;
           Logger.log(DownUtil.TAG, "[download] >>> update length = " + this.downloadedBytes + ", fileSize = " + this.downUtil.fileSize + ", hasRead = " + read + " , bytesLeft = " + bytesLeft);
           this.downUtil.waterMarkIn.setDownloadedSize(this.downloadedBytes);
-          DataManager.getInstance().saveWatermarkInfo(this.downUtil.waterMarkIn);
+          DataManager.getInstance().updateWaterMarkData(this.downUtil.waterMarkIn);
         }
         int percent = (int)(getProgress() * 100.0D);
         Logger.log(DownUtil.TAG, "[download] >>> downPercent = " + percent);
         if ((percent - lastPercent >= 20) || (100 == percent))
         {
           if ((this.downUtil.mDownCallback != null) && (this.downUtil.mIsZip) && (this.downUtil.isfromUi))
-            this.downUtil.mDownCallback.onProgress(this.downUtil.mType, percent, this.downUtil.waterMarkIn);
+            this.downUtil.mDownCallback.setItemAt(this.downUtil.mType, percent, this.downUtil.waterMarkIn);
           lastPercent = percent;
         }
       }
       if ((this.downUtil.mDownCallback != null) && (this.downUtil.mIsZip) && (this.downUtil.isfromUi))
-        this.downUtil.mDownCallback.onProgress(this.downUtil.mType, 100, this.downUtil.waterMarkIn);
+        this.downUtil.mDownCallback.setItemAt(this.downUtil.mType, 100, this.downUtil.waterMarkIn);
       unzipAndNotify();
     }
     catch (Exception e)
     {
       if (this.downUtil.mDownCallback != null)
-        this.downUtil.mDownCallback.onFailed(this.downUtil.mType, this.downUtil.waterMarkIn);
+        this.downUtil.mDownCallback.removeItem(this.downUtil.mType, this.downUtil.waterMarkIn);
       Logger.logError("zebra", "Down zip error.", e);
       if ((this.downUtil.mIsZip) && (this.downUtil.isfromUi))
       {
         ReportInfo reportInfo = ReportInfo.create(10, 39);
         try
         {
-          reportInfo.setWmid(this.downUtil.waterMarkIn.getWatermarkId());
-          reportInfo.setCategoryid(this.downUtil.waterMarkIn.getCategoryId());
+          reportInfo.setWmid(this.downUtil.waterMarkIn.getSid());
+          reportInfo.setCategoryid(this.downUtil.waterMarkIn.getTid());
           if (e instanceof UnknownHostException)
             reportInfo.setRet(1);
           else if (e instanceof SocketTimeoutException)

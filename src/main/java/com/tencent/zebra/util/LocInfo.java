@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.logic.callback.PositionCallback;
-import com.tencent.zebra.logic.location.LocationListener;
+import com.tencent.zebra.logic.callback.StringCallback;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebra.util.data.database.LocationInfoItem;
 import com.tencent.zebra.util.log.Logger;
@@ -67,7 +67,7 @@ public class LocInfo {
 
     private List<NameValuePair> mReq = new ArrayList<NameValuePair>();
     private JSONObject mRes;
-    private LocationListener callback;
+    private StringCallback callback;
     private Context mContext;
     private byte[] mReqData = null;
 
@@ -96,9 +96,9 @@ public class LocInfo {
 
         // DataManager's coordinates are used only when both are nonzero. Otherwise the values last
         // stored in LocationInfo are taken.
-        if (DataManager.getInstance().getLongitude() != 0.0 && DataManager.getInstance().getLatitude() != 0.0) {
-            mLon = DataManager.getInstance().getLongitude();
-            mLat = DataManager.getInstance().getLatitude();
+        if (DataManager.getInstance().getLastLongitude() != 0.0 && DataManager.getInstance().getLastLatitude() != 0.0) {
+            mLon = DataManager.getInstance().getLastLongitude();
+            mLat = DataManager.getInstance().getLastLatitude();
         }
         else {
             mLon = LocationInfo.getInstance().longitude;

@@ -1,9 +1,9 @@
 package com.tencent.zebra.util;
 
-import com.tencent.zebra.logic.location.LocationListener;
+import com.tencent.zebra.logic.callback.StringCallback;
 
 class LocationCallbackAdapter
-  implements LocationListener
+  implements StringCallback
 {
   final LocInfo locInfo;
 

@@ -40,7 +40,7 @@ class MarsLocationListener extends SOSOMapLBSApiListener {
 					if (!this.locationInfo.hasWeather)
 						new WeatherInfo(this.locationInfo.mContext, this.locationInfo.mLocReqCallback);
 				} catch (Exception e) {
-					Logger.log("zebra", "LocationInfo>>> Loc Info Get Fail!!! ",
+					Logger.debug("zebra", "LocationInfo>>> Loc Info Get Fail!!! ",
 							e);
 					Logger.d("dev", "dev Loc Info Get Fail!!!");
 				}

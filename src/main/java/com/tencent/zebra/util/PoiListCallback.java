@@ -21,6 +21,6 @@ class PoiListCallback implements NetworkCallback {
 	@Override
 	public void onError(int errorCode) {
 		if (this.locInfo.mLocReqCallback != null)
-			this.locInfo.mLocReqCallback.onResult(2, errorCode);
+			this.locInfo.mLocReqCallback.onPositionUpdated(2, errorCode);
 	}
 }

@@ -165,26 +165,26 @@ public class QPUtil
    * 1600x1000 into 1200x900 gives f = min(0.75, 0.9) = 0.75 and a size of 1200x750. Results are
    * truncated.
    */
-  static QPUtil$Size getNewSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  static Util.BitmapSize getNewSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     float f = Math.min((float)paramInt3 / paramInt1, (float)paramInt4 / paramInt2);
     if (f < 1.000000000000000D)
-      return new QPUtil$Size((int)(paramInt1 * f), (int)(f * paramInt2));
-    return new QPUtil$Size(paramInt1, paramInt2);
+      return new Util.BitmapSize((int)(paramInt1 * f), (int)(f * paramInt2));
+    return new Util.BitmapSize(paramInt1, paramInt2);
   }
 
   /**
    * Reads only the header, so no pixel memory is allocated. Returns null for a null or missing
    * path.
    */
-  public static QPUtil$Size getBmpSize(String paramString)
+  public static Util.BitmapSize getBmpSize(String paramString)
   {
     if ((paramString != null) && (new File(paramString).exists()))
     {
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       localOptions.inJustDecodeBounds = true;
       BitmapFactory.decodeFile(paramString, localOptions);
-      return new QPUtil$Size(localOptions.outWidth, localOptions.outHeight);
+      return new Util.BitmapSize(localOptions.outWidth, localOptions.outHeight);
     }
     return null;
   }

@@ -75,20 +75,20 @@ class RecordListAdapter extends BaseAdapter
     View view = convertView;
     int type = getItemViewType(position);
     MemorialDayHistoryItem item = this.items.get(position);
-    ViewHolder holder;
+    AnniversaryViewHolder holder;
     if (view == null)
     {
-      holder = new ViewHolder(this);
+      holder = new AnniversaryViewHolder(this);
       switch (type)
       {
       case 0:
         view = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_anniversary_list_header, null);
-        holder.titleView = ((TextView)view.findViewById(R.id.text1));
+        holder.labelView = ((TextView)view.findViewById(R.id.text1));
         break;
       case 1:
         view = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_anniversary_list_content, null);
-        holder.titleView = ((TextView)view.findViewById(R.id.text1));
-        holder.subtitleView = ((TextView)view.findViewById(R.id.text2));
+        holder.labelView = ((TextView)view.findViewById(R.id.text1));
+        holder.detailView = ((TextView)view.findViewById(R.id.text2));
         holder.checkIcon = ((ImageView)view.findViewById(R.id.checkicon));
         break;
       default:
@@ -99,11 +99,11 @@ class RecordListAdapter extends BaseAdapter
     }
     else
     {
-      holder = (ViewHolder)view.getTag();
+      holder = (AnniversaryViewHolder)view.getTag();
     }
-    holder.titleView.setText(item.name);
+    holder.labelView.setText(item.name);
     if (type == 1)
-      holder.subtitleView.setText(item.date);
+      holder.detailView.setText(item.date);
     if ((this.subtitle != null) && (this.subtitle.length() != 0) && (this.title != null) && (this.title.length() != 0))
     {
       // Mark the entry that matches the currently selected record

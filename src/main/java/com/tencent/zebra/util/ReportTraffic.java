@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.mobileqq.pluginsdk.PluginRuntime;
-import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.util.report.DataReport;
 
 /**
  * Forwards byte counts to the plugin runtime. Each transfer is added to three counters: the
@@ -29,7 +29,7 @@ public class ReportTraffic
   {
     try
     {
-      long uin = DataManager.getInstance().getUserId();
+      long uin = DataReport.getInstance().getUin();
       PluginRuntime pluginRuntime = PluginRuntime.getRuntime();
       if ((pluginRuntime != null) && (getActiveNetworkInfo(GlobalConfig.getContext()) != null))
       {

@@ -31,8 +31,7 @@ final class SaveRecordListener
     item.name = this.titleInput.getText().toString();
     item.date = this.subtitleInput.getText().toString();
     item.updateTime = System.currentTimeMillis();
-    DataManager.getInstance().saveAnniversaryRecord(item, this.categoryId);
-    DataManager.getInstance().flushAnniversaryRecords();
+    DataManager.getInstance().putLastChosenAnniversary(item, this.categoryId);
     this.dialog.dismiss();
   }
 }

@@ -46,19 +46,19 @@ final class ShowRecordChooserListener
   {
     StyleableDialog chooserDialog = new StyleableDialog(this.context, 33);
     chooserDialog.setTitleText(this.context.getString(R.string.zebra_anniversary_record));
-    if ((this.info != null) && (this.info.config.recordTitle != null))
-      chooserDialog.setTitleText(this.info.config.recordTitle);
+    if ((this.info != null) && (this.info.config.memorialSelectTitle != null))
+      chooserDialog.setTitleText(this.info.config.memorialSelectTitle);
     chooserDialog.setContentBackgroundColor(this.context.getResources().getColor(R.color.zebra_watermark_chooser_bg));
     chooserDialog.setLeftButtonStyle(4);
     chooserDialog.setLeftButtonText(this.dialog.getTitleText());
-    chooserDialog.setLeftButtonListener(new RecordChooserBackListener(this, chooserDialog));
+    chooserDialog.setLeftButtonListener(new DismissDialogListener(chooserDialog));
     chooserDialog.setRightButtonStyle(3);
     View contentView = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_list, null);
     ListView listView = (ListView)contentView.findViewById(R.id.list);
     MemorialDayHistoryItem recentItem = DataManager.getInstance().getSystemAnniversary();
     List<MemorialDayHistoryItem> usedItems = DataManager.getInstance().getLatestUsedAnniversaries();
     List<MemorialDayHistoryItem> items = new ArrayList<MemorialDayHistoryItem>();
-    if ((this.info != null) && (TextUtils.isEmpty(this.info.config.defaultValue)) && (recentItem != null))
+    if ((this.info != null) && (TextUtils.isEmpty(this.info.config.memorialName)) && (recentItem != null))
     {
       RecordHeaderItem recentHeader = new RecordHeaderItem();
       recentHeader.name = this.context.getString(R.string.zebra_anni_record_list_header_recent);

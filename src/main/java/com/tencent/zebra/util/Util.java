@@ -26,12 +26,11 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 
-import com.tencent.zebra.camera.naming.ImageFileNamer;
 import com.tencent.zebra.camera.android.CameraOrientationHelper;
 import com.tencent.zebra.camera.android.StorageHelper;
 import com.tencent.zebra.camera.gallery.config.GalleryConfig;
 import com.tencent.zebra.logic.config.DataManager;
-import com.tencent.zebra.ui.avatar.AvatarPaths;
+import com.tencent.zebra.ui.avatar.AvatarProvider;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.data.database.LocNameAndType;
@@ -39,7 +38,6 @@ import com.tencent.zebra.util.data.database.ValueHolder;
 import com.tencent.zebra.util.data.database.WeatherInfoRecord;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
-import com.tencent.zebra.watermark.DensityUtil;
 import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
 import com.tencent.zebra.watermark.WatermarkDataManager;
@@ -92,7 +90,6 @@ public class Util
   public static final String ACTION_NEW_PICTURE = "android.hardware.action.NEW_PICTURE";
   public static final String TEXT_EDIT_SUF = "_$SUF$_";
   private static float sPixelDensity = 1.0F;
-  private static ImageFileNamer sImageFileNamer;
   private static final String TAG = Util.class.getSimpleName();
   private static final int EXPRESSION_PREFIX = 55357;
   private static final String DATE_PATTERN = "yyyy-MM-dd";
@@ -913,9 +910,9 @@ public static void copyFile(InputStream in, OutputStream out)
 
         extInfoObject.put("wmid", sid != null ? sid : "");
 
-        extInfoObject.put("sceneId", DataManager.getInstance().getSceneId());
+        extInfoObject.put("sceneId", DataManager.getInstance().getCurrentFallbackText());
 
-        extInfoObject.put("userText", DataManager.getInstance().getUserText());
+        extInfoObject.put("userText", DataManager.getInstance().getCurrentSidText());
 
         JSONObject commonObj = new JSONObject();
         commonObj.put("pos", posObj);
@@ -1341,8 +1338,8 @@ public static void copyFile(InputStream in, OutputStream out)
   public static boolean isResExist(Context context, ValueHolder valueHolder)
   {
     // The file name is passed as packageName and the folder name as resourceName.
-    String packageName = valueHolder.getFileName();
-    String resourceName = valueHolder.getFolderName();
+    String packageName = valueHolder.getValue5Text();
+    String resourceName = valueHolder.getValue1Text();
     return isResExist(context, resourceName, packageName);
   }
   public static boolean isResExist(Context context, String resourceName, String packageName) {
@@ -1660,7 +1657,7 @@ public static void copyFile(InputStream in, OutputStream out)
     // collide.
     String imageFileName = "IMG_AVATAR_" + new SimpleDateFormat("yyyyMMdd_hhmmss").format(Long.valueOf(System.currentTimeMillis())) + "_";
 
-    File outputFile = File.createTempFile(imageFileName, ".jpg", cropped ? getAvatarDir(AvatarPaths.CROPPED_AVATAR_DIR) : getAvatarDir(AvatarPaths.AVATAR_DIR));
+    File outputFile = File.createTempFile(imageFileName, ".jpg", cropped ? getAvatarDir(AvatarProvider.TEMP_AVATAR_DIR_PATH) : getAvatarDir(AvatarProvider.AVATAR_DIR_PATH));
 
     Logger.d(TAG, "[setUpAvatarFile] + End");
     return outputFile.getAbsolutePath();
@@ -1992,17 +1989,17 @@ public static void copyFile(InputStream in, OutputStream out)
       int maxWidth = -1;
       int maxHeight = -1;
       if (isFirst) {
-        maxWidth = Watermark.getInstance().firstWidth;
-        maxHeight = Watermark.getInstance().firstHeight;
+        maxWidth = Watermark.getInstance().cameraWidth;
+        maxHeight = Watermark.getInstance().cameraHeight;
       }
       else {
-        maxWidth = Watermark.getInstance().secondWidth;
-        maxHeight = Watermark.getInstance().secondHeight;
+        maxWidth = Watermark.getInstance().viewportWidth;
+        maxHeight = Watermark.getInstance().viewportHeight;
       }
       // Sampling targets the smaller of the two configured dimensions, so the decoded image is not
       // reduced below what the final scale needs.
       int widthAndHeight = Math.min(maxWidth, maxHeight);
-      options.inSampleSize = DensityUtil.calculateInSampleSize(options.outWidth, options.outHeight, widthAndHeight, -1);
+      options.inSampleSize = com.tencent.zebra.watermark.BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, widthAndHeight, -1);
 
       Logger.d(TAG, "[getOrResizeBitmap] options.inSampleSize = " + options.inSampleSize);
 
@@ -2024,12 +2021,12 @@ public static void copyFile(InputStream in, OutputStream out)
       // For the final fit the configured width and height are swapped. The longer bitmap side is
       // fitted to the height value and the shorter side to the width value.
       if (isFirst) {
-        maxWidth = Watermark.getInstance().firstHeight;
-        maxHeight = Watermark.getInstance().firstWidth;
+        maxWidth = Watermark.getInstance().cameraHeight;
+        maxHeight = Watermark.getInstance().cameraWidth;
       }
       else {
-        maxWidth = Watermark.getInstance().secondHeight;
-        maxHeight = Watermark.getInstance().secondWidth;
+        maxWidth = Watermark.getInstance().viewportHeight;
+        maxHeight = Watermark.getInstance().viewportWidth;
       }
 
       float scaleH = (float) maxWidth / bitmapMaxLen;
@@ -2111,5 +2108,23 @@ public static void copyFile(InputStream in, OutputStream out)
 
   public static float getDeviceDensity(Context context) {
     return context.getResources().getDisplayMetrics().density;
+  }
+
+  /**
+   * 单独定义图片尺寸
+   * 
+   */
+  public static class BitmapSize {
+	
+	//图片尺寸
+	public int width;
+	public int height;
+	
+	//构造函数
+	public BitmapSize(int width, int height) {
+		// Values are stored as given, without range checks.
+		this.width = width;
+		this.height = height;
+	}
   }
 }

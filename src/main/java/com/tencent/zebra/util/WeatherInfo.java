@@ -16,7 +16,7 @@ import com.tencent.zebra.util.data.database.WeatherInfoRecord;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.network.HttpCallback;
 import com.tencent.zebra.util.network.HttpTask;
-import com.tencent.zebra.util.network.HttpUtil$NoNetworkException;
+import com.tencent.zebra.util.network.HttpUtil;
 import com.tencent.zebra.util.network.NetworkCallback;
 
 import java.net.SocketTimeoutException;
@@ -157,7 +157,7 @@ public class WeatherInfo
             localWeatherInfoRecord.setCityCode(localstGetWeatherRsp.stWeather.iCityCode);
             localWeatherInfoRecord.setCityName(localstGetWeatherRsp.stWeather.strCityName);
             localWeatherInfoRecord.setWeatherPhenomena(WeatherInfo$Weather.mapCodeToValue(localstGetWeatherRsp.stWeather.iWeather).toString(this.mContext));
-            localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.describe(WeatherInfo$WindDirection.fromCode(localstGetWeatherRsp.stWeather.iWind), this.mContext));
+            localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.mapCodeToValue(localstGetWeatherRsp.stWeather.iWind).getLabel(this.mContext));
             localWeatherInfoRecord.setRealTimeTemperature(String.valueOf(localstGetWeatherRsp.stWeather.iTempCurr));
             localWeatherInfoRecord.setHighTemperature(String.valueOf(localstGetWeatherRsp.stWeather.iTempMax));
             localWeatherInfoRecord.setLowTemperature(String.valueOf(localstGetWeatherRsp.stWeather.iTempMin));
@@ -211,7 +211,7 @@ public class WeatherInfo
           localWeatherInfoRecord.setCityCode(localJSONObject1.getInt("iCityCode"));
           localWeatherInfoRecord.setCityName(localJSONObject1.getString("strCityName"));
           localWeatherInfoRecord.setWeatherPhenomena(WeatherInfo$Weather.mapCodeToValue(localJSONObject1.getInt("iWeather")).toString(this.mContext));
-          localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.describe(WeatherInfo$WindDirection.fromCode(localJSONObject1.getInt("iWind")), this.mContext));
+          localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.mapCodeToValue(localJSONObject1.getInt("iWind")).getLabel(this.mContext));
           localWeatherInfoRecord.setRealTimeTemperature(String.valueOf(localJSONObject1.getInt("iTempCurr")));
           localWeatherInfoRecord.setHighTemperature(String.valueOf(localJSONObject1.getInt("iTempMax")));
           localWeatherInfoRecord.setLowTemperature(String.valueOf(localJSONObject1.getInt("iTempMin")));
@@ -262,7 +262,7 @@ public class WeatherInfo
   }
 
   @Override
-  public void onNoNetworkException(HttpUtil$NoNetworkException paramNoNetworkException)
+  public void onNoNetworkException(HttpUtil.NoNetworkException paramNoNetworkException)
   {
     Logger.error(TAG, "get weather with no network error", paramNoNetworkException);
     if (this.mLocReqCallback != null)

@@ -22,6 +22,6 @@ class WeatherResultCallback
   public void onError(int errorCode)
   {
     if (this.info.mLocReqCallback != null)
-      this.info.mLocReqCallback.onRequestFailed(2, errorCode);
+      this.info.mLocReqCallback.onPositionRemoved(2, errorCode);
   }
 }

@@ -28,7 +28,7 @@ class AdClickListener implements View.OnClickListener {
         webIntent.setData(Uri.parse(this.adInfo.getPackageUrl()));
         // A missing handler or a bad URL is only logged, so the click can never crash the camera.
         try {
-            Watermark.appContext.startActivity(webIntent);
+            Watermark.activity.startActivity(webIntent);
         } catch (Exception e) {
             Logger.error("zebra_promotion_dialog", e.toString());
         }

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import com.tencent.zebra.camera.bitmap.DebugLog;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.SdkUtils;
+import com.tencent.zebra.util.Util.BitmapSize;
 import com.tencent.zebra.util.log.Logger;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class BitmapUtils {
     String path = getRealPathFromUri(paramActivity, paramUri);
     Logger.log("PixDpUtil", "getOrResizeBitmap path=" + path);
     if (path != null) {
-      ImageSize size_src = readFileImageSize(path);
+      BitmapSize size_src = readFileImageSize(path);
       if (size_src != null && size_src.width != 0 && size_src.height != 0) {
         res = true;
       }
@@ -91,7 +92,7 @@ public class BitmapUtils {
     String path = getRealPathFromUri(paramActivity, paramUri);
     Logger.log("PixDpUtil", "getOrResizeBitmap path=" + path);
     if (path != null) {
-      ImageSize size_src = readFileImageSize(path);
+      BitmapSize size_src = readFileImageSize(path);
       if (size_src != null && size_src.width != 0 && size_src.height != 0) {
         validPath = path;
       }
@@ -121,7 +122,7 @@ public class BitmapUtils {
     if (path == null) {
       bitmap = null;
     } else {
-      ImageSize size_src = readFileImageSize(path);
+      BitmapSize size_src = readFileImageSize(path);
       // readFileImageSize returns null for a missing file, but getRealPathFromUri returns a path
       // directly only when it exists, so size_src is non-null in that case.
       if (size_src.width > 0 && size_src.height > 0) {
@@ -183,7 +184,7 @@ public class BitmapUtils {
 
           logMessage("PixDpUtil getOrResizeBitmap (longSide*3)>(shortSide*4)");
 
-          ImageSize size_scale;
+          BitmapSize size_scale;
           // Caps the long side at 1600 and shrinks the short side in proportion. 4000x2000 becomes
           // 1600x800. The compound *= truncates the float product back to int.
           if (longSide > 1600) {
@@ -195,9 +196,9 @@ public class BitmapUtils {
           if (shortSide <= iAimWidth) {
             if (longSideRatio >= 1.0) {
               //h长  w宽
-              size_scale = new ImageSize(shortSide, longSide);
+              size_scale = new BitmapSize(shortSide, longSide);
             } else {
-              size_scale = new ImageSize(longSide, shortSide);
+              size_scale = new BitmapSize(longSide, shortSide);
             }
           } else {
             // scaleSizeByWidth only shrinks, so it keeps the size unchanged whenever iAimWidth is
@@ -206,7 +207,7 @@ public class BitmapUtils {
 
             // 宽边较长时交换宽高
             if (!(longSideRatio >= 1.0)) {
-              size_scale = new ImageSize(size_scale.height, size_scale.width);
+              size_scale = new BitmapSize(size_scale.height, size_scale.width);
             }
           }
 
@@ -300,7 +301,7 @@ public class BitmapUtils {
 
           logMessage("PixDpUtil getOrResizeBitmap (longSide*3)>(shortSide*4) else");
           int flag = 0;
-          ImageSize size_scale;
+          BitmapSize size_scale;
           if (shortSide <= iAimWidth) {
             // No sampling when the short side already fits. The full-size decode is then scaled up
             // at the end to reach iAimWidth.
@@ -499,7 +500,7 @@ public class BitmapUtils {
    * "width*height" under "org_size".
    */
   public static Bitmap decodeUriWithSampling(Context paramContext, Uri paramUri, Bundle bundle) {
-    ImageSize imageSize = readUriImageSize(paramContext, paramUri);
+    BitmapSize imageSize = readUriImageSize(paramContext, paramUri);
     if (imageSize == null || imageSize.width <= 0 || imageSize.height <= 0)
       return null;
 
@@ -664,7 +665,7 @@ public class BitmapUtils {
    * Scales both sides by destWidth / orgWidth, but only downward. destHeight is logged only. For
    * example, 800x1600 with a destWidth of 640 gives 640x1280.
    */
-  static ImageSize scaleSizeByWidth(int orgWidth, int orgHeight, int destWidth, int destHeight) {
+  static BitmapSize scaleSizeByWidth(int orgWidth, int orgHeight, int destWidth, int destHeight) {
     float simpleSize;
     Logger.log("PixDpUtil", "getNewSize1200 orgWidth=" + orgWidth + ";orgHeight=" + orgHeight + ";destWidth=" + destWidth + ";destHeight=" + destHeight);
 
@@ -673,14 +674,14 @@ public class BitmapUtils {
 
     if (simpleSize < 1.0)
     {
-      return new ImageSize((int) ((float) orgWidth * simpleSize), (int) ((float) orgHeight * simpleSize));
+      return new BitmapSize((int) ((float) orgWidth * simpleSize), (int) ((float) orgHeight * simpleSize));
 
     } else {
-      return new ImageSize(orgWidth, orgHeight);
+      return new BitmapSize(orgWidth, orgHeight);
     }
   }
 
-  static ImageSize scaleSizeByWidthLogged(int orgWidth, int orgHeight, int destWidth, int destHeight) {
+  static BitmapSize scaleSizeByWidthLogged(int orgWidth, int orgHeight, int destWidth, int destHeight) {
     float simpleSize;
     Logger.log("PixDpUtil", "getNewSize1200 orgWidth=" + orgWidth + ";orgHeight=" + orgHeight + ";destWidth=" + destWidth + ";destHeight=" + destHeight);
 
@@ -688,10 +689,10 @@ public class BitmapUtils {
     Logger.log("PixDpUtil", "getNewSize1200 simpleSize=" + simpleSize);
 
     if (simpleSize < 1.0) {
-      return new ImageSize((int) ((float) orgWidth * simpleSize), (int) ((float) orgHeight * simpleSize));
+      return new BitmapSize((int) ((float) orgWidth * simpleSize), (int) ((float) orgHeight * simpleSize));
 
     } else {
-      return new ImageSize(orgWidth, orgHeight);
+      return new BitmapSize(orgWidth, orgHeight);
     }
   }
 
@@ -699,16 +700,16 @@ public class BitmapUtils {
    * Fits inside dst using the smaller of the two scale factors, never enlarging. For example,
    * 2000x1000 into 1000x1000 gives 1000x500.
    */
-  static ImageSize scaleSizeToFit(int orgWidth, int orgHeight, int dstWidth, int dstHeight) {
+  static BitmapSize scaleSizeToFit(int orgWidth, int orgHeight, int dstWidth, int dstHeight) {
     float fScale;
 
     float fScaleX = (float) dstWidth / (float) orgWidth;
     float fScaleY = (float) dstHeight / (float) orgHeight;
     fScale = Math.min(fScaleX, fScaleY);
     if (fScale < 1.0) {
-      return new ImageSize((int) ((float) orgWidth * fScale), (int) ((float) orgHeight * fScale));
+      return new BitmapSize((int) ((float) orgWidth * fScale), (int) ((float) orgHeight * fScale));
     } else {
-      return new ImageSize(orgWidth, orgHeight);
+      return new BitmapSize(orgWidth, orgHeight);
     }
   }
 
@@ -716,8 +717,8 @@ public class BitmapUtils {
    * Returns null for a null Uri and 0x0 when opening the stream throws. A stream that is not an
    * image yields BitmapFactory's -1 bounds, which callers reject with a <= 0 check.
    */
-  static ImageSize readUriImageSize(Context paramContext, Uri imageUri) {
-    ImageSize bitmapSize = null;
+  static BitmapSize readUriImageSize(Context paramContext, Uri imageUri) {
+    BitmapSize bitmapSize = null;
     if (imageUri != null) {
       try {
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -726,10 +727,10 @@ public class BitmapUtils {
         InputStream stream = paramContext.getContentResolver().openInputStream(imageUri);
         BitmapFactory.decodeStream(stream, null, opts);
 
-        bitmapSize = new ImageSize(opts.outWidth, opts.outHeight);
+        bitmapSize = new BitmapSize(opts.outWidth, opts.outHeight);
       } catch (Exception e) {
         e.printStackTrace();
-        bitmapSize = new ImageSize(0, 0);
+        bitmapSize = new BitmapSize(0, 0);
       }
     }
     return bitmapSize;
@@ -739,18 +740,18 @@ public class BitmapUtils {
    * Null means a null or missing path, while 0x0 means the bounds read threw. Callers check for
    * both cases.
    */
-  static ImageSize readFileImageSize(String path) {
-    ImageSize bitmapSize = null;
+  static BitmapSize readFileImageSize(String path) {
+    BitmapSize bitmapSize = null;
     if (path != null && new File(path).exists()) {
       try {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
 
-        bitmapSize = new ImageSize(opts.outWidth, opts.outHeight);
+        bitmapSize = new BitmapSize(opts.outWidth, opts.outHeight);
       } catch (Exception e) {
         e.printStackTrace();
-        bitmapSize = new ImageSize(0, 0);
+        bitmapSize = new BitmapSize(0, 0);
       }
     }
     return bitmapSize;
@@ -1092,20 +1093,20 @@ public class BitmapUtils {
    * @param bytes 待解析的图片byte数据。
    * @return 照片的尺寸。
    */
-  public static ImageSize readImageSizeFromBytes(byte[] bytes) {
-    ImageSize output;
+  public static BitmapSize readImageSizeFromBytes(byte[] bytes) {
+    BitmapSize output;
     if (bytes == null) {
-      output = new ImageSize(0, 0);
+      output = new BitmapSize(0, 0);
     } else {
       try {
         BitmapFactory.Options opts = new BitmapFactory.Options();//得到原信息
         opts.inJustDecodeBounds = true; //只输出 原来 尺寸
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
 
-        output = new ImageSize(opts.outWidth, opts.outHeight);
+        output = new BitmapSize(opts.outWidth, opts.outHeight);
       } catch (Exception e) {
         e.printStackTrace();
-        output = new ImageSize(0, 0);
+        output = new BitmapSize(0, 0);
       }
     }
     return output;

@@ -7,15 +7,15 @@ class DualArgGestureSetupTask
         implements Runnable
 {
 
-    final BitmapRenderer owner;
+    final Watermark owner;
     final String prefix;
     final String suffix;
     final ImageView view;
 
-    DualArgGestureSetupTask(BitmapRenderer bitmaprenderer, String s,
+    DualArgGestureSetupTask(Watermark watermark, String s,
                             String s1, ImageView imageview)
     {
-        owner = bitmaprenderer;
+        owner = watermark;
         prefix = s;
         suffix = s1;
         view = imageview;
@@ -24,7 +24,7 @@ class DualArgGestureSetupTask
     public void run()
     {
         // Handler mode 2, built with the prefix and suffix strings for the owner's element.
-        final GestureDetector detector = new GestureDetector(BitmapRenderer.context, new GestureActionHandler(BitmapRenderer.context, owner.element, prefix, 2, suffix));
+        final GestureDetector detector = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, owner.handler, prefix, 2, suffix));
         view.setLongClickable(true);
         // The listener hands every touch to this detector.
         view.setOnTouchListener(new DualArgTouchListener(this, detector));

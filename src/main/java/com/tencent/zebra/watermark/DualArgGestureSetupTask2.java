@@ -7,15 +7,15 @@ class DualArgGestureSetupTask2
         implements Runnable
 {
 
-    final BitmapRenderer owner;
+    final Watermark owner;
     final String prefix;
     final String suffix;
     final ImageView view;
 
-    DualArgGestureSetupTask2(BitmapRenderer bitmaprenderer, String s,
+    DualArgGestureSetupTask2(Watermark watermark, String s,
                             String s1, ImageView imageview)
     {
-        owner = bitmaprenderer;
+        owner = watermark;
         prefix = s;
         suffix = s1;
         view = imageview;
@@ -25,7 +25,7 @@ class DualArgGestureSetupTask2
     {
         // Same setup as DualArgGestureSetupTask, but the touch goes through
         // WatermarkTouchListener.
-        final GestureDetector detector = new GestureDetector(BitmapRenderer.context, new GestureActionHandler(BitmapRenderer.context, owner.element, prefix, 2, suffix));
+        final GestureDetector detector = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, owner.handler, prefix, 2, suffix));
         view.setLongClickable(true);
         // Long-clickable so the detector receives long presses before the listener is set.
         view.setOnTouchListener(new WatermarkTouchListener(this, detector));

@@ -2,8 +2,7 @@ package com.tencent.zebra.watermark;
 
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.view.ZebraViewPager;
-import android.support.v4.view.b;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -11,15 +10,15 @@ import android.widget.RelativeLayout;
 import com.tencent.zebra.foundation.widget.RotateTextView;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.camera.CameraActivity;
+import com.tencent.zebra.util.DirectionalViewPager;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.data.database.AdItem;
 import com.tencent.zebrasdk.R;
 
 /**
- * ViewPager adapter for the watermark pages; the single-letter overrides are the pager's adapter
- * callbacks.
+ * ViewPager adapter for the watermark pages.
  */
-public class GuidePageAdapter extends b {
+public class GuidePageAdapter extends PagerAdapter {
     final Watermark owner;
 
     public GuidePageAdapter(Watermark watermarkShow) {
@@ -27,14 +26,14 @@ public class GuidePageAdapter extends b {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         int size = WatermarkDataManager.getInstance().getItemCount();
         Logger.info("CameraActivity", "CameraActivity GuidePageAdapter getCount size=" + size);
         return size;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
@@ -43,18 +42,18 @@ public class GuidePageAdapter extends b {
      * set changes.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void a(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View arg0, int arg1, Object arg2) {
         Logger.info("CameraActivity", "CameraActivity GuidePageAdapter destroyItem arg1=" + arg1);
-        ((ZebraViewPager) arg0).removeView((View) arg2);
+        ((DirectionalViewPager) arg0).removeView((View) arg2);
     }
 
     @Override
-    public Object a(View container, int arg1) {
+    public Object instantiateItem(View container, int arg1) {
         Logger.info("zebra", "CameraActivity >>> view pager instantiateItem.");
         View view = null;
         boolean willRefreshTimeClock = false;
@@ -73,10 +72,10 @@ public class GuidePageAdapter extends b {
         if (CameraActivity.mIsTimmerRunning && WatermarkDataManager.getInstance().getCurrentSid().equals("timeClock")) {
             willRefreshTimeClock = true;
         }
-        if (this.owner.mainHandler != null) {
+        if (this.owner.handler != null) {
             // arg1 of -1 marks this message as coming from page creation, while page selection
             // sends the real index.
-            Message msg = this.owner.mainHandler.obtainMessage(4116);
+            Message msg = this.owner.handler.obtainMessage(4116);
             msg.arg1 = -1;
             msg.sendToTarget();
         }
@@ -87,17 +86,17 @@ public class GuidePageAdapter extends b {
         // detaching it from any earlier parent first.
         if (willRefreshTimeClock) {
             if (WatermarkDataManager.getInstance().getWatermarkNowIndex() == arg1) {
-                view = owner.getWatermarkViewAt(arg1);
+                view = owner.getWatermarkViewAtIndex(arg1);
                 if (view != null) {
-                    ((ZebraViewPager) container).addView(view);
+                    ((DirectionalViewPager) container).addView(view);
                 } else {
                     Logger.error("zebra", "CameraActivity >>> WatermarkShow GuidePageAdapter instantiateItem view == null");
                     Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");
                 }
             } else {
-                view = owner.getWatermarkViewAt(arg1);
+                view = owner.getWatermarkViewAtIndex(arg1);
                 if (view != null) {
-                    ((ZebraViewPager) container).addView(view);
+                    ((DirectionalViewPager) container).addView(view);
                 } else {
                     Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");
                     Logger.error("zebra", "CameraActivity >>> WatermarkShow GuidePageAdapter instantiateItem view == null");
@@ -105,11 +104,11 @@ public class GuidePageAdapter extends b {
             }
         } else {
             if (sid.equals("guideUpdate")) {
-                view = owner.getGuideView();
+                view = owner.createAdCover();
             } else {
                 Logger.debug("wjy", "wjy arg1=" + arg1 + ",sid=" + sid);
                 startTime = (double) System.currentTimeMillis();
-                view = owner.getWatermarkViewAt(arg1);
+                view = owner.getWatermarkViewAtIndex(arg1);
                 Logger.error("WatermarkShow", "time for getWatermarkViewAtIndex = " + (((double) System.currentTimeMillis()) - startTime) + " and Sid =" + sid);
                 Logger.debug("wjy", "wjy arg1=" + arg1 + ",sid=" + sid + ",view=" + view);
             }
@@ -125,7 +124,7 @@ public class GuidePageAdapter extends b {
                     if (!(findButton == null || findButton.getParent() == null || !(findButton.getParent() instanceof ViewGroup))) {
                         ((ViewGroup) findButton.getParent()).removeView(findButton);
                     }
-                    RotateTextView goButton = new RotateTextView(Watermark.appContext);
+                    RotateTextView goButton = new RotateTextView(Watermark.activity);
                     goButton.setTag(buttonTag);
                     goButton.setBackgroundResource(R.color.transparent);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -133,29 +132,29 @@ public class GuidePageAdapter extends b {
                     goButton.setTextSize(12f);
                     goButton.setClickable(true);
                     goButton.setGravity(17);
-                    goButton.setTxt(Watermark.appContext.getString(R.string.zebra_ad_page_9_button_text));
+                    goButton.setTxt(Watermark.activity.getString(R.string.zebra_ad_page_9_button_text));
                     // At 90 degrees the button's width and height swap and it is centred
                     // vertically against the right edge; otherwise it is centred horizontally
                     // against the top.
-                    if (this.owner.orientation == 90) {
+                    if (this.owner.rotation == 90) {
                         goButton.setBackgroundResource(R.drawable.qcamer_zebra_promotion_watermark_lock2);
-                        params.width = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
-                        params.height = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
+                        params.width = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
+                        params.height = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
                         params.addRule(15, -1);
                         params.addRule(11, -1);
-                        params.rightMargin = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_right_margin);
-                        goButton.setPadding(0, Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0);
+                        params.rightMargin = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_right_margin);
+                        goButton.setPadding(0, Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0);
                     } else {
                         goButton.setBackgroundResource(R.drawable.qcamer_zebra_promotion_watermark_lock);
-                        params.width = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
-                        params.height = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
+                        params.width = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
+                        params.height = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
                         params.addRule(14, -1);
                         params.addRule(10, -1);
-                        params.topMargin = Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_top_margin);
-                        goButton.setPadding(Watermark.appContext.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0, 0);
+                        params.topMargin = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_top_margin);
+                        goButton.setPadding(Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0, 0);
                     }
                     goButton.setLayoutParams(params);
-                    goButton.setRotateDegree(this.owner.orientation, false);
+                    goButton.setOrientation(this.owner.rotation, false);
                     goButton.setOnClickListener(new AdClickListener(this, adItem));
                     ((RelativeLayout) view).addView(goButton);
                 }
@@ -164,7 +163,7 @@ public class GuidePageAdapter extends b {
                 if (!(view.getParent() == null || !(view.getParent() instanceof ViewGroup))) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
-                ((ZebraViewPager) container).addView(view);
+                ((DirectionalViewPager) container).addView(view);
             } else {
                 Logger.error("zebra", "CameraActivity >>> WatermarkShow GuidePageAdapter instantiateItem view == null");
                 Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");
@@ -175,22 +174,22 @@ public class GuidePageAdapter extends b {
     }
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
     }
 
     /**
      * No adapter state is saved or restored across recreation.
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.zebra.watermark;
 
 import android.os.Message;
-import android.support.v4.view.g;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tencent.zebra.foundation.widget.RotatableTextView;
@@ -14,7 +14,7 @@ import com.tencent.zebra.util.report.ReportInfo;
  * Listener for the watermark pager: it tracks scrolling, updates the selected index and notifies
  * the handlers when the page changes.
  */
-class GuidePageChangeListener implements g {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final Watermark watermarkShow;
 
     GuidePageChangeListener(Watermark watermarkShow) {
@@ -22,14 +22,14 @@ class GuidePageChangeListener implements g {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + arg0);
         Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + arg0);
         this.watermarkShow.uiHandler.sendEmptyMessage(4128);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + arg0 + ";arg1=" + arg1 + ";arg2=" + arg2);
         Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + arg0 + ";arg1=" + arg1 + ";arg2=" + arg2);
         // Called for every scroll frame; the flag stays true until a page is selected.
@@ -37,38 +37,38 @@ class GuidePageChangeListener implements g {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageSelected arg0=" + arg0);
         Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageSelected arg0=" + arg0);
         this.watermarkShow.pageScrolling = false;
         // The index has to be selected before the indicator text and the current sid are read
         // below.
         WatermarkDataManager.getInstance().selectIndex(arg0);
-        View view = this.watermarkShow.indicatorContainer.getChildAt(0);
+        View view = this.watermarkShow.indicatorLayout.getChildAt(0);
         if (!(view == null || !(view instanceof RotatableTextView))) {
-            RotatableTextView tv = (RotatableTextView) this.watermarkShow.indicatorContainer.getChildAt(0);
-            tv.setText(this.watermarkShow.getIndicatorText());
+            RotatableTextView tv = (RotatableTextView) this.watermarkShow.indicatorLayout.getChildAt(0);
+            tv.setText(this.watermarkShow.indexLabel());
         }
-        // Both sids are read before lastCurrentIndex is updated, so lastSid is the page being
+        // Both sids are read before lastSelected is updated, so lastSid is the page being
         // left.
-        String lastSid = WatermarkDataManager.getInstance().getSidAt(this.watermarkShow.lastCurrentIndex);
+        String lastSid = WatermarkDataManager.getInstance().getSidAt(this.watermarkShow.lastSelected);
         String currentSid = WatermarkDataManager.getInstance().getSidAt(arg0);
-        if (this.watermarkShow.lastCurrentIndex != arg0) {
-            this.watermarkShow.lastCurrentIndex = arg0;
-            this.watermarkShow.onPageChangedUpdate();
+        if (this.watermarkShow.lastSelected != arg0) {
+            this.watermarkShow.lastSelected = arg0;
+            this.watermarkShow.showIndicator();
         }
         // Messages go out only after a previous selection has recorded lastSid.
-        if (!(this.watermarkShow.mainHandler == null || WatermarkDataManager.getInstance().lastSid == null)) {
-                Message msg = this.watermarkShow.mainHandler.obtainMessage(4116);
+        if (!(this.watermarkShow.handler == null || WatermarkDataManager.getInstance().lastSid == null)) {
+                Message msg = this.watermarkShow.handler.obtainMessage(4116);
                 msg.arg1 = arg0;
                 msg.sendToTarget();
                 // Message 4131 sends 0 when leaving the ad or guide page and 1 otherwise.
                 if ("adPage9".equals(WatermarkDataManager.getInstance().lastSid) || "guideUpdate".equals(WatermarkDataManager.getInstance().lastSid)) {
-                    msg = this.watermarkShow.mainHandler.obtainMessage(4131);
+                    msg = this.watermarkShow.handler.obtainMessage(4131);
                     msg.arg1 = 0;
                     msg.sendToTarget();
                 } else {
-                    msg = this.watermarkShow.mainHandler.obtainMessage(4131);
+                    msg = this.watermarkShow.handler.obtainMessage(4131);
                     msg.arg1 = 1;
                     msg.sendToTarget();
                 }

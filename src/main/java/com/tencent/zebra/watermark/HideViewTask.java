@@ -5,11 +5,11 @@ import android.view.View;
 class HideViewTask implements Runnable
 {
 
-    final BitmapRenderer owner;
+    final Watermark owner;
 
-    HideViewTask(BitmapRenderer bitmaprenderer)
+    HideViewTask(Watermark watermark)
     {
-        owner = bitmaprenderer;
+        owner = watermark;
     }
 
     @Override
@@ -19,7 +19,7 @@ class HideViewTask implements Runnable
         // the hint visible.
         if (System.currentTimeMillis() - owner.lastShowTime >= 1000L)
         {
-            owner.hintView.setVisibility(View.GONE);
+            owner.indicatorLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -6,19 +6,19 @@ import android.widget.ImageView;
 class HometownGestureTask implements Runnable
 {
 
-    final BitmapRenderer owner;
+    final Watermark owner;
     final ImageView view;
 
-    HometownGestureTask(BitmapRenderer bitmaprenderer, ImageView imageview)
+    HometownGestureTask(Watermark watermark, ImageView imageview)
     {
-        owner = bitmaprenderer;
+        owner = watermark;
         view = imageview;
     }
 
     public void run()
     {
         // Handler mode 1 with action "SetHometown". It runs against the owner's current element.
-        final GestureDetector detector = new GestureDetector(BitmapRenderer.context, new GestureActionHandler(BitmapRenderer.context, "SetHometown", owner.element, 1));
+        final GestureDetector detector = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, "SetHometown", owner.handler, 1));
         // Long-clickable so the detector receives long presses.
         view.setLongClickable(true);
         view.setOnTouchListener(new HometownTouchListener(this, detector));

@@ -61,21 +61,21 @@ public class ImageElement extends WatermarkElement {
         // 替代图片
         if (keyOrientation == 0) {
             if (imageName != null && imageName.compareTo("") != 0) {
-                WatermarkRoot watermarkRoot = ((WatermarkRoot) getRoot());
-                imageBitmap = Watermark.loadBitmap(watermarkRoot.SPLASH_LOCATION, imageName,
-                    watermarkRoot.SPLASH_END_TIME);
+                WatermarkConfig watermarkRoot = ((WatermarkConfig) getRoot());
+                imageBitmap = Watermark.loadWatermarkBitmap(watermarkRoot.filePath, imageName,
+                    watermarkRoot.sid);
             } else if (resourceId != 0) {
                 imageBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
             }
         } else if (keyOrientation == 90) {
             if (altImageName != null && altImageName.compareTo("") != 0) {
-                WatermarkRoot watermarkRoot = ((WatermarkRoot) getRoot());
-                imageBitmap = Watermark.loadBitmap(watermarkRoot.SPLASH_LOCATION, altImageName,
-                    watermarkRoot.SPLASH_END_TIME);
+                WatermarkConfig watermarkRoot = ((WatermarkConfig) getRoot());
+                imageBitmap = Watermark.loadWatermarkBitmap(watermarkRoot.filePath, altImageName,
+                    watermarkRoot.sid);
             } else if (imageName != null && imageName.compareTo("") != 0) {
-                WatermarkRoot watermarkRoot = ((WatermarkRoot) getRoot());
-                imageBitmap = Watermark.loadBitmap(watermarkRoot.SPLASH_LOCATION, imageName,
-                    watermarkRoot.SPLASH_END_TIME);
+                WatermarkConfig watermarkRoot = ((WatermarkConfig) getRoot());
+                imageBitmap = Watermark.loadWatermarkBitmap(watermarkRoot.filePath, imageName,
+                    watermarkRoot.sid);
             } else if (resourceId != 0) {
                 imageBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
             }
@@ -92,13 +92,13 @@ public class ImageElement extends WatermarkElement {
         // forced to 0, so it takes no horizontal space.
         invalidKey = (imageBitmap == null);
 
-        String wallpaperId = ((WatermarkRoot) getRoot()).SPLASH_END_TIME;
+        String wallpaperId = ((WatermarkConfig) getRoot()).sid;
 
         // 判断纪念日是否包含该日期
         boolean hidden = false;
         Object memorialDayArr = WaterMarkDictionary.getInstance().getValue(key);
         // Memorial-day keys are hidden by the day count. With count 0 every key is hidden except
-        // the memorialDayToday key and the key equal to the SPLASH_END_TIME value followed by
+        // the memorialDayToday key and the key equal to the root's sid followed by
         // "Image".
         if (memorialDayArr != null && key.contains("memorialDay")) {
             // Both dictionary values must parse as integers; a missing value becomes "null" and
@@ -146,7 +146,7 @@ public class ImageElement extends WatermarkElement {
         // "_circle".
         if (TYPE_AVATAR_ROUND.equals(type) && imageBitmap != null) {
             Logger.d("avatar", "origin avatar: " + imageBitmap);
-            imageBitmap = Watermark.getCircleDrawable(((WatermarkRoot) getRoot()).SPLASH_END_TIME,
+            imageBitmap = Watermark.getCircleDrawable(((WatermarkConfig) getRoot()).sid,
                     key, imageName + "_circle", imageBitmap).getBitmap();
             Logger.d("avatar", "circle avatar: " + imageBitmap);
         }
@@ -233,7 +233,7 @@ public class ImageElement extends WatermarkElement {
             bgparam.leftMargin = invalidKey ? 0 : srcX - secondaryLeft;
             secondaryView.setLayoutParams(bgparam);
             // Registering exposes the background view under its type and key.
-            Watermark.getInstance().registerView(type, key, secondaryView);
+            Watermark.getInstance().runLoadTask(type, key, secondaryView);
 
             // 记录样式索引
             String[] keyr = Util.matchLogicKeyName(key);
@@ -241,7 +241,7 @@ public class ImageElement extends WatermarkElement {
                 WaterMarkDictionary.getInstance().getValue(keyr[0]));
             Logger.log("zebra", "saveChosenSceneId result, defaultValue = "
                 + keyr[0] + " : " + defaultValueLogic);
-            DataManager.getInstance().saveChosenSceneId(keyr[0], defaultValueLogic);
+            DataManager.getInstance().setFallbackText(keyr[0], defaultValueLogic);
         }
 
         // Apply parent view's offset and change its position accordingly. 不是容器的情况下进行偏移处理
@@ -300,10 +300,10 @@ public class ImageElement extends WatermarkElement {
                 }
                 imageName = String.valueOf(obj);
             }
-        } else if (obj instanceof WatermarkRoot) {
+        } else if (obj instanceof WatermarkConfig) {
             // TODO : 建议换个名字，容易产生误导
-            this.portraitOffset = ((WatermarkRoot) obj).portraitOffset;
-            this.landscapeOffset = ((WatermarkRoot) obj).landscapeOffset;
+            this.portraitOffset = ((WatermarkConfig) obj).portraitOffset;
+            this.landscapeOffset = ((WatermarkConfig) obj).landscapeOffset;
 
             markDirty(true);
         }

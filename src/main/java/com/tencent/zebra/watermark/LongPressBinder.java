@@ -9,12 +9,12 @@ import android.widget.ImageView;
  */
 class LongPressBinder
   implements Runnable {
-  final BitmapRenderer manager;
+  final Watermark manager;
   final ImageView view;
   final String label;
   final String content;
 
-  LongPressBinder(BitmapRenderer parent, String label, String content, ImageView view) {
+  LongPressBinder(Watermark parent, String label, String content, ImageView view) {
     this.manager = parent;
     this.label = label;
     this.content = content;
@@ -24,7 +24,7 @@ class LongPressBinder
   @Override
   public void run() {
     // The value 2 is passed to the handler as given, unlike the 1 the Set* binders pass.
-    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, this.manager.dataSource, this.label, 2, this.content));
+    GestureDetector gd = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, this.manager.handler, this.label, 2, this.content));
 
     this.view.setLongClickable(true);
     this.view.setOnTouchListener(new LongPressTouchListener(this, gd));

@@ -32,8 +32,8 @@ class LongPressTask extends TimerTask {
         } else {
             CameraActivity.longClickVibrate(200);
         }
-        if(DataManager.getInstance().getHandler()!=null){
-            DataManager.getInstance().getHandler().obtainMessage(8279).sendToTarget();
+        if(DataManager.getInstance().getUiHandler()!=null){
+            DataManager.getInstance().getUiHandler().obtainMessage(8279).sendToTarget();
         }
     }
 }

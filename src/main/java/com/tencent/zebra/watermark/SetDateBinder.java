@@ -9,17 +9,17 @@ import android.widget.ImageView;
  */
 class SetDateBinder
   implements Runnable {
-  final BitmapRenderer manager;
+  final Watermark manager;
   final ImageView view;
 
-  SetDateBinder(BitmapRenderer parent, ImageView view) {
+  SetDateBinder(Watermark parent, ImageView view) {
     this.manager = parent;
     this.view = view;
   }
 
   @Override
   public void run() {
-    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, "SetDate", this.manager.dataSource, 1));
+    GestureDetector gd = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, "SetDate", this.manager.handler, 1));
 
     this.view.setLongClickable(true);
     this.view.setOnTouchListener(new SetDateTouchListener(this, gd));

@@ -9,17 +9,17 @@ import android.widget.ImageView;
  */
 class SetLocBinder
   implements Runnable {
-  final BitmapRenderer manager;
+  final Watermark manager;
   final ImageView view;
 
-  SetLocBinder(BitmapRenderer parent, ImageView view) {
+  SetLocBinder(Watermark parent, ImageView view) {
     this.manager = parent;
     this.view = view;
   }
 
   @Override
   public void run() {
-    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, "SetLoc", this.manager.dataSource, 1));
+    GestureDetector gd = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, "SetLoc", this.manager.handler, 1));
 
     this.view.setLongClickable(true);
     this.view.setOnTouchListener(new SetLocTouchListener(this, gd));

@@ -9,14 +9,14 @@ import android.widget.ImageView;
  */
 class SetLongTextBinder
   implements Runnable {
-  final BitmapRenderer manager;
+  final Watermark manager;
   final ImageView view;
   final String label;
   final String content;
   final int posX;
   final int posY;
 
-  SetLongTextBinder(BitmapRenderer parent, String label, int posX, int posY, String content, ImageView view) {
+  SetLongTextBinder(Watermark parent, String label, int posX, int posY, String content, ImageView view) {
     this.manager = parent;
     this.label = label;
     this.posX = posX;
@@ -27,7 +27,7 @@ class SetLongTextBinder
 
   @Override
   public void run() {
-    GestureDetector gd = new GestureDetector(BitmapRenderer.appContext, new GestureActionHandler(BitmapRenderer.appContext, "SetLongText", this.manager.dataSource, this.label, this.posX, this.posY, this.content, 1));
+    GestureDetector gd = new GestureDetector(Watermark.activity, new ElementGestureListener(Watermark.activity, "SetLongText", this.manager.handler, this.label, this.posX, this.posY, this.content, 1));
 
     this.view.setLongClickable(true);
     this.view.setOnTouchListener(new SetLongTextTouchListener(this, gd));

@@ -23,7 +23,7 @@ import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.foundation.widget.StampTextView;
 import com.tencent.zebra.util.StrokeTextView;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.format.LayoutCalculator;
+import com.tencent.zebra.watermark.layout.LayoutUtil;
 
 /**
  * Description: 水印元素 - 文字元素
@@ -104,7 +104,7 @@ public class TextElement extends WatermarkElement {
 		lp.topMargin = topMargin;
 		lp.leftMargin = leftMargin;
 
-		this.text = LayoutCalculator.resolveText(text, format);
+		this.text = LayoutUtil.removeChars(text, format);
 
 		// 对于三行标题的模板 不能因为key里面的换行符而换行
 		this.text = this.text.replaceAll("\n","");
@@ -239,7 +239,7 @@ public class TextElement extends WatermarkElement {
 			((StampTextView)tv).setTextColor(textColor);
 		}
 
-        Bitmap bitmap = Watermark.captureView(tv);
+        Bitmap bitmap = Watermark.convertViewToBitmap(tv);
 
         if (tv instanceof TextView) {
 			if (alignment != null) {
@@ -304,14 +304,14 @@ public class TextElement extends WatermarkElement {
 				bgName = "land_" + backgroundName;
 			}
 
-			Bitmap bm = Watermark.loadBitmap(configRoot.resourceDir,bgName,configRoot.resourceType);
+			Bitmap bm = Watermark.loadWatermarkBitmap(configRoot.filePath,bgName,configRoot.sid);
 			if (bm != null) {
 				NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(bm, bm.getNinePatchChunk(),
 						new Rect(0, 0, 0, 0), null);
 				this.primaryView.setBackgroundDrawable(ninePatchDrawable);
 				// Named dp5 but scaled by density * 10; the padding is applied top and bottom, so
 				// the height grows by twice that.
-				int dp5 = (int) (Watermark.density * 10);
+				int dp5 = (int) (Watermark.scale * 10);
 				this.primaryView.setPadding(0, dp5, 0, dp5);
 				height += dp5 * 2;
 			}
@@ -345,7 +345,7 @@ public class TextElement extends WatermarkElement {
 				root.addView(this.secondaryView);
 			}
 
-			this.secondaryView.decal = true;
+			this.secondaryView.isBackground = true;
 
 			RelativeLayout.LayoutParams primaryLp = (RelativeLayout.LayoutParams) this.primaryView.getLayoutParams();
 			int bgWidth = primaryLp.width + padLeft + padRight;
@@ -359,7 +359,7 @@ public class TextElement extends WatermarkElement {
 			lp2.leftMargin = leftMargin2;
 			this.secondaryView.setLayoutParams(lp2);
 
-            Watermark.getInstance().bindDecoration(this.decorationType,this.secondaryView,this.text,this.maxLength,this.key);
+            Watermark.getInstance().runLoadTask(this.decorationType,this.secondaryView,this.text,this.maxLength,this.key);
 		}
 
 
@@ -535,9 +535,9 @@ public class TextElement extends WatermarkElement {
 	@Override
 	public void refresh() {
 
-		Object oldValue = WatermarkDictionary.getInstance().getDefault(this.key);
-		Object pre = WatermarkDictionary.getInstance().getValue("prefix_" + this.key);
-		Object suf= WatermarkDictionary.getInstance().getValue("suffix_" + this.key);
+		Object oldValue = WaterMarkDictionary.getInstance().getDefault(this.key);
+		Object pre = WaterMarkDictionary.getInstance().getValue("prefix_" + this.key);
+		Object suf= WaterMarkDictionary.getInstance().getValue("suffix_" + this.key);
 
 		// pm2.5中将空、0、-1的数据忽略
 		if (this.key.equalsIgnoreCase("pm2.5")) {
@@ -548,7 +548,7 @@ public class TextElement extends WatermarkElement {
 			}
 		}
 		if (oldValue instanceof String) {
-			String newValue = String.valueOf(LayoutCalculator.resolveText(String.valueOf(oldValue), format));
+			String newValue = String.valueOf(LayoutUtil.removeChars(String.valueOf(oldValue), format));
 			// Everything from the _$SUF$_ marker onward is dropped.
 			int determinateSuffixLen = newValue.indexOf("_$SUF$_");
 			if (determinateSuffixLen != -1) {

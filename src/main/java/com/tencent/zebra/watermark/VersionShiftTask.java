@@ -26,16 +26,16 @@ class VersionShiftTask extends TimerTask {
         // oldVer is set equal to nowVer before the item is saved, so the stored record no longer
         // differs in version.
         this.item.setOldVer(this.item.getNowVer());
-        DataManager.getInstance().updateWaterMarkItem(this.item);
+        DataManager.getInstance().updateWaterMarkData(this.item);
         WatermarkDataManager.getInstance().removeHandler(this.item.getSid());
         WaterMarkDictionary.getInstance().putValue(this.item.getSid(), null);
         WaterMarkDictionary.getInstance().putDefault(this.item.getSid(), null);
         Logger.info("zebra", "reset old ver with now ver. sid, oldver, nowver = " + this.item.getSid() + " , " + this.item.getOldVer() + " , " + this.item.getNowVer());
-        if (DataManager.getInstance().getMainHandler() != null) {
+        if (DataManager.getInstance().getUiHandler() != null) {
             Logger.info("zebra", "send message to refresh.");
             // 8264 is the message the main handler receives for this refresh. It is sent only if a
             // handler is registered.
-            DataManager.getInstance().getMainHandler().sendEmptyMessage(8264);
+            DataManager.getInstance().getUiHandler().sendEmptyMessage(8264);
         }
 
         Logger.info("zebra", "end time : " + System.currentTimeMillis());

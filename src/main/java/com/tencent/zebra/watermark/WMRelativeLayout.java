@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.layout.LayoutCalculator;
+import com.tencent.zebra.watermark.layout.LayoutUtil;
 
 import java.util.Timer;
 
@@ -148,7 +148,7 @@ public class WMRelativeLayout extends RelativeLayout {
 				layoutPosParams = layoutPos;
 				mgn = marginBase;
 			} else {
-				layoutPosParams = LayoutCalculator.computeLayoutPos(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, mOrientation);
+				layoutPosParams = LayoutUtil.rotateBounds(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, mOrientation);
 				// Reorders the extra margins from (left, top, right, bottom) to (bottom, left,
 				// top, right) for rotated orientations before the clamping below.
 				mgn = new float[]{marginExtra[3], marginExtra[0], marginExtra[1], marginExtra[2]};
@@ -216,7 +216,7 @@ public class WMRelativeLayout extends RelativeLayout {
 			Logger.info("FreeMove", "Move: range(" + currentLeftPos + ", " + currentTopPos + ", " + currentRightPos + ", " + currentBottomPos + ")");
 
 			// NOTE: move distance
-			int[] tmpDist = DataManager.getInstance().getMoveDist(sid);
+			int[] tmpDist = DataManager.getInstance().get_pref_dist(sid);
 			// A missing or malformed stored distance starts from zeros, so a first drag never
 			// fails on an absent entry.
 			if (tmpDist == null || tmpDist.length != 4) {
@@ -234,11 +234,11 @@ public class WMRelativeLayout extends RelativeLayout {
 				tmpDist[2] = (int) currentLeftPos - layoutPosParams[0];
 				tmpDist[3] = (int) currentTopPos - layoutPosParams[1];
 			}
-			DataManager.getInstance().setMoveDist(sid, tmpDist);
+			DataManager.getInstance().set_pref_dist(sid, tmpDist);
 
 			Logger.info("FreeMove", "Move: dist(" + tmpDist[0] + ", " + tmpDist[1] + ", " + tmpDist[2] + ", " + tmpDist[3] + ")");
 
-			float[] bnds = LayoutCalculator.computeBounds((int) currentLeftPos, (int) currentTopPos, (int) currentRightPos, (int) currentBottomPos, layoutMode);
+			float[] bnds = LayoutUtil.computeFreeMoveRange((int) currentLeftPos, (int) currentTopPos, (int) currentRightPos, (int) currentBottomPos, layoutMode);
 			// Lays out directly instead of setting layout params, so the move shows at once;
 			// onTouchUp commits the distance and rebuilds the layout.
 			this.layout((int) bnds[0], (int) bnds[1], (int) bnds[2], (int) bnds[3]);	// NOTE: relayout
@@ -251,7 +251,7 @@ public class WMRelativeLayout extends RelativeLayout {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// A cancelled gesture neither cancels the long-press timer nor commits the move
 				// here.
-				new Handler(Looper.getMainLooper()).post(new DownRunnable(this));
+				new Handler(Looper.getMainLooper()).post(new UpRunnable(this));
 			}
 			return true;
 		}
@@ -290,7 +290,7 @@ public class WMRelativeLayout extends RelativeLayout {
 		int[] layoutPosParams;
 		int[] moveDist;
 
-		moveDist = DataManager.getInstance().getMoveDist(sid);
+		moveDist = DataManager.getInstance().get_pref_dist(sid);
 		if (moveDist != null && moveDist.length == 4) {
 			Logger.info(TAG, "updateLayoutParams(), sid = " + sid
 					+ ", dist(" + moveDist[0] + ", " + moveDist[1] + ", " + moveDist[2] + ", " + moveDist[3] + ")");
@@ -306,13 +306,13 @@ public class WMRelativeLayout extends RelativeLayout {
 						moveDist[0], moveDist[1]
 				};
 			} else {
-				layoutPosParams = LayoutCalculator.computeLayoutPos(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, this.mOrientation);
+				layoutPosParams = LayoutUtil.rotateBounds(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, this.mOrientation);
 				moveDist = new int[] {
 						moveDist[2], moveDist[3]
 				};
 			}
 		} else {
-			layoutPosParams = this.mOrientation == 0 ? layoutPos : LayoutCalculator.computeLayoutPos(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, this.mOrientation);
+			layoutPosParams = this.mOrientation == 0 ? layoutPos : LayoutUtil.rotateBounds(baseRect, Watermark.getInstance().screenWidth, Watermark.getInstance().screenHeight, this.mOrientation);
 			moveDist = new int[] {
 					0, 0
 			};
@@ -322,7 +322,7 @@ public class WMRelativeLayout extends RelativeLayout {
 			};
 			// Seeds a zeroed four-slot distance for this sid so the later reads find a valid
 			// array.
-			DataManager.getInstance().setMoveDist(sid, tmpDist);
+			DataManager.getInstance().set_pref_dist(sid, tmpDist);
 		}
 
 		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", moveDist[0] = " + moveDist[0] + ", moveDist[1] = " + moveDist[1]);
@@ -356,12 +356,12 @@ public class WMRelativeLayout extends RelativeLayout {
 		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size2(" + lp0.leftMargin + ", " + lp0.topMargin + ", " + lp0.rightMargin + ", " + lp0.bottomMargin
 				+ ", " + lp0.width + ", " + lp0.height + ")");
 
-		DataManager.getInstance().setLayoutSize(sid, new int[]{lp0.width, lp0.height});
+		DataManager.getInstance().setDefaultDist(sid, new int[]{lp0.width, lp0.height});
 		this.setLayoutParams(lp0);
 
 		// Computed after the new params are set, which the drag math in processTouchEvent relies
 		// on.
-		this.layoutMode = LayoutCalculator.computeLayoutMode(this, orient, unlockRotate, shotOrient);
+		this.layoutMode = LayoutUtil.resolveLayoutMode(this, orient, unlockRotate, shotOrient);
 	}
 	
 	/**
@@ -412,7 +412,7 @@ public class WMRelativeLayout extends RelativeLayout {
 			return;
 		}
 
-		int[] tmpDist = DataManager.getInstance().getMoveDist(sid);
+		int[] tmpDist = DataManager.getInstance().get_pref_dist(sid);
 		if(tmpDist == null || tmpDist.length != 4) {
 			tmpDist = new int[] {
 					0, 0, 0, 0
@@ -420,7 +420,7 @@ public class WMRelativeLayout extends RelativeLayout {
 		}
 
 		// NOTE: save move-distance
-		DataManager.getInstance().commitMoveDist(sid, tmpDist);
+		DataManager.getInstance().save_pref_dist(sid, tmpDist);
 
 		Watermark.getInstance().moveEnabled = false;
 

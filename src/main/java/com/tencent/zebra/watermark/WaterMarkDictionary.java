@@ -169,26 +169,26 @@ public class WaterMarkDictionary
             pendingData.put("anniversary_day_digits", ""+numberDay);
             pendingData.put("anniversary_day_count", ""+days);
             // The sign of days picks which of the Di, Tian and Today flags are set and which
-            // MemorialText phrases wrap the event name.
+            // distanceTextParts wrap the event name.
             if(days>0){
                 pendingData.put("memorialDayDi"+cons, "default");
                 pendingData.put("memorialDayTian"+cons, "default");
                 pendingData.put("memorialDayEvent"+cons, item.name);
-                pendingData.put("prefix_memorialDayEvent"+cons, MemorialText.phrases[0]);
-                pendingData.put("suffix_memorialDayEvent"+cons, MemorialText.phrases[1]);
+                pendingData.put("prefix_memorialDayEvent"+cons, WatermarkConstants.distanceTextParts[0]);
+                pendingData.put("suffix_memorialDayEvent"+cons, WatermarkConstants.distanceTextParts[1]);
             } else if (days == 0){
                 pendingData.put("memorialDayDi"+cons, "default");
                 pendingData.put("memorialDayTian"+cons, "1");
                 pendingData.put("memorialDayToday"+cons, "1");
                 pendingData.put("memorialDayEvent"+cons, item.name);
-                pendingData.put("prefix_memorialDayEvent"+cons, MemorialText.phrases[2]);
+                pendingData.put("prefix_memorialDayEvent"+cons, WatermarkConstants.distanceTextParts[2]);
                 pendingData.put("suffix_memorialDayEvent"+cons, "");
             } else if(days < 0) {
                 pendingData.put("memorialDayDi"+cons, "1");
                 pendingData.put("memorialDayTian"+cons, "default");
                 pendingData.put("memorialDayEvent"+cons, item.name);
-                pendingData.put("prefix_memorialDayEvent"+cons, MemorialText.phrases[3]);
-                pendingData.put("suffix_memorialDayEvent"+cons, MemorialText.phrases[4]);
+                pendingData.put("prefix_memorialDayEvent"+cons, WatermarkConstants.distanceTextParts[3]);
+                pendingData.put("suffix_memorialDayEvent"+cons, WatermarkConstants.distanceTextParts[4]);
             }
             try {
                 Date oldDate = DateUtil.DATE_YYMMDD_FORMAT.parse(item.date);
@@ -249,8 +249,8 @@ public class WaterMarkDictionary
     public void refreshFromKeyValue(WatermarkItem item)
     {
         Logger.log(WaterMarkDictionary.TAG, "refreshMemLogicDataFromKeyValue in");
-        HashMap<String,HashMap<String,HashMap<String,Object>>> keyValue = item.getKeyValue();
-        String type0rgMaterial = item.type;
+        HashMap<String,HashMap<String,HashMap<String,Object>>> keyValue = item.getLogicMap();
+        String type0rgMaterial = item.sid;
         HashMap<String,HashMap<String,Object>> event;
         HashMap<String,Object> value;
         if(pendingData.size()!=0){
@@ -258,14 +258,9 @@ public class WaterMarkDictionary
                 memData.put(key,pendingData.get(key));
             }
         }
-        // Each holder initialises, records and saves its logic data before the hour data is
-        // checked. Holders with no "hour" event still get that work done.
-        for(ValueHolder holder:DataManager.getInstance().getValueHolders(type0rgMaterial)){
-            holder.initLogicData();
-            holder.recordLogicJson();
-            holder.saveValue();
-
-            event = item.getKeyValue().get("hour");
+        // The hour logic is applied only when the sid has scene items.
+        for(ValueHolder holder:DataManager.getInstance().getSceneItems(type0rgMaterial)){
+            event = item.getLogicMap().get("hour");
             if (event == null)
             {
                 continue;
@@ -308,7 +303,7 @@ public class WaterMarkDictionary
                                 String[] name0_name1 = Util.matchLogicKeyName(name);
                                 Object name0 = getValue(name0_name1[0]);
                                 name0 = name0==null?getValue(name):name0;
-                                HashMap<String, Object> kv = item.getKeyValue().get(name0_name1[0]).get(name0);
+                                HashMap<String, Object> kv = item.getLogicMap().get(name0_name1[0]).get(name0);
                                 if(kv!=null){
                                     v=kv.get(name);
                                 }
@@ -350,7 +345,7 @@ public class WaterMarkDictionary
             for(String k : value.keySet()){
                 Object v = value.get(k);
                 if(v instanceof String){
-                    DataManager.getInstance().putMaterialValue(type0rgMaterial, k, String.valueOf(v));
+                    DataManager.getInstance().putPairValue(type0rgMaterial, k, String.valueOf(v));
                     // For String and Text keys, a cached value carrying the "_$SUF$_" marker keeps
                     // its part before the marker when that part is non-empty. Keys ending in "."
                     // always take the logic value.

@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.view.ZebraViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -26,12 +25,13 @@ import android.widget.TextView;
 
 import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.foundation.widget.RotatableTextView;
-import com.tencent.zebra.logic.cache.WatermarkManager;
+import com.tencent.zebra.logic.cache.CacheManager;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.BitmapUtils;
 import com.tencent.zebra.util.DateUtil;
+import com.tencent.zebra.util.DirectionalViewPager;
 import com.tencent.zebra.util.Tea;
 import com.tencent.zebra.util.Util;
 import com.tencent.zebra.util.ZebraUtils;
@@ -43,7 +43,7 @@ import com.tencent.zebra.util.data.database.WeatherInfoRecord;
 import com.tencent.zebra.util.data.version.VersionCheck;
 import com.tencent.zebra.util.loadimage.RecyclableBitmapDrawable;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.layout.LayoutCalculator;
+import com.tencent.zebra.watermark.layout.LayoutUtil;
 import com.tencent.zebra.watermark.model.WatermarkItem;
 import com.tencent.zebrasdk.R;
 
@@ -135,6 +135,12 @@ public class Watermark {
     public static volatile boolean timerActive = false;
     public static Timer timer;
     public static volatile boolean pendingRefresh = false;
+    // Free move of the watermark: a press is down, it has lasted 500 ms, the drag may move it.
+    public volatile boolean pressing;
+    public volatile boolean longPressing;
+    public volatile boolean moveEnabled;
+    public Timer longPressTimer;
+    boolean pageScrolling;
 
     public static final int MODE_ZERO = 0;
     public static final int MODE_ONE = 1;
@@ -207,7 +213,7 @@ public class Watermark {
         // Wide screens split the spare height into a 44 dp top bar and the rest at the bottom.
         // Narrow screens give it all to the bottom bar.
         if (layoutType == layoutWide) {
-            cameraActivity.topSpaceHeight = DensityUtil.dpToPx(activity, 44.0F);
+            cameraActivity.topSpaceHeight = com.tencent.zebra.watermark.BitmapUtils.dpToPx(activity, 44.0F);
             cameraActivity.bottomBarHeight = blackSpace - cameraActivity.topSpaceHeight;
         } else if (layoutType == layoutNarrow) {
             cameraActivity.bottomBarHeight = blackSpace;
@@ -351,7 +357,7 @@ public class Watermark {
         releaseData();
         initFlipPoint();
         if (guideAdapter != null) {
-            guideAdapter.refresh();
+            guideAdapter.notifyDataSetChanged();
         }
     }
 
@@ -362,7 +368,7 @@ public class Watermark {
         Logger.debug(TAG, "WatermarkShow RefreshSingleWatermarkData in");
         if (guideAdapter != null) {
             Logger.debug("zebra", "CameraActivity >>> notifyDataSetChanged now.");
-            guideAdapter.refresh();
+            guideAdapter.notifyDataSetChanged();
         }
     }
 
@@ -391,7 +397,7 @@ public class Watermark {
 
     private void scheduleHide() {
         // The indicator hide task runs 1000 ms after each show.
-        indicatorLayout.postDelayed(new IndicatorHideTask(this), 1000);
+        indicatorLayout.postDelayed(new HideViewTask(this), 1000);
     }
 
     /**
@@ -442,6 +448,16 @@ public class Watermark {
 
     public void setUiHandler(Handler h) {
         uiHandler = h;
+    }
+
+    /**
+     * Lays the current watermark out again at its stored drag offset.
+     */
+    public void refreshWatermarkLayout() {
+        WatermarkItem item = WatermarkDataManager.getInstance().getHandler(WatermarkDataManager.getInstance().getCurrentSid());
+        if (item != null) {
+            item.layout.updateLayoutParams2(rotation, mirrored.booleanValue(), layoutScale);
+        }
     }
 
 
@@ -554,10 +570,10 @@ public class Watermark {
         // On a real rotation change the session cache is reset before pages are rebuilt, so
         // bitmaps and layouts are recomputed for the new orientation.
         if (shouldHandle) {
-            WatermarkSessionManager.getInstance().reset();
+            WatermarkViewCache.getInstance().clearAll();
             if (guideAdapter != null) {
                 applyOrientation(rotation);
-                guideAdapter.refresh();
+                guideAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -599,7 +615,7 @@ public class Watermark {
             inputStream = Util.BytesToInputStream(result);
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (UnsatisfiedLinkError e) {
+        } catch (LinkageError e) {
             e.printStackTrace();
         }
         return inputStream;
@@ -689,7 +705,7 @@ public class Watermark {
     public static Bitmap loadWatermarkBitmap(String pathName, String fileName, String pref) {
         InputStream inputStream = null;
         String cacheKey = pathName + "/" + fileName;
-        WatermarkSessionManager manager = WatermarkSessionManager.getInstance();
+        WatermarkViewCache manager = WatermarkViewCache.getInstance();
         Bitmap bitmap = manager.getBitmap(cacheKey);
         if (bitmap != null) {
             return bitmap;
@@ -816,9 +832,9 @@ public class Watermark {
         try {
             long startTime = System.currentTimeMillis();
 
-            String timestampString = Util.readExifDate(DataManager.getInstance().getExifImagePath());
-            int weekNumber = Util.readExifWeek(DataManager.getInstance().getExifImagePath());
-            String model = Util.readExifModel(DataManager.getInstance().getExifImagePath());
+            String timestampString = Util.readExifDate(DataManager.getInstance().getPhotoPath());
+            int weekNumber = Util.readExifWeek(DataManager.getInstance().getPhotoPath());
+            String model = Util.readExifModel(DataManager.getInstance().getPhotoPath());
             boolean timerFound = false;
 
             String timestampFromTimer = DataManager.getInstance().getJumpToPreviewTime();
@@ -1182,7 +1198,7 @@ public class Watermark {
             // The QZone nickname is looked up first and the plain nickname only if it is still
             // unset. An existing dictionary value is never overwritten here.
             if (WaterMarkDictionary.getInstance().getDefault("qzoneNickName") == null) {
-                String qzonenickName = DataManager.getInstance().getQzoneNickName();
+                String qzonenickName = DataManager.getInstance().getNickName();
                 WaterMarkDictionary.getInstance().putDefault("qzoneNickName", qzonenickName);
             }
             String vipLevelIcon = DataManager.getInstance().getVipLevelIcon();
@@ -1194,17 +1210,17 @@ public class Watermark {
             }
 
 
-            LocNameAndType locType = DataManager.getInstance().getCurrentLocation();
+            LocNameAndType locType = DataManager.getInstance().getLastChosenLocInfo();
             if (locType != null) {
                 Logger.debug(TAG, "WatermarkShow GetWatermarkViewAtIndex locationinfo.type=" + locType.type + ", " + locType.name + ", " + locType.countryName);
 
                 WaterMarkDictionary.getInstance().putDefault("poiType", locType.type);
                 WaterMarkDictionary.getInstance().putDefault("placeOrCity", locType.name);
 
-                LocNameAndType exifLocType = DataManager.getInstance().getExifLocation();
+                LocNameAndType exifLocType = DataManager.getInstance().getUserLocInfo();
                 // The EXIF place replaces "placeOrCity" only when both EXIF coordinates are
                 // non-zero. "realPlaceOrCity" always keeps the current location.
-                if (exifLocType != null && DataManager.getInstance().getExifLatitude() != 0 && DataManager.getInstance().getExifLongitude() != 0) {
+                if (exifLocType != null && DataManager.getInstance().getLastLatitude() != 0 && DataManager.getInstance().getLastLongitude() != 0) {
                     WaterMarkDictionary.getInstance().putDefault("placeOrCity", exifLocType.name);
                     WaterMarkDictionary.getInstance().putDefault("realPlaceOrCity", locType.name);
                 } else {
@@ -1280,7 +1296,7 @@ public class Watermark {
             if (WatermarkDataManager.getInstance().getHandler(currentSid) != null) {
                 WatermarkItem item = WatermarkDataManager.getInstance().getHandler(currentSid);
                 mergeLogicData(item);
-                WaterMarkDictionary.getInstance().bindItem(item);
+                WaterMarkDictionary.getInstance().refreshFromKeyValue(item);
                 container = (RelativeLayout) item.container;
                 WMRelativeLayout layout = item.layout;
                 layout.updateLayoutParams2(rotation, mirrored.booleanValue(), layoutScale);
@@ -1460,26 +1476,26 @@ public class Watermark {
         double longitude = 0.0;
         boolean locationExist = true;
         try {
-            latitude = DataManager.getInstance().getLocation().getLatitude();
-            longitude = DataManager.getInstance().getLocation().getLongitude();
+            latitude = DataManager.getInstance().getLocationInfoItem().getLatitude();
+            longitude = DataManager.getInstance().getLocationInfoItem().getLongitude();
         } catch (Exception e) {
             e.printStackTrace();
             locationExist = false;
         }
 
         if (hometown) {
-            String city = DataManager.getInstance().getLongDistanceCity();
+            String city = DataManager.getInstance().getLastStoredHometown();
             String distance = "-";
             if (locationExist) {
-                distance = DataManager.getInstance().getLongDistanceCityDistance(latitude, longitude);
+                distance = DataManager.getInstance().getHometownDistance(latitude, longitude);
             }
             WaterMarkDictionary.getInstance().putDefault("longDistanceCity", city);
             WaterMarkDictionary.getInstance().putDefault("longDistanceCityDistance", String.valueOf(distance));
         } else {
-            String city = DataManager.getInstance().getLongDistanceLoveCity();
+            String city = DataManager.getInstance().getLastStoredLovercity();
             String distance = "-";
             if (locationExist) {
-                distance = DataManager.getInstance().getLongDistanceLoveCityDistance(latitude, longitude);
+                distance = DataManager.getInstance().getLovercityDistance(latitude, longitude);
             }
             WaterMarkDictionary.getInstance().putDefault("longDistanceLoveCity", city);
             WaterMarkDictionary.getInstance().putDefault("longDistanceLoveCityDistance", distance);
@@ -1571,10 +1587,10 @@ public class Watermark {
             }
             if (exist) {
                 inputStream = new FileInputStream(file);
-                inputStream = decryptStreamOrThrow(inputStream);
+                inputStream = decryptStream(inputStream);
             } else {
                 inputStream = activity.getAssets().open(filePath);
-                inputStream = decryptStreamOrThrow(inputStream);
+                inputStream = decryptStream(inputStream);
             }
             if (inputStream != null) {
                 inputStreamReader = new InputStreamReader(inputStream);
@@ -1638,14 +1654,14 @@ public class Watermark {
 
             String idVersion = json.optString("a_watermarkIDVersion");
             if (!TextUtils.isEmpty(idVersion)) {
-                item.idVersion = idVersion;
+                item.name = idVersion;
                 Logger.debug(TAG, "parseFile in items.l= a_watermarkIDVersion:" + idVersion);
             }
 
             String wmCoreVersion = json.optString("a_watermarkCoreVersion");
             Logger.debug("zebra", "wmCoreVersion = " + wmCoreVersion);
             if (!TextUtils.isEmpty(wmCoreVersion)) {
-                item.coreVersion = wmCoreVersion;
+                item.extra = wmCoreVersion;
                 // An unsupported core version removes the item from the data manager and refreshes
                 // all pages before giving up. The caller then gets null and shows nothing for this
                 // index.
@@ -1662,8 +1678,8 @@ public class Watermark {
 
             String shareTopic = json.optString("shareTopic");
             if (!TextUtils.isEmpty(shareTopic)) {
-                item.shareTopic = shareTopic;
-                DataManager.getInstance().saveShareTopic(item.sid, (String) null, shareTopic);
+                item.subtitle = shareTopic;
+                DataManager.getInstance().putTextByKey(item.sid, (String) null, shareTopic);
                 Logger.debug(TAG, "parseFile in items.l= defaultShareTopic:" + shareTopic);
             }
 
@@ -1755,7 +1771,7 @@ public class Watermark {
                 WaterMarkDictionary.getInstance().initMemorialDay(item.sid);
             }
             if (item != null) {
-                WaterMarkDictionary.getInstance().bindItem(item);
+                WaterMarkDictionary.getInstance().refreshFromKeyValue(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1770,7 +1786,7 @@ public class Watermark {
     private void updateVersion(WaterMarkItem tmpItem, int nowver) {
         if (tmpItem.getNowVer() < nowver) {
             tmpItem.setNowVer(nowver);
-            DataManager.getInstance().updateWaterMarkItem(tmpItem);
+            DataManager.getInstance().updateWaterMarkData(tmpItem);
         }
     }
 
@@ -1790,7 +1806,7 @@ public class Watermark {
             MemorialDayHistoryItem memorialDayHistoryItem = new MemorialDayHistoryItem();
             memorialDayHistoryItem.date = config.memorialDate;
             memorialDayHistoryItem.name = config.memorialName;
-            DataManager.getInstance().addMemorialDayHistory(memorialDayHistoryItem, item.sid);
+            DataManager.getInstance().putLastChosenAnniversaryIfAbsent(memorialDayHistoryItem, item.sid);
         }
     }
 
@@ -1867,7 +1883,7 @@ public class Watermark {
         if (textElement.key != null) {
             // Any key containing "db" marks the item's data type as "db".
             if (textElement.key.indexOf("db") != -1) {
-                item.dataType = "db";
+                item.type = "db";
             }
         }
 
@@ -1877,7 +1893,7 @@ public class Watermark {
 
         if (((Element) textNode).hasAttribute("type")) {
             String textType = ((Element) textNode).getAttribute("type");
-            DataManager.getInstance().saveElementType(pref, keyname, textType);
+            DataManager.getInstance().putPairValue(pref, keyname, textType);
             if ((textType.compareTo("text") == 0) || textType.equals("circleLabel")) {
                 textStyle = TYPE_ONE;
             } else if (textType.compareTo("memorialDay") == 0) { // 纪念日
@@ -1887,7 +1903,7 @@ public class Watermark {
             } else if (textType.equals("location")) {
                 textStyle = 4;
             } else if (textType.equals("longText")) {
-                DataManager.getInstance().addEditableKey(pref, keyname);
+                DataManager.getInstance().addWordBySid(pref, keyname);
                 textStyle = 5;
             } else if (textType.equals("hometown")) {
                 textStyle = 6;
@@ -1906,7 +1922,7 @@ public class Watermark {
                 Logger.debug("zebra", "numberOfcharPerLine is not a integer.", e);
                 Logger.debug("zebra", "numberOfcharPerLine is not a integer.", e);
             }
-            textElement.charsPerLine = numOfCharPerLine;
+            textElement.maxLines = numOfCharPerLine;
         }
 
         if (((Element) textNode).hasAttribute("replaceSymbol")) {
@@ -1948,7 +1964,7 @@ public class Watermark {
         }
 
         if (recommendTextList.size() != 0) {
-            WaterMarkDictionary.getInstance().putRecommendTexts(pref, keyname, recommendTextList);
+            WaterMarkDictionary.getInstance().putList(pref, keyname, recommendTextList);
         }
 
         String aligntype = ((Element) textNode).getAttribute("align");
@@ -2012,17 +2028,17 @@ public class Watermark {
 
             if (textConfigName.compareTo("frame") == 0) {
                 NodeList frameChildren = v3.getChildNodes();
-                int[] landscapePoints = LayoutCalculator.readFrame(frameChildren, 90, mirrored.booleanValue(), frameOffset);
-                int[] portraitPoints = LayoutCalculator.readFrame(frameChildren, 0, mirrored.booleanValue(), frameOffset);
-                textElement.landscapeOffset = LayoutCalculator.scaleFrame(landscapePoints, s);
-                textElement.portraitOffset = LayoutCalculator.scaleFrame(portraitPoints, s);
+                int[] landscapePoints = LayoutUtil.parsePosAndSize(frameChildren, 90, mirrored.booleanValue(), frameOffset);
+                int[] portraitPoints = LayoutUtil.parsePosAndSize(frameChildren, 0, mirrored.booleanValue(), frameOffset);
+                textElement.landscapeOffset = LayoutUtil.scaleInts(landscapePoints, s);
+                textElement.portraitOffset = LayoutUtil.scaleInts(portraitPoints, s);
             } else if (textConfigName.compareTo("font") == 0) {
                 String fontName = ((Element) v3).getAttribute("fontname");
                 String fontsize_str = ((Element) v3).getAttribute("a_size");
                 if (fontsize_str == null || fontsize_str.length() < 1) {
                     fontsize_str = ((Element) v3).getAttribute("size");
                 }
-                textElement.unusedText = fontName;
+                textElement.unusedString = fontName;
                 textElement.textSize = (int) (Integer.parseInt(fontsize_str) * s);
             } else if (textConfigName.compareTo("textcolor") == 0) {
                 red = ((Element) v3).getAttribute("red");
@@ -2113,13 +2129,13 @@ public class Watermark {
         NodeList frame = ((Element) containerNode).getElementsByTagName("frame");
         if (frame != null && frame.getLength() > 0) {
             NodeList frameChildren = ((Element) frame.item(0)).getChildNodes();
-            landscapeOffset = LayoutCalculator.readFrame(frameChildren, 90, mirrored.booleanValue(), frameOffset);
-            portraitOffset = LayoutCalculator.readFrame(frameChildren, 0, mirrored.booleanValue(), frameOffset);
+            landscapeOffset = LayoutUtil.parsePosAndSize(frameChildren, 90, mirrored.booleanValue(), frameOffset);
+            portraitOffset = LayoutUtil.parsePosAndSize(frameChildren, 0, mirrored.booleanValue(), frameOffset);
         }
         container.key = layoutalign_str;
         float s = (float) viewportWidth / BASE_WIDTH;
-        container.landscapeOffset = LayoutCalculator.scaleFrame(landscapeOffset, s);
-        container.portraitOffset = LayoutCalculator.scaleFrame(portraitOffset, s);
+        container.landscapeOffset = LayoutUtil.scaleInts(landscapeOffset, s);
+        container.portraitOffset = LayoutUtil.scaleInts(portraitOffset, s);
         NodeList childNodes = containerNode.getChildNodes();
         ArrayList<Node> children = new ArrayList<Node>();
         for (int j = 0; j < childNodes.getLength(); j++) {
@@ -2156,7 +2172,7 @@ public class Watermark {
 
             if (element != null) {
                 element.parent = container;
-                container.addElement(element);
+                container.addChild(element);
                 // Elements are registered under their XML wrapper tag name. A "relative" node can
                 // only resolve an element from an earlier sibling, because later siblings are not
                 // in the map yet.
@@ -2181,11 +2197,11 @@ public class Watermark {
 
     private void parseFrameNode(WatermarkConfig config, Node frameNode) {
         NodeList frame_path_childnode = frameNode.getChildNodes();
-        int[] landscapeOffset = LayoutCalculator.readFrame(frame_path_childnode, 90, mirrored.booleanValue(), frameOffset);
-        int[] portraitOffset = LayoutCalculator.readFrame(frame_path_childnode, 0, mirrored.booleanValue(), frameOffset);
+        int[] landscapeOffset = LayoutUtil.parsePosAndSize(frame_path_childnode, 90, mirrored.booleanValue(), frameOffset);
+        int[] portraitOffset = LayoutUtil.parsePosAndSize(frame_path_childnode, 0, mirrored.booleanValue(), frameOffset);
         float s = viewportWidth / BASE_WIDTH;
-        config.landscapeOffset = LayoutCalculator.scaleFrame(landscapeOffset, s);
-        config.portraitOffset = LayoutCalculator.scaleFrame(portraitOffset, s);
+        config.landscapeOffset = LayoutUtil.scaleInts(landscapeOffset, s);
+        config.portraitOffset = LayoutUtil.scaleInts(portraitOffset, s);
     }
 
     private void parseBackgroundNode(WatermarkConfig config, String path, Node backgroundNode) {
@@ -2238,9 +2254,9 @@ public class Watermark {
             String title = ((Element) imageNode).getAttribute("title");
             if (title != null) {
                 if (title.equals("")) {
-                    WaterMarkDictionary.getInstance().putTitle(pref, keyname, "\u573a\u666f\u9009\u62e9");
+                    WaterMarkDictionary.getInstance().putString(pref, keyname, "\u573a\u666f\u9009\u62e9");
                 } else {
-                    WaterMarkDictionary.getInstance().putTitle(pref, keyname, title);
+                    WaterMarkDictionary.getInstance().putString(pref, keyname, title);
                 }
             }
         }
@@ -2249,9 +2265,9 @@ public class Watermark {
         String type_name;
         if (0 == 0 && ((Element) imageNode).hasAttribute("type")) {
             type_name = ((Element) imageNode).getAttribute("type");
-            DataManager.getInstance().addEditableKey(pref, keyname);
+            DataManager.getInstance().addWordBySid(pref, keyname);
             DataManager.getInstance().addImageKey(pref, keyname);
-            DataManager.getInstance().saveElementType(pref, keyname, type_name);
+            DataManager.getInstance().putPairValue(pref, keyname, type_name);
         } else {
             type_name = null;
         }
@@ -2294,30 +2310,30 @@ public class Watermark {
             }
             Logger.debug("data_source", "scene_id = " + scene_id + " ," + "scene_name = " + scene_text + " ," + "scene_img = " + scene_img);
             ValueHolder logicValueHolder = new ValueHolder();
-            logicValueHolder.setValue1(pref);
-            logicValueHolder.setValue2(scene_id);
-            logicValueHolder.setValue3(scene_text);
-            logicValueHolder.setValue5(scene_img);
+            logicValueHolder.setValue1Text(pref);
+            logicValueHolder.setValue2Text(scene_id);
+            logicValueHolder.setValue3Text(scene_text);
+            logicValueHolder.setValue5Text(scene_img);
             logicValueArray.add(logicValueHolder);
         }
 
-        DataManager.getInstance().saveLogicValues(logicValueArray);
+        DataManager.getInstance().startMemSceneAdd(logicValueArray);
 
         int[] landscapeOffset;
         int[] portraitOffset;
         if (0 == 0) {
             // Every image node must contain a frame, or this lookup throws.
             NodeList frameChildren = ((Element) imageNode).getElementsByTagName("frame").item(0).getChildNodes();
-            landscapeOffset = LayoutCalculator.readFrame(frameChildren, 90, mirrored.booleanValue(), frameOffset);
-            portraitOffset = LayoutCalculator.readFrame(frameChildren, 0, mirrored.booleanValue(), frameOffset);
+            landscapeOffset = LayoutUtil.parsePosAndSize(frameChildren, 90, mirrored.booleanValue(), frameOffset);
+            portraitOffset = LayoutUtil.parsePosAndSize(frameChildren, 0, mirrored.booleanValue(), frameOffset);
         } else {
             portraitOffset = null;
             landscapeOffset = null;
         }
 
         float s = viewportWidth / BASE_WIDTH;
-        imageElement.landscapeOffset = LayoutCalculator.scaleFrame(landscapeOffset, s);
-        imageElement.portraitOffset = LayoutCalculator.scaleFrame(portraitOffset, s);
+        imageElement.landscapeOffset = LayoutUtil.scaleInts(landscapeOffset, s);
+        imageElement.portraitOffset = LayoutUtil.scaleInts(portraitOffset, s);
         NodeList outsets = ((Element) imageNode).getElementsByTagName("buttonoutset");
         String buttonOutsetTopStr;
         String buttonOutsetBottomStr;
@@ -2646,7 +2662,7 @@ public class Watermark {
                                 // Every attribute value except filenames is recorded as a possible
                                 // value for this case.
                                 if (!"filename".equals(name)) {
-                                    DataManager.getInstance().addLogicValue(sid, logic_value, logicValue);
+                                    DataManager.getInstance().putPairValue(sid, logic_value, logicValue);
                                 }
 
                                 // Same renaming rule as the JSON path: "keyname" maps to the logic
@@ -2672,11 +2688,11 @@ public class Watermark {
         Logger.debug(TAG, "mergeLogicData in");
 
         String sid = item.sid;
-        for (ValueHolder holder : DataManager.getInstance().getLogicValues(sid)) {
-            String key = holder.getValue2();
+        for (ValueHolder holder : DataManager.getInstance().getSceneItems(sid)) {
+            String key = holder.getValue2Text();
 
-            String str = holder.getValue4();
-            String image = holder.getValue5();
+            String str = holder.getValue4Text();
+            String image = holder.getValue5Text();
             String logic_key = "";
             // Picks the last logic key that contains the item's title, skipping "hour". If none
             // matches, the empty key is used, no map is found, and the loop stops.
@@ -2745,30 +2761,30 @@ public class Watermark {
         // Dispatches on the image type. starrating, enum-like types and avatars each use their own
         // task, and any other type loads nothing.
         if ("starrating".equals(imagepath)) {
-            activity.runOnUiThread(new StarRatingLoadTask(this, textString, imagepath, imageView));
+            activity.runOnUiThread(new LongPressBinder(this, textString, imagepath, imageView));
         } else if ("enumpicker".equals(imagepath) || "enumselector".equals(imagepath) || "memorialDay".equals(imagepath)) {
-            activity.runOnUiThread(new EnumLoadTask(this, textString, imagepath, imageView));
+            activity.runOnUiThread(new DualArgGestureSetupTask(this, textString, imagepath, imageView));
         } else if ("avatar".equals(imagepath) || "avatarRound".equals(imagepath)) {
-            activity.runOnUiThread(new AvatarLoadTask(this, textString, imagepath, imageView));
+            activity.runOnUiThread(new DualArgGestureSetupTask2(this, textString, imagepath, imageView));
         }
     }
 
     public void runLoadTask(int type, ImageView imageView, String keyname, int decoration, String value) {
         // Types 1 and 3 share the text task. Type 7 and any unknown type load nothing.
         if (type == 1 || type == 3) {
-            activity.runOnUiThread(new TextLoadTask(this, keyname, type, decoration, value, imageView));
+            activity.runOnUiThread(new SetTextBinder(this, keyname, type, decoration, value, imageView));
         } else if (type == 2) {
-            activity.runOnUiThread(new MemorialDayLoadTask(this, imageView));
+            activity.runOnUiThread(new SetDateBinder(this, imageView));
         } else if (type == 4) {
-            activity.runOnUiThread(new LocationLoadTask(this, imageView));
+            activity.runOnUiThread(new SetLocBinder(this, imageView));
         } else if (type == 5) {
-            activity.runOnUiThread(new LongTextLoadTask(this, keyname, type, decoration, value, imageView));
+            activity.runOnUiThread(new SetLongTextBinder(this, keyname, type, decoration, value, imageView));
         } else if (type == 6) {
-            activity.runOnUiThread(new HometownLoadTask(this, imageView));
+            activity.runOnUiThread(new HometownGestureTask(this, imageView));
         }
     }
 
-    public ZebraViewPager getViewPager() {
+    public DirectionalViewPager getViewPager() {
         return viewPager;
     }
 
@@ -2811,7 +2827,7 @@ public class Watermark {
         text.setClickable(true);
         text.setGravity(Gravity.CENTER);
         text.setText(R.string.zebra_update_downloadbtn);
-        text.setOnClickListener(new DownloadClickListener(this));
+        text.setOnClickListener(new WatermarkClickListener(this));
         cover.addView(text);
         return cover;
     }
@@ -2851,11 +2867,11 @@ public class Watermark {
         // The cache key is the plain concatenation of sid, image name and prefix. The circular
         // bitmap is built once per key.
         String key = sid + imageName + imagePref;
-        RecyclableBitmapDrawable drawable = (RecyclableBitmapDrawable) WatermarkManager.getInstance().getImageCache().get(key);
+        RecyclableBitmapDrawable drawable = (RecyclableBitmapDrawable) CacheManager.getInstance().getWatermarkCache().getImageCache().get(key);
         if (drawable == null) {
             Bitmap roundBm = BitmapUtils.getCircleBitmap(bitmap);
             drawable = new RecyclableBitmapDrawable(activity.getResources(), roundBm);
-            WatermarkManager.getInstance().getImageCache().put(key, drawable);
+            CacheManager.getInstance().getWatermarkCache().getImageCache().put(key, drawable);
         }
         return drawable;
     }
@@ -2910,8 +2926,8 @@ public class Watermark {
         };
 
         float s = viewportWidth / BASE_WIDTH;
-        element.landscapeOffset = LayoutCalculator.scaleFrame(landscapeOriginSizeInfo, s);
-        element.portraitOffset = LayoutCalculator.scaleFrame(portraitOriginSizeInfo, s);
+        element.landscapeOffset = LayoutUtil.scaleInts(landscapeOriginSizeInfo, s);
+        element.portraitOffset = LayoutUtil.scaleInts(portraitOriginSizeInfo, s);
     }
 
     private void parseMoveRange(WMRelativeLayout layout, JSONObject json) {
@@ -3036,8 +3052,8 @@ public class Watermark {
 
         float s = viewportWidth / BASE_WIDTH;
 
-        config.landscapeOffset = LayoutCalculator.scaleFloatFrame(landscapeOriginSizeInfo, s);
-        config.portraitOffset = LayoutCalculator.scaleFloatFrame(portraitOriginSizeInfo, s);
+        config.landscapeOffset = LayoutUtil.scaleFloats(landscapeOriginSizeInfo, s);
+        config.portraitOffset = LayoutUtil.scaleFloats(portraitOriginSizeInfo, s);
         // The scaled origin and size move onto the layout (portrait into layoutPos, landscape into
         // baseRect). The config keeps only the sizes, with origins zeroed. Children are then
         // placed relative to the layout, not the viewport.
@@ -3156,27 +3172,27 @@ public class Watermark {
         String title = image.optString("title");
         if (title != null) {
             if (title.equals("")) {
-                WaterMarkDictionary.getInstance().putTitle(pref, keyName, "\u573a\u666f\u9009\u62e9");
+                WaterMarkDictionary.getInstance().putString(pref, keyName, "\u573a\u666f\u9009\u62e9");
             } else {
-                WaterMarkDictionary.getInstance().putTitle(pref, keyName, title);
+                WaterMarkDictionary.getInstance().putString(pref, keyName, title);
             }
         }
 
         String type = image.optString("type");
         if (!TextUtils.isEmpty(type)) {
-            DataManager.getInstance().addEditableKey(pref, keyName);
+            DataManager.getInstance().addWordBySid(pref, keyName);
             DataManager.getInstance().addImageKey(pref, keyName);
-            DataManager.getInstance().saveElementType(pref, keyName, type);
+            DataManager.getInstance().putPairValue(pref, keyName, type);
             element.type = type;
             if (!TextUtils.isEmpty(element.type)) {
-                // Priority comes from the type name through ElementTypes.
-                element.priority = ElementTypes.typeOf(element.type);
+                // Priority comes from the type name through WatermarkUtils.
+                element.priority = WatermarkUtils.getTypeCode(element.type);
             }
             // Avatar images seed the dictionary with their own file name, but only if the key has
             // no value yet.
             if (("avatar".equals(element.type) || "avatarRound".equals(element.type))
                     && !TextUtils.isEmpty(element.key) && !TextUtils.isEmpty(element.imageName)) {
-                if (!WaterMarkDictionary.getInstance().containsKey(element.key)) {
+                if (!WaterMarkDictionary.getInstance().hasValue(element.key)) {
                     WaterMarkDictionary.getInstance().putDefault(element.key, element.imageName);
                 }
             }
@@ -3188,7 +3204,7 @@ public class Watermark {
             // earlier choice survives reparsing.
             if (WaterMarkDictionary.getInstance().getValue(logicKey[0]) == null) {
                 WaterMarkDictionary.getInstance().putDefault(logicKey[0], sceneId);
-                DataManager.getInstance().saveDefaultId(logicKey[0], sceneId);
+                DataManager.getInstance().setFallbackText(logicKey[0], sceneId);
             }
         }
         JSONArray datasources = image.optJSONArray("datasource");
@@ -3205,21 +3221,21 @@ public class Watermark {
                 String onlineUrl = sourcestemp.optString("onlineURL");
                 String mask = sourcestemp.optString("mask");
                 String shareTopic = sourcestemp.optString("shareTopic");
-                DataManager.getInstance().saveShareTopic(item.sid, scene_id, shareTopic);
+                DataManager.getInstance().putTextByKey(item.sid, scene_id, shareTopic);
                 Logger.debug(TAG, "parseImage, datasource, scene_id = " + scene_id + " ,scene_text = " + scene_text + " ,scene_image = " + scene_img);
                 Logger.debug(TAG, "parseImage, datasource, onlineURL = " + onlineUrl + " ,mask = " + mask + " ,shareTopic = " + shareTopic);
                 ValueHolder logicValueHolder = new ValueHolder();
-                logicValueHolder.setValue1(pref);
-                logicValueHolder.setValue2(scene_id);
-                logicValueHolder.setValue3(scene_text);
-                logicValueHolder.setValue5(scene_img);
+                logicValueHolder.setValue1Text(pref);
+                logicValueHolder.setValue2Text(scene_id);
+                logicValueHolder.setValue3Text(scene_text);
+                logicValueHolder.setValue5Text(scene_img);
                 logicValueHolder.setValue8(onlineUrl);
                 logicValueHolder.setValue9(mask);
                 logicValueHolder.setValue10(shareTopic);
                 logicValueArray.add(logicValueHolder);
             }
-            DataManager.getInstance().saveLogicValues(logicValueArray);
-            DataManager.getInstance().saveSceneValues(logicValueArray);
+            DataManager.getInstance().startMemSceneAdd(logicValueArray);
+            DataManager.getInstance().startWaterMarkSceneAdd(logicValueArray);
         } else {
             // With no datasource and no local file, the image is fetched from the online prefix
             // plus the tag. The saved name is the part between the last "/" and the last ".", e.g.
@@ -3285,7 +3301,7 @@ public class Watermark {
 
     private void attachElement(WatermarkConfig config, WatermarkElement element) {
         if (element != null) {
-            config.addElement(element);
+            config.addChild(element);
             element.parent = config;
         }
     }
@@ -3299,21 +3315,21 @@ public class Watermark {
 
         if (element.key != null) {
             if (element.key.indexOf("db") != -1) {
-                item.dataType = "db";
+                item.type = "db";
             }
             // Checked after "db", so a key containing both ends as "speedString".
             if (element.key.indexOf("speedString") != -1) {
-                item.dataType = "speedString";
+                item.type = "speedString";
             }
         }
         int decorationType = -1;
         String type = text.optString("type");
         if (!TextUtils.isEmpty(type)) {
-            DataManager.getInstance().saveElementType(pref, keyName, type);
+            DataManager.getInstance().putPairValue(pref, keyName, type);
             element.labelStyle = type;
-            decorationType = ElementTypes.typeOf(type);
+            decorationType = WatermarkUtils.getTypeCode(type);
             if (decorationType == 5) {
-                DataManager.getInstance().addEditableKey(pref, keyName);
+                DataManager.getInstance().addWordBySid(pref, keyName);
             }
         }
         element.decorationType = decorationType;
@@ -3325,7 +3341,7 @@ public class Watermark {
             } catch (NumberFormatException e) {
                 Logger.debug(TAG, "parseText numCharsPerLineStr parse error.", e);
             }
-            element.charsPerLine = maxSize;
+            element.maxLines = maxSize;
         }
 
         strValue = text.optString("replaceSymbol");
@@ -3387,11 +3403,11 @@ public class Watermark {
         }
 
         if (recommendTexts.size() != 0) {
-            WaterMarkDictionary.getInstance().putRecommendTexts(pref, keyName, recommendTexts);
+            WaterMarkDictionary.getInstance().putList(pref, keyName, recommendTexts);
         }
 
         element.alignment = text.optString("align");
-        element.yOrigin = text.optString("yorigin");
+        element.unusedStringG = text.optString("yorigin");
 
         strValue = text.optString("numberoflines");
         if (!TextUtils.isEmpty(strValue)) {
@@ -3428,7 +3444,7 @@ public class Watermark {
             String specialFont = font.optString("specialfont");
             element.prefix = specialFont;
             String fontName = font.optString("fontname");
-            element.unusedText = fontName;
+            element.unusedString = fontName;
             String fontSize = font.optString("a_size");
             if (TextUtils.isEmpty(fontSize)) {
                 fontSize = font.optString("size");
@@ -3584,7 +3600,7 @@ public class Watermark {
         Object placeHolder = text.opt("placeholderimage");
         if (placeHolder != null) {
             // The value must be a string, or the cast throws.
-            element.placeholderImage = ((String) placeHolder);
+            element.text_val = ((String) placeHolder);
         }
 
         String background = text.optString("background");
@@ -3641,7 +3657,7 @@ public class Watermark {
                     }
                     if (element != null) {
                         element.parent = config;
-                        config.addElement(element);
+                        config.addChild(element);
                         elements.put(layoutKey, element);
                         if (imageData != null) {
                             String relativeText = imageData.optString("item");
@@ -3735,7 +3751,7 @@ public class Watermark {
                     if (value instanceof String) {
                         String logicValue = (String) value;
                         if (!"filename".equals(subkey)) {
-                            DataManager.getInstance().addLogicValue(sid, logic_value, logicValue);
+                            DataManager.getInstance().putPairValue(sid, logic_value, logicValue);
                         }
 
                         // The outer key is rewritten as the loop runs. "keyname" and "keyvalue"

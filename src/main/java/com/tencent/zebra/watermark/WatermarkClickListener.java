@@ -32,7 +32,7 @@ class WatermarkClickListener implements View.OnClickListener {
             try {
                 // A failure to start the activity, such as no handler for the URL, is logged
                 // rather than crashing the click.
-                Watermark.context.startActivity(localIntent);
+                Watermark.activity.startActivity(localIntent);
                 return;
             } catch (Exception e) {
                 Logger.error("WatermarkShow", e.toString());

@@ -8,12 +8,13 @@ import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.logic.observer.WatermarkDataObserver;
 import com.tencent.zebra.util.CalendarManager;
 import com.tencent.zebra.util.DateUtil;
+import com.tencent.zebra.util.Util;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebra.util.data.database.MarkTypeItem;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 import com.tencent.zebra.util.data.database.WeatherInfoRecord;
-import com.tencent.zebra.watermark.item.WatermarkItem;
+import com.tencent.zebra.watermark.model.WatermarkItem;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -251,7 +252,7 @@ public class WatermarkDataManager {
                 }
             }
             int hour = cal.get(Calendar.HOUR_OF_DAY);
-            String timeStr = DateUtil.toTwoChars(hour) + ":" + DateUtil.toTwoChars(cal.get(Calendar.MINUTE));
+            String timeStr = Util.toTwoChars(hour) + ":" + Util.toTwoChars(cal.get(Calendar.MINUTE));
             object.put("CurrentLocation", "abc");
             object.put("CurrentDate", dateStr);
             object.put("CurrentTime", timeStr);
@@ -266,7 +267,7 @@ public class WatermarkDataManager {
             // under moment and momentEN.
             object.put("time12", new SimpleDateFormat("hh:mm").format(cal.getTime()));
 
-            String week = DateUtil.getWeek(dateStr);
+            String week = Util.getWeek(dateStr);
             Logger.debug("CameraMainActivity", "CameraMainActivity ConsWatermarkDataJSONString week=" + week);
             object.put("week", week);
 
@@ -321,7 +322,7 @@ public class WatermarkDataManager {
             object.put("LovelyIcon", "bg_watermarkcamera_yellowdiamond3.png");
             object.put("CurrentDateAndTime", dateStr + "  " + timeStr);
 
-            LocNameAndType locationinfo = DataManager.getInstance().getLocationType();
+            LocNameAndType locationinfo = DataManager.getInstance().getLastChosenLocInfo();
             if (locationinfo != null) {
                 object.put("placeOrCity", locationinfo.name);
                 object.put("country", locationinfo.countryName);

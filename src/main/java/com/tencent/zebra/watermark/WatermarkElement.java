@@ -1,14 +1,14 @@
 package com.tencent.zebra.watermark;
 
 import android.content.Context;
-import android.support.v4.b.a;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.logic.config.DataManager;
-import com.tencent.zebra.watermark.layout.LayoutCalculator;
+import com.tencent.zebra.watermark.layout.LayoutUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public abstract class WatermarkElement {
     public String anchorPosition;
     public WatermarkElement anchor;
 
-    public a<Object> attributes;
+    public SparseArray<Object> attributes;
 
     public int priority;
 
@@ -97,7 +97,7 @@ public abstract class WatermarkElement {
     }
 
     /**
-     * Walks parent links to the top. Callers cast the result to WatermarkRoot, so the top of every
+     * Walks parent links to the top. Callers cast the result to WatermarkConfig, so the top of every
      * tree must be one.
      */
     public WatermarkElement getRoot() {
@@ -168,8 +168,8 @@ public abstract class WatermarkElement {
                 param.width = (int)(param.width * 0.75);
                 param.height = (int)(param.height *0.75);
 
-                int screenWidth =  DataManager.getInstance().getLayoutSize(((WatermarkRoot)getRoot()).SPLASH_END_TIME)[0];
-                int screenHeigth = DataManager.getInstance().getLayoutSize(((WatermarkRoot)getRoot()).SPLASH_END_TIME)[1];
+                int screenWidth =  DataManager.getInstance().getDefaultDist(((WatermarkConfig)getRoot()).sid)[0];
+                int screenHeigth = DataManager.getInstance().getDefaultDist(((WatermarkConfig)getRoot()).sid)[1];
                 int rightWidth = screenHeigth*3/4;
                 int rightHeight = screenWidth*3/4;
                 param.leftMargin = rightWidth - param.rightMargin - param.width;
@@ -262,7 +262,7 @@ public abstract class WatermarkElement {
     public void positionRelativeTo(RelativeLayout.LayoutParams rp, View inputView, int[] offset) {
         if (anchor != null) {
 
-            float pixelMappingSize = (float) (Watermark.getInstance().targetWidth) / Watermark.getInstance().baseWidth;
+            float pixelMappingSize = (float) (Watermark.getInstance().cameraWidth) / Watermark.getInstance().viewportWidth;
             ViewBounds bounds = anchor.primaryView.bounds;
 
             if (bounds != null) {
@@ -352,26 +352,26 @@ public abstract class WatermarkElement {
         {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) primaryView.getLayoutParams();
 
-            String splashend = ((WatermarkRoot) getRoot()).SPLASH_END_TIME;
-            LayoutCalculator.rotateLayoutParams(
+            String splashend = ((WatermarkConfig) getRoot()).sid;
+            LayoutUtil.rotateLayoutParams(
                     param,
-                    DataManager.getInstance().getLayoutSize(splashend)[0],
-                    DataManager.getInstance().getLayoutSize(splashend)[1], parentOrientation);
+                    DataManager.getInstance().getDefaultDist(splashend)[0],
+                    DataManager.getInstance().getDefaultDist(splashend)[1], parentOrientation);
 
-            int[] paddings = LayoutCalculator.getRotatedPaddings(primaryView, parentOrientation);
+            int[] paddings = LayoutUtil.getRotatedPadding(primaryView, parentOrientation);
             primaryView.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
             primaryView.refresh();
 
             if (secondaryView != null) {
                 RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) secondaryView.getLayoutParams();
 
-                LayoutCalculator.rotateLayoutParams(
+                LayoutUtil.rotateLayoutParams(
                         param1,
-                        DataManager.getInstance().getLayoutSize(splashend)[0],
-                        DataManager.getInstance().getLayoutSize(splashend)[1],
+                        DataManager.getInstance().getDefaultDist(splashend)[0],
+                        DataManager.getInstance().getDefaultDist(splashend)[1],
                         parentOrientation);
 
-                int[] paddings1 = LayoutCalculator.getRotatedPaddings(secondaryView, parentOrientation);
+                int[] paddings1 = LayoutUtil.getRotatedPadding(secondaryView, parentOrientation);
                 secondaryView.setPadding(paddings1[0], paddings1[1], paddings1[2], paddings1[3]);
                 secondaryView.refresh();
             }

@@ -2,7 +2,7 @@ package com.tencent.zebra.watermark;
 
 import android.text.TextUtils;
 
-import com.tencent.zebra.logic.core.LogicHub;
+import com.tencent.zebra.logic.config.DataManager;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public final class WatermarkUtils {
     }
 
     /**
-     * Looks for the file as given, then without its last extension, then under watermarkDir/sid
+     * Looks for the file as given, then without its last extension, then under WATERMARK_ROOT_PATH/sid
      * both with and without it. For "a/b.png" the order is "a/b.png", "a/b", then
      * dir/sid/"a/b.png" and dir/sid/"a/b". A null name returns null; otherwise the last candidate
      * is returned even if it does not exist.
@@ -79,9 +79,9 @@ public final class WatermarkUtils {
                 if (watermarkFile.exists()) {
                     tmpFile = watermarkFile;
                 } else {
-                    tmpFile = new File(LogicHub.watermarkDir + File.separator + sid + File.separator + fileName);
+                    tmpFile = new File(DataManager.WATERMARK_ROOT_PATH + File.separator + sid + File.separator + fileName);
                     if (!tmpFile.exists() && !TextUtils.isEmpty(tmpFileName)) {
-                        tmpFile = new File(LogicHub.watermarkDir + File.separator + sid + File.separator + tmpFileName);
+                        tmpFile = new File(DataManager.WATERMARK_ROOT_PATH + File.separator + sid + File.separator + tmpFileName);
                     }
                 }
             }

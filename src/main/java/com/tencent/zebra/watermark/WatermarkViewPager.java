@@ -27,8 +27,8 @@ public class WatermarkViewPager extends DirectionalViewPager {
         Logger.log("FreeMove", "WatermarkViewPager -> onTouchEvent(null)");
 
         boolean result = false;
-        if (BitmapRenderer.getInstance().longPressActive) {
-            Logger.log("FreeMove", "WatermarkViewPager -> onTouchEvent(isLongClickModule) - " + BitmapRenderer.getInstance().longPressActive);
+        if (Watermark.getInstance().longPressing) {
+            Logger.log("FreeMove", "WatermarkViewPager -> onTouchEvent(isLongClickModule) - " + Watermark.getInstance().longPressing);
         } else {
             result = super.onTouchEvent(ev);
         }
@@ -41,8 +41,8 @@ public class WatermarkViewPager extends DirectionalViewPager {
         Logger.log("FreeMove", "WatermarkViewPager -> onInterceptTouchEvent(null)");
 
         boolean result = false;
-        if (BitmapRenderer.getInstance().longPressActive) {
-            Logger.log("FreeMove", "WatermarkViewPager -> onInterceptTouchEvent(isLongClickModule) - " + BitmapRenderer.getInstance().longPressActive);
+        if (Watermark.getInstance().longPressing) {
+            Logger.log("FreeMove", "WatermarkViewPager -> onInterceptTouchEvent(isLongClickModule) - " + Watermark.getInstance().longPressing);
         } else {
             result = super.onInterceptTouchEvent(ev);
         }

@@ -3,7 +3,7 @@ package com.tencent.zebra.camera.android;
 import android.hardware.Camera;
 import android.os.Message;
 
-import com.tencent.zebra.camera.util.CameraErrorLogger;
+import com.tencent.zebra.camera.log.CameraErrorLogger;
 
 final class AutoFocusListener implements Camera.AutoFocusCallback {
     final CameraModule module;

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.zebra.camera.BottomBarWrap;
+import com.tencent.zebra.camera.CameraSettings;
 import com.tencent.zebra.camera.RoundProgressBar;
 import com.tencent.zebrasdk.R;
 
@@ -111,5 +112,30 @@ public class BottomControls {
 
 	public LinearLayout getContainer() {
 		return this.container;
+	}
+
+	/** The ring shown while a capture is under way (the touch tip). */
+	public View getCaptureOverlay() {
+		return this.progressBar;
+	}
+
+	/** Both bars. */
+	public void showDefaultControls() {
+		showBars();
+	}
+
+	/** The bottom bar with the shutter alone. */
+	public void showSimpleControls() {
+		showBars();
+		owner.getCameraActivity().findViewById(R.id.top_bar_container).setVisibility(View.GONE);
+	}
+
+	/** Shows the controls of the current mode again. */
+	public void refresh() {
+		if (CameraSettings.getInstance().isSimpleMode()) {
+			showSimpleControls();
+		} else {
+			showDefaultControls();
+		}
 	}
 }

@@ -14,7 +14,7 @@ class CameraIdleHandler implements MessageQueue.IdleHandler {
      */
     @Override
     public boolean queueIdle() {
-        MediaStoreHelper.prepareStorage();
+        ImageStorage.prepareStorage();
         return false;
     }
 }

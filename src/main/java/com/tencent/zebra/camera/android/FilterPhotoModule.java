@@ -46,7 +46,7 @@ public class FilterPhotoModule extends CameraModule
   @Override
   void setAssistLineVisible(boolean paramBoolean)
   {
-    previewFrameLayout.setAssistLine(paramBoolean);
+    previewFrame.setAssistLine(paramBoolean);
   }
 
   @Override
@@ -70,14 +70,14 @@ public class FilterPhotoModule extends CameraModule
     {
       this.glPreview.setVisibility(0);
       this.previewSurface.setFilter(this.currentFilter);
-      this.previewSurfaceView.onGlPreviewShown();
+      this.previewSurfaceView.collapse();
     }
     else
     {
-      this.previewSurfaceView.onGlPreviewHidden();
+      this.previewSurfaceView.expand();
       this.glPreview.setVisibility(8);
     }
-    if (((Boolean)CameraSettings.getInstance().get(CameraSettings.ASSIST_LINE)).booleanValue())
+    if (((Boolean)CameraSettings.getInstance().getSetting(CameraSettings.compositionKey)).booleanValue())
       setAssistLineVisible(true);
   }
 
@@ -202,11 +202,11 @@ public class FilterPhotoModule extends CameraModule
         this.previewBuffer.allocate(this.previewSize.width, this.previewSize.height);
         // The buffer is queued again here because the callback does not queue it while GL is off.
         this.cameraDevice.addCallbackBuffer(this.previewBuffer.getBuffer());
-        this.previewSurfaceView.onGlPreviewShown();
+        this.previewSurfaceView.collapse();
       }
       else
       {
-        this.previewSurfaceView.onGlPreviewHidden();
+        this.previewSurfaceView.expand();
         this.glPreview.setVisibility(8);
         if (this.previewBuffer != null)
         {

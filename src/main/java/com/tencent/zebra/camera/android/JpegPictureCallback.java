@@ -3,10 +3,9 @@ package com.tencent.zebra.camera.android;
 import android.hardware.Camera;
 import android.location.Location;
 
-import com.tencent.zebra.camera.CameraSettings;
+import com.tencent.zebra.camera.DeviceSettings;
 import com.tencent.zebra.camera.trace.TimeLogger;
-import com.tencent.zebra.camera.util.CameraErrorLogger;
-import com.tencent.zebra.camera.util.GalleryHelper;
+import com.tencent.zebra.camera.log.CameraErrorLogger;
 
 /**
  * Final JPEG stage of a capture. It records timings, rotates and optionally mirrors the bytes,
@@ -67,8 +66,8 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             }
             // Mirroring needs the front camera, mirror enabled and mirror support. The flip reads
             // the EXIF orientation of the already rotated bytes.
-            if (GalleryHelper.isFrontCamera(this.module.cameraId) && CameraSettings.getInstance().isMirrorEnabled() && this.module.isMirrorSupported()) {
-                jpegData = AppInitializer.flipJpeg(jpegData, CameraOrientationHelper.getExifOrientation(jpegData));
+            if (CameraDeviceManager.isFrontCamera(this.module.cameraId) && DeviceSettings.getInstance().isMirrorEnabled() && this.module.isMirrorSupported()) {
+                jpegData = AppInitializer.flipJpeg(jpegData, CameraOrientationHelper.getOrientation(jpegData));
                 if (jpegData == null) {
                     CameraErrorLogger.error(this, "onPictureTaken1 jpegData is null");
                     return;
@@ -76,7 +75,7 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             }
             this.module.parameters.getPictureSize();
             // The orientation is read after rotating and flipping, so it matches the bytes sent.
-            int orientation = CameraOrientationHelper.getExifOrientation(jpegData);
+            int orientation = CameraOrientationHelper.getOrientation(jpegData);
             if (this.module.eventHandler != null)
                 module.eventHandler.sendMessage(module.eventHandler.obtainMessage(5101, orientation, 0, jpegData));
 

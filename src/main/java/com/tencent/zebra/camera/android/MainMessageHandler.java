@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.tencent.zebra.camera.CameraSettings;
 import com.tencent.zebra.camera.gallery.state.GalleryState;
+import com.tencent.zebra.util.Util;
 
 /**
  * Main-thread dispatcher for module messages. The codes are shared with CameraOpenThread,
@@ -39,7 +40,7 @@ class MainMessageHandler extends Handler
 			break;
 		case 5:
 			// Keep polling the display rotation for a few seconds after the preview starts.
-			if(AppInitializer.getDisplayRotation(module.cameraHost.getCameraActivity()) != module.displayRotation)
+			if(Util.getDisplayRotation(module.cameraHost.getCameraActivity()) != module.displayRotation)
 				module.updateDisplayOrientation();
 			// Reposts every 100 ms until 5000 ms after rotationCheckStartTime, which makes about
 			// 50 checks.

@@ -12,4 +12,8 @@ public abstract interface PhotoModuleListener
   public abstract void onBitmapSaved(Bitmap paramBitmap);
 
   public abstract void onFilterChanged(int paramInt);
+
+  public abstract void onFpsUpdated(int fps);
+
+  public abstract void onFrameSnapped(Bitmap frame);
 }

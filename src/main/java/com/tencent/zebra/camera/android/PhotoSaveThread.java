@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
 
+import com.tencent.zebra.camera.bitmap.FileNameGenerator;
+import com.tencent.zebra.util.Util;
+
 import java.util.ArrayList;
 
 /**
@@ -116,12 +119,12 @@ class PhotoSaveThread extends Thread {
     private void saveImage(byte[] bytes, Bitmap bitmap, Uri uri, String title, Location location, int width, int height, int orientation) {
         // Without a title, the name comes from the current time. Without a URI, a pending image is
         // created at the bitmap's size.
-        String filename = title == null ? AppInitializer.createJpegName(System.currentTimeMillis()) : title;
-        Uri tempUri = uri == null ? MediaStoreHelper.createPendingImage(this.module.cameraHost.getCameraActivity().getContentResolver(), filename, System.currentTimeMillis(), bitmap.getWidth(), bitmap.getHeight()) : uri;
+        String filename = title == null ? FileNameGenerator.generateName(System.currentTimeMillis()) : title;
+        Uri tempUri = uri == null ? ImageStorage.addImage(this.module.cameraHost.getCameraActivity().getContentResolver(), filename, System.currentTimeMillis(), bitmap.getWidth(), bitmap.getHeight()) : uri;
         // lastSavedUri changes only after a successful write, and under the module lock shared
         // with the gallery tasks.
-        if (MediaStoreHelper.writeImage(this.module.contentResolver, tempUri, filename, location, orientation, bytes, bitmap, width, height)) {
-            AppInitializer.broadcastNewPicture(this.module.cameraHost.getCameraActivity(), tempUri);
+        if (ImageStorage.saveImage(this.module.contentResolver, tempUri, filename, location, orientation, bytes, bitmap, width, height)) {
+            Util.broadcastNewPicture(this.module.cameraHost.getCameraActivity(), tempUri);
             synchronized (this.module) {
                 this.module.lastSavedUri = tempUri;
             }

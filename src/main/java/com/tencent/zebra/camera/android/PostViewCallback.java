@@ -2,7 +2,7 @@ package com.tencent.zebra.camera.android;
 
 import android.hardware.Camera;
 
-import com.tencent.zebra.camera.util.CameraErrorLogger;
+import com.tencent.zebra.camera.log.CameraErrorLogger;
 
 /**
  * Records when the postview image arrives. JpegPictureCallback prefers this time over the raw time

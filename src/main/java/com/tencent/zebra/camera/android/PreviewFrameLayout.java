@@ -4,22 +4,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.tencent.zebra.camera.android.ui.LayoutChangeHelper;
+import com.tencent.zebra.camera.android.ui.LayoutChangeListener;
 import com.tencent.zebra.camera.android.ui.LayoutChangeNotifier;
-import com.tencent.zebra.camera.android.ui.OnLayoutChangeListener;
+import com.tencent.zebra.camera.android.ui.LayoutChangeSource;
 
 /**
  * Frame that sizes itself to the preview aspect ratio and passes its layout changes to a
- * LayoutChangeHelper.
+ * LayoutChangeNotifier.
  */
-public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeNotifier {
+public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeSource {
     public static final int FULLSCREEN_CENTER = 1;
     public static final int FULLSCREEN_HEIGHT = 2;
     public static final int FULLSCREEN_WIDTH = 0;
     private static final String TAG = "PreviewFrameLayout";
     protected double aspectRatio;
     private int fullScreenType;
-    private LayoutChangeHelper layoutChangeHelper;
+    private LayoutChangeNotifier layoutChangeHelper;
     private SizeChangeListener sizeChangedListener;
 
     public PreviewFrameLayout(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeNo
         // preview size is set.
         fullScreenType = FULLSCREEN_HEIGHT;
         setAspectRatio(1.3333333333333333d);
-        layoutChangeHelper = new LayoutChangeHelper(this);
+        layoutChangeHelper = new LayoutChangeNotifier(this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeNo
     }
 
     @Override
-    public void setOnLayoutChangeListener(OnLayoutChangeListener listener) {
+    public void setOnLayoutChangeListener(LayoutChangeListener listener) {
         this.layoutChangeHelper.setOnLayoutChangeListener(listener);
     }
 
@@ -132,6 +132,6 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeNo
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Children are laid out first, then the helper gets the same bounds.
         super.onLayout(changed, l, t, r, b);
-        this.layoutChangeHelper.onLayout(changed, l, t, r, b);
+        this.layoutChangeHelper.dispatchLayout(changed, l, t, r, b);
     }
 }

@@ -3,6 +3,8 @@ package com.tencent.zebra.camera.android;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.tencent.zebra.camera.bitmap.FileNameGenerator;
+
 /**
  * Keeps at most one placeholder image. Each request deletes the previous placeholder before
  * inserting a new one.
@@ -67,13 +69,13 @@ class ThumbnailSaveThread extends Thread {
     }
 
     private void createThumbnail() {
-        this.fileName = AppInitializer.createJpegName(this.dateTaken);
-        this.uri = MediaStoreHelper.createPendingImage(this.resolver, this.fileName, this.dateTaken, this.width, this.height);
+        this.fileName = FileNameGenerator.generateName(this.dateTaken);
+        this.uri = ImageStorage.addImage(this.resolver, this.fileName, this.dateTaken, this.width, this.height);
     }
 
     private void removeThumbnail() {
         if (this.uri != null) {
-            MediaStoreHelper.deleteImage(this.resolver, this.uri);
+            ImageStorage.deleteImage(this.resolver, this.uri);
             this.uri = null;
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tencent.zebra.camera.BottomBarWrap;
 import com.tencent.zebra.camera.android.ui.RenderOverlay;
-import com.tencent.zebra.camera.android.ui.ZoomRenderer;
+import com.tencent.zebra.camera.android.ui.ZoomControl;
 import com.tencent.zebrasdk.R;
 
 import java.util.ArrayList;
@@ -68,13 +68,13 @@ implements ScaleGestureDetector.OnScaleGestureListener
 	
 	private Handler handler;
 
-	private ZoomRenderer scaleListener;
+	private ZoomControl scaleListener;
 	
 	private int[] location;
     
     public TouchGestureHandler(CameraListener paramCameraActivity, 
   		  TapListener tapListener, 
-  		  ZoomRenderer zoomRenderer)
+  		  ZoomControl zoomRenderer)
     {
       this.handler = new GestureHandler(this);
       this.longPressFired = false;

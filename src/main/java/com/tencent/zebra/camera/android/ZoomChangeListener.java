@@ -13,17 +13,17 @@ class ZoomChangeListener
   }
 
   @Override
-  public void onStart()
+  public void onZoomStart()
   {
   }
 
   @Override
-  public void onStop()
+  public void onZoomEnd()
   {
   }
 
   @Override
-  public void onZoomLevelChanged(int paramInt)
+  public void onZoomChanged(int paramInt)
   {
     // Zoom changes that arrive while paused are dropped, not stored.
     if (module.paused)

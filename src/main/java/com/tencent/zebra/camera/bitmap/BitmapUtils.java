@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.tencent.zebra.camera.android.ExifUtils;
+import com.tencent.zebra.camera.android.CameraOrientationHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -248,7 +248,7 @@ public class BitmapUtils {
                 closeQuietly(is);
             }
             if (buffer != null) {
-                orientation = ExifUtils.getOrientation(buffer.array());
+                orientation = CameraOrientationHelper.getOrientation(buffer.array());
             }
         } else {
             try {

@@ -7,7 +7,7 @@ import java.util.Date;
  * Instance form of the same-second suffix naming; not synchronized, so one instance must not be
  * shared across threads.
  */
-class TimestampNameFormatter {
+public class TimestampNameFormatter {
     private SimpleDateFormat formatter;
     private long lastTimeMillis;
     private int counter;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.DensityUtil;
+import com.tencent.zebra.watermark.BitmapUtils;
 import com.tencent.zebrasdk.R;
 
 public class StyleableDialog extends Dialog {
@@ -105,7 +105,7 @@ public class StyleableDialog extends Dialog {
 	      this.leftButton.setBackgroundResource(R.drawable.qcamer_zebra_btn_transparent);
 	      this.rightButton.setBackgroundResource(R.drawable.qcamer_zebra_btn_transparent);
 	      
-	      int height = DensityUtil.dip2px(this.context, 34.0F);
+	      int height = BitmapUtils.dpToPx(this.context, 34.0F);
 	      RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
 	      
 	      int margin = this.context.getResources().getDimensionPixelSize(R.dimen.zebra_bottom_dialog_btn_margin);

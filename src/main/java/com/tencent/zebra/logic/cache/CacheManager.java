@@ -256,7 +256,7 @@ public class CacheManager {
 				// Each cache is trimmed to its own configured trim size, KB for images and entry
 				// count for DOMs.
 				watermarkCache.trimImageCacheToSize(watermarkCache.getImageCache().getTrimToSize());
-				watermarkCache.trimDomCacheToSize(watermarkCache.getDomCache().getTrimToSize());
+				watermarkCache.trimDomCacheToSize(watermarkCache.getWatermarkDomCache().getTrimToSize());
 			}
 			break;
 		}

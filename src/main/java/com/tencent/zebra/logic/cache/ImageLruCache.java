@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.tencent.zebra.util.PriorityLruCache;
 import com.tencent.zebra.util.Util;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.util.loadimage.RecyclingBitmapDrawable;
+import com.tencent.zebra.util.loadimage.RecyclableBitmapDrawable;
 
 import java.lang.ref.SoftReference;
 
@@ -31,12 +31,12 @@ class ImageLruCache extends PriorityLruCache<String, BitmapDrawable> {
 		Logger.log( "WatermarkCache", "[entryRemoved] key = " + key );
 
 		// Recycling drawables are only unmarked; their bitmaps are never added to the reuse set.
-		if (RecyclingBitmapDrawable.class.isInstance(oldValue)) {
+		if (RecyclableBitmapDrawable.class.isInstance(oldValue)) {
 			// The removed entry is a recycling drawable, so notify it
 			// that it has been removed from the memory cache
 			Logger.log("WatermarkCache", "[entryRemoved] is RecyclingBitmapDrawable, key = "
 					+ key);
-			((RecyclingBitmapDrawable) oldValue).setIsCached(false);
+			((RecyclableBitmapDrawable) oldValue).setCached(false);
 		} else {
 			// The removed entry is a standard BitmapDrawable
 			if (Util.hasHoneycomb()) {

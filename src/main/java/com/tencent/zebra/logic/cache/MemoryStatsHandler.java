@@ -43,16 +43,16 @@ class MemoryStatsHandler extends Handler {
 					+ "MB/"
 					+ manager.formatter.format(manager.getWatermarkCache().getImageCache().maxSize() / 1024f)
 					+ "MB\n" + "DOM缓存:"
-					+ manager.getWatermarkCache().getDomCache().size() + "/"
-					+ manager.getWatermarkCache().getDomCache().maxSize() + "\n"
+					+ manager.getWatermarkCache().getWatermarkDomCache().size() + "/"
+					+ manager.getWatermarkCache().getWatermarkDomCache().maxSize() + "\n"
 					+ "水印缓存添加次数:"
 					+ manager.getWatermarkCache().getImageCache().putCount() + "\n"
 					+ "水印缓存删除次数:"
 					+ manager.getWatermarkCache().getImageCache().evictionCount() + "\n"
 					+ "DOM缓存添加次数:"
-					+ manager.getWatermarkCache().getDomCache().putCount() + "\n"
+					+ manager.getWatermarkCache().getWatermarkDomCache().putCount() + "\n"
 					+ "DOM缓存删除次数:"
-					+ manager.getWatermarkCache().getDomCache().evictionCount());
+					+ manager.getWatermarkCache().getWatermarkDomCache().evictionCount());
 			break;
 		case 1:
 		    ZebraToast.makeText( manager.context, "", 0).show();

@@ -83,7 +83,7 @@ public class WatermarkCache {
         }
         // The image cache gets this instance and the computed KB size; the trailing ints are
         // passed through to PriorityLruCache as given.
-        imageCache = new BitmapLruCache(this,memCacheSize,4);
+        imageCache = new ImageLruCache(this,memCacheSize,4);
         watermarkDomCache = new PriorityLruCache<String, WatermarkItem>(domCacheSize, 3);
     }
     
@@ -166,10 +166,10 @@ public class WatermarkCache {
             watermarkDomCache.put(sid, value);
             // Opening the lock only when the pushed sid arrives lets a waiting new-intent thread
             // continue once its watermark is cached.
-            String pushSid = WatermarkManager.getInstance().pushSid;
+            String pushSid = CacheManager.getInstance().pushSessionId;
             if(!TextUtils.isEmpty(pushSid) && pushSid.equals(sid)) {
                 Logger.info(LOG_TAG, "open dealWithNewIntent thread, sid  = " + sid + ", push sid = " + pushSid);
-                WatermarkManager.getInstance().getNewIntentLock().open();
+                CacheManager.getInstance().getDealIntentCondition().open();
             }
         }
     }
@@ -207,10 +207,10 @@ public class WatermarkCache {
             while (sidsIterator.hasNext()) {
                 // Each get may also change the access order of the entry in the LRU cache.
                 watermarkItem = (WatermarkItem)watermarkDomCache.get(sidsIterator.next());
-                if (null != watermarkItem && null != watermarkItem.dom) {
+                if (null != watermarkItem && null != watermarkItem.config) {
                     // Releases every cached dom while counting, so the returned count also covers
                     // released entries.
-                    watermarkItem.dom.release();
+                    watermarkItem.config.release();
                 }
                 // Counts every key, including ones whose entry was gone or had no dom.
                 temp++;

@@ -38,7 +38,7 @@ class AdDataUpdateTask
       localSQLiteDatabase.beginTransaction();
       // The delete and the inserts commit together; if any step throws, setTransactionSuccessful
       // is skipped and endTransaction rolls everything back.
-      this.owner.dbHelper.execSQL("DELETE FROM TABLE_AD_ITEM");
+      this.owner.dbHelper.execSql("DELETE FROM TABLE_AD_ITEM");
       Iterator localIterator = this.items.iterator();
       while (localIterator.hasNext())
       {

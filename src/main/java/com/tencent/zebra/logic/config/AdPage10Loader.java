@@ -44,7 +44,7 @@ class AdPage10Loader
         }
         else
         {
-          this.owner.downloadFile(localAdItem.getCoverUrl(), "zebra_ad_cover.png", new AdPage10CoverCallback(this, localAdItem));
+          this.owner.downloadAd(localAdItem.getCoverUrl(), "zebra_ad_cover.png", new AdPage10CoverCallback(this, localAdItem));
         }
       }
       else if (this.owner.waterMarksByType != null)

@@ -39,7 +39,7 @@ class AdPage9CoverCallback
     Logger.d("showAdPage9WatermarkPage", "AdPage9 cover image download succeeded!");
     // The watermark is shown before the cache is saved, so a failed preference write still leaves
     // it visible.
-    DataManager.showAdPage9Watermark(this.watermarkCallback.owner, this.watermarkCallback.adItem, this.item);
+    this.watermarkCallback.owner.applyAdPage9Item(this.watermarkCallback.adItem, this.item);
     try
     {
       // The version, resource path and main file name stored here are the values AdPage9Loader

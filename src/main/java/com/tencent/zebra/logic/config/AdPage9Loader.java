@@ -57,11 +57,11 @@ class AdPage9Loader
         Logger.d("showAdPage9", "AdPage9 watermark already downloaded!");
         localWaterMarkItem.setResPath(str2);
         localWaterMarkItem.setMainFile(this.owner.prefs.getString("promotion_watermark_main_file_name", ""));
-        DataManager.showAdPage9Watermark(this.owner, localAdItem, localWaterMarkItem);
+        this.owner.applyAdPage9Item(localAdItem, localWaterMarkItem);
       }
       else
       {
-        DataManager.downloadAdPage9Watermark(this.owner, str1, localWaterMarkItem, localAdItem);
+        this.owner.downloadAdPage9Watermark(str1, localWaterMarkItem, localAdItem);
       }
     }
     catch (Exception localException)

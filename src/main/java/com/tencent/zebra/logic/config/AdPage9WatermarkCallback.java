@@ -29,18 +29,18 @@ class AdPage9WatermarkCallback
     Logger.d("showAdPage9WatermarkPage", "Starting to download AdPage9 cover image!");
     // The cover is saved under the same file name that AdPage9Loader checks for when deciding
     // whether the cache is valid.
-    this.owner.downloadFile(this.resourceName, "special_watermark_ad.png", new AdPage9CoverCallback(this, paramWaterMarkItem));
+    this.owner.downloadAd(this.resourceName, "special_watermark_ad.png", new AdPage9CoverCallback(this, paramWaterMarkItem));
   }
 
   @Override
-  public void onNetworkError(int paramInt, WaterMarkItem paramWaterMarkItem)
+  public void removeItem(int paramInt, WaterMarkItem paramWaterMarkItem)
   {
     // Failures are only logged, so the ad stays hidden until the next load attempt.
     Logger.d("showAdPage9WatermarkPage", "AdPage9 watermark download failed!onNetworkError");
   }
 
   @Override
-  public void onSdcardFull(int paramInt, WaterMarkItem paramWaterMarkItem)
+  public void updateItem(int paramInt, WaterMarkItem paramWaterMarkItem)
   {
     Logger.d("showAdPage9WatermarkPage", "AdPage9 watermark download failed!onSdcardFull");
   }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.tencent.zebra.logic.callback.ItemListener;
 import com.tencent.zebra.logic.callback.PositionCallback;
 import com.tencent.zebra.ui.camera.CameraActivity;
-import com.tencent.zebra.ui.hometown.DistanceUtil;
+import com.tencent.zebra.ui.hometown.GeoDistance;
 import com.tencent.zebra.util.ADDownUtil;
 import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.CalendarManager;
@@ -47,8 +47,7 @@ import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
 import com.tencent.zebra.watermark.WatermarkDataManager;
-import com.tencent.zebra.watermark.WatermarkRefresher;
-import com.tencent.zebra.watermark.handler.WatermarkHandler;
+import com.tencent.zebra.watermark.model.WatermarkItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -210,6 +209,8 @@ public class DataManager {
     private int curChangeVersion;
 
     boolean weatherReady;
+    /** Set when a new weather record has other phenomena than the one before. */
+    boolean weatherChanged;
 
     private boolean  refreshFlag;
 
@@ -319,11 +320,11 @@ public class DataManager {
             =new ArrayList<MarkTypeItem>();
 
     /**
-     * One DownloadTask per sid, created on demand by getDownloadTask and dropped only by
+     * One DownloadState per sid, created on demand by getDownloadTask and dropped only by
      * clearAllCaches.
      */
-    private Map<String, DownloadTask> downloadTasks=
-        new HashMap<String, DownloadTask>();
+    private Map<String, DownloadState> downloadTasks=
+        new HashMap<String, DownloadState>();
     private stVersions versions =null;
     private boolean pendingFlag      =false;
 
@@ -405,10 +406,10 @@ public class DataManager {
     private HashMap<String, String> pairValues=
             new HashMap<String, String>();
 
-    Comparator<MarkTypeItem> remoteTypeComparator = new RemoteTypeComparator(this);
-    Comparator<MarkTypeItem> typeIndexComparator = new TypeIndexComparator(this);
+    Comparator<MarkTypeItem> remoteTypeComparator = new MarkTypeSvrIndexComparator(this);
+    Comparator<MarkTypeItem> typeIndexComparator = new MarkTypeLocalIndexComparator(this);
     Comparator<WaterMarkItem> resourceSortComparator = new ResourceSortComparator(this);
-    Comparator<WaterMarkItem> remoteMarkComparator = new RemoteMarkComparator(this);
+    Comparator<WaterMarkItem> remoteMarkComparator = new WaterMarkSvrIndexComparator(this);
 
     ItemListener itemListener = new DownloadCallback(this);
 
@@ -446,14 +447,14 @@ public class DataManager {
      * Returns null for an empty sid; otherwise returns the existing task or creates and stores
      * one, so repeated calls with the same sid share a task.
      */
-    public DownloadTask getDownloadTask(String sid) {
-        DownloadTask downloadTask;
+    public DownloadState getDownloadTask(String sid) {
+        DownloadState downloadTask;
         if (TextUtils.isEmpty(sid)) {
             downloadTask = null;
         } else {
             downloadTask = downloadTasks.get(sid);
             if (downloadTask == null) {
-                downloadTask = new DownloadTask(this);
+                downloadTask = new DownloadState();
                 downloadTasks.put(sid,downloadTask);
             }
         }
@@ -490,7 +491,7 @@ public class DataManager {
      * Writes on a background thread, so a read straight after may still see old values.
      */
     private void saveVersions(stVersions versions) {
-        new Thread(new VersionSaveTask(this, versions)).start();
+        new Thread(new SaveVersionsTask(this, versions)).start();
     }
 
     public void setCurVerId(int version) {
@@ -1107,14 +1108,14 @@ public class DataManager {
         // that compareWaterMarkMaps later fills.
         compareMarkTypes(markTypeMap, true);
 
-        new Thread(new LocalTypesSaveTask(this)).start();
+        new Thread(new MarkTypesSaveTask(this, true)).start();
         HashMap<String, HashMap<String, WaterMarkItem>> waterMarkMap
                 = templateManager.getTemplatesByTheme();
         Logger.info("DataManager", "DataManager>>> waterMarkMap = "
                 +waterMarkMap.size());
         compareWaterMarkData(waterMarkMap,true);
 
-        new Thread(new LocalMarksSaveTask(this)).start();
+        new Thread(new WaterMarksSaveTask(this, true)).start();
 
         if (prefsEditor != null) {
             setLocalPreDataVer(VersionCheck.getLevel());
@@ -1508,7 +1509,7 @@ public class DataManager {
         return localLocInfo;
     }//end of getPrefsLastChosenLocInfo
 
-    private void savePrefsLastChosenLocInfo(LocNameAndType loc) {
+    void savePrefsLastChosenLocInfo(LocNameAndType loc) {
         if (prefsEditor != null) {
             try {
                 Logger.info("DataManager",
@@ -1708,7 +1709,7 @@ public class DataManager {
         if(!lat.equals("NA") && !lon.equals("NA")) {
             double lati_hometown = Double.valueOf(lat);
             double longi_hometown = Double.valueOf(lon);
-            return String.valueOf((int) DistanceUtil.getDistance(lati_hometown,
+            return String.valueOf((int) GeoDistance.distance(lati_hometown,
                     longi_hometown, mHomeLat, mHomeLon) / 1000);
         } else {
             return "-";
@@ -1748,7 +1749,7 @@ public class DataManager {
         if(!lat.equals("NA") && !lon.equals("NA")) {
             double lati_hometown = Double.valueOf(lat);
             double longi_hometown = Double.valueOf(lon);
-            return String.valueOf((int) DistanceUtil.getDistance(lati_hometown,
+            return String.valueOf((int) GeoDistance.distance(lati_hometown,
                     longi_hometown, mHomeLat, mHomeLon) / 1000);
         } else {
             return "-";
@@ -1828,7 +1829,7 @@ public class DataManager {
         }
     }//end of updateTypeIndex
 
-    private void updateMarkIndex(WaterMarkItem markItem) {
+    void updateMarkIndex(WaterMarkItem markItem) {
         if (markItem != null && dbHelper != null) {
             Logger.info("DataManager", "DataManager>>> updateMarkIndex markItem = "
                     +markItem.toString());
@@ -1858,7 +1859,7 @@ public class DataManager {
      * count of 1. Local items take index 0 (new tid) or the tid's count, and remote items take
      * 10000 minus the total available count.
      */
-    private void refreshMemMarksDataWithIndex(WaterMarkItem currentItem) {
+    void refreshMemMarksDataWithIndex(WaterMarkItem currentItem) {
         if (currentItem == null) {
             return;
         }
@@ -2001,7 +2002,7 @@ public class DataManager {
             return;
         }
         try {
-            cursor=dbHelper.queryTable("TABLE_AD_ITEM","");
+            cursor=dbHelper.query("TABLE_AD_ITEM","");
             if (cursor!=null && cursor.moveToFirst()){
                 int itemlistSize=cursor.getCount();
                 for (int i = 0; i < itemlistSize; i++) {
@@ -2029,7 +2030,7 @@ public class DataManager {
             return;
         }
         try {
-            cursor=dbHelper.queryTable("TABLE_OPDATA","");
+            cursor=dbHelper.query("TABLE_OPDATA","");
             if (cursor!=null && cursor.moveToFirst()){
                 int itemlistSize=cursor.getCount();
                 for (int i = 0; i < itemlistSize; i++) {
@@ -2055,7 +2056,7 @@ public class DataManager {
             return;
         }
         try {
-            cursor=dbHelper.queryTable("TABLE_WM_RES_ITEM","");
+            cursor=dbHelper.query("TABLE_WM_RES_ITEM","");
             if (cursor!=null && cursor.moveToFirst()){
                 int itemlistSize=cursor.getCount();
                 for (int i = 0; i < itemlistSize; i++) {
@@ -2082,7 +2083,7 @@ public class DataManager {
         }
         Logger.debug(DATA_MANAGER_TAG,"DataManager refresh Types Data >>> ");
         try {
-            cursor = dbHelper.queryTable("TABLE_MARK_TYPE", "");
+            cursor = dbHelper.query("TABLE_MARK_TYPE", "");
             if (cursor != null && cursor.moveToFirst()) {
                 int itemlistSize = cursor.getCount();
                 for (int i = 0; i < itemlistSize; i++) {
@@ -2156,7 +2157,7 @@ public class DataManager {
     private void loadLocInfoFromDB(){
         Cursor cursor=null;
         try {
-            cursor=dbHelper.queryTable("TABLE_LOCATION_INFO","");
+            cursor=dbHelper.query("TABLE_LOCATION_INFO","");
 
             if (cursor!=null && cursor.moveToFirst()){
                 locationInfoItem=new LocationInfoItem();
@@ -2177,7 +2178,7 @@ public class DataManager {
             Logger.error(DATA_MANAGER_TAG, "DataManager>>> [loadWeatherInfoFromDB] dbHelper = "+dbHelper);
         } else {
             try {
-                cursor = dbHelper.queryTable("TABLE_WEATHER_INFO", "");
+                cursor = dbHelper.query("TABLE_WEATHER_INFO", "");
                 if (cursor != null && cursor.moveToFirst()) {
                     weatherInfoItem = new WeatherInfoRecord();
                     weatherInfoItem.loadFromCursor(cursor);
@@ -2314,7 +2315,7 @@ public class DataManager {
             sendMessage(4097, 4129);
         } else {
             compareMarkTypes(markTypeMap, false);
-            new Thread(new ServerTypesSaveTask(this)).start();
+            new Thread(new MarkTypesSaveTask(this, false)).start();
         }
 
 
@@ -2334,7 +2335,7 @@ public class DataManager {
             if (uiHandler != null)
                 uiHandler.sendEmptyMessage(4097);
             Logger.info(DATA_MANAGER_TAG, "DataManager>>> onGetAllWaterMarkData... updateWaterMarkData now.");
-            new Thread(new ServerMarksSaveTask(this)).start();
+            new Thread(new WaterMarksSaveTask(this, false)).start();
             for (WaterMarkItem wm : updatedMarks) {
                 doDownloadZip(wm, false);
             }
@@ -2624,7 +2625,7 @@ public class DataManager {
      * Places the item as sid adPage9 with index 1 in the first sorted non-empty type's group,
      * replacing any earlier one.
      */
-    private void applyAdPage9Item(AdItem adItem, WaterMarkItem markItem) {
+    void applyAdPage9Item(AdItem adItem, WaterMarkItem markItem) {
 
         if(markTypes==null)
             return ;
@@ -2649,23 +2650,23 @@ public class DataManager {
     }//end of applyAdPage9Item
 
     public void startAdPage9Loader(){
-        new Thread(new AdPage9LoadTask(this)).start();
+        new Thread(new AdPage9Loader(this)).start();
     }//end of startAdPage9Loader
 
-    private void downloadAdPage9Watermark(final String category,final WaterMarkItem markItem,AdItem todayType){
+    void downloadAdPage9Watermark(final String category,final WaterMarkItem markItem,AdItem todayType){
         String mode="showAdPage9WatermarkPage";
         Logger.info(mode,"AdPage9 watermark expired! download again!");
 
         try {
             Logger.info(mode,"Starting to download AdPage9 watermark!");
-            new DownUtil(markItem,new AdPage9DownloadListener(this,category,todayType),true,false).download();
+            new DownUtil(markItem,new AdPage9WatermarkCallback(this,category,todayType),true,false).download();
         }catch (Exception ex){
             Logger.info(mode, "AdPage9 watermark download failed: " + ex.toString());
         }
     }//end of downloadAdPage9Watermark
 
     public void startAdPage10Loader(){
-        new Thread(new AdPage10LoadTask(this)).start();
+        new Thread(new AdPage10Loader(this)).start();
     }//end of startAdPage10Loader
 
     /**
@@ -2703,7 +2704,7 @@ public class DataManager {
         }else{
             list=new ArrayList<ValueHolder>();
             for (ValueHolder sceneItem:sceneItems){
-                if (sid.equals(sceneItem.getSid())){
+                if (sid.equals(sceneItem.getValue1Text())){
                     list.add(sceneItem);
                 }
             }
@@ -2732,10 +2733,10 @@ public class DataManager {
     }
 
     private void startResourceRefresh(final ArrayList<WmResItem> resourceItems) {
-        new Thread(new ResourceRefreshTask(this, resourceItems)).start();
+        new Thread(new WmResourceRefreshTask(this, resourceItems)).start();
     }
     private void startResourceSave(final ArrayList<WmResItem> resourceItems) {
-      new Thread(new ResourceSaveTask(this,resourceItems)).start();
+      new Thread(new WmResourceSaveTask(this,resourceItems)).start();
     }
 
     public void onOpDataReceived(ArrayList<OpDataItem> opDataItems) {
@@ -2752,7 +2753,7 @@ public class DataManager {
     }
 
     public void startWaterMarkSceneAdd(final ArrayList<ValueHolder> sceneItems) {
-        new Thread(new SceneAddTask(this, sceneItems)).start();
+        new Thread(new WaterMarkSceneAddTask(this, sceneItems)).start();
     }
 
     /**
@@ -2760,8 +2761,8 @@ public class DataManager {
      * renames the main file with the version, then updates versions and create time and saves the
      * row.
      */
-    private void applyWatermarkUpdate(WmResItem resourceItem, WaterMarkItem waterMarkItem) {
-        String zipUrl = resourceItem.getZipUrl();
+    void applyWatermarkUpdate(WmResItem resourceItem, WaterMarkItem waterMarkItem) {
+        String zipUrl = resourceItem.getXmlResUrl();
         String zipName = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
         int newVer = resourceItem.getVersion();
         String sid = resourceItem.getWmId();
@@ -2897,7 +2898,7 @@ public class DataManager {
         if(Util.isResExist(context, markItem)) {
             return markItem;
         }
-        String waterMarkItemID = markItem.getResUrl();
+        String waterMarkItemID = markItem.getValue8();
         if(TextUtils.isEmpty(waterMarkItemID)) {
             return null;
         } else {
@@ -2916,17 +2917,17 @@ public class DataManager {
                 return null;
             } else {
                 String zipName = zipUrl.substring(positionSlash + 1, positionDot);
-                if(!isInsideDir(WATERMARK_ROOT_PATH, WATERMARK_ROOT_PATH + File.separator + markItem.getSid())
+                if(!isInsideDir(WATERMARK_ROOT_PATH, WATERMARK_ROOT_PATH + File.separator + markItem.getValue1Text())
                         || !isInsideDir(WATERMARK_ROOT_PATH + File.separator + WATERMARK_CACHE_DIR,
                         WATERMARK_ROOT_PATH + File.separator + WATERMARK_CACHE_DIR + File.separator + zipName)) {
                     return null;
                 }
-                if(Util.doDownFileToSdcard(zipUrl, zipName, markItem.getSid(), false)) {
+                if(Util.doDownFileToSdcard(zipUrl, zipName, markItem.getValue1Text(), false)) {
                     ReportInfo info = ReportInfo.create(10, 37);
                     try {
-                        info.setWmid(markItem.getSid());
-                        info.setCategoryid(getTidThroughSid(markItem.getSid()));
-                        info.setSceneid(markItem.getSceneId());
+                        info.setWmid(markItem.getValue1Text());
+                        info.setCategoryid(getTidThroughSid(markItem.getValue1Text()));
+                        info.setSceneid(markItem.getValue2Text());
                         info.setRet(0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2935,16 +2936,16 @@ public class DataManager {
                 } else {
                     ReportInfo info = ReportInfo.create(10, 37);
                     try {
-                        info.setWmid(markItem.getSid());
-                        info.setCategoryid(getTidThroughSid(markItem.getSid()));
-                        info.setSceneid(markItem.getSceneId());
+                        info.setWmid(markItem.getValue1Text());
+                        info.setCategoryid(getTidThroughSid(markItem.getValue1Text()));
+                        info.setSceneid(markItem.getValue2Text());
                         info.setRet(5);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     DataReport.getInstance().report(info);
                 }
-                refreshWatermarkFileTime(markItem.getSid());
+                refreshWatermarkFileTime(markItem.getValue1Text());
                 return markItem;
             }
         }
@@ -2972,7 +2973,7 @@ public class DataManager {
         }
     }//end of refreshWatermarkFileTime
 
-    private void handleSceneItems(
+    void handleSceneItems(
         final ArrayList<ValueHolder> sceneItems){
     }//end of handleSceneItems
 
@@ -3020,8 +3021,8 @@ public class DataManager {
         synchronized (sceneLock){
             for (int i=0;i<itemNums;i++){
                 ValueHolder sceneItem=sceneItems.get(i);
-                if (sceneItem.getSid().equals(sid) && sceneItem.getSceneId().equals(scene_id)){
-                    sceneItem.setSceneText(scene_text);
+                if (sceneItem.getValue1Text().equals(sid) && sceneItem.getValue2Text().equals(scene_id)){
+                    sceneItem.setValue3Text(scene_text);
                 }
             }
         }
@@ -3163,7 +3164,7 @@ public class DataManager {
 
             // Remote marks with equal versions are skipped; local-data ones are always refreshed.
             if (!oldItem.isLocalData())
-                if (newItem.getVersion()==oldItem.getVersion())
+                if (newItem.getSvrVersion()==oldItem.getSvrVersion())
                     continue;
             if (local && oldItem.isLocalData()){
                 oldItem.setOldVer(-1);
@@ -3226,7 +3227,7 @@ public class DataManager {
                 Iterator<MarkTypeItem> markTypeIterator=markTypes.values().iterator();
                 while(markTypeIterator.hasNext()){
                     MarkTypeItem markTypeItem=markTypeIterator.next();
-                    if (markTypeItem.getSource().equals("LOCAL")){
+                    if (markTypeItem.getIconUrl().equals("LOCAL")){
                         oldKeys.add(markTypeItem.getTid());
                     }
                 }
@@ -3243,7 +3244,7 @@ public class DataManager {
 
             if (markTypes!=null){
                 for (String tid:deletedKeys){
-                    if (!LocalTemplateManager.getInstance().isLocalTheme(tid)){
+                    if (!LocalTemplateManager.getInstance().isThemeId(tid)){
                         if (isLocal){
                             localDeletedTypes.add(markTypes.get(tid));
                         }else{
@@ -3318,7 +3319,7 @@ public class DataManager {
      * Writes the pending type diffs in one transaction and starts an icon download per added or
      * updated type. The lists are cleared even if the write failed.
      */
-    private void updateMarkTypeDataByTransaction(boolean isLocal){
+    void updateMarkTypeDataByTransaction(boolean isLocal){
         if (dbHelper!=null && dbHelper.getDatabase()!=null
                 && dbHelper.getDatabase().isOpen()){
 
@@ -3427,7 +3428,7 @@ public class DataManager {
             return;
         }
         Logger.info("DataManager", "updateMarkTypeData ... " + markTypeItem.getTid() + " , "
-                + markTypeItem.getName());
+                + markTypeItem.getTname());
         String wherestr[] = new String[]{markTypeItem.getTid()};
         dbHelper.delete("TABLE_MARK_TYPE", "TID=?", wherestr);
         dbHelper.insert("TABLE_MARK_TYPE",markTypeItem.getContentValues());
@@ -3457,7 +3458,7 @@ public class DataManager {
         dbHelper.delete("TABLE_WATERMARK","SID=?",whereedStr);
     }//end of delWaterMarkData
 
-    private void updateWaterMarkDataByTransaction(boolean isLocal){
+    void updateWaterMarkDataByTransaction(boolean isLocal){
         if (dbHelper==null || dbHelper.getDatabase()==null
                 || !dbHelper.getDatabase().isOpen()){
             Logger.error("DataManager","DataManager>>> [updateWaterMarkDataByTransaction] dbHelper = "
@@ -3549,7 +3550,7 @@ public class DataManager {
      * on a thread.
      */
     private void startIndexUpdate(final int currIndex){
-        final List<WaterMarkItem> list=new ArrayList<WaterMarkItem>();
+        final ArrayList<WaterMarkItem> list=new ArrayList<WaterMarkItem>();
         HashMap<String,WaterMarkItem> group;
         if (markTypes!=null){
             for (String currTid:markTypes.keySet()){
@@ -3573,7 +3574,7 @@ public class DataManager {
                     }
                 }
             }
-            new Thread(new IndexUpdateTask(this,list)).start();
+            new Thread(new OtherDataCleaner(this,list)).start();
         }
     }//end of startIndexUpdate
 
@@ -3599,7 +3600,7 @@ public class DataManager {
         "SID = ? AND TID = ?",wherest);
     }//end of updateWaterMarkItemNewType
 
-    private void updatePicThumbPath(WaterMarkItem waterMarkIn){
+    void updatePicThumbPath(WaterMarkItem waterMarkIn){
         if (dbHelper==null){
             Logger.error("DataManager","DataManager>>> [updatePicThumbPath] dbHelper = "
                     +dbHelper);
@@ -3624,7 +3625,7 @@ public class DataManager {
      * Matches by sid only. It also sets CREATETIME from the folder's current modification time
      * when the folder exists.
      */
-    private void updateResPath(WaterMarkItem waterMarkIn) {
+    void updateResPath(WaterMarkItem waterMarkIn) {
         if (dbHelper==null){
             Logger.error("DataManager","DataManager>>> [updateResPath] dbHelper = "+dbHelper);
             return;
@@ -3735,7 +3736,7 @@ public class DataManager {
     public boolean isWeatherReady() {
         return weatherReady;
     }
-    private void updateWeatherInfo(WeatherInfoRecord weatherIn){
+    void updateWeatherInfo(WeatherInfoRecord weatherIn){
         if (dbHelper==null){
             Logger.error("DataManager","DataManager>>> [updateWeatherInfo] dbHelper = "+dbHelper);
         }else{
@@ -3836,7 +3837,7 @@ public class DataManager {
     }//end of saveUserHistoryLoc
 
     private void startUserHistoryWriter() {
-        new Thread(new UserHistoryWriteTask(this)).start();
+        new Thread(new UserHistoryWriter(this)).start();
     }
     /**
      * Returns null when the record is more than 2 hours old, so callers must handle null.
@@ -3982,7 +3983,7 @@ public class DataManager {
                 result = new MemorialDayHistoryItem();
                 result.name = lastChosenAnniName;
                 result.date = lastChosenAnniDate;
-                result.time =Long.valueOf(lastChosenAnniTime);
+                result.updateTime =Long.valueOf(lastChosenAnniTime);
             } else {
                 result = systemAnniversary;
             }
@@ -3998,7 +3999,7 @@ public class DataManager {
         try {
             prefsEditor.putString(LAST_CHOSEN_ANNI_NAME_KEY, item.name)
                     .putString(LAST_CHOSEN_ANNI_DATE_KEY, item.date)
-                    .putString(LAST_CHOSEN_ANNI_TIME_KEY, "" + item.time);
+                    .putString(LAST_CHOSEN_ANNI_TIME_KEY, "" + item.updateTime);
             if (Util.hasGingerbread()) {
                 prefsEditor.apply();
             } else {
@@ -4007,7 +4008,7 @@ public class DataManager {
 
             // Time 0 marks a system pick, which is not added to history. A repeat name moves to
             // the front with the current time; history holds at most 10 entries.
-            if (item.time != 0) {
+            if (item.updateTime != 0) {
                 Logger.info("anniversary", "### Before add. "
                         +"memorialDayUserHisList.size = "+memorialDayHistory.size() );
                 boolean oldExist=false;
@@ -4016,7 +4017,7 @@ public class DataManager {
                         oldExist=true;
                         Logger.info("anniversary" ,"item.name = " + item.name);
                         memorialDayHistory.remove(memorialDayHistoryItem);
-                        item.time = System.currentTimeMillis();
+                        item.updateTime = System.currentTimeMillis();
                         Logger.info("anniversary", "### Now add in for loop.");
                         memorialDayHistory.add(0, item);
                         Logger.info("anniversary", "### After add in for loop. "
@@ -4071,7 +4072,7 @@ public class DataManager {
                     if (distance <= DISTANCE_THRESHOLD_METERS) {
                         Logger.info(DATA_MANAGER_TAG, "autoRefreshLoc in 1500 range distance : " + distance);
                         lastChosenLocInfo = locNameAndType;
-                        WatermarkRefresher.getInstance().refresh();
+                        sendUiRefreshMessage();
                         return;
                     }
                 }
@@ -4210,7 +4211,6 @@ public class DataManager {
                     theItem.setCreateTime(0L);
                     theItem.setNewItem(false);
                     theItem.localIndex=0; //将local index置为0
-                    theItem.setStatus(0);
                     if (refreshTime){
                         theItem.setOldVer(-1);
                         theItem.setNowVer(-1);
@@ -4435,16 +4435,16 @@ public class DataManager {
             latestMemorialDay = new MemorialDayHistoryItem();
             latestMemorialDay.name = lastChosenAnniName;
             latestMemorialDay.date = lastChosenAnniDate;
-            latestMemorialDay.time = lastChosenAnniTime;
+            latestMemorialDay.updateTime = lastChosenAnniTime;
             Logger.info(DATA_MANAGER_TAG, "DataManager>>> " +
                     "getLastChosenAniversary latestMemorialDay = " + latestMemorialDay.toString());
         } else {
-            WatermarkHandler watermarkItem = WatermarkDataManager.getInstance().getHandler(pos);
+            WatermarkItem watermarkItem = WatermarkDataManager.getInstance().getHandler(pos);
             if (watermarkItem != null
-                    && !TextUtils.isEmpty(watermarkItem.info.anniversaryName)) {
+                    && !TextUtils.isEmpty(watermarkItem.config.memorialName)) {
                 latestMemorialDay = new MemorialDayHistoryItem();
-                latestMemorialDay.name = watermarkItem.info.anniversaryName;
-                latestMemorialDay.date = watermarkItem.info.anniversaryDate;
+                latestMemorialDay.name = watermarkItem.config.memorialName;
+                latestMemorialDay.date = watermarkItem.config.memorialDate;
             } else {
                 Logger.info(DATA_MANAGER_TAG, "DataManager>>> getLastChosenAniversary latestMemorialDay = "
                         + (systemAnniversary != null ? systemAnniversary.toString() : null));
@@ -4465,7 +4465,7 @@ public class DataManager {
         if (lastChosenAnni == null) {
             prefsEditor.putString(LAST_CHOSEN_ANNI_NAME_KEY + pos, item.name)
                     .putString(LAST_CHOSEN_ANNI_DATE_KEY + pos, item.date)
-                    .putLong(LAST_CHOSEN_ANNI_TIME_KEY + pos, item.time);
+                    .putLong(LAST_CHOSEN_ANNI_TIME_KEY + pos, item.updateTime);
             if (Util.hasGingerbread()) {
                 prefsEditor.apply();
             } else {
@@ -4485,13 +4485,13 @@ public class DataManager {
         prefsEditor
                 .putString(LAST_CHOSEN_ANNI_NAME_KEY + pos, item.name)
                 .putString(LAST_CHOSEN_ANNI_DATE_KEY + pos, item.date)
-                .putLong(LAST_CHOSEN_ANNI_TIME_KEY + pos, item.time);
+                .putLong(LAST_CHOSEN_ANNI_TIME_KEY + pos, item.updateTime);
         if (Util.hasGingerbread()) {
             prefsEditor.apply();
         } else {
             prefsEditor.commit();
         }
-        if (item.time != 0) {
+        if (item.updateTime != 0) {
             Logger.info("anniversary", "### Before add. "
                     +"memorialDayUserHisList.size = "+memorialDayHistory.size() );
             // 选择了系统纪念日时不放到历史记录里
@@ -4502,7 +4502,7 @@ public class DataManager {
                         oldExist=true;
                         Logger.info("anniversary" ,"item.name = " + item.name);
                         memorialDayHistory.remove(memorialDayHistoryItem);
-                        item.time = System.currentTimeMillis();
+                        item.updateTime = System.currentTimeMillis();
                         Logger.info("anniversary", "### Now add in for loop.");
                         memorialDayHistory.add(0, item);
                         Logger.info("anniversary", "### After add in for loop. "
@@ -4533,7 +4533,7 @@ public class DataManager {
 
     private void startAnniHistoryWriter(final MemorialDayHistoryItem item) {
         Logger.info(DATA_MANAGER_TAG, "DataManager>>> updateAnniUserHistoryDBTransaction.");
-        new Thread(new AnniHistoryWriteTask(this,item)).start();
+        new Thread(new MemorialDayWriter(this,item)).start();
     }//end of startAnniHistoryWriter
 
     public MemorialDayHistoryItem getSystemAnniversary() {
@@ -4562,9 +4562,9 @@ public class DataManager {
                 return false;
             }else{
                 for(ValueHolder sceneItem:sceneItems){
-                    if(sid.equals(sceneItem.getSid())){
-                        if(sceneId.equals(sceneItem.getSceneId())){
-                            if(sceneItem.getFlag().equals("1")){
+                    if(sid.equals(sceneItem.getValue1Text())){
+                        if(sceneId.equals(sceneItem.getValue2Text())){
+                            if(sceneItem.getValue9().equals("1")){
                                 return true;
                             }
                         }
@@ -4703,6 +4703,220 @@ public class DataManager {
             delayedMessage.obj = second;
             uiHandler.sendMessageDelayed(delayedMessage, 1000L);
         }
+    }
+
+    //======宿主传入的账号、推送与图片参数=====
+
+    /** 宿主登录号 */
+    private long uin;
+    private String nickName;
+    private String qqFacePath;
+    private String headFilePath;
+    private String qqSid;
+    private byte[] ha3;
+    private String sessionKey;
+    private String sessionExtra;
+    private boolean sessionActive;
+    /** Host VIP state; nothing here grants it, so users are not VIP. */
+    private boolean currentUserVip;
+    private String pushWatermarkSid;
+    private String pushKeyName;
+    private boolean pushOpenShop;
+    /** Path of the photo being edited: handed in by the host or picked from the album. */
+    private String photoPath;
+    private boolean startWithImage;
+    private String picPathFromQzone;
+    private boolean saveConfirmed;
+    /** Keys of image elements, as sid + "$" + key. */
+    private HashSet<String> imageKeys = new HashSet<String>();
+    Handler locationHandler;
+
+    public void setUin(long uin) {
+        this.uin = uin;
+    }
+
+    public long getUin() {
+        return uin;
+    }
+
+    public void setSelfNick(String nick) {
+        this.nickName = nick;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setQQFacePath(String path) {
+        this.qqFacePath = path;
+    }
+
+    public String getQqFace() {
+        return qqFacePath;
+    }
+
+    public void setHeadFilePath(String path) {
+        this.headFilePath = path;
+    }
+
+    public String getHeadFilePath() {
+        return headFilePath;
+    }
+
+    public void setQQSid(String sid) {
+        this.qqSid = sid;
+    }
+
+    public void setHa3(byte[] ha3) {
+        this.ha3 = ha3;
+    }
+
+    public void setSessionKey(String key) {
+        this.sessionKey = key;
+    }
+
+    public void setSessionExtra(String extra) {
+        this.sessionExtra = extra;
+    }
+
+    public void setSessionActive(boolean active) {
+        this.sessionActive = active;
+    }
+
+    public boolean isCurrentUserVip() {
+        return currentUserVip;
+    }
+
+    /**
+     * A VIP level icon exists only for VIP users; others get "".
+     */
+    public String getVipLevelIcon() {
+        return "";
+    }
+
+    public String getPushWatermarkSid() {
+        return pushWatermarkSid;
+    }
+
+    public void setPushWatermarkSid(String sid) {
+        this.pushWatermarkSid = sid;
+    }
+
+    public String getPushKeyName() {
+        return pushKeyName;
+    }
+
+    public void setPushKeyName(String keyName) {
+        this.pushKeyName = keyName;
+    }
+
+    public boolean isPushOpenShop() {
+        return pushOpenShop;
+    }
+
+    public void setPushOpenShop(boolean openShop) {
+        this.pushOpenShop = openShop;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public void setPhotoPath(String path) {
+        this.photoPath = path;
+    }
+
+    public void setStartWithImage(boolean withImage) {
+        this.startWithImage = withImage;
+    }
+
+    /**
+     * Digital mode: the camera was started with an image to edit.
+     */
+    public boolean isDigitalMode() {
+        return startWithImage;
+    }
+
+    public void setPicPathFromQzone(String path) {
+        this.picPathFromQzone = path;
+    }
+
+    /**
+     * True while a picture handed in by the host's photo picker is being edited.
+     */
+    public boolean isFromPhotoPlus() {
+        return !TextUtils.isEmpty(picPathFromQzone);
+    }
+
+    /**
+     * Name of the place chosen for the edited photo, or null when none was chosen.
+     */
+    public String getChosenPlaceName() {
+        return userLocInfo == null ? null : userLocInfo.name;
+    }
+
+    /**
+     * No forced down strategy is handed in; the device checks decide.
+     */
+    public boolean isForceDownStrategy() {
+        return false;
+    }
+
+    public void resetSaveState() {
+        saveConfirmed = false;
+    }
+
+    public void setSaveConfirmed(boolean confirmed) {
+        this.saveConfirmed = confirmed;
+    }
+
+    public void addImageKey(String sid, String key) {
+        imageKeys.add(sid + "$" + key);
+    }
+
+    /**
+     * A watermark has hot spots when it has editable elements (see addWordBySid).
+     */
+    public boolean hasHotSpot(String sid) {
+        ArrayList<String> keys = wordsBySid.get(sid);
+        return keys != null && keys.size() != 0;
+    }
+
+    public void removeWatermarkItem(String key1, String key2) {
+        pairValues.remove(key1 + "$" + key2);
+    }
+
+    public boolean isRichFlagEnabled() {
+        return false;
+    }
+
+    public String getAvatarPath() {
+        try {
+            return new JSONObject(getPersonalJsonInfo()).optString(AVATAR_KEY, null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A failed sync ends the gallery refresh with 4097/4118 and re-checks today's recommendation.
+     */
+    public void notifySyncFailed() {
+        sendMessage(4097, 4118);
+        checkTodayRecommendChange();
+    }
+
+    public void clearSyncState() {
+        skipUpdateCheck = false;
+        galleryUpdating = false;
+    }
+
+    public Handler getCameraHandler() {
+        return cameraHandler;
+    }
+
+    public void setLocationHandler(Handler handler) {
+        this.locationHandler = handler;
     }
 
 }//end of class DataManager

@@ -38,21 +38,21 @@ class LocationWeatherCallback implements PositionCallback {
                     paramLocInfoItem.toString());
             // The automatic path is taken when either manual coordinate is exactly 0.0, which
             // stands for no manual location set.
-            if ((DataManager.getInstance().getManualLongitude() == 0.0D) || (DataManager.getInstance().getManualLatitude() == 0.0D)) {
+            if ((DataManager.getInstance().getLastLongitude() == 0.0D) || (DataManager.getInstance().getLastLatitude() == 0.0D)) {
                 try {
                     if (this.dataManager.locationInfoItem == null) {
                         LocNameAndType localNameAndType = this.dataManager.getPrefsLastChosenLocInfo();
                         // The first suggested place is saved as the last chosen one only when no
                         // name or type was stored before and the list is not empty.
                         if ((localNameAndType.name == null) && (localNameAndType.type == null) && (paramLocInfoItem.getLocList().size() != 0)) {
-                            this.dataManager.setPrefsLastChosenLocInfo((LocNameAndType) paramLocInfoItem.getLocList().get(0));
+                            this.dataManager.savePrefsLastChosenLocInfo((LocNameAndType) paramLocInfoItem.getLocList().get(0));
                         }
                     }
                     boolean bool = false;
                     int i = this.dataManager.userHistoryLocs.size();
                     // The history match can be switched off through skipHistoryMatch; the first
                     // suggested place is then always used.
-                    if (!this.dataManager.skipHistoryMatch.get()) {
+                    if (!this.dataManager.ignoreNextLocRefreshFlag.get()) {
                         for (int j = 0; j < i; j++) {
                             LocNameAndType localNameAndType3 = (LocNameAndType) this.dataManager.userHistoryLocs.get(j);
                             if (localNameAndType3 != null) {
@@ -100,16 +100,16 @@ class LocationWeatherCallback implements PositionCallback {
                 // With a manual location set, only the item is stored; an existing manualLocInfo
                 // is kept and is filled only when it is still null.
                 this.dataManager.locationInfoItem = paramLocInfoItem;
-                if (this.dataManager.manualLocInfo == null) {
-                    this.dataManager.manualLocInfo = ((LocNameAndType) paramLocInfoItem.getLocList().get(0));
+                if (this.dataManager.userLocInfo == null) {
+                    this.dataManager.userLocInfo = ((LocNameAndType) paramLocInfoItem.getLocList().get(0));
                 }
             }
         }
         // Handlers and the observer are notified even when the item is null, so listeners refresh
         // on every callback.
         try {
-            if (this.dataManager.mainHandler != null) {
-                this.dataManager.mainHandler.obtainMessage(4101).sendToTarget();
+            if (this.dataManager.uiHandler != null) {
+                this.dataManager.uiHandler.obtainMessage(4101).sendToTarget();
             }
             if (this.dataManager.locationHandler != null) {
                 this.dataManager.locationHandler.sendEmptyMessage(4101);
@@ -143,11 +143,11 @@ class LocationWeatherCallback implements PositionCallback {
                 // The time stamp is set before the record is stored, so the stored record carries
                 // the time of arrival.
                 this.dataManager.setWeatherInfo(paramWeatherInfoRecord);
-                if (this.dataManager.mainHandler != null) {
-                    this.dataManager.mainHandler.obtainMessage(4102).sendToTarget();
+                if (this.dataManager.uiHandler != null) {
+                    this.dataManager.uiHandler.obtainMessage(4102).sendToTarget();
                 }
                 WatermarkDataObserver.getInstance().refreshMainData();
-                DataManager.notifyWeatherInfoUpdated(this.dataManager, paramWeatherInfoRecord);
+                this.dataManager.updateWeatherInfo(paramWeatherInfoRecord);
             } catch (Exception localException2) {
                 localException2.printStackTrace();
             }
@@ -208,13 +208,13 @@ class LocationWeatherCallback implements PositionCallback {
             }
             Message localMessage2;
             // mainHandler receives 4115 twice, so its handler gets the error code two times.
-            if (this.dataManager.mainHandler != null) {
-                localMessage2 = this.dataManager.mainHandler.obtainMessage(4115);
+            if (this.dataManager.uiHandler != null) {
+                localMessage2 = this.dataManager.uiHandler.obtainMessage(4115);
                 localMessage2.arg1 = paramInt1;
                 localMessage2.sendToTarget();
             }
-            if (this.dataManager.mainHandler != null) {
-                localMessage2 = this.dataManager.mainHandler.obtainMessage(4115);
+            if (this.dataManager.uiHandler != null) {
+                localMessage2 = this.dataManager.uiHandler.obtainMessage(4115);
                 localMessage2.arg1 = paramInt1;
                 localMessage2.sendToTarget();
             }
@@ -245,13 +245,13 @@ class LocationWeatherCallback implements PositionCallback {
                 localException2.printStackTrace();
             }
             Message localMessage;
-            if (this.dataManager.mainHandler != null) {
-                localMessage = this.dataManager.mainHandler.obtainMessage(4114);
+            if (this.dataManager.uiHandler != null) {
+                localMessage = this.dataManager.uiHandler.obtainMessage(4114);
                 localMessage.arg1 = paramInt1;
                 localMessage.sendToTarget();
             }
-            if (this.dataManager.mainHandler != null) {
-                localMessage = this.dataManager.mainHandler.obtainMessage(4114);
+            if (this.dataManager.uiHandler != null) {
+                localMessage = this.dataManager.uiHandler.obtainMessage(4114);
                 localMessage.arg1 = paramInt1;
                 localMessage.sendToTarget();
             }

@@ -27,16 +27,16 @@ class MemSceneAddTask
     synchronized (this.owner.sceneLock)
     {
       // The snapshot's size limits the duplicate scan to the entries present before this run.
-      ArrayList localArrayList = new ArrayList(this.owner.sceneList);
+      ArrayList localArrayList = new ArrayList(this.owner.sceneItems);
       // Iterating backwards while inserting at index 0 keeps the input order at the head of the
       // list.
       for (int i = this.items.size() - 1; i >= 0; i--)
       {
         ValueHolder localValueHolder1 = (ValueHolder)this.items.get(i);
         // When the list is empty, the whole input replaces it and the merge stops.
-        if ((this.owner.sceneList == null) || (this.owner.sceneList.size() == 0))
+        if ((this.owner.sceneItems == null) || (this.owner.sceneItems.size() == 0))
         {
-          this.owner.sceneList = new ArrayList(this.items);
+          this.owner.sceneItems = new ArrayList(this.items);
           break;
         }
         int j = localArrayList.size();
@@ -44,13 +44,13 @@ class MemSceneAddTask
         // Only the entries present before this run are checked for duplicates
         for (int k = 0; k < j; k++)
         {
-          ValueHolder localValueHolder2 = (ValueHolder)this.owner.sceneList.get(k);
+          ValueHolder localValueHolder2 = (ValueHolder)this.owner.sceneItems.get(k);
           if ((localValueHolder2 != null) && (localValueHolder1 != null))
           {
-            Logger.d("DataManager", "item sid, sceneid = " + localValueHolder1.getSid() + " , " + localValueHolder1.getSceneId());
-            Logger.d("DataManager", "itemTmp sid, sceneid = " + localValueHolder2.getSid() + " , " + localValueHolder2.getSceneId());
-            // Two entries are duplicates only when sid, sceneId, key and value are all equal.
-            if ((localValueHolder2.getSid().equals(localValueHolder1.getSid())) && (localValueHolder2.getSceneId().equals(localValueHolder1.getSceneId())) && (localValueHolder2.getKey().equals(localValueHolder1.getKey())) && (localValueHolder2.getValue().equals(localValueHolder1.getValue())))
+            Logger.d("DataManager", "item sid, sceneid = " + localValueHolder1.getValue1Text() + " , " + localValueHolder1.getValue2Text());
+            Logger.d("DataManager", "itemTmp sid, sceneid = " + localValueHolder2.getValue1Text() + " , " + localValueHolder2.getValue2Text());
+            // Two entries are duplicates only when sid, scene id, text and image are all equal.
+            if ((localValueHolder2.getValue1Text().equals(localValueHolder1.getValue1Text())) && (localValueHolder2.getValue2Text().equals(localValueHolder1.getValue2Text())) && (localValueHolder2.getValue3Text().equals(localValueHolder1.getValue3Text())) && (localValueHolder2.getValue5Text().equals(localValueHolder1.getValue5Text())))
             {
               Logger.d("DataManager", "find the same one.");
               found = true;
@@ -65,9 +65,9 @@ class MemSceneAddTask
         if (!found)
         {
           Logger.d("DataManager", "add item.");
-          this.owner.sceneList.add(0, localValueHolder1);
+          this.owner.sceneItems.add(0, localValueHolder1);
         }
-        Logger.d("DataManager", "addMemWaterMarkScene sceneList.size = " + this.owner.sceneList.size());
+        Logger.d("DataManager", "addMemWaterMarkScene sceneList.size = " + this.owner.sceneItems.size());
       }
       Logger.d("DataManager", "End.");
     }

@@ -32,8 +32,8 @@ class MemorialDayWriter  implements Runnable{
             // The delete and insert go through DbHelper.getInstance2() while the transaction is
             // opened on dataManager.dbHelper, so they are atomic only if both use the same
             // database.
-            DbHelper.getInstance2().delete2("TABLE_MEMORIALDAY_HIS", where);
-            DbHelper.getInstance2().insert2("TABLE_MEMORIALDAY_HIS", mh.getContentValues());
+            DbHelper.getInstance().delete("TABLE_MEMORIALDAY_HIS", where);
+            DbHelper.getInstance().insert("TABLE_MEMORIALDAY_HIS", mh.getContentValues());
             this.dataManager.dbHelper.getDatabase().setTransactionSuccessful();
         } catch (Exception localException) {
             Logger.error("DataManager", "DataManager>>> Error in updateUserHistoryDBTransaction.", localException);

@@ -37,7 +37,7 @@ class OpDataSaveTask
     {
       localSQLiteDatabase.beginTransaction();
       // If any insert fails, the transaction is not marked successful, so the old rows survive.
-      this.owner.dbHelper.execSQL("DELETE FROM TABLE_OPDATA");
+      this.owner.dbHelper.execSql("DELETE FROM TABLE_OPDATA");
       Iterator localIterator = this.items.iterator();
       while (localIterator.hasNext())
       {

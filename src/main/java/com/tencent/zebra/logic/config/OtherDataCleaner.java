@@ -36,7 +36,7 @@ class OtherDataCleaner implements Runnable {
             Iterator localIterator = this.items.iterator();
             while (localIterator.hasNext()) {
                 WaterMarkItem localWaterMarkItem = (WaterMarkItem) localIterator.next();
-                this.dataManager.updateItemAfterDelete(localWaterMarkItem);
+                this.dataManager.updateMarkIndex(localWaterMarkItem);
             }
             // This is reached only if no item threw, so a single failing item rolls back the whole
             // batch when the transaction ends.

@@ -19,7 +19,7 @@ class ResourcePathUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            DataManager.updateResPath(this.owner.dataManager, this.item);
+            this.owner.dataManager.updateResPath(this.item);
         } catch (Exception localException) {
             Logger.warn("DataManager", "updateResPath: " + localException.toString());
         }

@@ -19,7 +19,7 @@ class ThumbPathUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            DataManager.updatePicThumbPath(this.owner.dataManager, this.item);
+            this.owner.dataManager.updatePicThumbPath(this.item);
         } catch (Exception localException) {
             Logger.warn("DataManager", "updatePicThumbPath: " + localException.toString());
         }

@@ -38,7 +38,7 @@ class UserHistoryWriter implements Runnable {
                 // rolls back.
                 LocNameAndType localNameAndType = (LocNameAndType) localIterator.next();
                 Logger.debug("DataManager", "db insert item : " + localNameAndType.toString());
-                this.dataManager.dbHelper.insert2("TABLE_USED_LOCATION", localNameAndType.getContentValues());
+                this.dataManager.dbHelper.insert("TABLE_USED_LOCATION", localNameAndType.getContentValues());
             }
             this.dataManager.dbHelper.getDatabase().setTransactionSuccessful();
         } catch (Exception localException) {

@@ -1,12 +1,9 @@
 package com.tencent.zebra.logic.config;
 
-import com.tencent.zebra.util.data.database.ValueHolder;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
- * Adds each scene value in list order through the owner, one at a time.
+ * Hands the scene values to the owner's scene handling on a background thread.
  */
 class WaterMarkSceneAddTask
   implements Runnable
@@ -23,11 +20,6 @@ class WaterMarkSceneAddTask
   @Override
   public void run()
   {
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
-    {
-      ValueHolder localValueHolder = (ValueHolder)localIterator.next();
-      this.owner.addWaterMarkScene(localValueHolder);
-    }
+    this.owner.handleSceneItems(this.items);
   }
 }

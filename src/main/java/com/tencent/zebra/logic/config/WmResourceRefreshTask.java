@@ -36,7 +36,7 @@ class WmResourceRefreshTask
       // Only watermarks that are downloaded or built in are updated; ones that were never fetched
       // are left alone.
       if ((!TextUtils.isEmpty(localWaterMarkItem.getResPath())) || (localWaterMarkItem.isLocalData()))
-        DataManager.updateWaterMarkResource(this.owner, localWmResItem, localWaterMarkItem);
+        this.owner.applyWatermarkUpdate(localWmResItem, localWaterMarkItem);
     }
   }
 }

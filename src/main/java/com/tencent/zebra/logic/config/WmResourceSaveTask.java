@@ -38,7 +38,7 @@ class WmResourceSaveTask
       localSQLiteDatabase.beginTransaction();
       // The delete is rolled back together with the inserts if any insert throws, because the
       // transaction is then never marked successful.
-      this.owner.dbHelper.execSQL("DELETE FROM TABLE_WM_RES_ITEM");
+      this.owner.dbHelper.execSql("DELETE FROM TABLE_WM_RES_ITEM");
       Iterator localIterator = this.items.iterator();
       while (localIterator.hasNext())
       {

@@ -1,9 +1,9 @@
 package com.tencent.zebra.logic.observer;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.zebra.logic.cache.WatermarkManager;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.watermark.WatermarkDataManager;
@@ -18,7 +18,8 @@ class ObserverHandler extends Handler {
 		  
 		  final ObserverThread thread;
 		  
-		  ObserverHandler(ObserverThread backgroundThread) {
+		  ObserverHandler(ObserverThread backgroundThread, Looper looper) {
+		    super(looper);
 		    this.thread = backgroundThread;
 		  }
 
@@ -42,7 +43,7 @@ class ObserverHandler extends Handler {
 
 							thread.observer.updateTimeData();
 							
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 						case WatermarkDataObserver.MSG_RESET_DATE:
@@ -50,14 +51,13 @@ class ObserverHandler extends Handler {
 							
 							thread.observer.updateMemorialDays(null);
 							
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 						}					
 
 						case WatermarkDataObserver.MSG_DATABASE_FLUSH:
 						{
-							WatermarkManager.getInstance().getWatermarkStore().flush();
-							
+							// Watermark values are written as they change; nothing is batched.
 							break;
 						}
 							
@@ -79,7 +79,7 @@ class ObserverHandler extends Handler {
 							
 							thread.observer.onDataUpdatedHook();
 							
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 						}
 							
 							break;
@@ -96,7 +96,7 @@ class ObserverHandler extends Handler {
 							
 							thread.observer.onDataUpdatedHook();
 							
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 						}
 							
@@ -107,34 +107,34 @@ class ObserverHandler extends Handler {
 							//需更新异地
 							thread.observer.updateLongDistance(true);
 							thread.observer.updateLongDistance(false);
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 						}
 						
 						case WatermarkDataObserver.MSG_MAIN_REFRESH:
 							
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 							//异地
 						case WatermarkDataObserver.MSG_SPL_ON:
 							
 							thread.observer.updateLongDistance(true);
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 						case WatermarkDataObserver.MSG_SPL_OFF:
 							
 							thread.observer.updateLongDistance(false);
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 						case WatermarkDataObserver.MSG_ALTITUDE:
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 						case WatermarkDataObserver.MSG_ALTITUDE_ARG:
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 							
 						case WatermarkDataObserver.MSG_DECIBEL:
@@ -142,7 +142,7 @@ class ObserverHandler extends Handler {
 							// This cast fails if msg.obj is not a Double. postDecibelChanged is
 							// the only sender shown.
 							thread.observer.updateDecibelData( (Double)msg.obj);
-							DataManager.getInstance().refreshWatermark();
+							DataManager.getInstance().sendUiRefreshMessage();
 							break;
 						}
 						case WatermarkDataObserver.MSG_CITY_CHANGED:{

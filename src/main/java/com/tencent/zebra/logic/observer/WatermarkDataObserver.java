@@ -8,11 +8,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tencent.zebra.logic.listener.WatermarkListener;
-import com.tencent.zebra.logic.cache.WatermarkManager;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.DateUtil;
-import com.tencent.zebra.util.DateUtils;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.MathUtil;
 import com.tencent.zebra.util.audio.DecibelCollector;
@@ -20,10 +18,10 @@ import com.tencent.zebra.util.Util;
 import com.tencent.zebra.util.ZebraDateUtils;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebra.util.data.database.MemorialDayHistoryItem;
-import com.tencent.zebra.watermark.MemorialText;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
+import com.tencent.zebra.watermark.WatermarkConstants;
 import com.tencent.zebra.watermark.WatermarkDataManager;
-import com.tencent.zebra.watermark.item.WatermarkItem;
+import com.tencent.zebra.watermark.model.WatermarkItem;
 import com.tencent.zebrasdk.R;
 
 import java.text.ParseException;
@@ -335,8 +333,8 @@ public class WatermarkDataObserver implements WatermarkListener{
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 			
-		String date_str = DateUtils.DATE_YYMMDD_FORMAT.format(date);
-		String date_str1 = DateUtils.DATE_YY_DOT_MM_DOT_DD_FORMAT.format(date);
+		String date_str = DateUtil.DATE_YYMMDD_FORMAT.format(date);
+		String date_str1 = DateUtil.DATE_YY_DOT_MM_DOT_DD_FORMAT.format(date);
 
 		Logger.log(TAG, "updateTimeData, currentTime:" + date + ", dateString:" + date_str);
         
@@ -359,16 +357,16 @@ public class WatermarkDataObserver implements WatermarkListener{
 		
 		String month_day = null;
 		try{
-			month_day = DateUtils.DATE_M_D_FORMAT.format(date);
+			month_day = DateUtil.DATE_M_D_FORMAT.format(date);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		time_str = DateUtils.toTwoChars(calendar.get(Calendar.HOUR_OF_DAY))+":"+ DateUtils.toTwoChars(calendar.get(Calendar.MINUTE));
-		time12_str = DateUtils.DATE_12_HOUR_AND_MIN_FORMAT.format(date);
+		time_str = Util.toTwoChars(calendar.get(Calendar.HOUR_OF_DAY))+":"+ Util.toTwoChars(calendar.get(Calendar.MINUTE));
+		time12_str = DateUtil.DATE_12_HOUR_AND_MIN_FORMAT.format(date);
 		
 		
-		String monthDateInChinese = DateUtils.getChineseMonthAndDay(calendar);
+		String monthDateInChinese = DateUtil.getChineseMonthAndDay(calendar);
 		
 		Logger.log(TAG, "mIsTimerClockRunning:" + timerRunning);
 		// Digit keys are written here only while the per-second clock timer is off, which keeps
@@ -392,7 +390,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 			for(int i = 0 ; i < hourKeys.size() ; i ++)
 			{
 				String key = hourKeys.valueAt(i);
-				Object value = String.valueOf(hour);
+				String value = String.valueOf(hour);
 				
 				Logger.log(TAG, "updateTimeData, key = " + key + ", v = " + value);
 				WaterMarkDictionary.getInstance().putDefault(key, value);
@@ -416,7 +414,7 @@ public class WatermarkDataObserver implements WatermarkListener{
         if (! isFromExif) 
         {
         	String new_weekValue = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
-    		String new_value = DateUtils.getWeek(calendar);
+    		String new_value = Util.getWeek(DateUtil.DATE_YYMMDD_FORMAT.format(calendar.getTime()));
     		Object cur_obj = WaterMarkDictionary.getInstance().getDefault("weekNumber");
     		
     		boolean isWeekNumberEqual = false;
@@ -483,8 +481,8 @@ public class WatermarkDataObserver implements WatermarkListener{
 			isCleanMode = true;
 		}
 		
-		String date_str = DateUtils.DATE_YYMMDD_FORMAT.format(currentTime);
-		String time_str = DateUtils.DATE_HHMMSS_FORMAT.format(currentTime);
+		String date_str = DateUtil.DATE_YYMMDD_FORMAT.format(currentTime);
+		String time_str = DateUtil.DATE_HHMMSS_FORMAT.format(currentTime);
 		
 		String[] year = new String[4];
 		String[] month = new String[2];
@@ -540,7 +538,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 		//未传入时间时，直接刷新水印
 		if(isCleanMode)
 		{
-			DataManager.getInstance().refreshWatermark();
+			DataManager.getInstance().sendUiRefreshMessage();
 		}
 	}
 	
@@ -551,7 +549,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 		
 		Logger.log(TAG, "updateLocationData");
 
-        LocNameAndType locationinfo = DataManager.getInstance().getLocationNameAndType();
+        LocNameAndType locationinfo = DataManager.getInstance().getLastChosenLocInfo();
         
         if (null != locationinfo) 
         {
@@ -650,8 +648,8 @@ public class WatermarkDataObserver implements WatermarkListener{
 				WaterMarkDictionary.getInstance().putDefault("memorialDayDi" + compatibleId, "default");
 				WaterMarkDictionary.getInstance().putDefault("memorialDayTian" + compatibleId, "default");
 				WaterMarkDictionary.getInstance().putDefault("memorialDayEvent" + compatibleId, passDay.name);
-				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, MemorialText.phrases[0]);
-				WaterMarkDictionary.getInstance().putDefault("suffix_memorialDayEvent" + compatibleId, MemorialText.phrases[1]);
+				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, WatermarkConstants.distanceTextParts[0]);
+				WaterMarkDictionary.getInstance().putDefault("suffix_memorialDayEvent" + compatibleId, WatermarkConstants.distanceTextParts[1]);
 			}else if(days == 0)
 			{
 				WaterMarkDictionary.getInstance().putDefault("memorialDayDi" + compatibleId, "default");
@@ -660,15 +658,15 @@ public class WatermarkDataObserver implements WatermarkListener{
 				// unchanged, so it stays "1" after the day passes unless it is reset elsewhere.
 				WaterMarkDictionary.getInstance().putDefault("memorialDayToday" + compatibleId, "1");
 				WaterMarkDictionary.getInstance().putDefault("memorialDayEvent" + compatibleId, passDay.name);
-				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, MemorialText.phrases[2]);
+				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, WatermarkConstants.distanceTextParts[2]);
 				WaterMarkDictionary.getInstance().putDefault("suffix_memorialDayEvent" + compatibleId, "");
 			}else if(days < 0)
 			{
 				WaterMarkDictionary.getInstance().putDefault("memorialDayDi" + compatibleId, "1");
 				WaterMarkDictionary.getInstance().putDefault("memorialDayTian" + compatibleId, "default");
 				WaterMarkDictionary.getInstance().putDefault("memorialDayEvent" + compatibleId, passDay.name);
-				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, MemorialText.phrases[3]);
-				WaterMarkDictionary.getInstance().putDefault("suffix_memorialDayEvent" + compatibleId, MemorialText.phrases[4]);
+				WaterMarkDictionary.getInstance().putDefault("prefix_memorialDayEvent" + compatibleId, WatermarkConstants.distanceTextParts[3]);
+				WaterMarkDictionary.getInstance().putDefault("suffix_memorialDayEvent" + compatibleId, WatermarkConstants.distanceTextParts[4]);
 			}
 			
 				try {
@@ -832,7 +830,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 	 *保存水印的设置项
 	 */
 	public void saveSetting(String key , String value) {
-		DataManager.getInstance().saveWatermarkSetting(key, value);
+		DataManager.getInstance().saveSpecifiedPersonalInfo(key, value);
 	}
 
 
@@ -868,17 +866,17 @@ public class WatermarkDataObserver implements WatermarkListener{
 		double latitude=0,longitude=0;
 		boolean  isLocated= true;
 		try{
-			latitude = DataManager.getInstance().getCurrentLocation().getLatitude();
-			longitude = DataManager.getInstance().getCurrentLocation().getLongitude();
+			latitude = DataManager.getInstance().getLocationInfoItem().getLatitude();
+			longitude = DataManager.getInstance().getLocationInfoItem().getLongitude();
 		}catch(Exception e){
 			e.printStackTrace();
 			isLocated = false ;
 		}
 		if(isLove){
-			String cityName = DataManager.getInstance().getLongDistanceCity();
+			String cityName = DataManager.getInstance().getLastStoredHometown();
 			String distance = "-";
 			if(isLocated){
-			 distance=DataManager.getInstance().getLongDistanceCityDistance(latitude, longitude);
+			 distance=DataManager.getInstance().getHometownDistance(latitude, longitude);
 			}
 			WaterMarkDictionary.getInstance().putDefault("longDistanceCity",
 					cityName);
@@ -886,10 +884,10 @@ public class WatermarkDataObserver implements WatermarkListener{
 					.getInstance()
 					.putDefault("longDistanceCityDistance", String.valueOf(distance));
 		}else{
-			String cityName = DataManager.getInstance().getLongDistanceLoveCity();
+			String cityName = DataManager.getInstance().getLastStoredLovercity();
 			String distance = "-";
 			if(isLocated){
-				distance = DataManager.getInstance().getLongDistanceLoveCityDistance(latitude, longitude);
+				distance = DataManager.getInstance().getLovercityDistance(latitude, longitude);
 			}
 			WaterMarkDictionary.getInstance().putDefault("longDistanceLoveCity",
 					cityName);
@@ -940,11 +938,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 		public void collectDecibel2(String sid) {
 		    Logger.log(TAG, "collectDecibel(), spl, lastWatermarkType = "+lastWatermarkType
 					+ ", lastShotWatermarkType = "+lastShotWatermarkType);
-			WatermarkManager manager = WatermarkManager.getInstance();
-			if(manager==null || manager.getWatermarkStore() == null){
-			return;
-			}
-			WatermarkItem item = WatermarkManager.getInstance().getWatermarkStore().getItem(sid);
+			WatermarkItem item = WatermarkDataManager.getInstance().getHandler(sid);
 			// Because && binds tighter than ||, any sid that is not a "db" item, or is unknown,
 			// always stops collection, whatever the camera state.
 			if (!activity.isCameraInFront() && TextUtils.isEmpty(lastWatermarkType) && (TextUtils.isEmpty(lastShotWatermarkType)||"db".equals(lastShotWatermarkType)) || (item == null || !"db".equals(item.type) ) ) {

@@ -48,7 +48,7 @@ class AvatarAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Replaces mItems with a fresh list from AvatarFileManager. If that call returns null,
+	 * Replaces mItems with a fresh list from AvatarProvider. If that call returns null,
 	 * getCount will throw.
 	 */
 	public void reloadItems()
@@ -57,9 +57,9 @@ class AvatarAdapter extends BaseAdapter
 		{
 			mItems.clear();
 			if (mIsHot) 
-				mItems = AvatarFileManager.getHotAvatars();
+				mItems = AvatarProvider.getDefaultAvatars();
 			else 
-				mItems = AvatarFileManager.getLocalAvatars();
+				mItems = AvatarProvider.getAvatarPaths();
 		}
 	}
 	

@@ -2,13 +2,13 @@ package com.tencent.zebra.ui.avatar;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 final class AvatarCancelClickListener implements View.OnClickListener
 {
-  final CameraDialog dialog;
+  final StyleableDialog dialog;
 
-  AvatarCancelClickListener(CameraDialog paramCameraDialog)
+  AvatarCancelClickListener(StyleableDialog paramCameraDialog)
   {
     dialog = paramCameraDialog;
   }

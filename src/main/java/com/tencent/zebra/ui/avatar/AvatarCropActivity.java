@@ -26,7 +26,7 @@ View.OnClickListener {
     String mCropPath;
     boolean mIsCapture = false;
 
-    CropImageView mAvatarImageView = null;
+    AvatarImageView mAvatarImageView = null;
     private HandlerThread mHandlerThread = null;
     private Handler mNonUiHandler = null;
     Handler mUiHandler = null;
@@ -46,11 +46,11 @@ View.OnClickListener {
         Logger.info (TAG, "[onCreate] mCropPath = " + mCropPath
                  + ", mIsCapture = " + mIsCapture);
 
-        mUiHandler = new UiHandler(this);
+        mUiHandler = new AvatarCropHandler(this);
         mHandlerThread = new HandlerThread("AvatarCropActivity");
         mHandlerThread.setPriority(Thread.NORM_PRIORITY);
         mHandlerThread.start();
-        mNonUiHandler = new NonUiHandler(this, mHandlerThread.getLooper());
+        mNonUiHandler = new AvatarCropHandler2(this, mHandlerThread.getLooper());
         
         initListener();
         Logger.info (TAG, "[onCreate] + End");
@@ -72,7 +72,7 @@ View.OnClickListener {
     @Override
     public void onDestroy() {
         if (mAvatarImageView != null) {
-            mAvatarImageView.recycle();
+            mAvatarImageView.recycleImage();
         }
 
         if (mHandlerThread != null) {
@@ -89,11 +89,11 @@ View.OnClickListener {
         case R.id.avatar_crop_confirm:
             // 判断是否可以进行点击保存操作，
             // 若点击"　√　"过于频繁，会导致NonUiHandler中的MSG_SAVE_BMP消息堆积
-            if(mAvatarImageView!=null && mAvatarImageView.confirmEnabled){
+            if(mAvatarImageView!=null && mAvatarImageView.surfaceReady){
                 if(mNonUiHandler != null){
                     Logger.info(TAG, "[onClick] sendEmptyMessage MSG_SAVE_BMP");
                     mNonUiHandler.sendEmptyMessage(MSG_SAVE_BMP);
-                    mAvatarImageView.confirmEnabled=false;
+                    mAvatarImageView.surfaceReady=false;
                 }
             } else{
                 Logger.info(TAG, "[onClick] Confirm Button Unavailable, do skip");

@@ -2,16 +2,16 @@ package com.tencent.zebra.ui.avatar;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 final class AvatarDeleteClickListener
   implements View.OnClickListener
 {
   final AvatarMgrActivity activity;
   final String avatarPath;
-  final CameraDialog dialog;
+  final StyleableDialog dialog;
 
-  AvatarDeleteClickListener(CameraDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity, String paramString)
+  AvatarDeleteClickListener(StyleableDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity, String paramString)
   {
     dialog = paramCameraDialog;
     activity = paramAvatarMgrActivity;

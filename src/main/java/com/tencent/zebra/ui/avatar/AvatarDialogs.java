@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 import com.tencent.zebrasdk.R;
 
 /**
@@ -24,12 +24,12 @@ public class AvatarDialogs {
 	 * */
 	public static Dialog createDialog(final AvatarMgrActivity activity, int type,
 			final String delPath) {
-		CameraDialog cameraDlg = null;
+		StyleableDialog cameraDlg = null;
 
 		// In the three-row layout, row one cancels, row two opens the album and row three opens
 		// the capture.
 		if (type == TYPE_THREE_ROW) {
-			cameraDlg = new CameraDialog(activity.getThisActivity(), 258);
+			cameraDlg = new StyleableDialog(activity.getThisActivity(), 258);
 
 			LayoutInflater inflater = LayoutInflater.from(activity.getThisActivity());
 			View view = inflater.inflate(
@@ -44,11 +44,11 @@ public class AvatarDialogs {
 			Button openAlbumBtn = (Button) view.findViewById(R.id.btn_second_row);
 			Button cancelBtn = (Button) view.findViewById(R.id.btn_first_row);
 
-			cancelBtn.setOnClickListener(new CancelPickListener(cameraDlg));
-			openCaptureBtn.setOnClickListener(new CaptureAvatarListener(cameraDlg, activity));
-			openAlbumBtn.setOnClickListener(new PickAlbumListener(cameraDlg,activity));
+			cancelBtn.setOnClickListener(new AvatarCancelClickListener(cameraDlg));
+			openCaptureBtn.setOnClickListener(new AvatarCameraClickListener(cameraDlg, activity));
+			openAlbumBtn.setOnClickListener(new AvatarGalleryClickListener(cameraDlg,activity));
 		} else if (type == TYPE_TWO_ROW) {
-			cameraDlg = new CameraDialog(activity.getThisActivity(), 258);
+			cameraDlg = new StyleableDialog(activity.getThisActivity(), 258);
 
 			LayoutInflater inflater = LayoutInflater.from(activity.getThisActivity());
 			View view = inflater.inflate(
@@ -60,8 +60,8 @@ public class AvatarDialogs {
 			Button cancelBtn = (Button) view.findViewById(R.id.btn_first_row);
 			Button deleteBtn = (Button) view.findViewById(R.id.btn_second_row);
 
-			cancelBtn.setOnClickListener(new CancelDeleteListener(cameraDlg));
-			deleteBtn.setOnClickListener(new DeleteAvatarListener(cameraDlg,activity, delPath));
+			cancelBtn.setOnClickListener(new AvatarDismissClickListener(cameraDlg));
+			deleteBtn.setOnClickListener(new AvatarDeleteClickListener(cameraDlg,activity, delPath));
 			
 		}
 

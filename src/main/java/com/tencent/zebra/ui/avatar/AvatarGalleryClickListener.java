@@ -2,15 +2,15 @@ package com.tencent.zebra.ui.avatar;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 final class AvatarGalleryClickListener
   implements View.OnClickListener
 {
   final AvatarMgrActivity activity;
-  final CameraDialog dialog;
+  final StyleableDialog dialog;
 
-  AvatarGalleryClickListener(CameraDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
+  AvatarGalleryClickListener(StyleableDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
   {
     dialog = paramCameraDialog;
     activity = paramAvatarMgrActivity;

@@ -101,7 +101,7 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
     /**
      * Built before onCreate runs, so the handler holds this instance from construction on.
      */
-    Handler mHandler = new AvatarHandler(this);
+    Handler mHandler = new AvatarMgrHandler(this);
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,20 +173,20 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
         
         mTitleBar = (TitleBarView)findViewById(R.id.avatar_manager_title_bar);
         if(mTitleBar != null) {
-            mTitleBar.setRightButtonOnClickListener(new RightButtonClickListener(this));
+            mTitleBar.setRightButtonOnClickListener(new CloseClickListener(this));
         }
         
         mHotAvatarsGridView = (GridView)findViewById(R.id.avatar_hot_grid);
          
         mHotAvatarsGridView.setAdapter(mHotAvatarsAdapter);
-		mHotAvatarsGridView.setOnItemClickListener(new HotItemClickListener(this));
-		mHotAvatarsGridView.setOnScrollListener(new HotScrollListener(this));
+		mHotAvatarsGridView.setOnItemClickListener(new HotAvatarItemClickListener(this));
+		mHotAvatarsGridView.setOnScrollListener(new HotAvatarScrollListener(this));
 		
 		mGridView = (GridView)findViewById(R.id.avatar_manager_grid);
 		mGridView.setAdapter(mAdapter);
-		mGridView.setOnItemClickListener(new GridItemClickListener(this));
+		mGridView.setOnItemClickListener(new AvatarItemClickListener(this));
 		mGridView.setOnItemLongClickListener(new AvatarLongClickListener(this));
-		mGridView.setOnScrollListener(new GridScrollListener(this));
+		mGridView.setOnScrollListener(new AvatarScrollListener(this));
         
     }
 
@@ -346,7 +346,7 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
                 // new avatar; otherwise picking a result ends the screen.
                 if(mStartedFromSettingPage) {
                     if(mAdapter != null) {
-                        mAdapter.reload();
+                        mAdapter.reloadItems();
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {

@@ -60,7 +60,7 @@ public class AvatarProvider {
 		if (path.isDirectory()) {
 			File[] files = path.listFiles();
 			if (null != files && files.length > 0) {
-				Arrays.sort(files, new ContinueOfflineListener());
+				Arrays.sort(files, new AvatarFileComparator());
 				for (int j = 0; j <= files.length - 1 && j<=5; j++) {
 					String fileAbsolutePath = files[j].getAbsolutePath();
 					Logger.debug(TAG, "--- j = " + j + ", filePath = " + fileAbsolutePath);

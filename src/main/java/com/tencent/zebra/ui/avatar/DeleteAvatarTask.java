@@ -20,7 +20,7 @@ class DeleteAvatarTask implements Runnable
 	@Override
 	public void run()
 	{
-		boolean isDeleted = AvatarFileManager.deleteAvatar(mActivity, mPath);
+		boolean isDeleted = AvatarProvider.deleteAvatar(mActivity, mPath);
 		Logger.info(AvatarMgrActivity.TAG, "[deleteAvatarIcon] isDeleted =" + isDeleted);
 		if ((mActivity.mAdapter != null) && (isDeleted))
 		{

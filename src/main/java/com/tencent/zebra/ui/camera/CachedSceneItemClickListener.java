@@ -39,17 +39,17 @@ class CachedSceneItemClickListener implements android.widget.AdapterView.OnItemC
             if (iconBitmap != null) {
                 ValueHolder mLocationTypeVh = (ValueHolder) scenes.get(position);
                 String value;
-                if (TextUtils.isEmpty(mLocationTypeVh.getValue2())) {
+                if (TextUtils.isEmpty(mLocationTypeVh.getValue2Text())) {
                     value = "" + (position + 1);
                 } else {
-                    value = mLocationTypeVh.getValue2();
+                    value = mLocationTypeVh.getValue2Text();
                 }
                 WaterMarkDictionary.getInstance().putDefault(keys[0], value);
                 Logger.log(CameraActivity.TAG,
                         "saveChosenSceneId result, value = " + keys[0] + " : " + value);
-                DataManager.getInstance().saveChosenSceneId(keys[0], value);
+                DataManager.getInstance().setFallbackText(keys[0], value);
                 dialog.dismiss();
-                Watermark.getInstance().refresh();
+                Watermark.getInstance().refreshData();
                 // The cache is emptied after a selection, which drops the cached icons.
                 if (cache != null) {
                     cache.evictAll();

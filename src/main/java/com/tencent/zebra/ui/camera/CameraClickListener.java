@@ -38,12 +38,12 @@ class CameraClickListener implements View.OnClickListener
                 return;
             }
 
-            if (DataManager.getInstance().getRecommendInfo() == null)
+            if (DataManager.getInstance().getAdItem(5) == null)
             {
                 return;
             }
 
-            DataManager.getInstance().setRecommendFlag(false);
+            DataManager.getInstance().setLayerUpdated(false);
             // A new dialog is opened only if none is currently showing, so repeated taps do not
             // stack dialogs.
             if (activity.dialog == null || !activity.dialog.isShowing())

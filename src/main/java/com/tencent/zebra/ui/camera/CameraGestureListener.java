@@ -35,11 +35,11 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener
     {
         Logger.debug("FreeMove", "OnCameraGestureListener -> onScroll()");
 
-        if (Watermark.getInstance().isLongClickModule)
+        if (Watermark.getInstance().longPressing)
         {
             Logger.debug("FreeMove",
                     "OnCameraGestureListener -> onScroll(isLongClickModule) - "
-                            + Watermark.getInstance().isLongClickModule);
+                            + Watermark.getInstance().longPressing);
             return false;
         }
 
@@ -56,11 +56,11 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener
     {
         Logger.debug("FreeMove", "OnCameraGestureListener -> onFling()");
 
-        if (Watermark.getInstance().isLongClickModule)
+        if (Watermark.getInstance().longPressing)
         {
             Logger.debug("FreeMove",
                     "OnCameraGestureListener -> onFling(isLongClickModule) - "
-                            + Watermark.getInstance().isLongClickModule);
+                            + Watermark.getInstance().longPressing);
             return false;
         }
 

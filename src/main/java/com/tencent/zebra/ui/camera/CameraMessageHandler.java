@@ -8,8 +8,8 @@ import com.tencent.zebra.util.ZebraToast;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
-import com.tencent.zebra.watermark.DensityUtil;
-import com.tencent.zebra.watermark.ImageSize;
+import com.tencent.zebra.watermark.BitmapUtils;
+import com.tencent.zebra.util.Util.BitmapSize;
 import com.tencent.zebra.watermark.WatermarkDataManager;
 
 class CameraMessageHandler extends Handler
@@ -47,11 +47,11 @@ class CameraMessageHandler extends Handler
                     if (msg.obj != null && msg.obj instanceof byte[])
                     {
                         byte[] data = (byte[]) msg.obj;
-                        WatermarkDataManager.getInstance().pictureData = data;
-                        ImageSize imageSize = null;
+                        WatermarkDataManager.getInstance().cachedBytes = data;
+                        BitmapSize imageSize = null;
                         try
                         {
-                            imageSize = DensityUtil.getImageSize(data);
+                            imageSize = BitmapUtils.readImageSizeFromBytes(data);
                             // A null size or a zero dimension is reported as an empty initial size
                             // instead of "0*0"; a valid size is sent as "width*height".
                             if (imageSize != null && imageSize.width != 0 && imageSize.height != 0)
@@ -116,7 +116,7 @@ class CameraMessageHandler extends Handler
                     break;
                 }
                 // A second open of the camera marks the process to be killed, shows a long toast,
-                // and schedules ProcessKillRunnable one second later. If the toast or the post
+                // and schedules FinishActivityTask one second later. If the toast or the post
                 // throws, the activity finishes right away.
                 case 5007:
                 {
@@ -126,7 +126,7 @@ class CameraMessageHandler extends Handler
                     {
                         ZebraToast.makeText(activity.getThisActivity(), "水印相机还未准备好，请再次启动水印相机",
                                 Toast.LENGTH_LONG).show();
-                        activity.mHandler.postDelayed(new ProcessKillRunnable(this), 1000L);
+                        activity.mHandler.postDelayed(new FinishActivityTask(this), 1000L);
                     }
                     catch (Exception e)
                     {

@@ -61,13 +61,13 @@ class CameraOrientationListener extends OrientationEventListener
 
                 // The current watermark's controller is refreshed only in long-click mode and only
                 // while the activity is in front.
-                if (Watermark.getInstance().isLongClickModule)
+                if (Watermark.getInstance().longPressing)
                 {
-                    String module = WatermarkDataManager.getInstance().getCurrentItemId();
-                    WatermarkItem item = WatermarkDataManager.getInstance().getItem(module);
-                    if (activity.mIsActivityInFront && item != null && item.controller != null)
+                    String module = WatermarkDataManager.getInstance().getCurrentSid();
+                    WatermarkItem item = WatermarkDataManager.getInstance().getHandler(module);
+                    if (activity.mIsActivityInFront && item != null && item.config != null)
                     {
-                        item.controller.refresh();
+                        item.config.refresh();
                     }
                 }
             }

@@ -29,10 +29,10 @@ class CancelClickListener implements View.OnClickListener {
                 // only when a path existed before.
                 DataManager.getInstance().setPhotoPath("");
 
-                DataManager.getInstance().setLongitude(0.0D);
-                DataManager.getInstance().setLatitude(0.0D);
+                DataManager.getInstance().setLastLongitude(0.0D);
+                DataManager.getInstance().setLastLatitude(0.0D);
 
-                DataManager.getInstance().setLocNameAndType((LocNameAndType) null);
+                DataManager.getInstance().setUserLocInfo((LocNameAndType) null);
                 int hasName;
                 if (TextUtils.isEmpty(c_text)) {
                     hasName = 0;
@@ -40,7 +40,7 @@ class CancelClickListener implements View.OnClickListener {
                     hasName = 1;
                 }
                 if (hasName != 0) {
-                    DataManager.getInstance().updateLocationName(null);
+                    DataManager.getInstance().refreshLocation(null);
                 }
 
                 activity.deleteSrcPhotoFile();

@@ -2,15 +2,15 @@ package com.tencent.zebra.ui.camera;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 class CancelDialogClickListener implements View.OnClickListener {
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
 
-    CancelDialogClickListener(CameraActivity activity, CameraDialog cameraDialog) {
+    CancelDialogClickListener(CameraActivity activity, StyleableDialog styleableDialog) {
         this.activity = activity;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
     }
 
     /**

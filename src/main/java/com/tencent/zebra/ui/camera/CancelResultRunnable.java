@@ -29,7 +29,7 @@ class CancelResultRunnable implements Runnable {
         // If the activity closes on cancel, it returns to the photo picker when it came from there
         // and otherwise finishes with flag 0. If it stays open, it goes back to camera state.
         if (parent.activity.existOnCancel) {
-            if (DataManager.getInstance().isFromPhotoPicker()) {
+            if (DataManager.getInstance().isFromPhotoPlus()) {
                 ZebraPluginProxy.backToPhoto(
                         parent.activity.getIntent(),
                         parent.activity.getThisActivity()

@@ -11,7 +11,7 @@ import com.tencent.zebra.util.GlobalConfig;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.QPUtil;
 import com.tencent.zebra.util.Util;
-import com.tencent.zebra.watermark.DensityUtil;
+import com.tencent.zebra.watermark.BitmapUtils;
 import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WatermarkDataManager;
 
@@ -71,7 +71,7 @@ class CapturePhotoProcessor implements Runnable {
                 int orientation = CameraOrientationHelper.getOrientation(WatermarkDataManager
                         .getInstance().cachedBytes);
                 // A null result is handled as an out-of-memory case rather than as a bad image.
-                Bitmap mBitmap = DensityUtil.decodeBitmap(
+                Bitmap mBitmap = BitmapUtils.decodeByteArrayScaled(
                         WatermarkDataManager.getInstance().cachedBytes,
                         1200, 0,
                         CameraSettings.getInstance().getDecodeOption()
@@ -111,8 +111,8 @@ class CapturePhotoProcessor implements Runnable {
                         Logger.log(CameraActivity.TAG,
                                 "zate takephoto jumpToPreviewPhotoActivity" +
                                 " mO=" + mO);
-                        float width = Watermark.getInstance().photoWidth;
-                        float height = Watermark.getInstance().photoHeight;
+                        float width = Watermark.getInstance().cameraWidth;
+                        float height = Watermark.getInstance().cameraHeight;
                         float bmpWidth = mBitmap.getWidth();
                         float bmpHeight = mBitmap.getHeight();
                         final float bmpRatio = bmpWidth / bmpHeight;
@@ -140,7 +140,7 @@ class CapturePhotoProcessor implements Runnable {
                             // A portrait bitmap is scaled to h x w, which keeps it portrait.
                             boolean swap = (bmpWidth < bmpHeight);
                             if (swap) {
-                                Bitmap tmp = DensityUtil.scaleBitmap(
+                                Bitmap tmp = BitmapUtils.resizeBitmap(
                                         mBitmap, h, w
                                 );
                                 // This branch applies only extraRotation. Under the down strategy,
@@ -149,7 +149,7 @@ class CapturePhotoProcessor implements Runnable {
                                     if (0 != extraRotation) {
                                         Matrix matrix = new Matrix();
                                         matrix.setRotate(extraRotation);
-                                        activity.mPhotoImage = DensityUtil.createBitmap(
+                                        activity.mPhotoImage = BitmapUtils.transformBitmap(
                                                 tmp,
                                                 0, 0,
                                                 tmp.getWidth(),
@@ -174,7 +174,7 @@ class CapturePhotoProcessor implements Runnable {
                             } else {
                                 // A landscape bitmap is turned by 90 degrees plus extraRotation,
                                 // or by exactly 90 under the down strategy.
-                                Bitmap tmp = DensityUtil.scaleBitmap(
+                                Bitmap tmp = BitmapUtils.resizeBitmap(
                                         mBitmap, w, h
                                 );
                                 if (null != tmp) {
@@ -188,7 +188,7 @@ class CapturePhotoProcessor implements Runnable {
                                     if (0 != degree) {
                                         Matrix matrix = new Matrix();
                                         matrix.setRotate(degree);
-                                        activity.mPhotoImage = DensityUtil.createBitmap(
+                                        activity.mPhotoImage = BitmapUtils.transformBitmap(
                                                 tmp,
                                                 0, 0,
                                                 tmp.getWidth(),
@@ -213,7 +213,7 @@ class CapturePhotoProcessor implements Runnable {
                             // width and then turned upright.
                             boolean imageSwap = (bmpWidth > bmpHeight);
                             if (imageSwap) {
-                                Bitmap tmp = DensityUtil.scaleBitmap(
+                                Bitmap tmp = BitmapUtils.resizeBitmap(
                                         mBitmap, (int) height, (int) width
                                 );
                                 if (null == tmp) {
@@ -234,7 +234,7 @@ class CapturePhotoProcessor implements Runnable {
                                     if (0 != degree) {
                                         Matrix matrix = new Matrix();
                                         matrix.setRotate(degree);
-                                        activity.mPhotoImage = DensityUtil.createBitmap(
+                                        activity.mPhotoImage = BitmapUtils.transformBitmap(
                                                 tmp,
                                                 0, 0,
                                                 tmp.getWidth(),
@@ -258,7 +258,7 @@ class CapturePhotoProcessor implements Runnable {
                             } else {
                                 // A portrait bitmap already matches the target, so it is only
                                 // scaled to width x height.
-                                Bitmap tmp = DensityUtil.scaleBitmap(
+                                Bitmap tmp = BitmapUtils.resizeBitmap(
                                         mBitmap,
                                         (int) width,
                                         (int) height
@@ -267,7 +267,7 @@ class CapturePhotoProcessor implements Runnable {
                                     if (0 != extraRotation) {
                                         Matrix matrix = new Matrix();
                                         matrix.setRotate(extraRotation);
-                                        activity.mPhotoImage = DensityUtil.createBitmap(
+                                        activity.mPhotoImage = BitmapUtils.transformBitmap(
                                                 tmp,
                                                 0, 0,
                                                 tmp.getWidth(),
@@ -298,7 +298,7 @@ class CapturePhotoProcessor implements Runnable {
                         CameraActivity.SHOULD_KILL_PROCESS = true;
                         CameraErrorLogger.logError("PixDpUtil",
                                 "PixDpUtil oom exception ", e);
-                        Logger.log(CameraActivity.TAG,
+                        Logger.logWithThrowable(CameraActivity.TAG,
                                 "CameraActivity OutOfMemoryError", e);
                     }
                 }
@@ -306,11 +306,11 @@ class CapturePhotoProcessor implements Runnable {
             // This runs whether or not any bytes were cached. The watermark leaves camera state
             // and takes the shot orientation.
             WatermarkDataManager.getInstance().clearHandlers();
-            Watermark.getInstance().setInCameraState(false);
+            Watermark.getInstance().setFlipEnabled(false);
             Watermark.getInstance().deviceOrientation = activity.mOrientationStatus;
-            Watermark.getInstance().shotOrientation = activity.mShotOrientation;
-            Watermark.getInstance().updateOrientation(activity.mShotOrientation);
-            DataManager.getInstance().onPhotoProcessed();
+            Watermark.getInstance().layoutScale = activity.mShotOrientation;
+            Watermark.getInstance().onOrientationChanged(activity.mShotOrientation);
+            DataManager.getInstance().resetSaveState();
 
         } catch (OutOfMemoryError | Exception e) {
 

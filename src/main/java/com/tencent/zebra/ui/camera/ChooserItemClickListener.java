@@ -3,24 +3,24 @@ package com.tencent.zebra.ui.camera;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.BitmapRenderer;
-import com.tencent.zebra.watermark.SettingsManager;
+import com.tencent.zebra.watermark.WaterMarkDictionary;
+import com.tencent.zebra.watermark.Watermark;
 
 import java.util.List;
 
 class ChooserItemClickListener implements AdapterView.OnItemClickListener {
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
     private final List list;
     private final String wmKey;
 
-    ChooserItemClickListener(CameraActivity activity, List list, String str, CameraDialog cameraDialog) {
+    ChooserItemClickListener(CameraActivity activity, List list, String str, StyleableDialog styleableDialog) {
         this.activity = activity;
         this.list = list;
         this.wmKey = str;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -28,8 +28,8 @@ class ChooserItemClickListener implements AdapterView.OnItemClickListener {
         if (position > 0) {
             String text = (String) this.list.get(position - 1);
             Logger.info(CameraActivity.TAG, "onItemClick, position:" + position + "|text:" + text);
-            SettingsManager.getInstance().putString(this.wmKey, text + "_$SUF$_");
-            BitmapRenderer.getInstance().refresh();
+            WaterMarkDictionary.getInstance().putDefault(this.wmKey, text + "_$SUF$_");
+            Watermark.getInstance().refreshData();
             this.dialog.dismiss();
         }
     }

@@ -68,62 +68,62 @@ class ChooserListAdapter extends BaseAdapter
     @Override
     public View getView (final int position, View convertView, ViewGroup parent)
     {
-        ChooserItemHolder holder;
+        ChooserViewHolder holder;
         if (convertView == null)
         {
-            holder = new ChooserItemHolder(this);
+            holder = new ChooserViewHolder(this);
             convertView = LayoutInflater.from(inflateContext).inflate(
                     R.layout.qcamer_zebra_wm_chooser_list_item, null);
-            holder.container = (FrameLayout) convertView.findViewById(R.id.container);
-            holder.textItem = (TextView) convertView.findViewById(R.id.text_item);
-            holder.imageItem = (ImageView) convertView.findViewById(R.id.image_item);
-            holder.button = (TextView) convertView.findViewById(R.id.button);
+            holder.iconContainer = (FrameLayout) convertView.findViewById(R.id.container);
+            holder.titleView = (TextView) convertView.findViewById(R.id.text_item);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.image_item);
+            holder.actionView = (TextView) convertView.findViewById(R.id.button);
             convertView.setTag(holder);
         }
         else
         {
-            holder = (ChooserItemHolder) convertView.getTag();
+            holder = (ChooserViewHolder) convertView.getTag();
         }
         final ValueHolder valueHolder = items.get(position);
 
         // An item with an empty id is never highlighted, even if selectedId is empty as well.
-        boolean shouldHighlight = TextUtils.isEmpty(valueHolder.getId()) ? false : valueHolder.getId()
+        boolean shouldHighlight = TextUtils.isEmpty(valueHolder.getValue2Text()) ? false : valueHolder.getValue2Text()
                 .equals(selectedId);
 
         // An item with no local file but a URL shows a download button instead of text or an
         // image. The foreground, drawables and image are cleared because the view may be recycled.
-        if (TextUtils.isEmpty(valueHolder.getLocalPath()) && !TextUtils.isEmpty(valueHolder.getUrl()))
+        if (TextUtils.isEmpty(valueHolder.getValue5Text()) && !TextUtils.isEmpty(valueHolder.getValue8()))
         {
             // 下载
-            holder.container.setForeground(null);
-            holder.textItem.setCompoundDrawables(null, null, null, null);
-            holder.textItem.setVisibility(View.GONE);
-            holder.imageItem.setImageResource(0);
-            holder.button.setVisibility(View.VISIBLE);
-            holder.button.setText(activity.getString(R.string.zebra_download));
+            holder.iconContainer.setForeground(null);
+            holder.titleView.setCompoundDrawables(null, null, null, null);
+            holder.titleView.setVisibility(View.GONE);
+            holder.iconView.setImageResource(0);
+            holder.actionView.setVisibility(View.VISIBLE);
+            holder.actionView.setText(activity.getString(R.string.zebra_download));
             // A new listener is set on each bind so that a recycled button carries the current
             // item and position.
-            holder.button.setOnClickListener(new DownloadClickListener(this, valueHolder, position));
+            holder.actionView.setOnClickListener(new DownloadClickListener(this, valueHolder, position));
         }
         else
         {
 
             // Highlight styling runs only when there is no URL or the resource already exists;
             // otherwise the recycled view keeps its previous text styling.
-            if (TextUtils.isEmpty(valueHolder.getUrl()) || Util.isResExist(context, valueHolder))
+            if (TextUtils.isEmpty(valueHolder.getValue8()) || Util.isResExist(context, valueHolder))
             {
-                holder.container.setForeground(null);
+                holder.iconContainer.setForeground(null);
                 if (shouldHighlight)
                 {
-                    holder.textItem.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.qcamer_zebra_icon_selected_2, 0);
-                    holder.textItem.setTextColor(inflateContext.getResources().getColor(
+                    holder.titleView.setTextColor(inflateContext.getResources().getColor(
                             R.color.zebra_list_item_text_highlight_color));
                 }
                 else
                 {
-                    holder.textItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    holder.textItem.setTextColor(inflateContext.getResources().getColorStateList(
+                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.titleView.setTextColor(inflateContext.getResources().getColorStateList(
                             R.color.qcamer_zebra_list_text_color));
                 }
             }
@@ -132,17 +132,17 @@ class ChooserListAdapter extends BaseAdapter
             // mode it shows the name.
             if ("starrating".equals(mode))
             {
-                holder.textItem.setText(null);
-                holder.imageItem.setImageBitmap(activity.decodeBitmap(valueHolder, 0));
-                holder.textItem.setVisibility(View.VISIBLE);
-                holder.button.setVisibility(View.GONE);
+                holder.titleView.setText(null);
+                holder.iconView.setImageBitmap(activity.decodeBitmap(valueHolder, 0));
+                holder.titleView.setVisibility(View.VISIBLE);
+                holder.actionView.setVisibility(View.GONE);
             }
             else
             {
-                holder.textItem.setText(valueHolder.getName());
-                holder.imageItem.setImageResource(0);
-                holder.textItem.setVisibility(View.VISIBLE);
-                holder.button.setVisibility(View.GONE);
+                holder.titleView.setText(valueHolder.getValue3Text());
+                holder.iconView.setImageResource(0);
+                holder.titleView.setVisibility(View.VISIBLE);
+                holder.actionView.setVisibility(View.GONE);
             }
         }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 
 class ClearTextClickListener implements View.OnClickListener {
-    private final EditLongTextClickListener listener;
+    private final Object listener;
     private final EditText editText;
 
-    ClearTextClickListener(EditLongTextClickListener editLongTextClickListener, EditText editText) {
+    ClearTextClickListener(Object editLongTextClickListener, EditText editText) {
         this.listener = editLongTextClickListener;
         this.editText = editText;
     }

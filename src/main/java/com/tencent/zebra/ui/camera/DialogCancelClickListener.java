@@ -2,15 +2,15 @@ package com.tencent.zebra.ui.camera;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 class DialogCancelClickListener implements View.OnClickListener {
     private final EditLongTextClickListener listener;
-    private final CameraDialog aDialog;
+    private final StyleableDialog aDialog;
 
-    DialogCancelClickListener(EditLongTextClickListener editLongTextClickListener, CameraDialog cameraDialog) {
+    DialogCancelClickListener(EditLongTextClickListener editLongTextClickListener, StyleableDialog styleableDialog) {
         this.listener = editLongTextClickListener;
-        this.aDialog = cameraDialog;
+        this.aDialog = styleableDialog;
     }
 
     /**

@@ -3,16 +3,16 @@ package com.tencent.zebra.ui.camera;
 import android.support.v4.util.LruCache;
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 class DismissAndClearCacheListener implements View.OnClickListener {
     private final LruCache bmpCache;
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
 
-    DismissAndClearCacheListener(CameraActivity activity, CameraDialog cameraDialog, LruCache lruCache) {
+    DismissAndClearCacheListener(CameraActivity activity, StyleableDialog styleableDialog, LruCache lruCache) {
         this.activity = activity;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
         this.bmpCache = lruCache;
     }
 

@@ -58,7 +58,7 @@ class DownloadIconTask extends AsyncTask<Integer, Integer, Integer> {
      * the UI thread.
      */
     protected Integer fetchIcon(Integer... params) {
-        scene = DataManager.getInstance().downloadIcon(scene);
+        scene = DataManager.getInstance().downloadAndUpdate(scene);
         position = params[0];
         size = params[1];
         return 100;

@@ -9,27 +9,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 import com.tencent.zebrasdk.R;
 
 class EditLongTextClickListener implements View.OnClickListener {
     final CameraActivity activity;
     final String content;
     final Context context;
-    final CameraDialog dialog;
+    final StyleableDialog dialog;
     final int end;
-    final CameraSettings limitHolder;
+    final TextEditState limitHolder;
     final String longTextTitle;
     final String wmKey;
 
-    EditLongTextClickListener(CameraActivity activity, Context context, String str, CameraDialog cameraDialog, String str2, int i, CameraSettings cameraSettings, String str3) {
+    EditLongTextClickListener(CameraActivity activity, Context context, String str, StyleableDialog styleableDialog, String str2, int i, TextEditState editState, String str3) {
         this.activity = activity;
         this.context = context;
         this.longTextTitle = str;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
         this.content = str2;
         this.end = i;
-        this.limitHolder = cameraSettings;
+        this.limitHolder = editState;
         this.wmKey = str3;
     }
 
@@ -38,13 +38,13 @@ class EditLongTextClickListener implements View.OnClickListener {
      * position and the initial count.
      */
     public void onClick(View v) {
-        CameraDialog aDialog = new CameraDialog(this.context, 545);
-        aDialog.setBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
+        StyleableDialog aDialog = new StyleableDialog(this.context, 545);
+        aDialog.setContentBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
         aDialog.setTitle(R.string.zebra_wm_chooser_long_text_title_edit);
-        aDialog.setButtonStyle(4);
-        aDialog.setSubtitle(this.longTextTitle);
-        aDialog.setConfirmText(this.context.getString(R.string.zebra_confirm));
-        this.dialog.setBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
+        aDialog.setLeftButtonStyle(4);
+        aDialog.setTitleText(this.longTextTitle);
+        aDialog.setRightButtonText(this.context.getString(R.string.zebra_confirm));
+        this.dialog.setContentBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
         View v2 = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_long_text_edit, null);
         EditText editText = (EditText) v2.findViewById(R.id.edit_text);
         editText.setText(this.content);
@@ -54,10 +54,10 @@ class EditLongTextClickListener implements View.OnClickListener {
         String text = Integer.toString(this.end);
         // Initial counter is red when already over the limit, e.g. end 30, limit 20 gives red "30"
         // and "/20".
-        if (this.end > this.limitHolder.state) {
+        if (this.end > this.limitHolder.maxLength) {
             text = "<font color=\"#DD4F4F\">" + text + "</font>";
         }
-        label.setText(Html.fromHtml(text + "/" + this.limitHolder.state));
+        label.setText(Html.fromHtml(text + "/" + this.limitHolder.maxLength));
         ImageView clearBtn = (ImageView) v2.findViewById(R.id.btn_clear);
         clearBtn.setOnClickListener(new ClearTextClickListener(this, editText));
         if (this.end > 0) {
@@ -66,8 +66,8 @@ class EditLongTextClickListener implements View.OnClickListener {
             clearBtn.setVisibility(8);
         }
         editText.addTextChangedListener(new LongTextWatcher(this, editText, label, clearBtn));
-        aDialog.setCancelListener(new DialogCancelClickListener(this, aDialog));
-        aDialog.setConfirmListener(new LongTextConfirmClickListener(this, editText, aDialog));
+        aDialog.setLeftButtonListener(new DialogCancelClickListener(this, aDialog));
+        aDialog.setRightButtonListener(new NameInputConfirmListener(this, editText, aDialog));
         aDialog.addContentView(v2, new LinearLayout.LayoutParams(-1, -2));
         // The dialog is only shown while the activity is in front; otherwise it is built and
         // dropped.

@@ -2,7 +2,7 @@ package com.tencent.zebra.ui.camera;
 
 import android.widget.RelativeLayout;
 
-import com.tencent.zebra.logic.cache.WatermarkManager;
+import com.tencent.zebra.logic.cache.CacheManager;
 import com.tencent.zebra.logic.observer.WatermarkDataObserver;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.watermark.Watermark;
@@ -20,24 +20,25 @@ class InitWatermarkDataRunnable implements Runnable {
         // The observer is registered before it is started. The camera init thread is started
         // before the watermark init and runs concurrently with it.
         activity.startDataReport(activity.getIntent());
-        WatermarkManager.getInstance().init(activity.mContext);
-        WatermarkDataObserver.getInstance().register(activity);
-        WatermarkDataObserver.getInstance().start();
+        CacheManager.getInstance().init2(activity.mContext);
+        WatermarkDataObserver.getInstance().init(activity);
+        WatermarkDataObserver.getInstance().refreshAll();
 
-        new CameraInitThread(activity).start();
+        new WaterMarkInitThread(activity).start();
 
         if (null != Watermark.getInstance()) {
             activity.t_initwmdata_start = System.currentTimeMillis();
             Logger.log(CameraActivity.TAG,
                     "init wm data start t = " + activity.t_initwmdata_start + " ; Thread name : " + Thread.currentThread().getName());
             RelativeLayout wf = (RelativeLayout) activity.findViewById(R.id.waterframebase);
-            Watermark.getInstance().init(activity.mContext);
+            Watermark.getInstance().init(activity, activity);
             // attach comes after init.
-            Watermark.getInstance().attach(wf, activity.mHandler);
+            Watermark.getInstance().createViews(activity.mContext);
+            Watermark.getInstance().attachViews(wf, activity.mHandler);
             Watermark.getInstance().setEditMode(false);
-            Watermark.getInstance().setInCameraState(true);
+            Watermark.getInstance().setFlipEnabled(true);
             activity.setCurrentViewState(0);
-            Watermark.getInstance().updateOrientation(0);
+            Watermark.getInstance().onOrientationChanged(0);
             Watermark.getInstance().setPreviewState(0);
             Watermark.getInstance().setSelectedIndex(0);
             // 8232 is sent only after the watermark has been put into state 0.

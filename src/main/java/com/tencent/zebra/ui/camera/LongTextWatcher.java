@@ -27,8 +27,8 @@ class LongTextWatcher implements TextWatcher {
      * reapplied from 0.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() > this.listener.limitHolder.state) {
-            this.listener.activity.changeTextColor(s, this.listener.limitHolder.state, this.listener.activity.mContext.getResources().getColor(R.color.zebra_text_too_long_color), this.editText, this.listener.limitHolder);
+        if (s.length() > this.listener.limitHolder.maxLength) {
+            this.listener.activity.changeTextColor(s, this.listener.limitHolder.maxLength, this.listener.activity.mContext.getResources().getColor(R.color.zebra_text_too_long_color), this.editText, this.listener.limitHolder);
         } else {
             this.listener.activity.changeTextColor(s, 0, this.editText.getCurrentTextColor(), this.editText, this.listener.limitHolder);
         }
@@ -41,14 +41,14 @@ class LongTextWatcher implements TextWatcher {
      * Counter always shows here, with no 9999 hidden case.
      */
     public void afterTextChanged(Editable s) {
-        this.listener.limitHolder.flag = false;
+        this.listener.limitHolder.colorApplied = false;
         int textCount = this.editText.getText().length();
         if (textCount >= 0) {
             String text = Integer.toString(textCount);
-            if (textCount > this.listener.limitHolder.state) {
+            if (textCount > this.listener.limitHolder.maxLength) {
                 text = "<font color=\"#DD4F4F\">" + text + "</font>";
             }
-            this.label.setText(Html.fromHtml(text + "/" + this.listener.limitHolder.state));
+            this.label.setText(Html.fromHtml(text + "/" + this.listener.limitHolder.maxLength));
         }
         // Clear button is visible only when the field holds text.
         if (textCount > 0) {

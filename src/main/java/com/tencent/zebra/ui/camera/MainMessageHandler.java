@@ -49,7 +49,7 @@ class MainMessageHandler extends Handler {
             case 4102:
                 cameraActivity.refreshData();
                 cameraActivity.showRefreshSucceedTips();
-                DataManager.getInstance().setRefreshTime(System.currentTimeMillis());
+                DataManager.getInstance().setLastRefreshTime(System.currentTimeMillis());
                 break;
             case 4103:
                 cameraActivity.showTextEditor(cameraActivity.getThisActivity(), msg != null ? msg.getData() : null, cameraActivity.mHandler);
@@ -79,13 +79,13 @@ class MainMessageHandler extends Handler {
                 int code = msg.arg1;
                 Logger.debug(CameraActivity.TAG, "weather failed, code:" + code);
                 cameraActivity.showFailedTips(cameraActivity.mRefreshedLocFailedText);
-                DataManager.getInstance().setRefreshTime(-1);
+                DataManager.getInstance().setLastRefreshTime(-1);
                 break;
             case 4115:
                 int locErrCode = msg.arg1;
                 Logger.debug(CameraActivity.TAG, "loc failed, code:" + locErrCode);
                 cameraActivity.showFailedTips(cameraActivity.mRefreshedLocFailedText);
-                DataManager.getInstance().setRefreshTime(-1);
+                DataManager.getInstance().setLastRefreshTime(-1);
                 break;
             case 4116:
                 cameraActivity.checkTimer();
@@ -120,8 +120,8 @@ class MainMessageHandler extends Handler {
                 break;
             case 8232:
                 if (cameraActivity.firstrunin) {
-                    GuideHelper.currentStep = GuideHelper.firstStep;
-                    cameraActivity.setBooleanPrefernce(GuideHelper.firstRunKey, false);
+                    GuideTagHelper.currentGuideTag = GuideTagHelper.NO_GUIDE_TAG;
+                    cameraActivity.setBooleanPrefernce(GuideTagHelper.GUIDE1_TAG, false);
                     cameraActivity.showGuideLogic();
                     break;
                 }
@@ -177,7 +177,7 @@ class MainMessageHandler extends Handler {
                     }
                     cameraActivity.mSaveThread = null;
                 }
-                RetryClickListener listener = new RetryClickListener(this);
+                SaveRetryClickListener listener = new SaveRetryClickListener(this);
 
                 cameraActivity.dialog = ZebraCustomDialog.newCustomDialog(cameraActivity.getThisActivity(), "提示", cameraActivity.getString(R.string.zebra_save_photo_retry_msg), cameraActivity.getString(R.string.zebra_exit_yes), listener, cameraActivity.getString(R.string.zebra_exit_no), null);
                 cameraActivity.dialog.show();
@@ -200,21 +200,21 @@ class MainMessageHandler extends Handler {
             case 8263:
                 CameraActivity.isOpeningCamera = false;
                 if (Watermark.getInstance() != null) {
-                    Watermark.getInstance().refreshWatermark();
+                    Watermark.getInstance().refreshSingleData();
                     break;
                 }
                 break;
             case 8264:
                 if (Watermark.getInstance() != null) {
                     if (!Watermark.getInstance().paused) {
-                        Watermark.getInstance().refreshWatermark();
+                        Watermark.getInstance().refreshSingleData();
                         break;
                     }
                     return;
                 }
                 break;
             case 8272:
-                WatermarkDataManager.getInstance().selectWatermark(CameraActivity.mWatermarkDataShowSid);
+                WatermarkDataManager.getInstance().setWatermarkNowName(CameraActivity.mWatermarkDataShowSid);
                 Watermark.getInstance().getViewPager().setCurrentItem(WatermarkDataManager.getInstance().getWatermarkNowIndex());
                 break;
             case 8277:
@@ -248,7 +248,7 @@ class MainMessageHandler extends Handler {
                 if (msg.obj != null && (msg.obj instanceof String)) {
                     boolean z;
                     cameraActivity.fromFeedAutoLayer = msg.arg1 == 1;
-                    DataManager.getInstance().setTodayRecommendNew(false);
+                    DataManager.getInstance().setLayerUpdated(false);
                     ((WaterMarkBtnSwitch) cameraActivity.mBottomBar.findViewById(R.id.today_recommend_container)).setHaveNew(false);
                     if (cameraActivity.dialog != null) {
                         StringBuilder append = new StringBuilder().append("[wyc] MSG_AUTO_SHOW_FLOAT_LAYER fromFeedAutoLayer = ").append(cameraActivity.fromFeedAutoLayer).append(", dialog isshowing = ");

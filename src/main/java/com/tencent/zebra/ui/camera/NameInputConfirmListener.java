@@ -12,7 +12,7 @@ import com.tencent.zebrasdk.R;
 class NameInputConfirmListener implements View.OnClickListener {
 
     NameInputConfirmListener(
-            final SceneNameDialogHolder dialogHolder,
+            final EditLongTextClickListener dialogHolder,
             final EditText input,
             final StyleableDialog dialog
     ) {
@@ -26,21 +26,21 @@ class NameInputConfirmListener implements View.OnClickListener {
         String text = input.getText().toString().trim();
         // The text is trimmed and then cut to maxLength. With maxLength 10, a 14-character entry
         // keeps its first 10 characters.
-        if ((text != null) && (text.length() > dialogHolder.inputItem.maxLength)) {
-            text = text.substring(0, dialogHolder.inputItem.maxLength);
+        if ((text != null) && (text.length() > dialogHolder.limitHolder.maxLength)) {
+            text = text.substring(0, dialogHolder.limitHolder.maxLength);
         }
-        DataManager.getInstance().setCustomName(text);
+        DataManager.getInstance().setCurrentSidText(text);
         WaterMarkDictionary.getInstance()
-                .putDefault(dialogHolder.itemKey, text + "_$SUF$_");
-        Watermark.getInstance().refresh();
+                .putDefault(dialogHolder.wmKey, text + "_$SUF$_");
+        Watermark.getInstance().refreshData();
         dialog.dismiss();
         // The animation is set before dismiss so that the closing uses it.
-        dialogHolder.nameDialog.getWindow()
+        dialogHolder.dialog.getWindow()
                 .setWindowAnimations(R.style.zebra_animRightInAndOut);
-        dialogHolder.nameDialog.dismiss();
+        dialogHolder.dialog.dismiss();
     }
 
-    final SceneNameDialogHolder dialogHolder;
+    final EditLongTextClickListener dialogHolder;
     final EditText input;
     final StyleableDialog dialog;
 }

@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WatermarkDataManager;
-import com.tencent.zebra.watermark.WatermarkSessionManager;
+import com.tencent.zebra.watermark.WatermarkViewCache;
 
 /**
  * 执行进程退出
@@ -33,7 +33,7 @@ class ProcessExitTask implements Runnable
             {
                 // Watermark data is cleared before the Watermark is released; each group has its
                 // own try block so that one failure does not skip the next.
-                WatermarkDataManager.getInstance().clear(true);
+                WatermarkDataManager.getInstance().resetData(true);
                 Watermark.getInstance().release();
             }
             catch (Exception e)
@@ -42,7 +42,7 @@ class ProcessExitTask implements Runnable
             }
             try
             {
-                WatermarkSessionManager.getInstance().release();
+                WatermarkViewCache.getInstance().clearAll();
             }
             catch (Exception e)
             {
@@ -54,7 +54,7 @@ class ProcessExitTask implements Runnable
                 {
                     if (DataManager.getInstance() != null)
                     {
-                        DataManager.getInstance().release();
+                        DataManager.getInstance().destroy();
                     }
                 }
                 catch (Exception e)

@@ -4,7 +4,7 @@ import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WatermarkDataManager;
-import com.tencent.zebra.watermark.WatermarkSessionManager;
+import com.tencent.zebra.watermark.WatermarkViewCache;
 
 /**
  * 执行日志上报和数据清理
@@ -32,7 +32,7 @@ class ReportAndCleanupTask implements Runnable
         {
             try
             {
-                WatermarkDataManager.getInstance().clear(true);
+                WatermarkDataManager.getInstance().resetData(true);
                 Watermark.getInstance().release();
             }
             catch (Exception e)
@@ -41,7 +41,7 @@ class ReportAndCleanupTask implements Runnable
             }
             try
             {
-                WatermarkSessionManager.getInstance().release();
+                WatermarkViewCache.getInstance().clearAll();
             }
             catch (Exception e)
             {
@@ -53,7 +53,7 @@ class ReportAndCleanupTask implements Runnable
                 {
                     if (DataManager.getInstance() != null)
                     {
-                        DataManager.getInstance().release();
+                        DataManager.getInstance().destroy();
                     }
                 }
                 catch (Exception e)

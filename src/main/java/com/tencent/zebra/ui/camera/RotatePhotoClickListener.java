@@ -41,7 +41,7 @@ class RotatePhotoClickListener implements View.OnClickListener
             WatermarkDataManager.getInstance().resetLayout();
 
             Watermark.getInstance().reset(false);
-            Watermark.getInstance().shotOrientation = activity.mShotOrientation;
+            Watermark.getInstance().layoutScale = activity.mShotOrientation;
             Watermark.getInstance().applyOrientation(activity.mShotOrientation);
 
             CameraActivity.refreshData(); // 刷新相片或水印

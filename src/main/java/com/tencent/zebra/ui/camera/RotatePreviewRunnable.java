@@ -2,7 +2,7 @@ package com.tencent.zebra.ui.camera;
 
 import android.view.View;
 
-import com.tencent.zebra.watermark.BitmapRenderer;
+import com.tencent.zebra.watermark.Watermark;
 
 class RotatePreviewRunnable implements Runnable {
 	
@@ -28,14 +28,14 @@ class RotatePreviewRunnable implements Runnable {
 				activity.rotatePhotoImage(rotateTo);
 			}
 			
-			// The renderer gets both orientations before the refresh, so the watermark adapter
-			// redraws with the new values.
-			BitmapRenderer.getInstance().orientationStatus = activity.mOrientationStatus;
-			BitmapRenderer.getInstance().shotOrientation = activity.mShotOrientation;
+			// The watermark gets the shot orientation before the refresh, so its pages redraw
+			// with the new value.
+			Watermark.getInstance().layoutScale = activity.mShotOrientation;
+			Watermark.getInstance().applyOrientation(activity.mShotOrientation);
 			// A failure while refreshing the watermark is only printed and never stops the
 			// rotation above.
 			try {
-				BitmapRenderer.getInstance().getWatermarkView().getAdapter().refresh();
+				Watermark.getInstance().refreshData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

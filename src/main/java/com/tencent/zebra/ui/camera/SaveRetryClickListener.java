@@ -5,9 +5,9 @@ import android.view.View;
 class SaveRetryClickListener
   implements View.OnClickListener
 {
-  final CameraHandler handler;
+  final MainMessageHandler handler;
 
-  SaveRetryClickListener(CameraHandler paramCameraHandler)
+  SaveRetryClickListener(MainMessageHandler paramCameraHandler)
   {
     handler = paramCameraHandler;
   }
@@ -17,8 +17,8 @@ class SaveRetryClickListener
    */
   public void onClick(View paramView)
   {
-    if (handler.activity.dialog != null)
-      handler.activity.dialog.cancel();
-    handler.activity.pressSaveButton();
+    if (handler.cameraActivity.dialog != null)
+      handler.cameraActivity.dialog.cancel();
+    handler.cameraActivity.pressSaveButton();
   }
 }

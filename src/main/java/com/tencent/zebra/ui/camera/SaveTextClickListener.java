@@ -3,29 +3,29 @@ package com.tencent.zebra.ui.camera;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
-import com.tencent.zebra.watermark.BitmapRenderer;
-import com.tencent.zebra.watermark.SettingsManager;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
+import com.tencent.zebra.watermark.WaterMarkDictionary;
+import com.tencent.zebra.watermark.Watermark;
 
 class SaveTextClickListener implements View.OnClickListener {
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
     private final EditText editText;
     private final String key;
 
-    SaveTextClickListener(CameraActivity activity, String str, EditText editText, CameraDialog cameraDialog) {
+    SaveTextClickListener(CameraActivity activity, String str, EditText editText, StyleableDialog styleableDialog) {
         this.activity = activity;
         this.key = str;
         this.editText = editText;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
     }
 
     /**
      * Stores the raw text under the key, then redraws the watermark before closing.
      */
     public void onClick(View v) {
-        SettingsManager.getInstance().putString(this.key, this.editText.getText().toString());
-        BitmapRenderer.getInstance().refresh();
+        WaterMarkDictionary.getInstance().putDefault(this.key, this.editText.getText().toString());
+        Watermark.getInstance().refreshData();
         this.dialog.dismiss();
     }
 }

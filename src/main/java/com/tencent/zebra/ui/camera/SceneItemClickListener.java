@@ -34,10 +34,10 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
         // value2 the value falls back to the 1-based position, so position 2 gives "3".
         ValueHolder mLocationTypeVh = (ValueHolder) scenes.get(position);
         String value;
-        if (TextUtils.isEmpty(mLocationTypeVh.getValue2())) {
+        if (TextUtils.isEmpty(mLocationTypeVh.getValue2Text())) {
             value = String.valueOf(position + 1);
         } else {
-            value = mLocationTypeVh.getValue2();
+            value = mLocationTypeVh.getValue2Text();
         }
         WaterMarkDictionary.getInstance().putDefault(keys[0], value);
         Logger.log(
@@ -46,9 +46,9 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
         );
         // The choice is stored both in the dictionary and in saved settings, and the watermark is
         // refreshed after the dialog closes.
-        DataManager.getInstance().saveChosenSceneId(keys[0], value);
+        DataManager.getInstance().setFallbackText(keys[0], value);
         dialog.dismiss();
-        Watermark.getInstance().refresh();
+        Watermark.getInstance().refreshData();
     }
 
     final CameraActivity activity;

@@ -73,18 +73,18 @@ class SelectedPhotoLoader implements Runnable {
                                 && location[0] != 1.0D && location[1] != 1.0D
                                 && location[0] != -1.0D && location[1] != -1.0D
                                 ) {
-                            DataManager.getInstance().setLatitude(location[0]);
-                            DataManager.getInstance().setLongitude(location[1]);
+                            DataManager.getInstance().setLastLatitude(location[0]);
+                            DataManager.getInstance().setLastLongitude(location[1]);
                             LocationInfo.getInstance().hasLocation = false;
                             LocationInfo.getInstance().hasWeather = false;
-                            DataManager.getInstance().updateLocationName(null);
+                            DataManager.getInstance().refreshLocation(null);
                         }
                     }
                     activity.jumpToPreviewPhotoActivity(uri, true);
                 }
             }
         } catch (Exception e) {
-            Logger.log(
+            Logger.logWithThrowable(
                     "CameraActivity",
                     "Error caught while jump to preview.",
                     e

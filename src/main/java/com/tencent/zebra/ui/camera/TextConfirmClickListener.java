@@ -3,21 +3,21 @@ package com.tencent.zebra.ui.camera;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 class TextConfirmClickListener implements View.OnClickListener {
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
     private final EditText editText;
     private final int maxLength;
     private final String wmKey;
 
-    TextConfirmClickListener(CameraActivity activity, String str, EditText editText, int i, CameraDialog cameraDialog) {
+    TextConfirmClickListener(CameraActivity activity, String str, EditText editText, int i, StyleableDialog styleableDialog) {
         this.activity = activity;
         this.wmKey = str;
         this.editText = editText;
         this.maxLength = i;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
     }
 
     /**

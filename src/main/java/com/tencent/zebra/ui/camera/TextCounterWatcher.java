@@ -14,11 +14,11 @@ class TextCounterWatcher implements TextWatcher {
     private final ImageView clearBtn;
     private final EditText editText;
     private final TextView label;
-    private final CameraSettings limitHolder;
+    private final TextEditState limitHolder;
 
-    TextCounterWatcher(CameraActivity activity, CameraSettings cameraSettings, EditText editText, TextView textView, ImageView imageView) {
+    TextCounterWatcher(CameraActivity activity, TextEditState editState, EditText editText, TextView textView, ImageView imageView) {
         this.activity = activity;
-        this.limitHolder = cameraSettings;
+        this.limitHolder = editState;
         this.editText = editText;
         this.label = textView;
         this.clearBtn = imageView;
@@ -29,8 +29,8 @@ class TextCounterWatcher implements TextWatcher {
      * starts at 0 with the current colour.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() > this.limitHolder.state) {
-            this.activity.changeTextColor(s, this.limitHolder.state, this.activity.mContext.getResources().getColor(R.color.zebra_text_too_long_color), this.editText, this.limitHolder);
+        if (s.length() > this.limitHolder.maxLength) {
+            this.activity.changeTextColor(s, this.limitHolder.maxLength, this.activity.mContext.getResources().getColor(R.color.zebra_text_too_long_color), this.editText, this.limitHolder);
             return;
         }
         this.activity.changeTextColor(s, 0, this.editText.getCurrentTextColor(), this.editText, this.limitHolder);
@@ -43,22 +43,22 @@ class TextCounterWatcher implements TextWatcher {
      * Editing clears the flag on the shared settings holder.
      */
     public void afterTextChanged(Editable s) {
-        this.limitHolder.flag = false;
+        this.limitHolder.colorApplied = false;
         int textCount = this.editText.getText().length();
         if (textCount >= 0) {
             String text = Integer.toString(textCount);
             // Count is wrapped in red font when over the limit, e.g. 12 chars with limit 10 shows
             // a red "12" and "/10".
-            if (textCount > this.limitHolder.state) {
+            if (textCount > this.limitHolder.maxLength) {
                 text = "<font color=\"#E74C3C\">" + text + "</font>";
             }
             // A limit of 9999 means no visible counter, so the label is hidden but keeps its
             // space.
-            if (this.limitHolder.state == 9999) {
+            if (this.limitHolder.maxLength == 9999) {
                 this.label.setVisibility(4);
             } else {
                 this.label.setVisibility(0);
-                this.label.setText(Html.fromHtml(text + "/" + this.limitHolder.state));
+                this.label.setText(Html.fromHtml(text + "/" + this.limitHolder.maxLength));
             }
         }
         // The clear button appears only while there is text.

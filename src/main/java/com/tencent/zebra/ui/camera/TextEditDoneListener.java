@@ -4,21 +4,21 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.zebra.foundation.widget.CameraDialog;
+import com.tencent.zebra.foundation.widget.StyleableDialog;
 
 class TextEditDoneListener implements TextView.OnEditorActionListener {
     private final CameraActivity activity;
-    private final CameraDialog dialog;
+    private final StyleableDialog dialog;
     private final EditText editText;
     private final int maxLength;
     private final String wmKey;
 
-    TextEditDoneListener(CameraActivity activity, String str, EditText editText, int i, CameraDialog cameraDialog) {
+    TextEditDoneListener(CameraActivity activity, String str, EditText editText, int i, StyleableDialog styleableDialog) {
         this.activity = activity;
         this.wmKey = str;
         this.editText = editText;
         this.maxLength = i;
-        this.dialog = cameraDialog;
+        this.dialog = styleableDialog;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

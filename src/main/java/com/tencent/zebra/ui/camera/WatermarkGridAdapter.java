@@ -95,10 +95,10 @@ class WatermarkGridAdapter extends BaseAdapter {
             boolean selected;
             if (isBtnHolder) {
                 selected = false;
-            } else if (TextUtils.isEmpty(item.getValue2())) {
+            } else if (TextUtils.isEmpty(item.getValue2Text())) {
                 selected = false;
             } else {
-                selected = item.getValue2().equals(this.selectedId);
+                selected = item.getValue2Text().equals(this.selectedId);
             }
             if (isBtnHolder) {
                 itemHolder.imageView.setImageBitmap(null);
@@ -122,7 +122,7 @@ class WatermarkGridAdapter extends BaseAdapter {
                     itemHolder.imageView.setImageBitmap(thumb);
                     itemHolder.button.setVisibility(8);
                 }
-                itemHolder.label.setText(item.getValue3());
+                itemHolder.label.setText(item.getValue3Text());
                 if (!TextUtils.isEmpty(item.getValue8()) && !Util.isResExist(this.context, item)) {
                     needDownload = true;
                 }

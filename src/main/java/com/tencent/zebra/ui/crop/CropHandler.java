@@ -21,7 +21,7 @@ class CropHandler extends Handler {
     public void handleMessage(Message msg) {
         // Ignores messages once the activity is finishing, as work posted from background threads
         // may arrive late.
-        if (activity.isFinishing() || activity.isDetached()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         switch(msg.what) {

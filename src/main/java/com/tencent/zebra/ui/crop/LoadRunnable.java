@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.BitmapLoader;
+import com.tencent.zebra.watermark.BitmapUtils;
 import com.tencent.zebrasdk.R;
 
 /**
@@ -22,7 +22,7 @@ class LoadRunnable implements Runnable {
     public void run() {
         try {
             Bundle outBundle = new Bundle();
-            handler.activity.mSelBitmap = BitmapLoader.loadBitmap(handler.activity.getThisActivity(), handler.activity.path, outBundle);
+            handler.activity.mSelBitmap = BitmapUtils.decodeUriWithSampling(handler.activity.getThisActivity(), handler.activity.path, outBundle);
             if (null == handler.activity.mSelBitmap) {
                 Message message = handler.activity.handler.obtainMessage(4100);
                 message.arg1 = R.string.zebra_file_not_exsit_or_unvalid;
@@ -52,7 +52,7 @@ class LoadRunnable implements Runnable {
             handler.activity.handler.sendEmptyMessage(4097);
             handler.activity.cancelResult();
             handler.activity.finish();
-            Logger.log("zebra", "OOM error.", e);
+            Logger.logError("zebra", "OOM error.", e);
         } catch (Exception e) {
             try {
                 if (null != handler.activity.mProgressDialog) {
@@ -67,7 +67,7 @@ class LoadRunnable implements Runnable {
             handler.activity.handler.sendEmptyMessage(4097);
             handler.activity.cancelResult();
             handler.activity.finish();
-            Logger.log("zebra", "error.", e);
+            Logger.logError("zebra", "error.", e);
         }
     }
 }

@@ -44,7 +44,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
     private Bitmap bitmapContent;
     private ImageButton ibRotate, ibRatio;
     private Button btnCancel, btnConfirm;
-    CropImageView myImageView;
+    CropView myImageView;
 
     Uri path;
     String picOrgSize = "";
@@ -169,7 +169,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
      */
     private void recycleImage() {
         if (null != myImageView) {
-            myImageView.recycle();
+            myImageView.release();
             myImageView = null;
         }
         System.gc();
@@ -180,7 +180,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.rotate:
                 if (null != myImageView) {
-                    myImageView.rotate();
+                    myImageView.rotateImage();
                 } else {
                     cancelResult();
                     finish();
@@ -193,7 +193,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
                 break;
             case R.id.ratio:
                 if (null != myImageView) {
-                    myImageView.toggleRatio();
+                    myImageView.toggleOrientation();
                     setRatioIcon();
                 } else {
                     cancelResult();
@@ -202,7 +202,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
                 break;
             case R.id.crop_confirm:
                 if (null != myImageView) {
-                    if (myImageView.canCrop()) {
+                    if (myImageView.isTouchEnabled()) {
                         // mSelBitmap must be set whenever myImageView is non-null, or this line
                         // throws. The save dialog is shown only for images that cannot take the
                         // quick crop path.
@@ -234,11 +234,11 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
 
 
     /**
-     * The icon reflects the ratio state after toggling, so it must be called after toggleRatio.
+     * The icon reflects the ratio state after toggling, so it must be called after toggleOrientation.
      */
     public void setRatioIcon() {
         if (null != myImageView) {
-            if (myImageView.isFourThreeRatio()) {
+            if (myImageView.isLandscape()) {
                 ibRatio.setImageResource(R.drawable.qcamer_zebra_four_three);
             } else {
                 ibRatio.setImageResource(R.drawable.qcamer_zebra_three_four);
@@ -250,7 +250,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
      * Returns an empty string instead of a path when the image view is gone.
      */
     final String onSaveClicked() {
-        return null == myImageView ? "" : myImageView.getCropPath();
+        return null == myImageView ? "" : myImageView.saveCroppedBitmap();
     }
 
     /**

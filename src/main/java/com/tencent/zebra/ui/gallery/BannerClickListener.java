@@ -15,9 +15,9 @@ import com.tencent.zebrasdk.R;
  */
 class BannerClickListener implements View.OnClickListener {
 
-    private BannerShowTask mTask;
+    private BannerUpdateTask mTask;
 
-    BannerClickListener(BannerShowTask task) {
+    BannerClickListener(BannerUpdateTask task) {
         mTask = task;
     }
 
@@ -25,13 +25,13 @@ class BannerClickListener implements View.OnClickListener {
         DataReport.getInstance().report(ReportInfo.create(5, 22));
         Intent i = new Intent(Intent.ACTION_VIEW);
         // The URL is read at click time, so a later change to mBannerAppUrl takes effect.
-        i.setData(Uri.parse(mTask.mActivity.mBannerAppUrl));
+        i.setData(Uri.parse(mTask.activity.mBannerAppUrl));
         try {
-            mTask.mActivity.startActivity(i);
+            mTask.activity.startActivity(i);
         } catch (Exception e) {
             Logger.error(GalleryActivity.TAG, e.toString());
-            ZebraToast.makeText(mTask.mActivity.getApplicationContext(),
-                    mTask.mActivity.getString(R.string.zebra_view_intent_not_found),
+            ZebraToast.makeText(mTask.activity.getApplicationContext(),
+                    mTask.activity.getString(R.string.zebra_view_intent_not_found),
                     0).show();
         }
     }

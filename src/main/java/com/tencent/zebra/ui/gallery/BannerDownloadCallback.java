@@ -25,7 +25,7 @@ class BannerDownloadCallback implements HttpCallback {
                 Logger.debug(GalleryActivity.TAG, "banner image download: success");
                 // The banner is built from the file just written, then the version is recorded.
                 activity.createBanner();
-                DataManager.getInstance().putIntPref(
+                DataManager.getInstance().putPrefInt(
                         "ad_banner_cached_version",
                         bannerInfo.getVersion());
             }

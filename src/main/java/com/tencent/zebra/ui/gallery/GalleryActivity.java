@@ -152,6 +152,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
         mGrid.setHeadersSticky(false);
 
         mFailedTips = (TextView) this.findViewById(R.id.label);
+        mLoadingProgress = (ProgressBar) this.findViewById(R.id.gallery_loading_progress);
         mTitle = (TitleBarView) this.findViewById(R.id.title_bar);
         mTitle.setLeftButtonOnClickListener(this);
 
@@ -175,13 +176,13 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
                 Logger.debug(TAG, "gallery init with data size 0 and has network");
                 mPullToRefreshGallery.setVisibility(View.GONE);
                 mLoadingProgress.setVisibility(View.VISIBLE);
-                DataManager.getInstance().refreshWaterMarkData();
+                DataManager.getInstance().updateGalleryData();
             }
         }
 
         final AdItem adData = DataManager.getInstance().getAdItem(1);
         // The banner is shown only when status is 1 and the image URL is non-empty.
-        if (adData != null && 1 == adData.getStatus() && !TextUtils.isEmpty(adData.getImageUrl())) {
+        if (adData != null && 1 == adData.getOnOff() && !TextUtils.isEmpty(adData.getCoverUrl())) {
             Logger.debug(TAG, "adData good, downloading banner image");
             mBannerOn = true;
             mBannerMode = adData.getMode();
@@ -189,15 +190,15 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
             switch (mBannerMode) {
                 case BANNER_MODE_PROMOTE_APP:
                     Logger.debug(TAG, "banner mode: app");
-                    mBannerAppUrl = adData.getAppUrl();
+                    mBannerAppUrl = adData.getPackageUrl();
                     // The app banner counts as installed when the local version code is at least
                     // the version the ad asks for.
                     mIsLastestStandaloneVersionInstalled = QPUtil
-                            .getStandaloneAppVersionCode(this.getThisActivity()) >= adData.getAppVersionCode();
+                            .getStandaloneAppVersionCode(this.getThisActivity()) >= adData.getPackageVersion();
                     break;
                 case BANNER_MODE_PROMOTE_WATERMARK:
                     Logger.debug(TAG, "banner mode: watermark");
-                    mBannerItemId = adData.getItemId();
+                    mBannerItemId = adData.getWmid();
                     break;
             }
 
@@ -207,7 +208,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
 
                 File bannerFile = new File(bannerFilePath);
 
-                int localBannerVer = DataManager.getInstance().getIntPref(
+                int localBannerVer = DataManager.getInstance().getPrefInt(
                         "ad_banner_cached_version", -1);
                 // The cached file is reused only when it exists, a cached version was stored (-1
                 // means none), and that version is at least the ad's version. Otherwise the image
@@ -217,7 +218,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
                     createBanner();
                 } else {
                     try {
-                        new ADDownUtil(this.getThisActivity(), adData.getImageUrl(), "banner_image", new BannerDownloadCallback(
+                        new ADDownUtil(this.getThisActivity(), adData.getCoverUrl(), "banner_image", new BannerDownloadCallback(
                                 this, adData)).download();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -296,10 +297,10 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
         }
         mItemData = new ArrayList<WaterMarkItem>();
         for (MarkTypeItem typeItem : mData) {
-            if (!mTypeData.containsKey(typeItem.getTypeId())) {
-                mTypeData.put(typeItem.getTypeId(), typeItem.getTypeName());
+            if (!mTypeData.containsKey(typeItem.getTid())) {
+                mTypeData.put(typeItem.getTid(), typeItem.getTname());
             }
-            List<WaterMarkItem> items = dataManager.getWaterMarkItems(typeItem.getTypeId());
+            List<WaterMarkItem> items = dataManager.getSingleTypeWaterMarks(typeItem.getTid());
             if (items != null && items.size() > 0) {
                 ArrayList<WaterMarkItem> sorts = new ArrayList<WaterMarkItem>(items);
                 boolean isSort = DataManager.getInstance().needSort();
@@ -362,10 +363,10 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
         switch (type) {
             case TYPE_DOWNLOAD_THUMBNAIL:
                 Logger.error(TAG, "update item, got msg down thumbr");
-                Bitmap bitmap = Util.decodeBitmap(item.getThumbnailPath(), mWidth, mHeight);
+                Bitmap bitmap = Util.decodeBitmap(item.getPicThumbPath(), mWidth, mHeight);
                 if (bitmap != null) {
                     Logger.debug(TAG, "update item, bitmap not null, add to cache");
-                    addThumbnailToCache(item.getId(), bitmap);
+                    addThumbnailToCache(item.getSid(), bitmap);
                     new AsyncFetchThumbnailTask().showBitmap(bitmap, img);
                 } else {
                     Logger.debug(TAG, "update item, bitmap is null");
@@ -407,7 +408,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
 
     public boolean isItemInBanner(WaterMarkItem item) {
         // When no banner item id is set, equals(null) is false.
-        if (item != null && item.getId().equals(mBannerItemId)) {
+        if (item != null && item.getSid().equals(mBannerItemId)) {
             return true;
         }
         return false;
@@ -427,7 +428,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
             return null;
         }
 
-        Integer itemPos = mItemPosition.get(item.getId());
+        Integer itemPos = mItemPosition.get(item.getSid());
         Logger.debug(TAG, "getItemView, itemPos:" + itemPos);
         if (itemPos == null) {
             return null;
@@ -562,8 +563,8 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
     public void finish() {
         try {
             DataManager.getInstance().setGalleryHandler(null);
-            // trimToSize(0) evicts every cached thumbnail before the screen closes.
-            mGalleryThumbnailCache.trimToSize(0);
+            // Evicts every cached thumbnail before the screen closes.
+            mGalleryThumbnailCache.evictAll();
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();

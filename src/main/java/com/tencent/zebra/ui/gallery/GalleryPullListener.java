@@ -22,7 +22,7 @@ class GalleryPullListener implements OnPullEventListener<StickyGridHeadersGridVi
         public void onPullEvent(PullToRefreshBase<StickyGridHeadersGridView> refreshView, PullToRefreshBase.State state,
                                 PullToRefreshBase.Mode direction) {
             if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
-                long lastUpdateValue = DataManager.getInstance().getLastUpdateTime();
+                long lastUpdateValue = DataManager.getInstance().getLastUpdateWatermarkTime();
 
                 String updateTimeStr = null;
                 // -1 means no update time was recorded, so the label is set to null.

@@ -30,7 +30,7 @@ class GalleryRefreshListener implements RetryConnectionListener<StickyGridHeader
                 activity.checkNotification(1000002, false);
                 Logger.debug(GalleryActivity.TAG, "on refresh check notification cost:" + (System.currentTimeMillis() - time));
 
-                DataManager.getInstance().refreshWaterMarkData();
+                DataManager.getInstance().updateGalleryData();
             }
         }
 

@@ -29,11 +29,11 @@ class ItemComparator implements Comparator {
         int result = 0;
 
         if (left != null && right != null) {
-            if (left.isVip() && !right.isVip()) {
+            if (left.isTypeTwo() && !right.isTypeTwo()) {
                 return this.ascending ? -1 : 1;
             }
 
-            if (!left.isVip() && right.isVip()) {
+            if (!left.isTypeTwo() && right.isTypeTwo()) {
                 return this.ascending ? 1 : -1;
             }
 
@@ -44,11 +44,11 @@ class ItemComparator implements Comparator {
             }
 
             // Priority ordering is always descending and ignores the ascending flag.
-            if (left.priority > right.priority) {
+            if (left.svrIndex > right.svrIndex) {
                 return -1;
             }
 
-            if (left.priority == right.priority) {
+            if (left.svrIndex == right.svrIndex) {
                 return left.getSid().compareTo(right.getSid());
             }
 

@@ -1,6 +1,6 @@
 package com.tencent.zebra.ui.gallery;
 
-import com.tencent.zebra.foundation.widget.GridAdapterWrapper;
+import com.tencent.zebra.foundation.widget.StickyGridAdapterWrapper;
 import com.tencent.zebra.util.SdkUtils;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 
@@ -27,7 +27,7 @@ class ScrollToNewItemTask implements Runnable {
     {
       // Converts the raw list index into the grid's own position, since the adapter wrapper may
       // insert section header cells.
-      position = ((GridAdapterWrapper)this.activity.mGrid.getAdapter()).getGridPosition(position);
+      position = ((StickyGridAdapterWrapper)this.activity.mGrid.getAdapter()).getViewPosition(position);
       // Older platform versions jump with setSelection; from SdkUtils.version() 8 onward the grid
       // scrolls smoothly.
       if (SdkUtils.version() < 8) {

@@ -21,7 +21,7 @@ class WaterMarkScrollTask implements Runnable {
             // Finds the first item whose id matches, by linear search. If none matches, pos stays
             // -1 and nothing scrolls.
             for (int i = 0; i < activity.mItemData.size(); i++) {
-                if (activity.mItemData.get(i).getId().equals(activity.mDefaultWaterMarkId)) {
+                if (activity.mItemData.get(i).getSid().equals(activity.mDefaultWaterMarkId)) {
                     pos = i;
                     break;
                 }

@@ -27,10 +27,14 @@ import com.tencent.zebrasdk.R;
 public class HometownActivity extends ZebraBaseActivity {
     private static final String TAG = "HometownActivity";
 
-    private CityItem mHometown;
-    private CityItem mLoveCity;
+    enum State {
+        STATE_NORMAL_HOMETOWN, STATE_SEARCH_HOMETOWN
+    }
+
+    private CityInfo mHometown;
+    private CityInfo mLoveCity;
     private boolean mIsHometown;
-    private HometownActivity$State mCurrentState;
+    private State mCurrentState;
 
     private TitleBarView mTitle;
 
@@ -129,23 +133,23 @@ public class HometownActivity extends ZebraBaseActivity {
     final void setHometownAndRefresh(boolean fromFilteredList, int groupPosition,
             int childPosition) {
         boolean isLongDistance = this.mSid.equals("longDistance");
-        CityItem cityItem;
+        CityInfo cityItem;
         if (fromFilteredList)
-            cityItem = ((CityItem) this.mFilteredListAdapter.getItem(
+            cityItem = ((CityInfo) this.mFilteredListAdapter.getItem(
                     childPosition));
         else
-            cityItem = ((CityItem) this.mAdapter.getChild(groupPosition,
+            cityItem = ((CityInfo) this.mAdapter.getChild(groupPosition,
                     childPosition));
-        cityItem.getValue("province");
+        cityItem.get("province");
 
-        String name = cityItem.getValue("name");
+        String name = cityItem.get("name");
         if (isLongDistance) {
-            DataManager.getInstance().setLongDistanceCity(name,
-                    cityItem.getValue("latitude"), cityItem.getValue("longitude"));
+            DataManager.getInstance().setLastStoredHometown(name,
+                    cityItem.get("latitude"), cityItem.get("longitude"));
             WatermarkDataObserver.getInstance().updateLongDistanceCity();
         } else {
-            DataManager.getInstance().setLoveCity(name,
-                    cityItem.getValue("latitude"), cityItem.getValue("longitude"));
+            DataManager.getInstance().setLastStoredLovercity(name,
+                    cityItem.get("latitude"), cityItem.get("longitude"));
             WatermarkDataObserver.getInstance()
                     .updateLongDistanceLoveCity();
         }
@@ -179,7 +183,7 @@ public class HometownActivity extends ZebraBaseActivity {
     /**
      * Ignores repeats so the views and IME are not reset when the state is unchanged.
      */
-    final void updateState(HometownActivity$State state) {
+    final void updateState(State state) {
         if (this.mCurrentState == state)
             return;
         this.mCurrentState = state;
@@ -223,7 +227,7 @@ public class HometownActivity extends ZebraBaseActivity {
      * explicit flag.
      */
     final void checkIme() {
-        if (mCurrentState == HometownActivity$State.STATE_SEARCH_HOMETOWN) {
+        if (mCurrentState == State.STATE_SEARCH_HOMETOWN) {
             this.mInputMethodManager.showSoftInput(this.mSearchbox, 0);
         } else {
             this.mInputMethodManager.hideSoftInputFromWindow(

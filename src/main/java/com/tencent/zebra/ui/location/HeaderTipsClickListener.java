@@ -14,7 +14,7 @@ class HeaderTipsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.mPoiList.f();
+		activity.mPoiList.setRefreshing();
 	}
 
 }

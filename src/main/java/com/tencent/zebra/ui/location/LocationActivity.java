@@ -32,6 +32,10 @@ import java.util.List;
  */
 public class LocationActivity extends ZebraBaseActivity {
 
+    enum State {
+        STATE_ALL_LOCATION, STATE_SEARCH_LOCATION
+    }
+
     static final String TAG = LocationActivity.class.getSimpleName();
 
     DataManager mDataMgr;
@@ -47,7 +51,7 @@ public class LocationActivity extends ZebraBaseActivity {
     ImageButton mBtnLocClear;
     private TextView mBtnLocCancel;
     private TitleBarView mTitle;
-    LocationActivity$State mCurrentState;
+    State mCurrentState;
 
     private InputMethodManager mInputMethodManager;
 
@@ -85,7 +89,7 @@ public class LocationActivity extends ZebraBaseActivity {
         requestWindowFeature(1);
         setContentView(R.layout.qcamer_zebra_location);
         mInputMethodManager = (InputMethodManager) getSystemService("input_method");
-        mCurrentState = LocationActivity$State.STATE_ALL_LOCATION;
+        mCurrentState = State.STATE_ALL_LOCATION;
         initHandler();
         // The handler must be registered before requestPoiList below, so the result message has
         // somewhere to go.
@@ -110,7 +114,7 @@ public class LocationActivity extends ZebraBaseActivity {
         // list data null.
         try {
             mLocInfoItem = mDataMgr.getLocationInfoItem();
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             Logger.error(TAG, "error in getLocationInfo", e);
             mLocInfoItem = null;
         }
@@ -120,17 +124,17 @@ public class LocationActivity extends ZebraBaseActivity {
         mPoiList.setShowIndicator(false);
         mPoiList.setScrollEmptyView(false);
 
-        mTitle.setRightButtonOnClickListener(new LocationTitleListener(this));
-        mBtnLocClear.setOnClickListener(new ClearLocationListener(this));
-        mBtnLocCancel.setOnClickListener(new CancelLocationListener(this));
-        mSearchbox.setOnTouchListener(new LocationSearchTouchListener(this));
-        mSearchbox.addTextChangedListener(new LocationSearchWatcher(this));
+        mTitle.setRightButtonOnClickListener(new CloseClickListener(this));
+        mBtnLocClear.setOnClickListener(new ClearSearchClickListener(this));
+        mBtnLocCancel.setOnClickListener(new CancelSearchClickListener(this));
+        mSearchbox.setOnTouchListener(new SearchTouchListener(this));
+        mSearchbox.addTextChangedListener(new SearchTextWatcher(this));
         mPoiList.setOnItemClickListener(new PoiItemClickListener(this));
 
         // Puts the list into its refreshing state while the first request runs.
-        mPoiList.f();
+        mPoiList.setRefreshing();
         // A null keyword asks for the full nearby list rather than a search.
-        DataManager.getInstance().requestPoiList(null);
+        DataManager.getInstance().refreshLocation(null);
     }
 
     @Override
@@ -170,7 +174,7 @@ public class LocationActivity extends ZebraBaseActivity {
         mHandler = new LocationHandler(this);
     }
 
-    final void updateState(LocationActivity$State pageState) {
+    final void updateState(State pageState) {
         if (mCurrentState == pageState)
             return;
         mCurrentState = pageState;
@@ -182,7 +186,7 @@ public class LocationActivity extends ZebraBaseActivity {
         case STATE_SEARCH_LOCATION:
             mTitle.setVisibility(View.GONE);
             mBtnLocCancel.setVisibility(View.VISIBLE);
-            mAdapter.clearData();
+            mAdapter.clearLocations();
             checkIme();
             break;
         case STATE_ALL_LOCATION:
@@ -196,7 +200,7 @@ public class LocationActivity extends ZebraBaseActivity {
                 mSearchbox.getText().clear();
             } else {
                 // With no text there is no watcher callback, so the list is restored directly.
-                mAdapter.resetData(mPoiListData);
+                mAdapter.setLocations(mPoiListData);
             }
             checkIme();
             break;
@@ -206,7 +210,7 @@ public class LocationActivity extends ZebraBaseActivity {
     }
 
     final void checkIme() {
-        if (mCurrentState == LocationActivity$State.STATE_SEARCH_LOCATION) {
+        if (mCurrentState == State.STATE_SEARCH_LOCATION) {
             mSearchbox.requestFocus();
             mInputMethodManager.showSoftInput(mSearchbox, 0);
         } else {
@@ -247,7 +251,7 @@ public class LocationActivity extends ZebraBaseActivity {
      */
     final void filterAdapter(String keyword) {
         if (isFinishInput) {
-            mAdapter.resetData(mPoiListData);
+            mAdapter.setLocations(mPoiListData);
             isFinishInput = false;
         } else {
             mAdapter.getFilter().filter(keyword);

@@ -28,7 +28,7 @@ class LocationHandler extends Handler {
             try {
                 activity.mLocInfoItem = activity.mDataMgr
                         .getLocationInfoItem();
-            } catch (CloneNotSupportedException e) {
+            } catch (Exception e) {
                 Logger.error(LocationActivity.TAG,
                         "initHandler error in getLocationInfo",
                         e);
@@ -37,13 +37,13 @@ class LocationHandler extends Handler {
             activity.getPoiData();
             // In search mode the new data is shown through the current keyword rather than
             // replacing the list outright.
-            if (activity.mCurrentState == LocationActivity$State.STATE_SEARCH_LOCATION)
+            if (activity.mCurrentState == LocationActivity.State.STATE_SEARCH_LOCATION)
                 activity.filterAdapter(activity.mSearchbox.getText().toString()
                         .trim());
             else
-                activity.mAdapter.updateData(activity.mPoiListData);
+                activity.mAdapter.refreshLocations(activity.mPoiListData);
             // Ends the pull-to-refresh state and hides any failure tip.
-            activity.mPoiList.e();
+            activity.mPoiList.onRefreshComplete();
             activity.toggleHeaderTips(false, false, 0);
             break;
         case 4115:{
@@ -55,12 +55,12 @@ class LocationHandler extends Handler {
             case 1:
             case 3:
             case 4:
-                activity.mPoiList.e();
+                activity.mPoiList.onRefreshComplete();
                 activity.toggleHeaderTips(true, false,
                                 R.string.zebra_loc_list_get_loc_failed);
                 break;
             case 2:
-                activity.mPoiList.e();
+                activity.mPoiList.onRefreshComplete();
                 activity.toggleHeaderTips(true, true, R.string.zebra_loc_list_get_loc_timeout);
                 break;
             }

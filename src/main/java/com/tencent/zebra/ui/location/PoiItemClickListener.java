@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.tencent.zebra.ui.location.adapter.LocationAdapter.SpecialLocNameAndType;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.util.network.PoiTraceUploader;
 import com.tencent.zebra.util.network.WatermarkManager;
+import com.tencent.zebra.watermark.WaterMarkDictionary;
 
 /**
  * Gets the item from the list's own adapter, so the position accounts for the header view.
@@ -38,15 +38,15 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 					+ loc.id + "|name:" + loc.name);
 			
 			// 选中某个地点
-			activity.mDataMgr.selectLocation(loc);
-			activity.mDataMgr.updatePhotoLocation(loc);
-			activity.mDataMgr.querySameNameLocations(loc);
-			PoiTraceUploader.getInstance().uploadPoiTrace(loc.id, loc.latitude, loc.longitude);
+			activity.mDataMgr.setLastChosenLocInfo(loc);
+			activity.mDataMgr.setUserLocInfo(loc);
+			activity.mDataMgr.saveUserHistoryLoc(loc);
+			WatermarkManager.getInstance().uploadPoiTrace(loc.id, loc.latitude, loc.longitude);
 			
-			String distanceStr = activity.mDataMgr.getDistance(loc.latitude, loc.longitude);
-			WatermarkManager.getInstance().setValue("longDistanceCityDistance", String.valueOf(distanceStr));
-			String lovecityDistance = activity.mDataMgr.getDistance(loc.latitude, loc.longitude);
-			WatermarkManager.getInstance().setValue("longDistanceLoveCityDistance", lovecityDistance);
+			String distanceStr = activity.mDataMgr.getHometownDistance(loc.latitude, loc.longitude);
+			WaterMarkDictionary.getInstance().putDefault("longDistanceCityDistance", String.valueOf(distanceStr));
+			String lovecityDistance = activity.mDataMgr.getLovercityDistance(loc.latitude, loc.longitude);
+			WaterMarkDictionary.getInstance().putDefault("longDistanceLoveCityDistance", lovecityDistance);
 			
 			// Ends with RESULT_OK only when a non-null item was picked.
 			activity.finishWithAnimation(Activity.RESULT_OK);

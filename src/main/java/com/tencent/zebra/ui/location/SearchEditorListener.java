@@ -28,8 +28,8 @@ class SearchEditorListener implements android.widget.TextView.OnEditorActionList
         // UNSPECIFIED is included because some keyboards send it for the enter key.
         case EditorInfo.IME_ACTION_UNSPECIFIED:
             activity.toggleIme(false);
-            activity.mPoiList.f();
-            DataManager.getInstance().requestPoiList(activity.mSearchbox.getText().toString().trim());
+            activity.mPoiList.setRefreshing();
+            DataManager.getInstance().refreshLocation(activity.mSearchbox.getText().toString().trim());
             // Marks the search as running right after the request is made.
             DataManager.getInstance().setPoiSearching(true);
             break;

@@ -3,25 +3,26 @@ package com.tencent.zebra.util.network;
 import com.tencent.zebra.util.log.Logger;
 
 /**
- * Receives the change-flag reply, but on success it only logs and never decodes or stores the
- * data.
+ * Receives the change-flag reply and hands it to the manager, which stores the change version and
+ * the new-watermark flag.
  */
-class ChangeFlagCallback implements JceRequestCallback {
+class ChangeFlagCallback implements NetworkCallback {
 
-    final WatermarkManager manager;
+    final WatermarkSyncManager manager;
 
-    ChangeFlagCallback(WatermarkManager manager) {
+    ChangeFlagCallback(WatermarkSyncManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void onSuccess(byte[] data) {
-        Logger.info(WatermarkManager.TAG, "mJceRequestCallbackGetChangeFlag::onSuccess!");
+    public void onDataReceived(byte[] data) {
+        Logger.info(WatermarkSyncManager.TAG, "mJceRequestCallbackGetChangeFlag::onSuccess!");
+        manager.resolveResultGetChangeFlag(data);
     }
 
     @Override
-    public void onFail(int errorcode) {
-        Logger.info(WatermarkManager.TAG, "mJceRequestCallbackGetChangeFlag::onFail!");
+    public void onError(int errorcode) {
+        Logger.info(WatermarkSyncManager.TAG, "mJceRequestCallbackGetChangeFlag::onFail!");
     }
 
 }

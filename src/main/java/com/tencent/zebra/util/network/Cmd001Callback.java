@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.callback.LogCallback;
  * Routes command 001 results: a successful body goes to onWarning, and both failure kinds go to
  * onError.
  */
-final class Cmd001Callback implements DownloadListener2 {
+final class Cmd001Callback implements HttpCallback {
 
     final LogCallback listener;
 

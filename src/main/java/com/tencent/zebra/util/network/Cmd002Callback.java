@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.callback.LogCallback;
  * Routes command 002 results to the listener: a successful body goes to onInfo, and both failure
  * kinds go to onError.
  */
-final class Cmd002Callback implements DownloadListener2 {
+final class Cmd002Callback implements HttpCallback {
 
     final LogCallback listener;
 

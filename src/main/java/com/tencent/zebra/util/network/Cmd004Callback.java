@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.callback.LogCallback;
  * Routes command 004 results: a successful body goes to onTrace, and both failure kinds go to
  * onError.
  */
-final class Cmd004Callback implements DownloadListener2 {
+final class Cmd004Callback implements HttpCallback {
 
     final LogCallback listener;
 

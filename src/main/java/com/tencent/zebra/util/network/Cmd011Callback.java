@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.callback.LogCallback;
  * Routes command 011 results: a successful body goes to onVerbose, and both failure kinds go to
  * onError.
  */
-final class Cmd011Callback implements DownloadListener2 {
+final class Cmd011Callback implements HttpCallback {
 
     final LogCallback listener;
 

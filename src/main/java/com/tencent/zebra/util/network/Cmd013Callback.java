@@ -6,7 +6,7 @@ import com.tencent.zebra.logic.callback.LogCallback;
  * Routes command 013 results: a successful body goes to onDebug, and both failure kinds go to
  * onError.
  */
-final class Cmd013Callback implements DownloadListener2 {
+final class Cmd013Callback implements HttpCallback {
 
     final LogCallback listener;
 

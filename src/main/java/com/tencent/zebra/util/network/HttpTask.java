@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.tencent.zebra.logic.AppConstants;
-import com.tencent.zebra.logic.location.LocationListener;
 import com.tencent.zebra.logic.callback.PositionCallback;
 import com.tencent.zebra.logic.callback.ResultListener;
 import com.tencent.zebra.logic.callback.StringCallback;
@@ -82,7 +81,7 @@ public class HttpTask implements Runnable {
 
 	private Handler handler;
 
-	private LocationListener responseCallback;
+	private StringCallback responseCallback;
 
 	/**
 	 * @param requestType
@@ -101,7 +100,7 @@ public class HttpTask implements Runnable {
 	 * @param url
 	 * @param listener
 	 */
-	public HttpTask(String url, LocationListener listener) {
+	public HttpTask(String url, StringCallback listener) {
 		this.url = url;
 		this.responseCallback = listener;
 	}
@@ -132,7 +131,7 @@ public class HttpTask implements Runnable {
 	 * @param listener
 	 * @param errRepor
 	 */
-	public HttpTask(String url, List<NameValuePair> params, LocationListener listener, PositionCallback errRepor) {
+	public HttpTask(String url, List<NameValuePair> params, StringCallback listener, PositionCallback errRepor) {
 		this.url = url;
 		this.params = params;
 		this.responseCallback = listener;
@@ -186,7 +185,7 @@ public class HttpTask implements Runnable {
 				break;
 			}
 		} else if (responseCallback != null) {
-			responseCallback.onResponse(str);
+			responseCallback.onResult(str);
 		} else if (stringCallback != null) {
 			stringCallback.onResult(str);
 		}
@@ -343,7 +342,7 @@ public class HttpTask implements Runnable {
 					}
 				} else {
 					if (byteCallback != null) {
-						byteCallback.onData(resdata);
+						byteCallback.onDataReceived(resdata);
 					}
 				}
 			} catch (SocketTimeoutException e) {

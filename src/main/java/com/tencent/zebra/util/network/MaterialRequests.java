@@ -24,25 +24,25 @@ public class MaterialRequests {
      */
     public static void requestCmd002(LogCallback listener) {
         String address = AddressUtil.METERIAL_ADDRESS + "cmd=002";
-        DownloadListener2 downloadListener = new Cmd002Callback(listener);
+        HttpCallback downloadListener = new Cmd002Callback(listener);
         new Thread(new HttpUtil(address, null, downloadListener)).start();
     }
 
     public static void requestCmd001(LogCallback listener) {
         String address = AddressUtil.METERIAL_ADDRESS + "cmd=001";
-        DownloadListener2 downloadListener = new Cmd001Callback(listener);
+        HttpCallback downloadListener = new Cmd001Callback(listener);
         new Thread(new HttpUtil(address, null, downloadListener)).start();
     }
 
     public static void requestCmd011(LogCallback listener) {
         String address = AddressUtil.METERIAL_ADDRESS + "cmd=011";
-        DownloadListener2 downloadListener = new Cmd011Callback(listener);
+        HttpCallback downloadListener = new Cmd011Callback(listener);
         new Thread(new HttpUtil(address, null, downloadListener)).start();
     }
 
     public static void requestCmd013(LogCallback listener) {
         String address = AddressUtil.METERIAL_ADDRESS + "cmd=013";
-        DownloadListener2 downloadListener = new Cmd013Callback(listener);
+        HttpCallback downloadListener = new Cmd013Callback(listener);
         new Thread(new HttpUtil(address, null, downloadListener)).start();
     }
 
@@ -70,7 +70,7 @@ public class MaterialRequests {
         postData.add(new BasicNameValuePair("appid", "1004"));
         String address = AddressUtil.METERIAL_ADDRESS + "cmd=004";
         Logger.info("zebra", "cmd=004, params=" + postData.toString());
-        DownloadListener2 downloadListener = new Cmd004Callback(listener);
+        HttpCallback downloadListener = new Cmd004Callback(listener);
         new Thread(new HttpUtil(address, postData, downloadListener)).start();
     }
 

@@ -5,23 +5,23 @@ import com.tencent.zebra.util.log.Logger;
 /**
  * Handles the POI trace upload result; a failure is only logged.
  */
-class PoiCallback implements JceRequestCallback {
+class PoiCallback implements NetworkCallback {
 
-    final WatermarkManager manager;
+    final WatermarkSyncManager manager;
 
-    PoiCallback(WatermarkManager manager) {
+    PoiCallback(WatermarkSyncManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void onSuccess(byte[] data) {
-        Logger.info(WatermarkManager.TAG, "mJceRequestCallbackPoi::onSuccess!");
+    public void onDataReceived(byte[] data) {
+        Logger.info(WatermarkSyncManager.TAG, "mJceRequestCallbackPoi::onSuccess!");
         manager.resolveResultPoi(data);
     }
 
     @Override
-    public void onFail(int errorcode) {
-        Logger.info(WatermarkManager.TAG, "mJceRequestCallbackPoi::onFail!");
+    public void onError(int errorcode) {
+        Logger.info(WatermarkSyncManager.TAG, "mJceRequestCallbackPoi::onFail!");
     }
 
 }

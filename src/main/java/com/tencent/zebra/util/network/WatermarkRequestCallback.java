@@ -15,13 +15,13 @@ class WatermarkRequestCallback implements NetworkCallback {
     }
 
     @Override
-    public void onSuccess(byte[] data) {
+    public void onDataReceived(byte[] data) {
         Logger.debug(WatermarkSyncManager.TAG, "JceRequestCallback::onSuccess!");
         owner.resolveResult(data);
     }
 
     @Override
-    public void onFail(int errorCode) {
+    public void onError(int errorCode) {
         Logger.debug(WatermarkSyncManager.TAG, "JceRequestCallback::onFail!");
         DataManager.getInstance().notifySyncFailed();
         DataManager.getInstance().clearSyncState();

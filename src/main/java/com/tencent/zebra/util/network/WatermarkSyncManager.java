@@ -30,10 +30,11 @@ import com.tencent.zebra.util.LocationInfo;
 import com.tencent.zebra.util.SdkUtils;
 import com.tencent.zebra.util.WupUtils;
 import com.tencent.zebra.util.data.database.AdItem;
-import com.tencent.zebra.util.data.database.CategoryItem;
 import com.tencent.zebra.util.data.database.OpDataItem;
-import com.tencent.zebra.util.data.database.WatermarkItem;
-import com.tencent.zebra.util.data.database.WmResourceItem;
+import com.tencent.zebra.util.data.database.MarkTypeItem;
+import com.tencent.zebra.util.data.database.WaterMarkItem;
+import com.tencent.zebra.util.data.database.WmResItem;
+import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.lz4.Lz4Utils;
 
@@ -57,8 +58,8 @@ public class WatermarkSyncManager {
      * matching resolve method.
      */
     private NetworkCallback compressCallback = new WatermarkRequestCallback(this);
-    private NetworkCallback poiCallback = new PoiRequestCallback(this);
-    private NetworkCallback changeFlagCallback = new ChangeFlagRequestCallback(this);
+    private NetworkCallback poiCallback = new PoiCallback(this);
+    private NetworkCallback changeFlagCallback = new ChangeFlagCallback(this);
 
     private static WatermarkSyncManager instance;
 
@@ -119,7 +120,7 @@ public class WatermarkSyncManager {
         stGetChangeFlagReq changeFlagReq = new stGetChangeFlagReq();
         // The reply's curChangeVersion replaces this value, so the next request starts from the
         // newest version seen.
-        changeFlagReq.changeVersion = DataManager.getInstance().getChangeVersion();
+        changeFlagReq.changeVersion = DataManager.getInstance().getCurChangeVersion();
         packet.put("stGetChangeFlagReq", changeFlagReq);
 
         byte[] body = packet.encode();
@@ -215,7 +216,7 @@ public class WatermarkSyncManager {
         }
     }
 
-    private void resolveResultGetChangeFlag(byte[] respData) {
+    void resolveResultGetChangeFlag(byte[] respData) {
         try {
             Logger.debug(TAG, "enter resolveResultGetChangeFlag");
             if (respData != null && respData.length != 0) {
@@ -230,8 +231,8 @@ public class WatermarkSyncManager {
                     if (changeFlagRsp == null) {
                         Logger.error("stGetChangeFlagRsp", "no response");
                     } else {
-                        DataManager.getInstance().setChangeVersion(changeFlagRsp.curChangeVersion);
-                        DataManager.getInstance().setChangeFlag(changeFlagRsp.changeFlag == 1);
+                        DataManager.getInstance().setCurChangeVersion(changeFlagRsp.curChangeVersion);
+                        DataManager.getInstance().setHasWatermarkUpdate(changeFlagRsp.changeFlag == 1);
                     }
                 }
             }
@@ -284,7 +285,7 @@ public class WatermarkSyncManager {
             reqComm.sDeviceName = TextUtils.isEmpty(Build.MODEL) ? "-1" : Build.MODEL;
             reqComm.sOSVersion = TextUtils.isEmpty(Build.VERSION.RELEASE) ? "-1" : Build.VERSION.RELEASE;
             reqComm.sDeviceID = SdkUtils.IMEI;
-            reqComm.sUid = DataManager.getInstance().getUid();
+            reqComm.sUid = String.valueOf(DataReport.getInstance().getUin());
             headerReq.reqComm = reqComm;
             headerReq.sApply = sApply;
             headerReq.sCmd = sCmd;
@@ -304,14 +305,14 @@ public class WatermarkSyncManager {
         if (rsp.retures == null) {
             Logger.debug(TAG, "rsp.retures == null!");
             // A missing retures is reported with the same event as "no new watermarks".
-            DataManager.getInstance().notifyEvent(4097, 4129);
+            DataManager.getInstance().sendMessage(4097, 4129);
         } else {
             if (rsp.retures.retWatermark == 1) {
                 Logger.debug(TAG, "rsp.retures.retWatermark == SUCCESS_WITH_DATA!");
                 saveCategoriesAndWatermarks(rsp.categories, rsp.watermarks, rsp.curVersions.watermarkVersion);
             } else if (rsp.retures.retWatermark == 0) {
                 Logger.debug(TAG, "rsp.retures.retWatermark == SUCCESS_WITHOUT_DATA!");
-                DataManager.getInstance().notifyEvent(4097, 4129);
+                DataManager.getInstance().sendMessage(4097, 4129);
             }
 
             if (rsp.retures.retWMResource == 1) {
@@ -322,7 +323,7 @@ public class WatermarkSyncManager {
                 saveAds(rsp.ads, rsp.curVersions.adVersion);
             } else if (rsp.retures.retAD == 0) {
                 // Ads with no change still run the daily recommendation check.
-                DataManager.getInstance().checkTodayRecommend();
+                DataManager.getInstance().checkTodayRecommendChange();
             }
 
             if (rsp.retures.retOperation == 1) {
@@ -338,50 +339,44 @@ public class WatermarkSyncManager {
     private void saveCategoriesAndWatermarks(ArrayList<stCategory> categories, ArrayList<stWatermark> watermarks, int version) {
         if (categories != null && watermarks != null) {
             Logger.debug(TAG, "qrs WupManager decompress succeed!");
-            HashMap<String, CategoryItem> categoryMaps = new HashMap<>();
+            HashMap<String, MarkTypeItem> categoryMaps = new HashMap<>();
             for (stCategory category : categories) {
-                CategoryItem item = new CategoryItem();
-                item.setId(category.id);
-                item.setName(category.name);
+                MarkTypeItem item = new MarkTypeItem();
+                item.setTid(category.id);
+                item.setTname(category.name);
                 item.svrIndex = category.priority;
                 item.setIconUrl(category.iconUrl);
                 item.setIconSelectedUrl(category.iconSelectedUrl);
-                categoryMaps.put(item.getId(), item);
+                categoryMaps.put(item.getTid(), item);
             }
 
             // Categories are saved before the empty check below, so an empty category list is
             // still saved, but the watermark version is not moved.
-            DataManager.getInstance().saveCategories(categoryMaps);
+            DataManager.getInstance().onAllTypesReceived(categoryMaps);
 
             Set<String> categoryIdSet = categoryMaps.keySet();
             if (categoryIdSet != null && categoryIdSet.size() != 0) {
                 // Group the watermarks by the category they belong to
-                HashMap<String, HashMap<String, WatermarkItem>> watermarkMaps = new HashMap<>();
+                HashMap<String, HashMap<String, WaterMarkItem>> watermarkMaps = new HashMap<>();
                 // For each category the whole watermark list is scanned: categories × watermarks
                 // comparisons. Watermarks whose categoryId matches no category are dropped, and
                 // categories with no watermarks get no entry.
                 for (String categoryId : categoryIdSet) {
                     if (categoryId != null) {
-                        HashMap<String, WatermarkItem> itemList = new HashMap<>();
+                        HashMap<String, WaterMarkItem> itemList = new HashMap<>();
                         for (stWatermark water : watermarks) {
                             if (water.categoryId != null && water.categoryId.equals(categoryId)) {
-                                WatermarkItem item = new WatermarkItem();
-                                item.setCategoryId(water.categoryId);
-                                item.setId(water.id);
+                                WaterMarkItem item = new WaterMarkItem();
+                                item.setTid(water.categoryId);
+                                item.setSid(water.id);
                                 item.setName(water.name);
                                 item.setThumbUrl(water.thumbUrl);
-                                item.setPackageUrl4Android(water.packageUrl4Android);
-                                item.setPackageUrl4iPhone(water.packageUrl4iPhone);
-                                item.setMiniSupportVersion((float) water.miniSupportVersion);
+                                item.setUrl(water.packageUrl4Android);
+                                item.setAppv((float) water.miniSupportVersion);
                                 item.setMask(water.mask);
-                                item.setVersion(water.version);
-                                // New items start as not downloaded, with -1 marking state and
-                                // progress as unknown.
-                                item.setDownloadState(-1);
-                                item.setDownloadProgress(-1);
+                                item.setSvrVersion(water.version);
                                 item.svrIndex = water.priority;
-                                item.setDownloaded(false);
-                                itemList.put(item.getId(), item);
+                                itemList.put(item.getSid(), item);
                             }
                         }
                         if (itemList.size() != 0) {
@@ -390,33 +385,32 @@ public class WatermarkSyncManager {
                     }
                 }
 
-                DataManager.getInstance().saveWatermarks(watermarkMaps);
-                DataManager.getInstance().refreshWatermarks(null);
+                DataManager.getInstance().onFlashDataReceived(watermarkMaps);
                 categoryMaps.clear();
                 watermarkMaps.clear();
                 // The version is stored last, so an exception above leaves the old version and the
                 // next sync asks again.
-                DataManager.getInstance().setWatermarkVersion(version);
+                DataManager.getInstance().setCurVerId(version);
             }
         }
     }
 
     private void saveWmResources(ArrayList<stWMResource> list, int version) {
         if (list != null) {
-            ArrayList<WmResourceItem> resourcesList = new ArrayList<>();
+            ArrayList<WmResItem> resourcesList = new ArrayList<>();
             for (stWMResource resource : list) {
-                WmResourceItem item = new WmResourceItem();
+                WmResItem item = new WmResItem();
                 item.setWmId(resource.wmId);
-                item.setEncrypted(resource.isEncrypted);
+                item.setEncrypt(resource.isEncrypted);
                 item.setVersion(resource.version);
                 item.setXmlResUrl(resource.xmlResUrl);
                 resourcesList.add(item);
             }
 
-            DataManager.getInstance().saveWmResources(resourcesList);
+            DataManager.getInstance().onWmResourcesReceived(resourcesList);
             // A non-null but empty list still saves and moves the version forward; the same holds
             // for ads and op data below.
-            DataManager.getInstance().setWmResourceVersion(version);
+            DataManager.getInstance().setWmResourceVer(version);
         }
     }
 
@@ -430,19 +424,19 @@ public class WatermarkSyncManager {
                 item.setCoverUrl(ad.coverUrl);
                 item.setMode(ad.mode);
                 item.setOnOff(ad.onOff);
-                item.setWmId(ad.wmId);
+                item.setWmid(ad.wmId);
                 item.setPackageUrl(ad.packageUrl);
                 item.setPackageVersion(ad.packageVersion);
                 item.setPositionId(ad.positionId);
                 item.setUpdated(ad.isUpdated);
                 item.setTitle(ad.title);
-                item.setWmPackageUrl(ad.wmPackageUrl);
+                item.setWmPkgUrl(ad.wmPackageUrl);
                 item.setVersion(ad.version);
                 adsList.add(item);
             }
 
-            DataManager.getInstance().saveAds(adsList);
-            DataManager.getInstance().setAdVersion(version);
+            DataManager.getInstance().onAdItemsReceived(adsList);
+            DataManager.getInstance().setAdVer(version);
         }
     }
 
@@ -454,13 +448,13 @@ public class WatermarkSyncManager {
                 item.setWmId(op.wmId);
                 item.setSceneId(op.sceneId);
                 item.setMask(op.mask);
-                item.setBeginTime(op.bgtime);
+                item.setBgTime(op.bgtime);
                 item.setEndTime(op.edtime);
                 opList.add(item);
             }
 
-            DataManager.getInstance().saveOpData(opList);
-            DataManager.getInstance().setOpVersion(version);
+            DataManager.getInstance().onOpDataReceived(opList);
+            DataManager.getInstance().setOpDataVer(version);
         }
     }
 }

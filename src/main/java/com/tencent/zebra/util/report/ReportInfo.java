@@ -491,7 +491,7 @@ public class ReportInfo
     // returned with at least opl1 and opl2 set.
     ReportInfo ri = create(opl1, opl2);
     try {
-        ri.setWmid(WatermarkDataManager.getInstance().getCurrentWatermarkId());
+        ri.setWmid(WatermarkDataManager.getInstance().getCurrentSid());
         fillWatermarkInfo(ri, ri.getWmid());
     } catch (Exception e) {
         e.printStackTrace();
@@ -509,14 +509,14 @@ public class ReportInfo
     // set.
     if ((ri != null) && (!TextUtils.isEmpty(wmId))) {
       try {
-          String categoryid = DataManager.getInstance().getCategoryId(wmId);
+          String categoryid = DataManager.getInstance().getTidThroughSid(wmId);
           ri.setCategoryid(categoryid);
       } catch (Exception e) {
           e.printStackTrace();
       }
 
       try {
-          List<String> list = DataManager.getInstance().getItemKeys(wmId);
+          List<String> list = WatermarkDataManager.getInstance().getHandler(wmId).logicKeys;
           if ((list != null) && (list.size() > 0)) {
               List<String> watermarkItems = list;
               String sceneid = "";
@@ -572,7 +572,7 @@ public class ReportInfo
                   }
                   else {
                     ri.setTextid("1");
-                    List<String> dataListForMarkey = DataManager.getInstance().getTextList(wmId, textid);
+                    List<String> dataListForMarkey = DataManager.getInstance().getWatermarkWordList(wmId, textid);
                     List<String> defaultListForMarkey = WaterMarkDictionary.getInstance().getList(wmId, textid);
                     if ((defaultListForMarkey != null) && (defaultListForMarkey.size() > 0)) {
                         for (String item : defaultListForMarkey) {
@@ -603,7 +603,7 @@ public class ReportInfo
 
       try {
           if ("memorialDay".equals(wmId)){
-              MemorialDayHistoryItem item = DataManager.getInstance().getMemorialDayItem("memorialDay");
+              MemorialDayHistoryItem item = DataManager.getInstance().getLastChosenAnniversaryFor("memorialDay");
               if (item != null){
                   // An updateTime of 0 gives event code "0" and any other value gives "1". If no
                   // item is found, eventid stays empty and is not reported.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.watermark.BitmapRenderer;
+import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WMRelativeLayout;
 
 import org.w3c.dom.Element;
@@ -212,18 +212,18 @@ public class LayoutUtil {
     }
 
     /**
-     * Returns MODE_FREE without touching the view when it follows rotation or the device is
+     * Returns MODE_NORMAL without touching the view when it follows rotation or the device is
      * already at the fixed angle; otherwise it moves the view as a side effect.
      */
     public static int resolveLayoutMode(View view, int rotation, boolean followRotation, int fixedRotation) {
-        int mode = WMRelativeLayout.MODE_FREE;
+        int mode = WMRelativeLayout.MODE_NORMAL;
         if ((followRotation) || (fixedRotation == rotation)) {
             return mode;
         }
         if (rotation == 0) {
-            mode = WMRelativeLayout.MODE_ROTATE_LEFT;
+            mode = WMRelativeLayout.MODE_ROTATE_90;
         } else {
-            mode = WMRelativeLayout.MODE_ROTATE_RIGHT;
+            mode = WMRelativeLayout.MODE_ROTATE_270;
         }
         adjustViewPosition(view, mode);
         return mode;
@@ -232,10 +232,10 @@ public class LayoutUtil {
     public static void adjustViewPosition(View view, int mode) {
         if (view != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            int width = BitmapRenderer.getInstance().screenWidth;
+            int width = Watermark.getInstance().screenWidth;
             // The preview area is taken as a 4:3 frame the full screen width wide, and all
             // geometry is shrunk by the same 0.75.
-            int height = (int)(BitmapRenderer.getInstance().screenWidth * 0.75D);
+            int height = (int)(Watermark.getInstance().screenWidth * 0.75D);
             int[] scaled = {
                     (int)(layoutParams.leftMargin * 0.75D),
                     (int)(layoutParams.topMargin * 0.75D),
@@ -259,7 +259,7 @@ public class LayoutUtil {
 
             // Shifts down by 7/24 of the screen width. Integer division truncates: width 1080
             // gives 315.
-            layoutParams.topMargin += BitmapRenderer.getInstance().screenWidth * 7 / 24;
+            layoutParams.topMargin += Watermark.getInstance().screenWidth * 7 / 24;
         }
     }
 
@@ -273,9 +273,9 @@ public class LayoutUtil {
         range[1] = top;
         range[2] = right;
         range[3] = bottom;
-        if (mode != WMRelativeLayout.MODE_FREE) {
-            int width = BitmapRenderer.getInstance().screenWidth;
-            int height = (int)(BitmapRenderer.getInstance().screenWidth * 0.75D);
+        if (mode != WMRelativeLayout.MODE_NORMAL) {
+            int width = Watermark.getInstance().screenWidth;
+            int height = (int)(Watermark.getInstance().screenWidth * 0.75D);
 
             int[] scaled = new int[4];
             scaled[0] = ((int)(left * 0.75D));
@@ -285,17 +285,17 @@ public class LayoutUtil {
             scaled[2] = ((int)((right - left) * 0.75D));
             scaled[3] = ((int)((bottom - top) * 0.75D));
             Logger.log("FreeMove", "2-scaled: range1(" + left + ", " + top + ", " + right + ", " + bottom + ", " + (right - left) + ", " + (bottom - top) + ")");
-            if (mode == WMRelativeLayout.MODE_ROTATE_LEFT) {
+            if (mode == WMRelativeLayout.MODE_ROTATE_90) {
                 range[0] = scaled[1];
                 range[1] = (height - scaled[0] - scaled[2]);
-            } else if (mode == WMRelativeLayout.MODE_ROTATE_RIGHT) {
+            } else if (mode == WMRelativeLayout.MODE_ROTATE_270) {
                 range[0] = (width - scaled[1] - scaled[3]);
                 range[1] = scaled[0];
             }
 
             range[2] = (range[0] + scaled[3]);
             // The offset is added before the bottom is computed so the height stays at scaled[2].
-            range[1] += (float)(BitmapRenderer.getInstance().screenWidth * 7 / 24);
+            range[1] += (float)(Watermark.getInstance().screenWidth * 7 / 24);
             range[3] = (range[1] + scaled[2]);
             Logger.log("FreeMove", "2-scaled: range2-" + mode + "(" + range[0] + ", " + range[1] + ", " + range[2] + ", " + range[3] + ")");
         }

@@ -167,7 +167,7 @@ public class ZoomControl
   }
   
   @Override
-  public SimpleAnimation getActiveAnimator()
+  public SimpleAnimation getAnimation()
   {
     if ((this.showAnimator != null) && (this.showAnimator.isRunning())) {
       return this.showAnimator;

@@ -13,8 +13,8 @@ class ClickResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        ItemTag tag = (ItemTag) v.getTag();
-        tag.holder.busy = false;
+        ItemHolder tag = (ItemHolder) v.getTag();
+        tag.itemView.busy = false;
     }
 
 }

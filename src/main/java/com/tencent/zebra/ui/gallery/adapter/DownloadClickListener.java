@@ -2,20 +2,20 @@ package com.tencent.zebra.ui.gallery.adapter;
 
 import android.view.View;
 
-import com.tencent.zebra.foundation.widget.ConfirmDialog;
+import com.tencent.zebra.foundation.widget.MenuDialog;
 import com.tencent.zebra.logic.config.DataManager;
 
 /**
- * Confirm action for a watermark download: closes the dialog, starts the download and shows the
- * item's loading state.
+ * The delete item of the long-press menu: closes the menu, deletes the downloaded watermark and
+ * shows the item's download button again.
  */
 class DownloadClickListener implements View.OnClickListener {
     final GalleryAdapter adapter;
-    final ConfirmDialog dialog;
+    final MenuDialog dialog;
     final ItemHolder holder;
 
     DownloadClickListener(GalleryAdapter galleryAdapter,
-            ConfirmDialog confirmDialog, ItemHolder itemHolder) {
+            MenuDialog confirmDialog, ItemHolder itemHolder) {
         adapter = galleryAdapter;
         dialog = confirmDialog;
         holder = itemHolder;
@@ -24,15 +24,15 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        DataManager.getInstance().downloadWatermark(holder.item, true);
+        DataManager.getInstance().resetWatermarkItem(holder.item, true);
         // Clearing the resource path makes the item read as not yet downloaded until the download
         // sets it again.
         holder.item.setResPath(null);
-        holder.itemView.loadingView.setVisibility(0);
+        holder.itemView.actionButton.setVisibility(0);
         if (adapter.activity.isItemInBanner(holder.item) && adapter.activity.getBannerItemView() != null) {
             adapter.activity.getBannerItemView();
         }
-        // Redraws every row so the loading view and cleared path show at once.
+        // Redraws every row so the download button and cleared path show at once.
         adapter.notifyDataSetChanged();
         adapter.activity.setHasDownloadZip(true);
     }

@@ -50,10 +50,10 @@ class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
     protected Integer doAction(Integer... params) {
         switch (this.action) {
         case 0:
-            DataManager.getInstance().cacheWatermark(item);
+            DataManager.getInstance().doDownPicThumb(item);
             break;
         case 1:
-            DataManager.getInstance().uncacheWatermark(item, true);
+            DataManager.getInstance().doDownloadZip(item, true);
         }
 
         // The result is always 100 whichever action ran, so it carries no outcome.

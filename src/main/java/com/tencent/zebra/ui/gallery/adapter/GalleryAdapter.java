@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -126,18 +127,19 @@ public class GalleryAdapter extends BaseAdapter implements
         activity.addItemPosition(item.getSid(), position);
 
         View view;
-        final ViewHolder holder;
+        final ItemViewHolder holder;
         final ItemHolder tag;
 
         if (convertView == null) {
             // new view
-            holder = new ViewHolder(this);
+            holder = new ItemViewHolder(this);
             tag = new ItemHolder(this);
 
             view = inflater.inflate(R.layout.qcamer_zebra_gallery_item, null);
             holder.thumbnail = (ImageView)view.findViewById(R.id.gallery_item_thumbnail);
             holder.container = (FrameLayout) view.findViewById(R.id.gallery_item_container);
-            holder.progressBar = (ProgressBar) view.findViewById(R.id.gallery_item_progress);
+            holder.progress = (ProgressBar) view.findViewById(R.id.gallery_item_progress);
+            holder.actionButton = (ImageButton) view.findViewById(R.id.gallery_item_action_button);
             ViewGroup.LayoutParams layoutParams = holder.container.getLayoutParams();
             layoutParams.height = this.activity.getThumbnailHeight();
             layoutParams.width = this.activity.getThumbnailWidth();
@@ -148,7 +150,7 @@ public class GalleryAdapter extends BaseAdapter implements
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (ViewHolder)convertView.getTag();
+            holder = (ItemViewHolder)convertView.getTag();
             // The ItemHolder tag is taken from the thumbnail's tag that was set on the previous
             // bind, so it is reused together with the view.
             tag = (ItemHolder)holder.thumbnail.getTag();
@@ -156,14 +158,14 @@ public class GalleryAdapter extends BaseAdapter implements
 
         tag.item = item;
         holder.thumbnail.setTag(tag);
-        holder.downloadButton.setTag(tag);
+        holder.actionButton.setTag(tag);
         holder.thumbnail.setOnClickListener(this);
         holder.thumbnail.setLongClickable(true);
         holder.thumbnail.setOnLongClickListener(this);
-        holder.downloadButton.setOnClickListener(this);
+        holder.actionButton.setOnClickListener(this);
 
         // Each position is un-marked as new only once, 700 ms after its first display.
-        if (item.isNew() && markedNewPositions.get(position) == null) {
+        if (item.isNewItem() && markedNewPositions.get(position) == null) {
             markedNewPositions.put(position, true);
             view.postDelayed(new NewItemMarkTask(this, item), 700L);
         }
@@ -173,29 +175,29 @@ public class GalleryAdapter extends BaseAdapter implements
         // its space.
         if (TextUtils.isEmpty(item.getResPath())) {
             DownloadState itemTask =
-                    DataManager.getInstance().getDownloadState(item.getSid());
+                    DataManager.getInstance().getDownloadTask(item.getSid());
             if (itemTask != null && itemTask.isDownloading()) {
-                holder.progressBar
+                holder.progress
                         .setVisibility(View.VISIBLE);
-                holder.progressBar.setProgress(itemTask.getProgress());
-                holder.downloadButton
+                holder.progress.setProgress(itemTask.getProgress());
+                holder.actionButton
                         .setVisibility(View.GONE);
                 holder.thumbnail.setEnabled(false);
             } else {
-                holder.progressBar.setVisibility(View.GONE);
-                holder.downloadButton
+                holder.progress.setVisibility(View.GONE);
+                holder.actionButton
                         .setVisibility(View.VISIBLE);
                 holder.thumbnail.setEnabled(true);
             }
         } else {
-            holder.progressBar.setVisibility(View.GONE);
-            holder.downloadButton
+            holder.progress.setVisibility(View.GONE);
+            holder.actionButton
                     .setVisibility(View.INVISIBLE);
             holder.thumbnail.setEnabled(true);
         }
 
-        Logger.verbose(TAG, "getView position:" + position + "|thumb path:" + item.getThumbPath());
-        if (TextUtils.isEmpty(item.getThumbPath())) {
+        Logger.verbose(TAG, "getView position:" + position + "|thumb path:" + item.getPicThumbPath());
+        if (TextUtils.isEmpty(item.getPicThumbPath())) {
             // A missing thumbnail triggers a delayed download only once per position while the
             // position stays in the LRU cache.
             if (thumbRequested.get(position) == null) {
@@ -206,11 +208,11 @@ public class GalleryAdapter extends BaseAdapter implements
         } else {
             Bitmap bitmap = activity.getThumbnailFromCache(item.getSid());
             if (bitmap == null) {
-                Logger.verbose(TAG, "getView bitmap not in cache, init..." + item.getThumbPath());
+                Logger.verbose(TAG, "getView bitmap not in cache, init..." + item.getPicThumbPath());
 
                 long startTime = System.currentTimeMillis();
                 bitmap = Util.decodeBitmap(
-                        item.getThumbPath(), activity.getThumbnailWidth(), activity.getThumbnailHeight());
+                        item.getPicThumbPath(), activity.getThumbnailWidth(), activity.getThumbnailHeight());
                 long endTime = System.currentTimeMillis();
 
                 Logger.verbose(TAG, "getView decode time cost:" + (endTime - startTime));
@@ -253,10 +255,10 @@ public class GalleryAdapter extends BaseAdapter implements
         Logger.verbose(TAG, "getHeaderView, position:" + index);
 
         View headerContainer;
-        HeaderHolder holder;
+        HeaderViewHolder holder;
 
         if (headerView == null) {
-            holder = new HeaderHolder(this);
+            holder = new HeaderViewHolder(this);
             headerContainer = inflater
                     .inflate(R.layout.qcamer_zebra_gallery_section_header, null);
 
@@ -266,7 +268,7 @@ public class GalleryAdapter extends BaseAdapter implements
             headerContainer.setTag(holder);
         } else {
             headerContainer = headerView;
-            holder = (HeaderHolder)headerContainer.getTag();
+            holder = (HeaderViewHolder)headerContainer.getTag();
         }
 
         // The first section has no divider above it.
@@ -308,13 +310,13 @@ public class GalleryAdapter extends BaseAdapter implements
     public void onClick(View clickedView) {
         ItemHolder itemTag = (ItemHolder)clickedView.getTag();
 
-        // Clicks are ignored until ClickResetTask clears the flag 500 ms later.
-        if (itemTag.itemView.clicked) {
+        // Clicks are ignored until ClickResetRunnable clears the flag 500 ms later.
+        if (itemTag.itemView.busy) {
             // 快速连点时避免重复操作：点击后500ms内忽略同一条目的其它点击
             return;
         }
-        itemTag.itemView.clicked = true;
-        clickedView.postDelayed(new ClickResetTask(this, clickedView), 500L);
+        itemTag.itemView.busy = true;
+        clickedView.postDelayed(new ClickResetRunnable(this, clickedView), 500L);
 
         if( this.activity.isItemInBanner(itemTag.item)) {
             DataReport.getInstance().report(ReportInfo.create(5, 22));
@@ -374,7 +376,7 @@ public class GalleryAdapter extends BaseAdapter implements
     }
 
     private boolean canDownloadItem(WaterMarkItem item) {
-        boolean isVipItem = item.isVip();
+        boolean isVipItem = item.isTypeTwo();
         boolean canDownload = true;
 
         // Non-VIP users cannot download VIP items and are sent to the QZone VIP purchase page
@@ -428,13 +430,13 @@ public class GalleryAdapter extends BaseAdapter implements
     /**
      * 下载触发下载task和改变item的progressBar样式
      */
-    private void startDownload(WaterMarkItem item, ViewHolder holder) {
+    private void startDownload(WaterMarkItem item, ItemViewHolder holder) {
         // The UI switches to progress mode before the task starts, so the item cannot be clicked
         // again during the download.
-        holder.downloadButton.setVisibility(View.GONE);
+        holder.actionButton.setVisibility(View.GONE);
         holder.thumbnail.setEnabled(false);
-        holder.progressBar.setProgress(0);
-        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.progress.setProgress(0);
+        holder.progress.setVisibility(View.VISIBLE);
 
         if (this.activity.isItemInBanner(item) && this.activity.getBannerItemView() != null) {
             this.activity.getBannerItemView();
@@ -442,7 +444,7 @@ public class GalleryAdapter extends BaseAdapter implements
 
         // update download state
         DownloadState itemTask =
-                DataManager.getInstance().getDownloadState(item.getSid());
+                DataManager.getInstance().getDownloadTask(item.getSid());
         if (itemTask != null) {
             // Shared download state is updated, so views rebound during the download show progress
             // instead of the button.

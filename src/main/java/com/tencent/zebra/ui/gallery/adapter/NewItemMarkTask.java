@@ -16,7 +16,7 @@ class NewItemMarkTask implements Runnable {
 
     @Override
     public void run() {
-        item.setNew(false);
+        item.setNewItem(false);
         // 在子线程中将条目的状态更新到DataManager中
         Thread t = new Thread(new NewItemUpdateTask(this));
         t.start();

@@ -16,6 +16,6 @@ class NewItemUpdateTask implements Runnable {
     @Override
     public void run() {
         Logger.debug(GalleryAdapter.TAG, "getView call dataManager to updateWaterMarkNewItem, sid:" + parentTask.item.getSid() + "|tid:" + parentTask.item.getTid());
-        DataManager.getInstance().updateWaterMarkNewItem(parentTask.item.getSid(), parentTask.item.getTid());
+        DataManager.getInstance().clearNewItem(parentTask.item.getSid(), parentTask.item.getTid());
     }
 }

@@ -82,8 +82,8 @@ public class DbHelper
           // reset to force fresh data.
           if (!checkDbFileExist(DB_DIR + File.separator + this.dbName))
           {
-            DataManager.getInstance().resetVersions(new stVersions());
-            DataManager.getInstance().setVersion(-1);
+            DataManager.getInstance().setVersions(new stVersions());
+            DataManager.getInstance().setLocalPreDataVer(-1);
           }
           this.database = this.openHelper.getWritableDatabase();
           this.isFallback = false;
@@ -91,8 +91,8 @@ public class DbHelper
         catch (Exception e)
         {
           // Open the file directly instead, under a new name if the old one is broken
-          DataManager.getInstance().resetVersions(new stVersions());
-          DataManager.getInstance().setVersion(-1);
+          DataManager.getInstance().setVersions(new stVersions());
+          DataManager.getInstance().setLocalPreDataVer(-1);
           Logger.e("DBHelper", "Get write database failed.", e);
           // isFallback marks a connection opened outside openHelper, which closeDatabase must then
           // close itself.

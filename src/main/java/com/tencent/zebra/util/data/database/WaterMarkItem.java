@@ -447,4 +447,27 @@ public class WaterMarkItem implements DbRecord {
 		return TYPE_TWO == getMask();
 	}
 
+	/**
+	 * Pack size and bytes downloaded so far, kept in memory only so a zip download can resume
+	 * with a Range request within the session.
+	 */
+	private int totalSize;
+	private int downloadedSize;
+
+	public int getTotalSize() {
+		return totalSize;
+	}
+
+	public void setTotalSize(int totalSize) {
+		this.totalSize = totalSize;
+	}
+
+	public int getDownloadedSize() {
+		return downloadedSize;
+	}
+
+	public void setDownloadedSize(int downloadedSize) {
+		this.downloadedSize = downloadedSize;
+	}
+
 }

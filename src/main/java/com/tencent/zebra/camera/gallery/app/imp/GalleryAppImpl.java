@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import com.tencent.zebra.camera.log.CameraErrorLogger;
 import com.tencent.zebra.camera.android.AppInitializer;
 import com.tencent.zebra.camera.DeviceConfig;
+import com.tencent.zebra.camera.DeviceSettings;
+import com.tencent.zebra.camera.DeviceStatus;
 import com.tencent.zebra.camera.AppContext;
 
 public class GalleryAppImpl extends Application {
@@ -24,15 +26,15 @@ public class GalleryAppImpl extends Application {
         CameraErrorLogger.info("DeviceMatchParse", "start");
         SharedPreferences deviceConfigPreference = getSharedPreferences("deviceConfig_Preference", MODE_PRIVATE);
 
-        if (deviceConfigPreference.getBoolean("deviceconfig_saved",false) && deviceConfigPreference.getString("app_version","1.0").equals(DeviceConfig.getAppVersion(this))){
-            DeviceConfig.loadSavedConfig(getApplicationContext());
+        if (deviceConfigPreference.getBoolean("deviceconfig_saved",false) && deviceConfigPreference.getString("app_version","1.0").equals(DeviceConfig.getAppVersionName(this))){
+            DeviceConfig.restoreSavedConfig(getApplicationContext());
             CameraErrorLogger.info("DeviceMatchParse", "*************second");
         }else {
-            DeviceConfig.parseConfig(getApplicationContext());
+            DeviceStatus.loadDeviceConfig(getApplicationContext(), DeviceSettings.manufacturer, DeviceSettings.deviceModel);
             CameraErrorLogger.info("DeviceMatchParse", "************first");
         }
 
-        DeviceConfig.applyConfig();
+        DeviceConfig.updateLowMemoryFlag();
         AppContext.application = this;
         AppInitializer.init(this);
         initAsyncTaskClass();

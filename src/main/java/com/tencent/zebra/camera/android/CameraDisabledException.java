@@ -1,0 +1,5 @@
+package com.tencent.zebra.camera.android;
+
+/** The device policy has disabled the camera. */
+public class CameraDisabledException extends RuntimeException {
+}

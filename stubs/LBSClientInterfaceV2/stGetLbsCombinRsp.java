@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WUP protocol struct LBSClientInterfaceV2.stGetLbsCombinRsp (outside code no registry serves): the public
+ * fields the app reads and writes, Java-serializable for the stub codec com.qq.jce.wup.UniPacket.
+ */
+package LBSClientInterfaceV2;
+
+public class stGetLbsCombinRsp implements java.io.Serializable
+{
+  public stPosition stPosition;
+  public stGetPoiInfoRsp stPoiInfo;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WUP protocol struct LBSClientInterfaceV2.stGetPoiInfoRsp (outside code no registry serves): the public
+ * fields the app reads and writes, Java-serializable for the stub codec com.qq.jce.wup.UniPacket.
+ */
+package LBSClientInterfaceV2;
+
+public class stGetPoiInfoRsp implements java.io.Serializable
+{
+  public java.util.ArrayList<stPoiInfo> vPoiList;
+}

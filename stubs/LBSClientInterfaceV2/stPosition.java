@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WUP protocol struct LBSClientInterfaceV2.stPosition (outside code no registry serves): the public
+ * fields the app reads and writes, Java-serializable for the stub codec com.qq.jce.wup.UniPacket.
+ */
+package LBSClientInterfaceV2;
+
+public class stPosition implements java.io.Serializable
+{
+  public String strCountry = "";
+  public String strDisplayName = "";
+}
