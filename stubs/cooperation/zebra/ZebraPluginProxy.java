@@ -5,7 +5,6 @@
 package cooperation.zebra;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class ZebraPluginProxy {
 
     /**
      * The host's photo list: the newest picture in the media store is the one chosen, and it goes
-     * back to the calling plug-in activity (singleTop, so through onNewIntent) under SINGLE_PHOTO_PATH.
+     * back to the calling activity (singleTop, so through onNewIntent) under SINGLE_PHOTO_PATH.
      * With no picture nothing is chosen and nothing comes back.
      */
     public static void startPhotoList(Activity activity, Bundle bundle) {
@@ -68,10 +67,8 @@ public class ZebraPluginProxy {
             Log.i(TAG, "photo list: no picture chosen");
             return;
         }
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(bundle.getString(getConstString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME")),
-                bundle.getString(getConstString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"))));
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(activity, activity.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(getConstString("PhotoConst.SINGLE_PHOTO_PATH"), path);
         activity.startActivity(intent);
     }

@@ -17,9 +17,9 @@ class LocationClickListener
   @Override
   public void onClick(View v)
   {
-    // Opens the location screen only under the down strategy or when the current module is
-    // unavailable; the button stays unclickable until a non-OK result is handled.
-    if ((activity.mIsDownStrategy) || (!activity.mCurrentModule.isAvailable())) {
+    // Opens the location screen only under the down strategy or when the current module is not
+    // capturing; the button stays unclickable until a non-OK result is handled.
+    if ((activity.mIsDownStrategy) || (!activity.mCurrentModule.isCapturing())) {
       activity.mLocationBtn.setClickable(false);
       activity.gotoQzoneLocationActivity();
       DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(5, 20));

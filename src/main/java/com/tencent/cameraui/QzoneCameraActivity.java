@@ -13,15 +13,18 @@ import com.syteria.model.location.Poi;
 import com.tencent.zebra.camera.android.ui.RotateImageView;
 import com.tencent.zebra.foundation.widget.RotateTextView;
 import com.tencent.zebra.foundation.widget.WaterMarkBtnSwitch;
-import com.tencent.zebra.logic.b.a_2;
+import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.ui.crop.PictureCropActivity;
 import com.tencent.zebra.ui.gallery.GalleryActivity;
 import com.tencent.zebra.util.LocInfo;
+import com.tencent.zebra.util.data.database.LocNameAndType;
+import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
-import com.tencent.zebra.watermark.p;
-import com.tencent.zebra.watermark.q;
+import com.tencent.zebra.watermark.Watermark;
+import com.tencent.zebra.watermark.WatermarkDataManager;
+import com.tencent.zebra.watermark.model.WatermarkItem;
 import com.tencent.zebrasdk.R;
 
 import java.io.File;
@@ -64,11 +67,11 @@ public class QzoneCameraActivity extends CameraActivity
     @Override
     protected void specialInit()
     {
-        com.tencent.zebra.util.c.a.d(TAG, "QzoneCameraActivity [specialInit].");
+        Logger.d(TAG, "QzoneCameraActivity [specialInit].");
 
         mWaterMarkLib = (WaterMarkBtnSwitch) findViewById(R.id.watermark_lib);
     	// The "new" badge on the watermark library button starts from the stored flag.
-    	boolean bHasNew = a_2.F().D();
+    	boolean bHasNew = DataManager.getInstance().isHasWatermarkUpdate();
     	mWaterMarkLib.setHaveNew(bHasNew);
         mWaterMarkLib.setOnClickListener(new View.OnClickListener()
         {
@@ -105,7 +108,7 @@ public class QzoneCameraActivity extends CameraActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tencent.zebra.util.c.a.d(TAG, "QzoneCameraActivity [onActivityResult]. requestCode = " + requestCode + ", resultCode = " + resultCode);
+        Logger.d(TAG, "QzoneCameraActivity [onActivityResult]. requestCode = " + requestCode + ", resultCode = " + resultCode);
         switch (requestCode)
         {
         case CHOOSE_PICTURE_FINISH:
@@ -126,7 +129,7 @@ public class QzoneCameraActivity extends CameraActivity
             {
                 mWaterMarkLib.setClickable(true);
                 mWaterMarkLib.setHaveNew(false);
-                a_2.F().e(false);
+                DataManager.getInstance().setHasWatermarkUpdate(false);
             }
             break;
         case RQUEST_GET_LOCATION_FOR_POI:
@@ -139,16 +142,17 @@ public class QzoneCameraActivity extends CameraActivity
                     Poi poi = data.getExtras().getParcelable("output_poi");
                     if (poi != null)
                     {
-                    	super.setPoi(poi);
-                        // The name is used when present, otherwise the address. The same text goes
-                        // to both setters.
-                        a_2.F().i(TextUtils.isEmpty(poi.getName()) ? poi.getAddress() : poi.getName());
-                        a_2.F().j(TextUtils.isEmpty(poi.getName()) ? poi.getAddress() : poi.getName());
-                        a_2.F().k(LocInfo.getTypeStr(poi.getType()));
+                        // The name is used when present, otherwise the address; the place becomes the
+                        // chosen and the user's place, as the location screen does.
+                        LocNameAndType place = new LocNameAndType();
+                        place.name = TextUtils.isEmpty(poi.getName()) ? poi.getAddress() : poi.getName();
+                        place.type = LocInfo.getTypeStr(poi.getType());
+                        DataManager.getInstance().setLastChosenLocInfo(place);
+                        DataManager.getInstance().setUserLocInfo(place);
 	                    // Refreshes the watermark so it shows the new place.
-	                    if (q.a() != null)
+	                    if (Watermark.getInstance() != null)
 	            	     {
-	                    	q.a().c();
+	                    	Watermark.getInstance().refreshSingleData();
 	            	     }
                         if (mLocationBtn != null)
                         {
@@ -189,7 +193,7 @@ public class QzoneCameraActivity extends CameraActivity
         intent = new Intent(getThisActivity(), GalleryActivity.class);
         if (bundle != null)
             intent.putExtras(bundle);
-        intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList<String>) a_2.F().an());
+        intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList<String>) DataManager.getInstance().getServerAddedSids());
     	startActivityForResult(GalleryActivity.class,intent, 8208);
     	overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
     }
@@ -209,17 +213,17 @@ public class QzoneCameraActivity extends CameraActivity
         // The image path is passed only in view state 1 with a chosen file, and only when the
         // current watermark's flag g is false.
         boolean bGeogFlag = false;
-        String sid = p.a().f();
+        String sid = WatermarkDataManager.getInstance().getCurrentSid();
         if(!TextUtils.isEmpty(sid)){
-    	    com.tencent.zebra.watermark.a.a info = p.a().f(sid);
+    	    WatermarkItem info = WatermarkDataManager.getInstance().getHandler(sid);
     	    if(info!=null){
-    	    	bGeogFlag = info.g;
+    	    	bGeogFlag = info.enabled;
     	    }
         }
         if(currentState == 1 && !TextUtils.isEmpty(mChosenFilePath) && !bGeogFlag)
         {
         	intent.putExtra("needGeoImagePaths", mChosenFilePath);
-        	com.tencent.zebra.util.c.a.b(TAG, "KEY_NEED_GEO_IMAGE_PATH="+mChosenFilePath);
+        	Logger.i(TAG, "KEY_NEED_GEO_IMAGE_PATH="+mChosenFilePath);
         }
         startActivityForResult(intent, RQUEST_GET_LOCATION_FOR_POI);
     }
@@ -244,17 +248,17 @@ public class QzoneCameraActivity extends CameraActivity
                     mChosenFilePath = path;
                     // When the handler exists, it is sent the chosen path under message 8229
                     // before the crop screen opens.
-                    if (a_2.F().K() != null)
+                    if (DataManager.getInstance().getUiHandler() != null)
     				{
     					Bundle mBundle = new Bundle();
     					mBundle.putString("needGeoImagePaths", mChosenFilePath);
-    					Message message = a_2.F().K()
+    					Message message = DataManager.getInstance().getUiHandler()
     					.obtainMessage(
     							8229,
     							mBundle);
-    					a_2.F().K().sendMessage(message);
+    					DataManager.getInstance().getUiHandler().sendMessage(message);
     				}
-    				a_2.F().g(path);
+    				DataManager.getInstance().setPhotoPath(path);
 
                     Intent intent = new Intent(getThisActivity(), PictureCropActivity.class);
                     intent.putExtra("image_uri", Uri.fromFile(file));
@@ -284,7 +288,7 @@ public class QzoneCameraActivity extends CameraActivity
         	boolean bGuideFlag = false;
         	// On the "adPage9" watermark the buttons are always enabled, whatever arg1 says.
         	// Otherwise arg1 != 0 enables them.
-        	if("adPage9".equals(p.a().d)){
+        	if("adPage9".equals(WatermarkDataManager.getInstance().lastSid)){
         		bGuideFlag = true;
         	}else{
         		bGuideFlag = msg.arg1 != 0;
@@ -294,7 +298,7 @@ public class QzoneCameraActivity extends CameraActivity
         case 4132:
             if (mWaterMarkLib != null)
             {
-            	boolean bHasNew = a_2.F().D();
+            	boolean bHasNew = DataManager.getInstance().isHasWatermarkUpdate();
                 mWaterMarkLib.setHaveNew(bHasNew);
             }
             break;
@@ -342,26 +346,28 @@ public class QzoneCameraActivity extends CameraActivity
 	}
 
     @Override
-    protected void goToPreviewButton()
+    protected void goToPreviewButton(boolean isPhotoSticker)
     {
         // After super runs, both corner buttons switch to their preview-state roles.
-        super.goToPreviewButton();
+        super.goToPreviewButton(isPhotoSticker);
 
         setLeftBottomBtn(true);
 
         setLeftTopBtn(true);
     }
     
-    public View.OnClickListener mLibraryClickListener = new View.OnClickListener()
     {
-        @Override
-        public void onClick(View v)
+        mLibraryClickListener = new View.OnClickListener()
         {
-            DataReport.getInstance().report(ReportInfo.create(400092, 33));
-            pauseCamera(true);
-            gotoQzoneAlbumSelectActivity();
-        }
-    };
+            @Override
+            public void onClick(View v)
+            {
+                DataReport.getInstance().report(ReportInfo.create(400092, 33));
+                setCurrentViewState(2);
+                gotoQzoneAlbumSelectActivity();
+            }
+        };
+    }
     
     /**
      * true: close icon that cancels. false: album icon that opens the picker.

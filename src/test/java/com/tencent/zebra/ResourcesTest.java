@@ -24,6 +24,7 @@ public class ResourcesTest {
     // layout -> "id:Type" as the Java callers cast them
     static final String[][] T = {
         {"camera_main_2_3", "main_content:FrameLayout", "guide_content:RelativeLayout", "imageviewforpreview:ImageView", "bottom_bar_container:RelativeLayout", "top_bar_container:RelativeLayout", "bar_wrap:" + Z + "camera.BottomBarWrap", "waterframebase:RelativeLayout"},
+        {"photo_module_2_3", "camera_app_root:ViewGroup", "preview_glsurface_view:" + Z + "camera.microrapid.CameraPreview_23", "preview_surface_view:" + Z + "camera.android.ui.PreviewSurfaceView", "touch_tip:" + Z + "camera.RoundProgressBar"},
         {"camera_top_bar", "left_part:LinearLayout", "right_part:LinearLayout", "tips_container:LinearLayout", "hint_text:" + Z + "camera.android.ui.RotateImageView", "camera_flash_slection:" + Z + "camera.CameraFlashModeSelectionView", "switch_camera_button:" + Z + "camera.android.ui.RotateImageView", "rotate_picture_button:" + Z + "camera.android.ui.RotateImageView", "rotate_picture_label:" + Z + "foundation.widget.RotateTextView", "rotate_picture_container:ViewGroup", "location_button:" + Z + "camera.android.ui.RotateImageView"},
         {"qzone_camera_top_bar", "left_part:LinearLayout", "right_part:LinearLayout", "tips_container:LinearLayout", "hint_text:" + Z + "camera.android.ui.RotateImageView", "camera_flash_slection:" + Z + "camera.CameraFlashModeSelectionView", "switch_camera_button:" + Z + "camera.android.ui.RotateImageView", "rotate_picture_button:" + Z + "camera.android.ui.RotateImageView", "rotate_picture_label:" + Z + "foundation.widget.RotateTextView", "rotate_picture_container:ViewGroup", "location_button:" + Z + "camera.android.ui.RotateImageView", "back_button:" + Z + "camera.android.ui.RotateImageView"},
         {"camera_bottom_bar", "shutter_button:" + Z + "camera.android.ShutterButton", "done_button:" + Z + "foundation.widget.RotateTextView", "camera_shutter_switcher:View", "album:" + Z + "camera.android.ui.RotateImageView", "album_border:" + Z + "camera.android.ui.RotateImageView"},
@@ -81,7 +82,7 @@ public class ResourcesTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         LayoutInflater inf = LayoutInflater.from(a);
         List<String> errors = new ArrayList<>();
-        assertEquals(42, T.length);
+        assertEquals(43, T.length);
         for (String[] row : T) {
             String name = "qcamer_zebra_" + row[0];
             View root;
@@ -128,6 +129,9 @@ public class ResourcesTest {
         // Mqq casts album_default's params to LinearLayout.LayoutParams and compares its height
         assertTrue(a.findViewById(R.id.album_default).getLayoutParams() instanceof LinearLayout.LayoutParams);
         assertTrue(((LinearLayout.LayoutParams) a.findViewById(R.id.album_default).getLayoutParams()).height > 0);
+        FrameLayout frame = a.findViewById(R.id.main_content);
+        a.getLayoutInflater().inflate(R.layout.qcamer_zebra_photo_module_2_3, frame);
+        assertTrue(frame.findViewById(R.id.camera_app_root).getLayoutParams() instanceof FrameLayout.LayoutParams);
         // the ad layer
         View layer = a.getLayoutInflater().inflate(R.layout.qcamer_zebra_new_layer_layout, null);
         assertTrue(layer instanceof FrameLayout);

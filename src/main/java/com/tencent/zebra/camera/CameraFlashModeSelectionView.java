@@ -43,15 +43,15 @@ public class CameraFlashModeSelectionView extends RelativeLayout implements View
         for (String mode : FLASH_MODES) {
             modes.add(mode);
         }
-        currentFlash = addButton(context, 1);
-        midFlash = addButton(context, 2);
-        rightFlash = addButton(context, 3);
+        currentFlash = addButton(context);
+        midFlash = addButton(context);
+        rightFlash = addButton(context);
         initFlashMode(0);
     }
 
-    private RotateImageView addButton(Context context, int id) {
+    private RotateImageView addButton(Context context) {
         RotateImageView button = new RotateImageView(context);
-        button.setId(id);
+        button.setId(View.generateViewId());
         button.setScaleType(RotateImageView.ScaleType.CENTER);
         button.setOnClickListener(this);
         addView(button, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -67,6 +67,7 @@ public class CameraFlashModeSelectionView extends RelativeLayout implements View
      * hidden.
      */
     public void setSupportedFlashModes(List<String> supported) {
+        String previous = getFlashMode();
         modes.clear();
         for (String mode : FLASH_MODES) {
             if (supported != null && supported.contains(mode)) {
@@ -75,7 +76,7 @@ public class CameraFlashModeSelectionView extends RelativeLayout implements View
         }
         hasMultipleModes = modes.size() > 1;
         currentFlash.setVisibility(modes.isEmpty() ? View.GONE : View.VISIBLE);
-        flashMode = Math.max(0, indexOf(getFlashMode()));
+        flashMode = Math.max(0, indexOf(previous));
         expanded = false;
         refreshOrientation();
     }

@@ -2,8 +2,6 @@ package com.tencent.zebra.camera;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 
 import java.util.ArrayList;
@@ -44,6 +42,7 @@ public class CameraSettings {
 	private int bestSizeIndex = -1;
 	private SharedPreferences settingPrefs;
 	public List<Camera.Size> supportedSizes;
+	private boolean lowPerformanceGpu;
 
 	private CameraSettings() {
 		loadSettings();
@@ -407,12 +406,10 @@ public class CameraSettings {
 	}
 
 	/**
-	 * Options for decoding a captured photo: full ARGB colour.
+	 * How a captured photo is decoded: true for the small size, which low-memory devices use.
 	 */
-	public BitmapFactory.Options getDecodeOption() {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		return options;
+	public boolean getDecodeOption() {
+		return DeviceSettings.getInstance().isLowMemoryDevice();
 	}
 
 	/**
@@ -427,6 +424,20 @@ public class CameraSettings {
 	 */
 	public boolean isSimpleMode() {
 		return false;
+	}
+
+	/**
+	 * The GL preview checks the GPU unless the device config marks it as a capable one.
+	 */
+	public boolean isGpuCheckEnabled() {
+		return !DeviceSettings.getInstance().isHighCapabilityGPU();
+	}
+
+	/**
+	 * Set when the GPU check finds a slow GPU.
+	 */
+	public void setLowPerformanceGpu(boolean lowPerformance) {
+		this.lowPerformanceGpu = lowPerformance;
 	}
 
 	/**

@@ -847,8 +847,16 @@ public class DeviceSettings {
 		this.gpuWorkaroundForTU880 = value;
 	}
 
+	public boolean isHighCapabilityGPU() {
+		return this.highCapabilityGPU;
+	}
+
 	public void setHighCapabilityGPU(boolean value) {
 		this.highCapabilityGPU = value;
+	}
+
+	public boolean isLowMemoryDevice() {
+		return this.lowMemoryDevice;
 	}
 
 	public void setLowMemoryDevice(boolean value) {

@@ -58,7 +58,7 @@ final class ShowRecordChooserListener
     MemorialDayHistoryItem recentItem = DataManager.getInstance().getSystemAnniversary();
     List<MemorialDayHistoryItem> usedItems = DataManager.getInstance().getLatestUsedAnniversaries();
     List<MemorialDayHistoryItem> items = new ArrayList<MemorialDayHistoryItem>();
-    if ((this.info != null) && (TextUtils.isEmpty(this.info.config.memorialName)) && (recentItem != null))
+    if ((this.info != null) && (TextUtils.isEmpty(this.info.config.memorialDate)) && (recentItem != null))
     {
       RecordHeaderItem recentHeader = new RecordHeaderItem();
       recentHeader.name = this.context.getString(R.string.zebra_anni_record_list_header_recent);

@@ -26,8 +26,9 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 
+import com.tencent.zebra.camera.bitmap.TimestampNameFormatter;
 import com.tencent.zebra.camera.android.CameraOrientationHelper;
-import com.tencent.zebra.camera.android.StorageHelper;
+import com.tencent.zebra.camera.android.ImageStorage;
 import com.tencent.zebra.camera.gallery.config.GalleryConfig;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.ui.avatar.AvatarProvider;
@@ -90,6 +91,7 @@ public class Util
   public static final String ACTION_NEW_PICTURE = "android.hardware.action.NEW_PICTURE";
   public static final String TEXT_EDIT_SUF = "_$SUF$_";
   private static float sPixelDensity = 1.0F;
+  private static TimestampNameFormatter sImageFileNamer;
   private static final String TAG = Util.class.getSimpleName();
   private static final int EXPRESSION_PREFIX = 55357;
   private static final String DATE_PATTERN = "yyyy-MM-dd";
@@ -1096,7 +1098,7 @@ public static void copyFile(InputStream in, OutputStream out)
     try {
       // Colons and spaces in the timestamp become underscores so the result is usable as a file
       // name. Null is returned if the write fails.
-      path = StorageHelper.createFilePath(DateFormat.format("yyyy:MM:dd kk:mm:ss", System.currentTimeMillis()).toString().replace(":", "_").replace(" ", "_"));
+      path = ImageStorage.getImagePath(DateFormat.format("yyyy:MM:dd kk:mm:ss", System.currentTimeMillis()).toString().replace(":", "_").replace(" ", "_"));
 
       fos = new FileOutputStream(path);
       fos.write(data);
@@ -1763,7 +1765,7 @@ public static void copyFile(InputStream in, OutputStream out)
   public static boolean hasEnoughSpace()
   {
     // 10485760 bytes is 10 * 1024 * 1024, i.e. 10 MiB.
-    return StorageHelper.getAvailableSpace() >= 10485760L;
+    return ImageStorage.getAvailableSpace() >= 10485760L;
   }
 
   public static Uri newImage(ContentResolver resolver, String imagePath, int degree)
@@ -1825,7 +1827,7 @@ public static void copyFile(InputStream in, OutputStream out)
             bos.write(buffer, 0, size);
           }
 
-          orientation = CameraOrientationHelper.parseOrientation(bos.toByteArray());
+          orientation = CameraOrientationHelper.getOrientation(bos.toByteArray());
         }
         catch (Exception e) {
           Logger.d("zebra", "Error caught in [Exif getOrientation].", e);

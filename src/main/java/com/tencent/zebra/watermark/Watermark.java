@@ -141,6 +141,8 @@ public class Watermark {
     public volatile boolean moveEnabled;
     public Timer longPressTimer;
     boolean pageScrolling;
+    // Cleared by the camera screen after a fling with the front camera.
+    public boolean swipeFlag;
 
     public static final int MODE_ZERO = 0;
     public static final int MODE_ONE = 1;
@@ -1440,6 +1442,30 @@ public class Watermark {
             container = new RelativeLayout(activity);
         }
         return container;
+    }
+
+    /**
+     * A scroll or fling on the camera screen before the long press fired: the pending long press
+     * is dropped, so no free move starts during the swipe.
+     */
+    public void prepareMove() {
+        if (longPressTimer != null) {
+            longPressTimer.cancel();
+            longPressTimer = null;
+        }
+    }
+
+    /**
+     * One frame of the focus animation on the watermark sid: frames 0 to 10 fade its layout in
+     * from half to full opacity, -1 leaves it opaque. False when sid has no layout.
+     */
+    public boolean updateAnimationFrame(String sid, int frame) {
+        WatermarkItem item = WatermarkDataManager.getInstance().getHandler(sid);
+        if ((item == null) || (item.layout == null)) {
+            return false;
+        }
+        item.layout.setAlpha(frame < 0 ? 1.0f : 0.5f + frame / 20.0f);
+        return true;
     }
 
     /**

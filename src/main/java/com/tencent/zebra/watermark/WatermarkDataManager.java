@@ -531,6 +531,11 @@ public class WatermarkDataManager {
         return result;
     }
 
+    /** More than one watermark, so a swipe can switch to another. */
+    public boolean isSwitchable() {
+        return getItemCount() > 1;
+    }
+
     public boolean isLastIndex() {
         return this.currentIndex == this.items.size() - 1;
     }

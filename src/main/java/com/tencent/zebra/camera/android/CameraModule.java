@@ -397,6 +397,7 @@ public class CameraModule implements SurfaceHolder.Callback, PhotoModuleListener
             return;
         }
         if ((updateSet & UPDATE_PARAM_INITIALIZE) != 0) {
+            setDisplayOrientation();
             onConfigure();
         }
         if ((updateSet & UPDATE_PARAM_ZOOM) != 0 && zoomSupported) {

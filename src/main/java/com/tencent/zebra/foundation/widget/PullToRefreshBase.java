@@ -198,7 +198,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         State oldState = state;
         state = newState;
         updateHeader();
-        if (oldState == State.RESET && newState == State.PULL_TO_REFRESH && retryConnectionListener != null) {
+        if (oldState == State.RESET && newState != State.REFRESHING && retryConnectionListener != null) {
             retryConnectionListener.onPullStart(this);
         }
         if (onPullEventListener != null) {

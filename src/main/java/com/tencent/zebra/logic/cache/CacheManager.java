@@ -26,8 +26,8 @@ import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.zebra.util.Util;
-import com.tencent.zebra.util.loadimage.DiskBitmapCache;
-import com.tencent.zebra.util.loadimage.BitmapCacheManager;
+import com.tencent.zebra.util.loadimage.ImageCacheParams;
+import com.tencent.zebra.util.loadimage.ImageFetcher;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebrasdk.R;
 
@@ -51,7 +51,7 @@ public class CacheManager {
 	private static final int TRIM_LEVEL_ALL = 0;
 	private static final int TRIM_LEVEL_SHRINK = 1;
 
-	private BitmapCacheManager imageCache;
+	private ImageFetcher imageCache;
 
 	private WatermarkCache watermarkCache;
 
@@ -157,14 +157,13 @@ public class CacheManager {
 		// plus 20 DOM entries.
 		watermarkCache = new WatermarkCache(0.1f, 20);
 		
-		DiskBitmapCache mDiskCache = new DiskBitmapCache( context, "image_cache" );
-		mDiskCache.setSizePercent( 0.05f );
-		// The disk cache is attached but disabled, so only the in-memory bitmap cache is active.
-		mDiskCache.cacheEnabled = false;
+		// Only an in-memory bitmap cache is kept (the images are local files).
+		ImageCacheParams mDiskCache = new ImageCacheParams( context, "image_cache" );
+		mDiskCache.setMemCacheSizePercent( 0.05f );
 		
-		imageCache = new BitmapCacheManager( context, IMAGE_CACHE_SIZE );
-		imageCache.setDiskCache( mDiskCache );
-		imageCache.setStopped(false);
+		imageCache = new ImageFetcher( context, IMAGE_CACHE_SIZE );
+		imageCache.addImageCache( mDiskCache );
+		imageCache.setExitTasksEarly(false);
 		
 
 		windowManager = (WindowManager) context
@@ -206,7 +205,7 @@ public class CacheManager {
 		
 		
 		if (imageCache != null) {
-			imageCache.setStopped( true );
+			imageCache.setExitTasksEarly( true );
 			imageCache.flushCache();
 			imageCache.closeCache();
 			imageCache = null;
@@ -331,7 +330,7 @@ public class CacheManager {
 		return this.memoryMonitorEnabled;
 	}
 	
-	public BitmapCacheManager getImageCache() {
+	public ImageFetcher getImageCache() {
 		return imageCache;
 	}
 

@@ -37,7 +37,7 @@ class MemoryStatsHandler extends Handler {
 					+ "freeMemory:"
 					+ manager.formatter.format(manager.freeMemory / CacheManager.MEGABYTE)
 					+ "MB\n" + "场景缓存:"
-					+ manager.formatter.format(manager.getImageCache().getMemoryCache().getSize() / 1024f)
+					+ manager.formatter.format(manager.getImageCache().getMemoryCache().size() / 1024f)
 					+ "MB\n" + "水印缓存:"
 					+ manager.formatter.format(manager.getWatermarkCache().getImageCache().size() / 1024f)
 					+ "MB/"

@@ -412,7 +412,7 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
             mPickAvatarPath = path;
             // The path is stored in DataManager even when no key name is given; the watermark
             // dictionary and preferences are only updated when a key name exists.
-            DataManager.getInstance().putString("avatar", path);
+            DataManager.getInstance().saveSpecifiedPersonalInfo(DataManager.AVATAR_KEY, path);
             if (!TextUtils.isEmpty(mAvatarKeyName)) {
                 //更新水印编辑时的背景图片路径
             	WaterMarkDictionary.getInstance().putDefault(mAvatarKeyName, path);

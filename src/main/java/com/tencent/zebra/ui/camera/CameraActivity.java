@@ -4579,7 +4579,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 // For example, with previewWidth 640, p = 2, x = 320 + the item's left location,
                 // and y = topSpaceHeight - 200 + the item view height.
                 float p = (float)Watermark.getInstance().viewportWidth / 320f;
-                int x = (int) (160 * p) + item.layout.layoutPos[0];
+                int x = (int) (160 * p) + item.layout.getLeft();
                 int y = topSpaceHeight - (int) (100 * p) + item.container.getHeight();
                 GuideTagHelper.checkGuide3(mGuideRootView, getThisActivity(), x, y);
             }

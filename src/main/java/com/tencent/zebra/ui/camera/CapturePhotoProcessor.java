@@ -307,7 +307,7 @@ class CapturePhotoProcessor implements Runnable {
             // and takes the shot orientation.
             WatermarkDataManager.getInstance().clearHandlers();
             Watermark.getInstance().setFlipEnabled(false);
-            Watermark.getInstance().deviceOrientation = activity.mOrientationStatus;
+            Watermark.getInstance().setFrameOffset(activity.mOrientationStatus);
             Watermark.getInstance().layoutScale = activity.mShotOrientation;
             Watermark.getInstance().onOrientationChanged(activity.mShotOrientation);
             DataManager.getInstance().resetSaveState();

@@ -35,12 +35,12 @@ class InitWatermarkDataRunnable implements Runnable {
             // attach comes after init.
             Watermark.getInstance().createViews(activity.mContext);
             Watermark.getInstance().attachViews(wf, activity.mHandler);
-            Watermark.getInstance().setEditMode(false);
+            Watermark.getInstance().modified = false;
             Watermark.getInstance().setFlipEnabled(true);
             activity.setCurrentViewState(0);
             Watermark.getInstance().onOrientationChanged(0);
-            Watermark.getInstance().setPreviewState(0);
-            Watermark.getInstance().setSelectedIndex(0);
+            Watermark.getInstance().layoutIndex = 0;
+            Watermark.getInstance().getViewPager().setCurrentItem(0);
             // 8232 is sent only after the watermark has been put into state 0.
             activity.mHandler.sendEmptyMessage(8232);
 

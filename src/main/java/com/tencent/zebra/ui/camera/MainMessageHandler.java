@@ -206,7 +206,7 @@ class MainMessageHandler extends Handler {
                 break;
             case 8264:
                 if (Watermark.getInstance() != null) {
-                    if (!Watermark.getInstance().paused) {
+                    if (cameraActivity.mIsActivityInFront) {
                         Watermark.getInstance().refreshSingleData();
                         break;
                     }

@@ -38,9 +38,9 @@ class RotatePhotoClickListener implements View.OnClickListener
             }
             // The layout and watermark are reset before the new shot orientation is applied, and
             // the data is refreshed last.
-            WatermarkDataManager.getInstance().resetLayout();
+            WatermarkDataManager.getInstance().clearHandlers();
 
-            Watermark.getInstance().reset(false);
+            Watermark.getInstance().setFlipEnabled(false);
             Watermark.getInstance().layoutScale = activity.mShotOrientation;
             Watermark.getInstance().applyOrientation(activity.mShotOrientation);
 

@@ -292,7 +292,7 @@ public class PictureCropActivity extends ZebraBaseActivity implements View.OnCli
      * Clears the pending image so a cancelled crop leaves nothing behind for the caller.
      */
     final void cancelResult() {
-        DataManager.getInstance().setPendingImage(null);
+        DataManager.getInstance().setPhotoPath(null);
         setResult(RESULT_CANCELED);
     }
 }

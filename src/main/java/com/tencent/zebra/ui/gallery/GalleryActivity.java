@@ -136,7 +136,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
 
         // The handler is registered before any refresh starts so that refresh results reach this
         // screen. finish() unregisters it.
-        DataManager.getInstance().setGalleryHandler(mGalleryHandler);
+        DataManager.getInstance().setCameraHandler(mGalleryHandler);
 
         // This must run before the adapter is built, because the adapter is given mItemData.
         updateData();
@@ -303,7 +303,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
             List<WaterMarkItem> items = dataManager.getSingleTypeWaterMarks(typeItem.getTid());
             if (items != null && items.size() > 0) {
                 ArrayList<WaterMarkItem> sorts = new ArrayList<WaterMarkItem>(items);
-                boolean isSort = DataManager.getInstance().needSort();
+                boolean isSort = DataManager.getInstance().isCurrentUserVip();
                 Collections.sort(sorts, new ItemComparator(this, isSort));
 
                 mItemData.addAll(sorts);
@@ -562,7 +562,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
     @Override
     public void finish() {
         try {
-            DataManager.getInstance().setGalleryHandler(null);
+            DataManager.getInstance().setCameraHandler(null);
             // Evicts every cached thumbnail before the screen closes.
             mGalleryThumbnailCache.evictAll();
             System.gc();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.tencent.zebra.ui.location.adapter.LocationAdapter.SpecialLocNameAndType;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebra.util.log.Logger;
-import com.tencent.zebra.util.network.WatermarkManager;
+import com.tencent.zebra.util.network.WatermarkSyncManager;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
 
 /**
@@ -41,7 +41,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 			activity.mDataMgr.setLastChosenLocInfo(loc);
 			activity.mDataMgr.setUserLocInfo(loc);
 			activity.mDataMgr.saveUserHistoryLoc(loc);
-			WatermarkManager.getInstance().uploadPoiTrace(loc.id, loc.latitude, loc.longitude);
+			WatermarkSyncManager.getInstance().uploadPoiTrace(loc.id, loc.latitude, loc.longitude);
 			
 			String distanceStr = activity.mDataMgr.getHometownDistance(loc.latitude, loc.longitude);
 			WaterMarkDictionary.getInstance().putDefault("longDistanceCityDistance", String.valueOf(distanceStr));

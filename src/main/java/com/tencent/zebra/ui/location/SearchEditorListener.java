@@ -31,7 +31,7 @@ class SearchEditorListener implements android.widget.TextView.OnEditorActionList
             activity.mPoiList.setRefreshing();
             DataManager.getInstance().refreshLocation(activity.mSearchbox.getText().toString().trim());
             // Marks the search as running right after the request is made.
-            DataManager.getInstance().setPoiSearching(true);
+            DataManager.getInstance().setRefreshFlag(true);
             break;
         }
         // Returns false so the editor still does its default handling.

@@ -55,6 +55,10 @@ public class ImageFetcher {
         imageSize = size;
     }
 
+    public LruCache<String, Bitmap> getMemoryCache() {
+        return memoryCache;
+    }
+
     /** While true, queued loads end without decoding or showing anything. */
     public void setExitTasksEarly(boolean exit) {
         exitTasksEarly = exit;

@@ -23,7 +23,7 @@ import com.tencent.zebra.camera.android.PhotoModuleListener;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Renderer, PreviewSurface, PreviewCallbacks
+public class CameraPreview_23 extends GLSurfaceView implements GLSurfaceView.Renderer, PreviewSurface, PreviewCallbacks
 {
   PhotoModuleListener listener;
   BaseFilterTool filterTool;
@@ -44,13 +44,13 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   int snapCounter = 1000;
   boolean previewActive = false;
 
-  public GLCameraPreview(Context context, AttributeSet attrs)
+  public CameraPreview_23(Context context, AttributeSet attrs)
   {
     super(context, attrs);
     initRenderer();
   }
   
-  public GLCameraPreview(Context context)
+  public CameraPreview_23(Context context)
   {
     super(context);
 
@@ -60,6 +60,18 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   public boolean isFrameReady()
   {
     return this.frameReady;
+  }
+
+  /** A frame was handed over and is not drawn yet. */
+  public boolean isRenderPending()
+  {
+    return !this.frameReady;
+  }
+
+  /** A snapshot of the next frame was asked for. */
+  public boolean isCapturePending()
+  {
+    return this.snapRequested;
   }
   
 
@@ -185,7 +197,7 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
     this.snapCounter += 1;
   }
 
-  public void stopPreview()
+  public void stopRendering()
   {
     this.previewActive = false;
     requestRender();
@@ -219,10 +231,16 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   }
 
   @Override
-  public void onPreviewImage(QImage image, Camera camera) {}
+  public void render(QImage image, Camera camera)
+  {
+    // A converted frame is waiting: the next draw shows it.
+    this.previewActive = true;
+    this.frameReady = false;
+    requestRender();
+  }
 
   @Override
-  public void pausePreview()
+  public void pause()
   {
     this.previewActive = false;
     
@@ -251,7 +269,7 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   }
 
   @Override
-  public void onRelease() {}
+  public void release() {}
 
   final Bitmap renderBitmap(Bitmap bitmap, int rotate)
   {
@@ -327,7 +345,7 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   }
   
   @Override
-  public void setBitmap(Bitmap bitmap)
+  public void setSnapshot(Bitmap bitmap)
   {
     if ((this.listener != null) && (bitmap != null))
       queueEvent(new SetBitmapTask(this, bitmap));
@@ -342,14 +360,14 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
   }
   
   @Override
-  public void onPreviewFrame(byte[] data)
+  public void onFrame(byte[] data)
   {
     if (this.listener != null)
       queueEvent(new PreviewFrameTask(this, data));
   }
 
   @Override
-  public Bitmap takeSnapshot(Bitmap bitmap,int rotate)
+  public Bitmap processBitmap(Bitmap bitmap,int rotate)
   {
     this.snapLock.close();
     queueEvent(new SnapshotTask(this));
@@ -357,4 +375,24 @@ public class GLCameraPreview extends GLSurfaceView implements GLSurfaceView.Rend
     return this.snapBitmap;
   }
   
+
+  /** Runs on the GL thread: snaps the frame on screen and wakes processBitmap. */
+  static class SnapshotTask implements Runnable
+  {
+    final CameraPreview_23 preview;
+
+    SnapshotTask(CameraPreview_23 preview)
+    {
+      this.preview = preview;
+    }
+
+    @Override
+    public void run()
+    {
+      Bitmap bitmap = Bitmap.createBitmap(preview.viewWidth, preview.viewHeight, Bitmap.Config.ARGB_8888);
+      GLSLRender.nativeSnap(bitmap);
+      preview.snapBitmap = bitmap;
+      preview.snapLock.open();
+    }
+  }
 }

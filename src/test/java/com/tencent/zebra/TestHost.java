@@ -1,0 +1,61 @@
+package com.tencent.zebra;
+
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import com.tencent.zebra.server.ZebraServer;
+import com.tencent.zebra.util.AddressUtil;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and the start: the device (a back and a front camera, mounted
+ * storage) and the server replacement on this machine, which AddressUtil is pointed at.
+ */
+public final class TestHost {
+    private static ZebraServer server;
+
+    private TestHost() {
+    }
+
+    /**
+     * The server replacement, started once per Robolectric sandbox. Call it before anything loads
+     * AddressUtil: the addresses are read once, when that class loads.
+     */
+    public static synchronized ZebraServer server() throws Exception {
+        if (server == null) {
+            server = new ZebraServer();
+            String base = server.start(0);
+            System.setProperty("zebra.server.base", base);
+            if (!AddressUtil.ONLINE_URL_PREFIX.equals(base)) {
+                throw new IllegalStateException("AddressUtil was loaded before the server started");
+            }
+        }
+        return server;
+    }
+
+    /** A device with a back (id 0) and a front (id 1) camera and mounted storage. */
+    public static void device() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Lets background threads post back and runs the main looper until it is idle. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
