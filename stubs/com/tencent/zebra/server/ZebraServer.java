@@ -66,6 +66,7 @@ public class ZebraServer
   private final HashMap<String, Integer> deviceFlags = new HashMap<String, Integer>();
   private final HashMap<String, Integer> qzoneReports = new HashMap<String, Integer>();
   private final List<stDataPackage> reports = new ArrayList<stDataPackage>();
+  private boolean failing;
 
   public static void main(String[] args) throws IOException
   {
@@ -108,6 +109,12 @@ public class ZebraServer
       deviceFlags.put(model, flags);
   }
 
+  /** While set, every POST is answered 503 with no body, as by a server that is down. */
+  public synchronized void setFailing(boolean failing)
+  {
+    this.failing = failing;
+  }
+
   /** The data packages uploaded so far. */
   public synchronized List<stDataPackage> getReports()
   {
@@ -126,7 +133,9 @@ public class ZebraServer
     {
       String path = exchange.getRequestURI().getPath();
       byte[] body = readAll(exchange.getRequestBody());
-      if ("POST".equals(exchange.getRequestMethod()))
+      if ("POST".equals(exchange.getRequestMethod()) && isFailing())
+        reply(exchange, 503, "text/plain", new byte[0]);
+      else if ("POST".equals(exchange.getRequestMethod()))
         post(exchange, path, body);
       else if (path.startsWith("/files/"))
         file(exchange, new File(dir, path.substring("/files/".length())));
@@ -145,6 +154,11 @@ public class ZebraServer
     {
       exchange.close();
     }
+  }
+
+  private synchronized boolean isFailing()
+  {
+    return failing;
   }
 
   private void post(HttpExchange exchange, String path, byte[] body) throws IOException

@@ -43,7 +43,7 @@ public class StartApp {
         ZebraServer server = TestHost.server();
         TestHost.device();
         try {
-            Activity activity = Robolectric.buildActivity(entryClass(), new Intent()).setup().visible().get();
+            Activity activity = Robolectric.buildActivity(entryClass(), new Intent()).setup().visible().windowFocusChanged(true).get();
             TestHost.settle(2000);
             System.out.println("Started " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();

@@ -5,8 +5,10 @@ import android.os.Environment;
 import android.os.Looper;
 import com.tencent.zebra.server.ZebraServer;
 import com.tencent.zebra.util.AddressUtil;
+import java.time.Duration;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,7 @@ public final class TestHost {
         return server;
     }
 
-    /** A device with a back (id 0) and a front (id 1) camera and mounted storage. */
+    /** A device with a back (id 0) and a front (id 1) camera and mounted storage with 256 MiB free. */
     public static void device() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -47,13 +49,17 @@ public final class TestHost {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
     }
 
-    /** Lets background threads post back and runs the main looper until it is idle. */
+    /**
+     * Lets background threads post back and runs the main looper until it is idle; the looper's
+     * clock moves on with the time waited, so delayed posts fall due as on a device.
+     */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

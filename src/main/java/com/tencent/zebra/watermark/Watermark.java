@@ -140,9 +140,8 @@ public class Watermark {
     public volatile boolean longPressing;
     public volatile boolean moveEnabled;
     public Timer longPressTimer;
-    boolean pageScrolling;
-    // Cleared by the camera screen after a fling with the front camera.
-    public boolean swipeFlag;
+    // True while the pager scrolls; a page selection or a fling on the camera screen ends it.
+    public boolean pageScrolling;
 
     public static final int MODE_ZERO = 0;
     public static final int MODE_ONE = 1;

@@ -1005,7 +1005,8 @@ public class DataManager {
             initLocalPreData();
         }
         new Thread(new RefreshTask(this)).start();
-
+        // The camera screen's new-watermark badge reads the flag this request stores.
+        WatermarkSyncManager.getInstance().requestChangeFlag();
     }
 
     /**
@@ -4358,7 +4359,7 @@ public class DataManager {
                                     values.put("MAIN_FILE", indexMainFile + ".wmc");
                                     dbHelper.update("TABLE_WATERMARK", values, "SID = ?", new String[]{sid});
                                     watermarkIn.delete();
-                                } catch (FileNotFoundException e) {
+                                } catch (FileNotFoundException | LinkageError e) {
                                     e.printStackTrace();
                                 }finally {
                                     if (fos != null ) {

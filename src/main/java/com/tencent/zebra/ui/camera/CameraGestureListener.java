@@ -73,10 +73,10 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener
             activity.mShutterSwitcher.bringToFront();
         }
 
-        // With the front camera active, swipeFlag is cleared after every accepted fling.
+        // With the front camera active, pageScrolling is cleared after every accepted fling.
         if (activity.isCameraInFront())
         {
-            Watermark.getInstance().swipeFlag = false;
+            Watermark.getInstance().pageScrolling = false;
         }
 
         return true;

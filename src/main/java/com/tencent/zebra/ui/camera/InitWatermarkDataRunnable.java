@@ -22,6 +22,7 @@ class InitWatermarkDataRunnable implements Runnable {
         activity.startDataReport(activity.getIntent());
         CacheManager.getInstance().init2(activity.mContext);
         WatermarkDataObserver.getInstance().init(activity);
+        WatermarkDataObserver.getInstance().registerReceiver();
         WatermarkDataObserver.getInstance().refreshAll();
 
         new WaterMarkInitThread(activity).start();

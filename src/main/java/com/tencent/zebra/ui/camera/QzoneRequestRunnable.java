@@ -24,7 +24,7 @@ class QzoneRequestRunnable
       arrayOfObject[0] = launcher.activity.sid;
       // uin is boxed as a Long to match %d; sid fills %s.
       arrayOfObject[1] = Long.valueOf(launcher.activity.uin);
-      String str = String.format("http://open.camera-service.example/game/selfrp?cid=1002&gameid=5&cpid=999999&tt=0&isnew=0&sid=%s&uin=%d", arrayOfObject);
+      String str = String.format(com.tencent.zebra.util.AddressUtil.QZONE_REPORT_URL, arrayOfObject);
       com.tencent.zebra.util.log.Logger.debug("QQCamera", "Qzone geturl");
       HttpGet localHttpGet = new HttpGet(str);
       HttpResponse localHttpResponse = new DefaultHttpClient().execute(localHttpGet);

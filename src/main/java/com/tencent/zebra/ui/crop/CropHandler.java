@@ -20,8 +20,9 @@ class CropHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Ignores messages once the activity is finishing, as work posted from background threads
-        // may arrive late.
-        if (activity.isFinishing() || activity.isDestroyed()) {
+        // may arrive late; a toast (4100), posted just before a failed load or save finishes the
+        // activity, still shows.
+        if ((activity.isFinishing() || activity.isDestroyed()) && msg.what != 4100) {
             return;
         }
         switch(msg.what) {

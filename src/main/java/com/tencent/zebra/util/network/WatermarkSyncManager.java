@@ -329,6 +329,9 @@ public class WatermarkSyncManager {
             if (rsp.retures.retOperation == 1) {
                 saveOpData(rsp.opData, rsp.curVersions.opVersion);
             }
+            // The versions saved above go to the prefs; the next request is built from the
+            // in-memory copy, so it is read back from there.
+            DataManager.getInstance().loadVersions();
         }
     }
 

@@ -44,6 +44,9 @@ class DbOpenHelper extends SQLiteOpenHelper
           db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN MAIN_FILE TEXT ");
           db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN LOCAL_INDEX INTEGER ");
           db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN SVR_INDEX INTEGER ");
+          db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN OLD_VER INTEGER ");
+          db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN NOW_VER INTEGER ");
+          db.execSQL("ALTER TABLE TABLE_WATERMARK ADD COLUMN IS_LOCAL_DATA INTEGER ");
         }
       } catch (Exception e) {
         Logger.e("zebra", "Error in db upgrade oldVersion , newVersion = " + oldVersion + " , " + newVersion, e);

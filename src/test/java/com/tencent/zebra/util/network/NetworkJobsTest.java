@@ -1,0 +1,229 @@
+package com.tencent.zebra.util.network;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import DCClientInterface.stDataPackage;
+import com.tencent.cameraui.MqqCameraActivity;
+import com.tencent.component.plugin.PluginDAO;
+import com.tencent.zebra.TestHost;
+import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.server.ZebraServer;
+import com.tencent.zebra.ui.ZebraQZonePlugin;
+import com.tencent.zebra.ui.ZebraQZonePluginDAO;
+import com.tencent.zebra.ui.camera.CameraActivity;
+import com.tencent.zebra.util.BlackList;
+import com.tencent.zebra.util.GlobalConfig;
+import com.tencent.zebra.util.data.database.DbHelper;
+import com.tencent.zebra.util.report.DataReport;
+import com.tencent.zebra.util.report.ReportInfo;
+import com.tencent.zebra.util.data.database.WaterMarkItem;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 5: catalogue sync, downloads, reports and the blacklist against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobsTest {
+    private final List<int[]> messages = new CopyOnWriteArrayList<>();
+    private ZebraServer server;
+    private DataManager dm;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = TestHost.server();
+        TestHost.device();
+        Context context = RuntimeEnvironment.getApplication();
+        GlobalConfig.setContext(context);
+        dm = DataManager.getInstance();
+        dm.setContextAndInitPrefs(context);
+        dm.initWithContext(context);
+        dm.initData();
+        dm.setCameraHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                messages.add(new int[] {m.what, m.arg1, m.arg2});
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        DataManager.getInstance().destroy();
+    }
+
+    @Test
+    public void syncStoresCatalogueAndSecondSyncChangesNothing() throws Exception {
+        dm.updateGalleryData();
+        await(() -> received(4097, 4119) && rows("TABLE_WATERMARK", "TID = 'travel'") == 2);
+        await(() -> rows("TABLE_MARK_TYPE", "TID = 'food'") == 1 && rows("TABLE_AD_ITEM", null) == 4
+                && rows("TABLE_OPDATA", null) == 1 && rows("TABLE_WM_RES_ITEM", null) == 2
+                && dm.getVersions().opVersion == 1);
+        int marks = rows("TABLE_WATERMARK", null);
+        System.out.println("MESSAGES " + describe());
+        messages.clear();
+
+        dm.updateGalleryData();
+        await(() -> received(4097, 4129));
+        TestHost.settle(300);
+        System.out.println("MESSAGES2 " + describe());
+        assertEquals(marks, rows("TABLE_WATERMARK", null));
+        assertEquals(2, rows("TABLE_WATERMARK", "TID = 'travel'"));
+    }
+
+    @Test
+    public void changeFlagAtStartRaisesTheNewWatermarkBadge() throws Exception {
+        // setUp's initData is the camera screen's start.
+        await(() -> dm.isHasWatermarkUpdate() && dm.getCurChangeVersion() == 3);
+    }
+
+    @Test
+    public void zipDownloadUnzipsAndALaterResourceUpdateReplacesIt() throws Exception {
+        sync();
+        WaterMarkItem item = find("travel", "travel_stamp");
+        dm.doDownloadZip(item, true);
+        await(() -> received(4099, 0, 4119));
+        assertTrue(received(4098, 0, 100));
+        File folder = new File(DataManager.WATERMARK_ROOT_PATH, "travel_stamp");
+        assertEquals(folder.getPath(), item.getResPath());
+        assertFalse(new File(DataManager.WATERMARK_ROOT_PATH + "/watermarkcache/travel_stamp.zip").exists());
+        // Images are unpacked without their extension.
+        File art = new File(folder, "background");
+        byte[] packed = Files.readAllBytes(art.toPath());
+        // The next refresh brings the watermark's resource update (version 2) into its folder.
+        dm.updateGalleryData();
+        await(() -> item.getNowVer() == 2);
+        assertFalse(Arrays.equals(packed, Files.readAllBytes(art.toPath())));
+    }
+
+    @Test
+    public void missingFileStoppedServerAndFullStorageReachTheListener() throws Exception {
+        ZebraServer stopped = new ZebraServer();
+        String stoppedBase = stopped.start(0);
+        stopped.stop();
+        dm.doDownloadZip(item("missing", server.getBaseUrl() + "/files/pack/missing.zip"), true);
+        dm.doDownloadZip(item("stopped", stoppedBase + "/files/pack/travel_ticket.zip"), true);
+        await(() -> received(4099, 0, 4118) && messages.size() >= 2);
+        System.out.println("MESSAGES " + describe());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 0, 0);
+        dm.doDownloadZip(item("full", server.getBaseUrl() + "/files/pack/food_menu.zip"), true);
+        await(() -> received(4099, 0, 4120));
+        System.out.println("MESSAGES " + describe());
+    }
+
+    @Test
+    public void reportUploadArrivesAtTheServer() throws Exception {
+        // A fresh reporter made on the main thread, as the camera screen makes it.
+        DataReport.getInstance().destroy();
+        DataReport report = DataReport.getInstance();
+        report.init(RuntimeEnvironment.getApplication());
+        ReportInfo info = ReportInfo.create(10, 39);
+        info.setWmid("report_probe");
+        report.reportSync(info);
+        assertTrue(report.canStartReport());
+        report.sendReport();
+        await(() -> uploaded("report_probe"));
+    }
+
+    @Test
+    public void blacklistedModelTurnsTheDownStrategyOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PluginDAO dao = new ZebraQZonePlugin().getDAO();
+        server.setDeviceFlags(Build.MODEL, 1);
+        try {
+            dao.set(ZebraQZonePluginDAO.DAO_APPLICATION_START, context);
+            await(() -> new BlackList(context).isInBlackList());
+            CameraActivity camera = Robolectric.buildActivity(MqqCameraActivity.class, new Intent()).create().get();
+            assertTrue(camera.mIsDownStrategy);
+            // An answer with no flag set takes the model off the list again.
+            server.setDeviceFlags(Build.MODEL, 0);
+            dao.set(ZebraQZonePluginDAO.DAO_APPLICATION_START, context);
+            await(() -> !new BlackList(context).isInBlackList());
+        } finally {
+            server.setDeviceFlags(Build.MODEL, 0);
+        }
+    }
+
+    private boolean uploaded(String wmid) {
+        for (stDataPackage p : server.getReports()) {
+            if (wmid.equals(p.strData.get("wmid"))) return true;
+        }
+        return false;
+    }
+
+    private static WaterMarkItem item(String sid, String url) {
+        WaterMarkItem item = new WaterMarkItem();
+        item.setSid(sid);
+        item.setTid("travel");
+        item.setUrl(url);
+        return item;
+    }
+
+    private WaterMarkItem find(String tid, String sid) {
+        for (WaterMarkItem item : dm.getSingleTypeWaterMarks(tid)) {
+            if (sid.equals(item.getSid())) return item;
+        }
+        throw new AssertionError(sid);
+    }
+
+    private void sync() throws InterruptedException {
+        dm.updateGalleryData();
+        await(() -> received(4097, 4119) && dm.getVersions().opVersion == 1);
+        messages.clear();
+    }
+
+    private String describe() {
+        StringBuilder b = new StringBuilder();
+        for (int[] m : messages) b.append(m[0]).append('/').append(m[1]).append('/').append(m[2]).append(' ');
+        return b.toString();
+    }
+
+    private boolean received(int what, int arg1) {
+        for (int[] m : messages) {
+            if (m[0] == what && m[1] == arg1) return true;
+        }
+        return false;
+    }
+
+    private boolean received(int what, int arg1, int arg2) {
+        for (int[] m : messages) {
+            if (m[0] == what && m[1] == arg1 && m[2] == arg2) return true;
+        }
+        return false;
+    }
+
+    private static int rows(String table, String where) {
+        try (Cursor c = DbHelper.getInstance().query(table, where)) {
+            return c == null ? -1 : c.getCount();
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            TestHost.settle(50);
+        }
+    }
+}
