@@ -121,6 +121,13 @@ public class ZebraServer
     return new ArrayList<stDataPackage>(reports);
   }
 
+  /** The Qzone self-reports that arrived for a user. */
+  public synchronized int getQzoneReports(String uin)
+  {
+    Integer count = qzoneReports.get(uin);
+    return count == null ? 0 : count;
+  }
+
   public synchronized int getCheckIns(String poiId)
   {
     Integer count = checkIns.get(poiId);

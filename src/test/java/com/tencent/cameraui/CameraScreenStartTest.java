@@ -12,6 +12,7 @@ import android.view.View;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.camera.android.CameraDeviceManager;
 import com.tencent.zebra.camera.android.CameraProxy;
+import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WatermarkDataManager;
 import com.tencent.zebrasdk.R;
 import org.junit.After;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +84,8 @@ public class CameraScreenStartTest {
         }
         assertSame(preview.getHolder(), shadowOf(back).getPreviewDisplay());
         assertTrue(activity.getDatabasePath("MOB_QQ_WMC_water_mark_sdk_database").exists());
+        // The pager is attached with the default page current (its template cannot be read here).
+        assertTrue(Watermark.getInstance().getViewPager().isShown());
         assertEquals("simpleTime", WatermarkDataManager.getInstance().getCurrentSid());
         assertFalse(activity.isFinishing());
     }

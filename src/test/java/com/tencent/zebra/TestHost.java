@@ -38,7 +38,10 @@ public final class TestHost {
         return server;
     }
 
-    /** A device with a back (id 0) and a front (id 1) camera and mounted storage with 256 MiB free. */
+    /**
+     * A device with a back (id 0) and a front (id 1) camera and mounted storage with 256 MiB free,
+     * also in the DCIM folder that photos go to.
+     */
     public static void device() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -50,6 +53,7 @@ public final class TestHost {
         ShadowCamera.addCameraInfo(1, front);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), 65536, 65536, 65536);
     }
 
     /**

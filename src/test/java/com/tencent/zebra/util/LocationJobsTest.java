@@ -41,7 +41,6 @@ public class LocationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = TestHost.server();
         TestHost.device();
         context = RuntimeEnvironment.getApplication();
@@ -75,8 +74,10 @@ public class LocationJobsTest {
 
     @Test
     public void fixYieldsChosenPlaceCityAndWeather() throws Exception {
-        LocNameAndType nearby = place("常去的咖啡馆", 39.9150, 116.4050); // about 1 km from the fix
+        // Of the places used before, the latest within 1.5 km of the fix is chosen.
+        LocNameAndType nearby = place("常去的咖啡馆", 39.9150, 116.4050); // about 1 km away
         dm.saveUserHistoryLoc(nearby);
+        dm.saveUserHistoryLoc(place("远处的公园", 39.9500, 116.4500)); // about 6 km away
         fix(39.9087, 116.3975);
         await(() -> received(4101) && received(4102));
         assertEquals(nearby.name, dm.getLastChosenLocInfo().name);
@@ -111,7 +112,7 @@ public class LocationJobsTest {
         server.setFailing(true);
         try {
             fix(39.9087, 116.3975);
-            await(() -> received(4115));
+            await(() -> received(4115) && received(4114));
         } finally {
             server.setFailing(false);
         }

@@ -195,7 +195,12 @@ public class CameraModule implements SurfaceHolder.Callback, PhotoModuleListener
         renderOverlay.addRenderer(focusOverlay);
         zoomControl = new ZoomControl(activity);
         zoomControl.setZoomListener(new ZoomChangeListener(this));
-        renderOverlay.addRenderer(zoomControl);
+        // The frame may overhang the screen (the preview fills it), so the slider, drawn at the
+        // right edge, gets an overlay of the visible preview area.
+        RenderOverlay zoomOverlay = new RenderOverlay(activity, null);
+        ((ViewGroup) parent).addView(zoomOverlay,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        zoomOverlay.addRenderer(zoomControl);
         gestures = new TouchGestureHandler(host, this, zoomControl);
         gestures.setOverlay(renderOverlay);
         gestures.setListener(this);

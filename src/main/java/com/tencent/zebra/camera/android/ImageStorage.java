@@ -57,7 +57,12 @@ public class ImageStorage {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, title + ".jpg");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(dateTaken));
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.ImageColumns.DATA, getImagePath(title));
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            // From Android 10 the media store places the file itself and refuses a given path.
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+        } else {
+            values.put(MediaStore.Images.ImageColumns.DATA, getImagePath(title));
+        }
         putSize(values, width, height);
         try {
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -587,6 +587,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
         mSrcJpegFilePath = new String("");
         regQQHeadReceiver();
         initWithInputParam();
+        startFromQzoneReport();
         mContext = getThisActivity();
         DataManager.getInstance().setContextAndInitPrefs(mContext);
         GlobalConfig.setContext(mContext);

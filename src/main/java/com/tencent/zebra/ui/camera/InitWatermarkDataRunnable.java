@@ -38,6 +38,7 @@ class InitWatermarkDataRunnable implements Runnable {
             Watermark.getInstance().attachViews(wf, activity.mHandler);
             Watermark.getInstance().modified = false;
             Watermark.getInstance().setFlipEnabled(true);
+            Watermark.getInstance().setMirrored(true);
             activity.setCurrentViewState(0);
             Watermark.getInstance().onOrientationChanged(0);
             Watermark.getInstance().layoutIndex = 0;

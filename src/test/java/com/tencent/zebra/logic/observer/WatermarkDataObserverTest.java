@@ -1,10 +1,13 @@
 package com.tencent.zebra.logic.observer;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.cameraui.MqqCameraActivity;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.util.data.database.LocNameAndType;
+import com.tencent.zebra.util.data.database.LocationInfoItem;
 import com.tencent.zebra.util.data.database.MemorialDayHistoryItem;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live watermark values: the observer thread fills the dictionary from the clock, the chosen
@@ -93,6 +97,37 @@ public class WatermarkDataObserverTest {
         assertEquals("wedding", dictionary.getDefault("memorialDayEvent" + SID));
         assertEquals("距离", dictionary.getDefault("prefix_memorialDayEvent" + SID));
         assertEquals("还有", dictionary.getDefault("suffix_memorialDayEvent" + SID));
+
+        // Six days after it, the watermark counts the day itself too: "今天是 wedding 的 第7天".
+        anniversary.date = "2024-03-01";
+        DataManager.getInstance().putLastChosenAnniversary(anniversary, SID);
+        observer.refreshAll();
+        drain();
+        assertEquals("7", dictionary.getDefault("memorialDay0" + SID));
+        assertEquals("-6", dictionary.getDefault("anniversary_day_count"));
+        assertEquals("1", dictionary.getDefault("memorialDayDi" + SID));
+        assertEquals("今天是", dictionary.getDefault("prefix_memorialDayEvent" + SID));
+        assertEquals("的", dictionary.getDefault("suffix_memorialDayEvent" + SID));
+    }
+
+    @Test
+    public void locationRefreshFillsThePlaceAndTheDistancesToHometownAndLoverCity() throws Exception {
+        LocNameAndType place = new LocNameAndType();
+        place.name = "West Lake";
+        place.type = "poi";
+        DataManager.getInstance().setLastChosenLocInfo(place);
+        // The hometown is where the phone is; no lover city is chosen yet.
+        LocationInfoItem here = DataManager.getInstance().getLocationInfoItem();
+        DataManager.getInstance().setLastStoredHometown("Hangzhou", "" + here.getLatitude(), "" + here.getLongitude());
+
+        observer.refreshLocation();
+        drain();
+
+        assertEquals("West Lake", dictionary.getDefault("placeOrCity"));
+        assertEquals("poi", dictionary.getDefault("poiType"));
+        assertEquals("Hangzhou", dictionary.getDefault("longDistanceCity"));
+        assertEquals("0", dictionary.getDefault("longDistanceCityDistance"));
+        assertEquals("-", dictionary.getDefault("longDistanceLoveCityDistance"));
     }
 
     @Test
@@ -104,7 +139,7 @@ public class WatermarkDataObserverTest {
         assertEquals("2020-01-01", dictionary.getDefault("date"));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        TestHost.settle(0);
+        shadowOf(Looper.getMainLooper()).idle();
         drain();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), dictionary.getDefault("date"));
     }

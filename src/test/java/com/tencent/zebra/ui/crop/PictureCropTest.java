@@ -1,19 +1,18 @@
 package com.tencent.zebra.ui.crop;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.TextView;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebra.util.GlobalConfig;
+import com.tencent.zebrasdk.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import javax.imageio.ImageIO;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,61 +21,81 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 12: the 4:3 / 3:4 photo crop, opened with the picture's Uri as the cameras open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureCropTest {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestHost.device();
-        Context context = RuntimeEnvironment.getApplication();
-        DataManager dm = DataManager.getInstance();
-        dm.setContextAndInitPrefs(context);
-        GlobalConfig.setContext(context);
-    }
-
-    static File image(String name, int w, int h) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    PictureCropActivity open(File f) throws Exception {
-        Intent intent = new Intent().putExtra("image_uri", Uri.fromFile(f));
-        PictureCropActivity a = Robolectric.buildActivity(PictureCropActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        TestHost.settle(800);
-        return a;
-    }
-
-    void surface(PictureCropActivity a) {
-        for (SurfaceHolder.Callback cb : shadowOf(a.myImageView).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(a.myImageView.getHolder());
+        DataManager.getInstance().setContextAndInitPrefs(RuntimeEnvironment.getApplication());
+        GlobalConfig.setContext(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void explore() throws Exception {
-        PictureCropActivity a = open(image("four_three.jpg", 400, 300));
-        System.out.println("Q view " + a.myImageView + " bmp " + a.mSelBitmap + " parent " + a.getImageViewWidth() + "x" + a.getImageViewHeight());
-        if (a.myImageView != null) surface(a);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        TestHost.settle(1000);
-        System.out.println("Q RESULT " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent() + " finishing " + a.isFinishing());
-        if (shadowOf(a).getResultIntent() != null) System.out.println("Q PATH " + shadowOf(a).getResultIntent().getStringExtra("OutPutCropPhotoPath"));
+    public void aFourThreePictureIsSavedWithoutCropping() throws Exception {
+        PictureCropActivity activity = open(picture("landscape.jpg", 400, 300));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.crop_cover).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.crop_bottom_bar).getVisibility());
+        ScreenHost.surfaceCreated(activity.myImageView);
+        awaitFinish(activity);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        BufferedImage saved = ImageIO.read(new File(shadowOf(activity).getResultIntent().getStringExtra("OutPutCropPhotoPath")));
+        assertEquals(4 / 3.0, saved.getWidth() / (double) saved.getHeight(), 0.03);
+    }
 
-        a = open(image("square.jpg", 300, 300));
-        System.out.println("S view " + a.myImageView);
-        surface(a);
-        a.findViewById(com.tencent.zebrasdk.R.id.rotate).performClick();
-        a.findViewById(com.tencent.zebrasdk.R.id.crop_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        TestHost.settle(1000);
-        System.out.println("S RESULT " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
-        if (shadowOf(a).getResultIntent() != null) { String p = shadowOf(a).getResultIntent().getStringExtra("OutPutCropPhotoPath"); BufferedImage im = ImageIO.read(new File(p)); System.out.println("S PATH " + p + " " + (im == null ? null : im.getWidth() + "x" + im.getHeight())); }
+    @Test
+    public void aSquarePictureIsCroppedAfterARotateAndItsPathReturned() throws Exception {
+        PictureCropActivity activity = open(picture("square.jpg", 300, 300));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.crop_bottom_bar).getVisibility());
+        ScreenHost.surfaceCreated(activity.myImageView);
+        activity.findViewById(R.id.rotate).performClick();
+        activity.findViewById(R.id.crop_confirm).performClick();
+        awaitFinish(activity);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        BufferedImage saved = ImageIO.read(new File(shadowOf(activity).getResultIntent().getStringExtra("OutPutCropPhotoPath")));
+        // The crop frame of a square picture is portrait, 3:4.
+        assertEquals(3 / 4.0, saved.getWidth() / (double) saved.getHeight(), 0.03);
+    }
 
-        a = open(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        TestHost.settle(300);
-        System.out.println("M RESULT " + shadowOf(a).getResultCode() + " finishing " + a.isFinishing() + " toast " + ShadowToast.getLatestToast());
-        if (ShadowToast.getLatestToast() != null) System.out.println("M TOAST " + ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.tencent.zebrasdk.R.id.toast_msg)).getText());
+    @Test
+    public void aMissingFileEndsWithTheNotFoundMessage() throws Exception {
+        DataManager.getInstance().setPhotoPath("pending.jpg");
+        PictureCropActivity activity = open(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg"));
+        TestHost.settle(100);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(DataManager.getInstance().getPhotoPath());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
+        assertEquals(activity.getString(R.string.zebra_file_not_exsit_or_unvalid), message.getText().toString());
+    }
+
+    private static PictureCropActivity open(File picture) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureCropActivity.class);
+        intent.putExtra("image_uri", Uri.fromFile(picture));
+        PictureCropActivity activity = Robolectric.buildActivity(PictureCropActivity.class, intent).setup().visible().get();
+        // Until the picture is loaded on its thread and the crop view shown (or the screen ends).
+        for (int i = 0; i < 200 && activity.myImageView == null && !activity.isFinishing(); i++) {
+            TestHost.settle(10);
+        }
+        return activity;
+    }
+
+    /** The picture is saved on a thread, which then finishes the screen. */
+    private static void awaitFinish(PictureCropActivity activity) throws Exception {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            TestHost.settle(50);
+        }
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
     }
 }

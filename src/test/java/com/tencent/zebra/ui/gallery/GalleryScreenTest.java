@@ -1,12 +1,25 @@
 package com.tencent.zebra.ui.gallery;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import com.tencent.cameraui.QzoneCameraActivity;
 import com.tencent.zebra.TestHost;
+import com.tencent.zebra.foundation.widget.MenuDialog;
 import com.tencent.zebra.logic.config.DataManager;
-import com.tencent.zebra.util.GlobalConfig;
+import com.tencent.zebra.server.ZebraServer;
+import com.tencent.zebra.ui.ScreenHost;
+import com.tencent.zebra.ui.ZebraQZonePlugin;
+import com.tencent.zebra.ui.ZebraQZonePluginDAO;
+import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
+import com.tencent.zebra.watermark.WatermarkDataManager;
+import com.tencent.zebrasdk.R;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
@@ -15,22 +28,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 11: the watermark gallery over the server replacement's catalogue. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryScreenTest {
+    private ZebraServer server;
+    private GalleryActivity activity;
+
     @Before
     public void setUp() throws Exception {
-        TestHost.server();
+        server = TestHost.server();
         TestHost.device();
+    }
+
+    /** Without the camera: its part before the screen opens, then the screen as the Qzone camera starts it. */
+    private void open() throws Exception {
+        ScreenHost.cameraPart();
+        TestHost.settle(500);
         Context context = RuntimeEnvironment.getApplication();
         DataManager dm = DataManager.getInstance();
-        dm.setContextAndInitPrefs(context);
-        GlobalConfig.setContext(context);
-        dm.initWithContext(context);
-        dm.initData();
-        TestHost.settle(1000);
+        Intent intent = new Intent(context, GalleryActivity.class);
+        intent.putStringArrayListExtra("key_new_water_mark_sids", new ArrayList<String>(dm.getServerAddedSids()));
+        activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().visible().get();
+        TestHost.settle(300);
     }
 
     @After
@@ -39,50 +71,108 @@ public class GalleryScreenTest {
     }
 
     @Test
-    public void explore() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
-        intent.putStringArrayListExtra("key_new_water_mark_sids", new ArrayList<String>(DataManager.getInstance().getServerAddedSids()));
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().visible().get();
-        TestHost.settle(3000);
-        System.out.println("ITEMS " + describe(activity));
-        System.out.println("LABEL " + activity.mFailedTips.getVisibility() + " grid children " + activity.mGrid.getChildCount() + " count " + activity.mGrid.getAdapter().getCount());
-        for (int i = 0; i < activity.mGrid.getChildCount(); i++) {
-            View c = activity.mGrid.getChildAt(i);
-            System.out.println("CHILD " + i + " " + c.getClass().getSimpleName() + " " + c.getWidth() + "x" + c.getHeight());
+    public void pullListsTheCatalogueATapDownloadsAndTheNextTapReturnsTheIds() throws Exception {
+        open();
+        ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
+        TestHost.settle(2000);
+        WaterMarkItem menu = item("food_menu");
+        assertEquals("美食", activity.getTypeNameById(menu.getTid()));
+        // A type's items follow each other, by their priority.
+        assertEquals(activity.mItemData.indexOf(menu) + 1, activity.mItemData.indexOf(item("food_calorie")));
+        assertEquals(View.GONE, activity.mFailedTips.getVisibility());
+
+        View cell = cellOf(menu);
+        cell.findViewById(R.id.gallery_item_thumbnail).performClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
+        assertFalse(cell.findViewById(R.id.gallery_item_thumbnail).isEnabled());
+        TestHost.settle(1500);
+        assertEquals(View.GONE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
+        // The pack is unpacked into the item's folder (images lose their extension).
+        assertTrue(new File(item("food_menu").getResPath(), "background").isFile());
+
+        // A downloaded pack offers its delete menu on a long press.
+        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MenuDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("food", shadowOf(activity).getResultIntent().getStringExtra("typeId"));
+        assertEquals("food_menu", shadowOf(activity).getResultIntent().getStringExtra("itemId"));
+    }
+
+    @Test
+    public void aMembersPackIsRefusedAndBackCancels() throws Exception {
+        open();
+        ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
+        TestHost.settle(2000);
+        View cell = cellOf(item("food_calorie"));
+        cell.findViewById(R.id.gallery_item_thumbnail).performClick();
+        TestHost.settle(1000);
+        assertEquals(View.GONE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
+        assertTrue(item("food_calorie").getResPath() == null || item("food_calorie").getResPath().isEmpty());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("N", shadowOf(activity).getResultIntent().getStringExtra("HAS_DOWNLOAD_ZIP"));
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkShowsTheFailureLabel() throws Exception {
+        open();
+        ScreenHost.offline();
+        assertEquals(View.GONE, activity.mFailedTips.getVisibility());
+        ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
+        assertEquals(View.VISIBLE, activity.mFailedTips.getVisibility());
+        assertFalse(activity.mPullToRefreshGallery.isRefreshing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQzoneEntryOpensItsCameraWhoseLibraryButtonOpensTheGallery() throws Exception {
+        ZebraQZonePlugin plugin = new ZebraQZonePlugin();
+        // The host starts the plug-in: its DAO first, then the screen its fragment names.
+        plugin.getDAO().set(ZebraQZonePluginDAO.DAO_APPLICATION_START, RuntimeEnvironment.getApplication());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> entry = (Class<? extends Activity>) Class.forName(plugin.getFragment());
+        assertEquals(QzoneCameraActivity.class, entry);
+        ActivityController<? extends Activity> camera = ScreenHost.camera(entry);
+        assertFalse(camera.get().isFinishing());
+        assertTrue(camera.get().findViewById(R.id.shutter_button).isShown());
+
+        camera.get().findViewById(R.id.watermark_lib).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(camera.get()).getNextStartedActivityForResult();
+        assertEquals(8208, started.requestCode);
+        activity = Robolectric.buildActivity(GalleryActivity.class, started.intent).setup().visible().get();
+        ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
+        TestHost.settle(2000);
+        cellOf(item("travel_ticket")).findViewById(R.id.gallery_item_thumbnail).performClick();
+        TestHost.settle(1500);
+        cellOf(item("travel_ticket")).findViewById(R.id.gallery_item_thumbnail).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        shadowOf(camera.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("travel", WatermarkDataManager.getInstance().currentTid);
+        assertEquals("travel_ticket", CameraActivity.mWatermarkDataShowSid);
+        camera.pause().stop().destroy();
+    }
+
+    private WaterMarkItem item(String sid) {
+        for (WaterMarkItem item : activity.mItemData) {
+            if (item.getSid().equals(sid)) {
+                return item;
+            }
         }
-        pull(activity.mPullToRefreshGallery);
-        System.out.println("REFRESHING " + activity.mPullToRefreshGallery.isRefreshing());
-        TestHost.settle(3000);
-        System.out.println("ITEMS2 " + describe(activity));
-        WaterMarkItem pack = find(activity, "food_menu");
-        View cell = activity.getItemView(pack);
-        System.out.println("CELL " + cell);
-        if (cell == null) { activity.mGrid.setSelection(activity.mGrid.getAdapterWrapper().getViewPosition(activity.mItemData.indexOf(pack))); TestHost.settle(200); cell = activity.getItemView(pack); System.out.println("CELL2 " + cell); }
-        cell.findViewById(com.tencent.zebrasdk.R.id.gallery_item_thumbnail).performClick();
-        for (int i = 0; i < 20; i++) { TestHost.settle(200); android.widget.ProgressBar bar = cell.findViewById(com.tencent.zebrasdk.R.id.gallery_item_progress); System.out.println("PROG " + bar.getVisibility() + " " + bar.getProgress() + " res=" + find(activity, "food_menu").getResPath()); }
-        TestHost.settle(600);
-        cell = activity.getItemView(find(activity, "food_menu"));
-        cell.findViewById(com.tencent.zebrasdk.R.id.gallery_item_thumbnail).performClick();
-        System.out.println("RESULT " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent());
+        throw new AssertionError("no " + sid);
     }
 
-    static WaterMarkItem find(GalleryActivity a, String sid) {
-        for (WaterMarkItem item : a.mItemData) if (item.getSid().equals(sid)) return item;
-        return null;
-    }
-
-    static void pull(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 10, 0));
-        for (int y = 40; y <= 400; y += 60) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, 2, 100, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, 1, 100, 400, 0));
-    }
-
-    static String describe(GalleryActivity a) {
-        StringBuilder b = new StringBuilder();
-        for (WaterMarkItem item : a.mItemData) {
-            b.append(item.getTid()).append('/').append(item.getSid()).append(" mask=").append(item.getMask()).append(" res=").append(item.getResPath()).append("; ");
-        }
-        return b.toString();
+    /** The item's cell, scrolled into view. */
+    private View cellOf(WaterMarkItem item) {
+        activity.mGrid.setSelection(activity.mGrid.getAdapterWrapper().getViewPosition(activity.mItemData.indexOf(item)));
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = activity.getItemView(item);
+        assertNotNull(cell);
+        return cell;
     }
 }

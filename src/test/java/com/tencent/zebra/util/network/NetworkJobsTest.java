@@ -1,14 +1,14 @@
 package com.tencent.zebra.util.network;
 
+import DCClientInterface.stDataPackage;
 import android.content.Context;
-import android.database.Cursor;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import DCClientInterface.stDataPackage;
 import com.tencent.cameraui.MqqCameraActivity;
 import com.tencent.component.plugin.PluginDAO;
 import com.tencent.zebra.TestHost;
@@ -20,9 +20,9 @@ import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.BlackList;
 import com.tencent.zebra.util.GlobalConfig;
 import com.tencent.zebra.util.data.database.DbHelper;
+import com.tencent.zebra.util.data.database.WaterMarkItem;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
-import com.tencent.zebra.util.data.database.WaterMarkItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -51,7 +51,6 @@ public class NetworkJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = TestHost.server();
         TestHost.device();
         Context context = RuntimeEnvironment.getApplication();
@@ -75,19 +74,16 @@ public class NetworkJobsTest {
 
     @Test
     public void syncStoresCatalogueAndSecondSyncChangesNothing() throws Exception {
-        dm.updateGalleryData();
-        await(() -> received(4097, 4119) && rows("TABLE_WATERMARK", "TID = 'travel'") == 2);
+        sync();
+        assertEquals(2, rows("TABLE_WATERMARK", "TID = 'travel'"));
         await(() -> rows("TABLE_MARK_TYPE", "TID = 'food'") == 1 && rows("TABLE_AD_ITEM", null) == 4
-                && rows("TABLE_OPDATA", null) == 1 && rows("TABLE_WM_RES_ITEM", null) == 2
-                && dm.getVersions().opVersion == 1);
+                && rows("TABLE_OPDATA", null) == 1 && rows("TABLE_WM_RES_ITEM", null) == 2);
         int marks = rows("TABLE_WATERMARK", null);
-        System.out.println("MESSAGES " + describe());
-        messages.clear();
 
         dm.updateGalleryData();
         await(() -> received(4097, 4129));
         TestHost.settle(300);
-        System.out.println("MESSAGES2 " + describe());
+        assertFalse(received(4097, 4119));
         assertEquals(marks, rows("TABLE_WATERMARK", null));
         assertEquals(2, rows("TABLE_WATERMARK", "TID = 'travel'"));
     }
@@ -124,12 +120,10 @@ public class NetworkJobsTest {
         stopped.stop();
         dm.doDownloadZip(item("missing", server.getBaseUrl() + "/files/pack/missing.zip"), true);
         dm.doDownloadZip(item("stopped", stoppedBase + "/files/pack/travel_ticket.zip"), true);
-        await(() -> received(4099, 0, 4118) && messages.size() >= 2);
-        System.out.println("MESSAGES " + describe());
+        await(() -> messages.stream().filter(m -> m[0] == 4099 && m[2] == 4118).count() == 2);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 0, 0);
         dm.doDownloadZip(item("full", server.getBaseUrl() + "/files/pack/food_menu.zip"), true);
         await(() -> received(4099, 0, 4120));
-        System.out.println("MESSAGES " + describe());
     }
 
     @Test
@@ -187,16 +181,11 @@ public class NetworkJobsTest {
         throw new AssertionError(sid);
     }
 
+    /** A gallery refresh, done once the last section's version is stored. */
     private void sync() throws InterruptedException {
         dm.updateGalleryData();
         await(() -> received(4097, 4119) && dm.getVersions().opVersion == 1);
         messages.clear();
-    }
-
-    private String describe() {
-        StringBuilder b = new StringBuilder();
-        for (int[] m : messages) b.append(m[0]).append('/').append(m[1]).append('/').append(m[2]).append(' ');
-        return b.toString();
     }
 
     private boolean received(int what, int arg1) {
