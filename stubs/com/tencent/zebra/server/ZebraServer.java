@@ -44,6 +44,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -298,8 +299,15 @@ public class ZebraServer
       for (stAD ad : catalogue.ads())
         html.append("<li><a href=\"watermark://").append(ad.wmId).append("\"><img src=\"").append(ad.coverUrl).append("\">").append(ad.title).append("</a></li>");
     else
+    {
       for (stWatermark watermark : catalogue.watermarks())
         html.append("<li><a href=\"watermark://").append(watermark.id).append("\"><img src=\"").append(watermark.thumbUrl).append("\">").append(watermark.name).append("</a></li>");
+      // the shop's own controls, in the schemes the app's web page understands
+      html.append("</ul><p><a href=\"browser://").append(base.substring(base.indexOf("://") + 3)).append(path).append("\">在浏览器中打开</a> ")
+          .append("<a href=\"openapp://com.tencent.zebrasdk\">打开相机</a> <a href=\"cancel://\">返回</a> ")
+          .append("<a href=\"jsbridge://").append(URLEncoder.encode("[[\"ZebraAppExternal.closeWebview\",{},\"\"]]", StandardCharsets.UTF_8))
+          .append("\">关闭</a></p><ul>");
+    }
     return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
   }
 

@@ -413,13 +413,6 @@ public class CameraSettings {
 	}
 
 	/**
-	 * The front camera is offered unless the device config says the device has none.
-	 */
-	public boolean isFrontCameraSupported() {
-		return DeviceConfig.getInstance().hasFrontCamera();
-	}
-
-	/**
 	 * Simple mode shows only the bottom bar; the camera screen runs with the full controls.
 	 */
 	public boolean isSimpleMode() {

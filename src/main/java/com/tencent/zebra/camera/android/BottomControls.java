@@ -114,16 +114,6 @@ public class BottomControls {
 		return this.container;
 	}
 
-	/** The ring shown while a capture is under way (the touch tip). */
-	public View getCaptureOverlay() {
-		return this.progressBar;
-	}
-
-	/** Both bars. */
-	public void showDefaultControls() {
-		showBars();
-	}
-
 	/** The bottom bar with the shutter alone. */
 	public void showSimpleControls() {
 		showBars();
@@ -135,7 +125,7 @@ public class BottomControls {
 		if (CameraSettings.getInstance().isSimpleMode()) {
 			showSimpleControls();
 		} else {
-			showDefaultControls();
+			showBars();
 		}
 	}
 }

@@ -276,7 +276,7 @@ public class CameraModule implements SurfaceHolder.Callback, PhotoModuleListener
         CameraDeviceManager.getInstance().keepAlive();
         closeCamera();
         cameraUi.getProgressBar().stop();
-        cameraUi.getCaptureOverlay().setVisibility(View.GONE);
+        cameraUi.getProgressBar().setVisibility(View.GONE);
         captureState = 0;
         resetScreenOn();
         mainHandler.removeMessages(4);
@@ -814,7 +814,7 @@ public class CameraModule implements SurfaceHolder.Callback, PhotoModuleListener
         jpegReceived = false;
         captureState = 1;
         setCameraState(SNAPSHOT_IN_PROGRESS);
-        cameraUi.getCaptureOverlay().setVisibility(View.VISIBLE);
+        cameraUi.getProgressBar().setVisibility(View.VISIBLE);
         cameraUi.getProgressBar().start();
         previewFrame.setDrawTakePicture(true);
         device.takePicture(new ShutterCallbackHandler(this), new RawPictureCallback(this), new JpegPictureCallback(this, null));
@@ -852,7 +852,7 @@ public class CameraModule implements SurfaceHolder.Callback, PhotoModuleListener
 
     @Override
     public void onFinish() {
-        cameraUi.getCaptureOverlay().setVisibility(View.GONE);
+        cameraUi.getProgressBar().setVisibility(View.GONE);
     }
 
     @Override

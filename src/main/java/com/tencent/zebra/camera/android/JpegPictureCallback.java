@@ -28,7 +28,7 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             module.eventHandler.sendEmptyMessage(5104);
         if (!this.module.paused) {
             this.module.jpegReceived = true;
-            this.module.cameraUi.getCaptureOverlay().setVisibility(8);
+            this.module.cameraUi.getProgressBar().setVisibility(8);
             this.module.onCaptureDone();
             this.module.captureState = 0;
             this.module.jpegCallbackTime = System.currentTimeMillis();

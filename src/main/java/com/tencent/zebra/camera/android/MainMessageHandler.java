@@ -76,7 +76,7 @@ class MainMessageHandler extends Handler
 				}
 			if(!GalleryState.previewSuspended)
 				if(!CameraSettings.getInstance().isSimpleMode())
-					module.cameraUi.showDefaultControls();
+					module.cameraUi.showBars();
 				else
 					module.cameraUi.showSimpleControls();
 			break;

@@ -1933,7 +1933,7 @@ public class DataManager {
      * If the sid already exists, the old object stays in the group and only its index is copied
      * onto the new one, which is not stored.
      */
-    private void refreshMemMarksData(WaterMarkItem markItem) {
+    void refreshMemMarksData(WaterMarkItem markItem) {
         if (markItem == null) {
             return;
         }

@@ -52,8 +52,10 @@ class DownloadCallback implements ItemListener {
                 this.dataManager.uiHandler.sendEmptyMessage(8230);
             }
         }else if (paramInt == 1) {
-            // A finished thumbnail only has its path stored, on a separate thread.
+            // A finished thumbnail has its path stored on a separate thread and its item
+            // refreshed in memory.
             new Thread(new ThumbPathUpdater(this, paramWaterMarkItem)).start();
+            this.dataManager.refreshMemMarksData(paramWaterMarkItem);
         }
 
         // Every status, including ones other than 0 and 1, is forwarded; arg1 carries the status

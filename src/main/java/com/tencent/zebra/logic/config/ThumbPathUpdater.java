@@ -4,8 +4,8 @@ import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 
 /**
- * Background job for a failed download; exceptions are logged and swallowed, the same as the
- * resource path job.
+ * Background job for a finished thumbnail download; exceptions are logged and swallowed, the
+ * same as the resource path job.
  */
 class ThumbPathUpdater implements Runnable {
     final DownloadCallback owner;

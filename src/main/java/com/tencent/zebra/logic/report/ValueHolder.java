@@ -1,14 +1,16 @@
 package com.tencent.zebra.logic.report;
 
+import com.tencent.zebra.logic.observer.WatermarkDataObserver;
+
 /**
  * Keeps the smallest value ever set, starting at 100.
  */
 class ValueHolder {
     private final int MAX_VALUE;
     private int value;
-    final Reporter owner;
+    final WatermarkDataObserver owner;
 
-    ValueHolder(Reporter reporter) {
+    ValueHolder(WatermarkDataObserver reporter) {
         this.owner = reporter;
         this.MAX_VALUE = 100;
         this.value = this.MAX_VALUE;

@@ -189,8 +189,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
 	private boolean firstStart = true;
 	
-	boolean firstrunin = true;// 用户是否在黑名单中
-// 判断是否第一次oncreate()执行
+	boolean firstrunin = true;// 判断是否第一次oncreate()执行
 
 	public static boolean mIsTimmerRunning = false;
 	public static Vibrator longClickVibrator;
@@ -204,7 +203,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	protected RotateImageView mAlbumBorderButton;
 		/**  左上角的topbar点击的切换图片按钮 */
 	protected RotateImageView mRotatePictureBtn;
-	protected boolean mInblacklist;
+	protected boolean mInblacklist;// 用户是否在黑名单中
 	protected boolean mCameraEnabled = true;
 	public int CameraSizeLevel = 0;
 
@@ -1420,7 +1419,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
     public void init()
     {
         long startTime = CameraErrorLogger.currentTime();
-        if(!com.tencent.zebra.camera.CameraSettings.getInstance().isFrontCameraSupported())
+        if(!com.tencent.zebra.camera.DeviceConfig.getInstance().hasFrontCamera())
             mSupportFrontCamera = false;
 
         mBottomBar = (RelativeLayout)findViewById(R.id.bottom_bar_container);
@@ -4606,7 +4605,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
     public void initUI() {
         long t_before_init = CameraErrorLogger.startTiming();
         // 判断是否支持前摄像头
-        if (!CameraSettings.getInstance().isFrontCameraSupported()) {
+        if (!com.tencent.zebra.camera.DeviceConfig.getInstance().hasFrontCamera()) {
             mSupportFrontCamera = false;
         }
         mBottomBar = (RelativeLayout) findViewById(R.id.bottom_bar_container);
