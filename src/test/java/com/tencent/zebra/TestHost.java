@@ -58,14 +58,17 @@ public final class TestHost {
 
     /**
      * Lets background threads post back and runs the main looper until it is idle; the looper's
-     * clock moves on with the time waited, so delayed posts fall due as on a device.
+     * clock moves on by exactly the time waited, so delayed posts fall due as on a device.
      */
     public static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis();
+        long waited = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            long now = Math.min(System.currentTimeMillis() - start, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - waited));
+            waited = now;
+        } while (waited < millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1109,14 +1109,14 @@ public class DataManager {
         // that compareWaterMarkMaps later fills.
         compareMarkTypes(markTypeMap, true);
 
-        new Thread(new MarkTypesSaveTask(this, true)).start();
+        new Thread(new LocalTypesSaveTask(this)).start();
         HashMap<String, HashMap<String, WaterMarkItem>> waterMarkMap
                 = templateManager.getTemplatesByTheme();
         Logger.info("DataManager", "DataManager>>> waterMarkMap = "
                 +waterMarkMap.size());
         compareWaterMarkData(waterMarkMap,true);
 
-        new Thread(new WaterMarksSaveTask(this, true)).start();
+        new Thread(new LocalMarksSaveTask(this)).start();
 
         if (prefsEditor != null) {
             setLocalPreDataVer(VersionCheck.getLevel());
@@ -2316,7 +2316,7 @@ public class DataManager {
             sendMessage(4097, 4129);
         } else {
             compareMarkTypes(markTypeMap, false);
-            new Thread(new MarkTypesSaveTask(this, false)).start();
+            new Thread(new ServerTypesSaveTask(this)).start();
         }
 
 
@@ -2336,7 +2336,7 @@ public class DataManager {
             if (uiHandler != null)
                 uiHandler.sendEmptyMessage(4097);
             Logger.info(DATA_MANAGER_TAG, "DataManager>>> onGetAllWaterMarkData... updateWaterMarkData now.");
-            new Thread(new WaterMarksSaveTask(this, false)).start();
+            new Thread(new ServerMarksSaveTask(this)).start();
             for (WaterMarkItem wm : updatedMarks) {
                 doDownloadZip(wm, false);
             }
