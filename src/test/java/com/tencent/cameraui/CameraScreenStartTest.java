@@ -6,12 +6,12 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.camera.android.CameraDeviceManager;
 import com.tencent.zebra.camera.android.CameraProxy;
+import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebra.watermark.Watermark;
 import com.tencent.zebra.watermark.WatermarkDataManager;
 import com.tencent.zebrasdk.R;
@@ -44,12 +44,7 @@ public class CameraScreenStartTest {
     public void host() throws Exception {
         TestHost.server();
         TestHost.device();
-        Camera.CameraInfo[] infos = new Camera.CameraInfo[2];
-        for (int i = 0; i < 2; i++) {
-            infos[i] = new Camera.CameraInfo();
-            Camera.getCameraInfo(i, infos[i]);
-        }
-        CameraDeviceManager.setMockCameras(infos, new CameraProxy[] {new CameraProxy(back), new CameraProxy(front)});
+        ScreenHost.cameras(new CameraProxy(back), new CameraProxy(front));
     }
 
     @After
@@ -79,9 +74,7 @@ public class CameraScreenStartTest {
         assertTrue(preview.isShown());
         assertTrue(shadowOf(back).isPreviewing());
         // The window system creates the surface later; the running preview is then shown on it.
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
+        ScreenHost.surfaceCreated(preview);
         assertSame(preview.getHolder(), shadowOf(back).getPreviewDisplay());
         assertTrue(activity.getDatabasePath("MOB_QQ_WMC_water_mark_sdk_database").exists());
         // The pager is attached with the default page current (its template cannot be read here).

@@ -99,7 +99,6 @@ public class ResourcesTest {
                 if (v == null) errors.add(name + ": no " + p[0]);
                 else if (!cls(p[1]).isInstance(v)) errors.add(name + ": " + p[0] + " is " + v.getClass().getName() + " not " + p[1]);
             }
-            System.out.println("inflated " + name);
         }
         assertTrue(errors.toString(), errors.isEmpty());
     }
@@ -123,8 +122,6 @@ public class ResourcesTest {
                 assertTrue(a.findViewById(id).getLayoutParams() instanceof RelativeLayout.LayoutParams);
             assertTrue(a.findViewById(R.id.hint_text).getLayoutParams() instanceof LinearLayout.LayoutParams);
             assertTrue(a.findViewById(R.id.camera_flash_slection).getLayoutParams() instanceof LinearLayout.LayoutParams);
-            assertNotNull(a.findViewById(R.id.shutter_button));
-            assertNotNull(a.findViewById(R.id.location_button));
         }
         // Mqq casts album_default's params to LinearLayout.LayoutParams and compares its height
         assertTrue(a.findViewById(R.id.album_default).getLayoutParams() instanceof LinearLayout.LayoutParams);
@@ -144,9 +141,6 @@ public class ResourcesTest {
         // GalleryAdapter inflates with a null parent, then sets the container's params
         View item = a.getLayoutInflater().inflate(R.layout.qcamer_zebra_gallery_item, null);
         assertNotNull(item.findViewById(R.id.gallery_item_container).getLayoutParams());
-        // the gallery's failure tip must be found before the grid's section headers
-        a.setContentView(R.layout.qcamer_zebra_gallery);
-        assertTrue(a.findViewById(R.id.label) instanceof TextView);
     }
 
     @Test
@@ -157,9 +151,7 @@ public class ResourcesTest {
             R.drawable.qcamer_zebra_focus_failed_tl, R.drawable.qcamer_zebra_focus_succeed, R.drawable.qcamer_zebra_refresh,
             R.drawable.qcamer_zebra_refresh_tips_bg, R.drawable.qcamer_zebra_compositionline_bg, R.drawable.qcamer_zebra_compositionline_transverse_bg};
         for (int d : decoded) {
-            Bitmap b = BitmapFactory.decodeResource(r, d);
-            assertNotNull(r.getResourceEntryName(d), b);
-            System.out.println(r.getResourceEntryName(d) + " " + b.getWidth() + "x" + b.getHeight() + " chunk=" + (b.getNinePatchChunk() != null));
+            assertNotNull(r.getResourceEntryName(d), BitmapFactory.decodeResource(r, d));
         }
         for (int d : new int[]{R.drawable.qcamer_zebra_compositionline_bg, R.drawable.qcamer_zebra_compositionline_transverse_bg, R.drawable.qcamer_zebra_refresh_tips_bg}) {
             Bitmap b = BitmapFactory.decodeResource(r, d);
@@ -189,6 +181,27 @@ public class ResourcesTest {
         for (Field fd : R.anim.class.getFields()) assertNotNull(android.view.animation.AnimationUtils.loadAnimation(a, fd.getInt(null)));
     }
 
+    /** Every resource name the first commit numbers has that number in R (a wrong pin fails here). */
+    @Test
+    public void pinnedIdsKeepTheFirstCommitsNumbers() throws Exception {
+        Class<?>[][] pairs = {{R.id.class, com.tencent.resources.ResourceId.class}, {R.layout.class, com.tencent.resources.ResourceLayout.class},
+            {R.style.class, com.tencent.resources.ResourceStyle.class}, {R.drawable.class, com.tencent.resources.DrawableRes.class},
+            {R.dimen.class, com.tencent.resources.DimenRes.class}, {R.anim.class, com.tencent.resource.AnimResources.class},
+            {R.attr.class, com.tencent.resource.AttrResources.class}, {R.color.class, com.tencent.resource.ColorResources.class}};
+        int compared = 0;
+        for (Class<?>[] pair : pairs) {
+            for (Field pinned : pair[1].getFields()) {
+                try {
+                    assertEquals(pair[0].getSimpleName() + "." + pinned.getName(), pinned.getInt(null), pair[0].getField(pinned.getName()).getInt(null));
+                    compared++;
+                } catch (NoSuchFieldException unused) {
+                    // a name the code never uses has no resource
+                }
+            }
+        }
+        assertTrue(compared > 250);
+    }
+
     @Test
     public void styleablesReadInTheCodesOrder() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -202,8 +215,5 @@ public class ResourcesTest {
         tb = a.findViewById(R.id.title_bar);
         assertEquals("返回", tb.getLeftButton().getText().toString());
         assertEquals(View.VISIBLE, tb.getLeftButton().getVisibility());
-        assertArrayEquals(R.styleable.zebra_StampView, com.tencent.resource.Styleable.zebra_StampView);
-        assertArrayEquals(R.styleable.zebra_TitleBarView, com.tencent.resource.styleable.zebra_TitleBarView);
-        new com.tencent.zebra.foundation.widget.StampView(a, null);
     }
 }

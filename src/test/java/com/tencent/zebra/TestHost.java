@@ -1,15 +1,19 @@
 package com.tencent.zebra;
 
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import com.tencent.zebra.server.ZebraServer;
 import com.tencent.zebra.util.AddressUtil;
+import com.tencent.zebra.util.data.database.DbHelper;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,5 +74,21 @@ public final class TestHost {
             waited = now;
         } while (waited < millis);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles in steps of 50 ms until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            settle(50);
+        }
+    }
+
+    /** The number of rows of a table of the program's database (where may be null). */
+    public static int rows(String table, String where) {
+        try (Cursor c = DbHelper.getInstance().query(table, where)) {
+            return c == null ? -1 : c.getCount();
+        }
     }
 }

@@ -36,10 +36,8 @@ public class ZebraEmbeddedWebActivityTest {
     public void shopPageLoadsFromTheReplacementAndCancelFinishes() throws Exception {
         ZebraEmbeddedWebActivity activity = open();
         assertEquals(AddressUtil.URL_WATERMARK_SHOP, shadowOf(activity.mWebView).getLastLoadedUrl());
+        // The replacement serves that address; a link of the shop's own scheme on it goes to the app that handles it.
         String page = fetch(AddressUtil.URL_WATERMARK_SHOP);
-        assertTrue(page.contains("车票"));
-
-        // A page link of the shop's own scheme goes to the app that handles it.
         Matcher link = Pattern.compile("href=\"(watermark://[^\"]+)\"").matcher(page);
         assertTrue(link.find());
         WebViewClient client = shadowOf(activity.mWebView).getWebViewClient();

@@ -134,6 +134,7 @@ public class WatermarkEngineTest {
         // The screen turns half a second after the reading.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
+        assertEquals(90, activity.mOrientationStatus);
         assertEquals(90, watermark.getRotation());
         assertEquals(DirectionalViewPager.VERTICAL, watermark.getViewPager().getOrientation());
         assertEquals(LinearLayout.VERTICAL, watermark.indicatorLayout.getOrientation());

@@ -1,28 +1,21 @@
 package com.tencent.zebra.camera.android;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import com.tencent.cameraui.MqqCameraActivity;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.camera.CameraFlashModeSelectionView;
 import com.tencent.zebra.camera.DeviceSettings;
 import com.tencent.zebra.camera.DeviceStatus;
 import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebrasdk.R;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the camera device as the camera screen drives it. */
+/** Issue 8: the camera device as the camera screen drives it (capture and save: CameraScreenJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraDeviceTest {
@@ -55,7 +46,6 @@ public class CameraDeviceTest {
     public void host() throws Exception {
         TestHost.server();
         TestHost.device();
-        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), 65536, 65536, 65536);
         Camera.Parameters zoomable = back.getParameters();
         zoomable.set("zoom-supported", "true");
         zoomable.set("max-zoom", 30);
@@ -71,14 +61,9 @@ public class CameraDeviceTest {
         }
     }
 
-    /** The screen from the launcher with the two cameras; backDevice stands for the back one. */
-    private void open(CameraProxy backDevice) throws Exception {
-        Camera.CameraInfo[] infos = new Camera.CameraInfo[2];
-        for (int i = 0; i < 2; i++) {
-            infos[i] = new Camera.CameraInfo();
-            Camera.getCameraInfo(i, infos[i]);
-        }
-        CameraDeviceManager.setMockCameras(infos, new CameraProxy[] {backDevice, new CameraProxy(front)});
+    /** The screen from the launcher with the two cameras. */
+    private void open() throws Exception {
+        ScreenHost.cameras(new CameraProxy(back), new CameraProxy(front));
         screen = Robolectric.buildActivity(MqqCameraActivity.class).setup().visible().windowFocusChanged(true);
         TestHost.settle(1000);
         activity = screen.get();
@@ -104,7 +89,7 @@ public class CameraDeviceTest {
 
     @Test
     public void backCameraPreviewsThenSwitchOpensTheFront() throws Exception {
-        open(new CameraProxy(back));
+        open();
         assertTrue(shadowOf(back).isPreviewing());
         assertFalse(module.isFrontCamera());
         assertEquals(90, shadowOf(back).getDisplayOrientation());
@@ -132,44 +117,8 @@ public class CameraDeviceTest {
     }
 
     @Test
-    public void captureReachesTheScreenUprightAndSendSavesFileAndMediaStoreRow() throws Exception {
-        // ShadowCamera hands an empty picture; this back camera hands a landscape JPEG.
-        open(new CameraProxy(back) {
-            @Override
-            public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                shutter.onShutter();
-                raw.onPictureTaken(null, back);
-                jpeg.onPictureTaken(out.toByteArray(), back);
-            }
-        });
-        activity.findViewById(R.id.shutter_button).performClick();
-        TestHost.settle(500);
-        // 5101 took the bytes to the screen, which shows them turned upright by the back camera's 90 degrees.
-        assertEquals(1, activity.currentState);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageviewforpreview)).getDrawable()).getBitmap();
-        assertTrue(shown.getHeight() > shown.getWidth());
-
-        activity.findViewById(R.id.send_btn).performClick();
-        TestHost.settle(500);
-        File saved = new File(shadowOf(activity).getResultIntent().getStringExtra("image_path"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), size);
-        assertTrue(size.outHeight > size.outWidth);
-        ShadowContentResolver media = shadowOf(activity.getContentResolver());
-        ContentValues row = media.getInsertStatements().get(media.getInsertStatements().size() - 1).getContentValues();
-        assertEquals(saved.getName(), row.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-        // The row is completed once the picture is written (the EXIF copied afterwards adds to the file).
-        ShadowContentResolver.UpdateStatement written = media.getUpdateStatements().get(media.getUpdateStatements().size() - 1);
-        assertTrue(written.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        assertTrue(written.getContentValues().getAsLong(MediaStore.Images.ImageColumns.SIZE) > 0);
-    }
-
-    @Test
     public void tapFocusesWhereTappedAndAShutterPressWaitsForTheFocus() throws Exception {
-        open(new CameraProxy(back));
+        open();
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, new float[] {200, 300}));
         activity.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP, new float[] {200, 300}));
@@ -196,7 +145,7 @@ public class CameraDeviceTest {
 
     @Test
     public void pinchZoomsTheDeviceAndTheSliderHidesAgain() throws Exception {
-        open(new CameraProxy(back));
+        open();
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, new float[] {100, 400}));
         activity.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
@@ -222,7 +171,7 @@ public class CameraDeviceTest {
 
     @Test
     public void flashModePickedOnTheControlReachesTheDevice() throws Exception {
-        open(new CameraProxy(back));
+        open();
         CameraFlashModeSelectionView flash = activity.findViewById(R.id.camera_flash_slection);
         flash.getCurrentFlash().performClick();
         assertEquals(View.VISIBLE, flash.getMidFlash().getVisibility());

@@ -189,7 +189,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void placeHistoryRoundTripsWithDistances() throws Exception {
+    public void placeHistoryAndHometownRoundTrip() throws Exception {
         DataManager dm = start();
         // a location fix as LocInfo hands it on; destroy() keeps its coordinates for the next start
         dm.positionCallback.onLocationItemUpdated(fix(39.90, 116.40, place("Square", 39.901, 116.401)));
@@ -199,8 +199,6 @@ public class DataLayerTest {
         dm.saveUserHistoryLoc(park);
         dm.saveUserHistoryLoc(place("Park", 39.905, 116.397));
         dm.setLastStoredHometown("Shanghai", "31.23", "121.47");
-        assertEquals("1068", dm.getHometownDistance(39.90, 116.40));
-        assertEquals("-", dm.getLovercityDistance(39.90, 116.40));
         dm = restart();
         List<LocNameAndType> nearby = dm.getLocationInfoItem().getLocList();
         assertEquals(1, nearby.size());

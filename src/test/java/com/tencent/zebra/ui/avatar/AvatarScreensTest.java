@@ -2,8 +2,6 @@ package com.tencent.zebra.ui.avatar;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -110,17 +108,13 @@ public class AvatarScreensTest {
         ActivityController<AvatarMgrActivity> manager = Robolectric.buildActivity(AvatarMgrActivity.class, intent).setup().visible();
 
         // A camera app on the device takes the picture into the file the chooser names.
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.android.camera2";
-        cameraApp.activityInfo.name = "com.android.camera.CaptureActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ScreenHost.cameraApp();
         tapLocal(manager.get(), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_third_row).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(manager.get()).getNextStartedActivityForResult();
         assertEquals(AvatarMgrActivity.REQ_SYS_AVATAR_CAMERA_CAPTURE, chooser.requestCode);
         Intent capture = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        image(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 300);
+        ScreenHost.jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 300);
         shadowOf(manager.get()).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(manager.get()).getNextStartedActivityForResult();
         assertEquals(AvatarMgrActivity.REQ_SYS_AVATAR_TO_CROP, crop.requestCode);
@@ -139,6 +133,7 @@ public class AvatarScreensTest {
         shadowOf(manager.get()).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(manager.get().isFinishing());
         assertEquals(path, DataManager.getInstance().getAvatarPath());
+        assertEquals(path, WaterMarkDictionary.getInstance().getDefault("avatarA")); // the element's key, handed on by the camera
         camera.pause().stop().destroy();
     }
 
@@ -155,14 +150,8 @@ public class AvatarScreensTest {
     }
 
     private static File saved(String name, long modified) throws Exception {
-        File file = image(new File(AvatarProvider.AVATAR_DIR_PATH, name), 64, 64);
+        File file = ScreenHost.jpeg(new File(AvatarProvider.AVATAR_DIR_PATH, name), 64, 64);
         file.setLastModified(modified);
-        return file;
-    }
-
-    private static File image(File file, int width, int height) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
     }
 }

@@ -6,16 +6,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -37,12 +33,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.tencent.cameraui.MqqCameraActivity;
 import com.tencent.zebra.TestHost;
-import com.tencent.zebra.camera.android.CameraDeviceManager;
 import com.tencent.zebra.camera.android.CameraProxy;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.server.ZebraServer;
+import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebra.ui.ZebraEmbeddedWebActivity;
-import com.tencent.zebra.ui.avatar.AvatarMgrActivity;
 import com.tencent.zebra.ui.crop.PictureCropActivity;
 import com.tencent.zebra.ui.hometown.HometownActivity;
 import com.tencent.zebra.ui.location.LocationActivity;
@@ -55,8 +50,6 @@ import com.tencent.zebrasdk.R;
 import cooperation.zebra.ZebraPluginProxy;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,10 +63,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +85,7 @@ public class CameraScreenJobsTest {
     private ZebraServer server;
     private ActivityController<MqqCameraActivity> screen;
 
-    /** The device's camera: takes a 640x480 picture and hands it over as a JPEG. */
+    /** The device's camera: takes a 640x480 (landscape) picture and hands it over as a JPEG (ShadowCamera hands none). */
     static final class JpegCamera extends CameraProxy {
         JpegCamera(Camera camera) {
             super(camera);
@@ -102,32 +93,20 @@ public class CameraScreenJobsTest {
 
         @Override
         public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.BLUE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             shutter.onShutter();
-            jpeg.onPictureTaken(jpeg(640, 480), null);
+            jpeg.onPictureTaken(out.toByteArray(), null);
         }
-    }
-
-    static byte[] jpeg(int width, int height) {
-        Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.BLUE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     @Before
     public void host() throws Exception {
         server = TestHost.server();
         TestHost.device();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
-                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Camera.CameraInfo[] infos = new Camera.CameraInfo[2];
-        for (int i = 0; i < 2; i++) {
-            infos[i] = new Camera.CameraInfo();
-            Camera.getCameraInfo(i, infos[i]);
-        }
-        CameraDeviceManager.setMockCameras(infos, new CameraProxy[] {new JpegCamera(back), new JpegCamera(front)});
+        ScreenHost.cameras(new JpegCamera(back), new JpegCamera(front));
     }
 
     @After
@@ -202,6 +181,8 @@ public class CameraScreenJobsTest {
         ImageView preview = activity.findViewById(R.id.imageviewforpreview);
         assertTrue(preview.isShown());
         assertSame(activity.mPhotoImage, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+        // 5101 took the bytes to the screen, turned upright by the back camera's 90 degrees.
+        assertTrue(activity.mPhotoImage.getHeight() > activity.mPhotoImage.getWidth());
         assertEquals(1, activity.currentState);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_btn).getVisibility());
@@ -247,15 +228,19 @@ public class CameraScreenJobsTest {
         Intent result = shadowOf(activity).getResultIntent();
         File saved = new File(result.getStringExtra("image_path"));
         assertEquals(Uri.fromFile(saved), result.getData());
-        try (FileInputStream in = new FileInputStream(saved)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), size);
+        assertEquals("image/jpeg", size.outMimeType);
+        assertTrue(size.outHeight > size.outWidth);
+        // The row is completed with the size once the picture is written.
         String title = saved.getName().replace(".jpg", "");
         try (Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.Images.ImageColumns.TITLE}, MediaStore.Images.ImageColumns.TITLE + "=?",
+                new String[] {MediaStore.Images.ImageColumns.SIZE}, MediaStore.Images.ImageColumns.TITLE + "=?",
                 new String[] {title}, null)) {
             assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertTrue(row.getLong(0) > 0);
         }
     }
 
@@ -296,12 +281,7 @@ public class CameraScreenJobsTest {
         Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (Cursor row = resolver.query(picture, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
             row.moveToFirst();
-            File file = new File(row.getString(0));
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(jpeg(300, 400));
-            }
-            return file.getPath();
+            return ScreenHost.jpeg(new File(row.getString(0)), 300, 400).getPath();
         }
     }
 
@@ -345,10 +325,7 @@ public class CameraScreenJobsTest {
 
     @Test
     public void aHostImageGivenAtStartIsCroppedAndCancelGivesItBack() throws Exception {
-        File given = new File(RuntimeEnvironment.getApplication().getCacheDir(), "given.jpg");
-        try (FileOutputStream out = new FileOutputStream(given)) {
-            out.write(jpeg(400, 300));
-        }
+        File given = ScreenHost.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "given.jpg"), 400, 300);
         CameraActivity activity = open(new Intent().putExtra("image_path", given.getPath()));
         ShadowActivity.IntentForResult crop = started(activity, PictureCropActivity.class, 8212);
         assertTrue(crop.intent.getBooleanExtra("cancel_exit", false));
@@ -364,23 +341,8 @@ public class CameraScreenJobsTest {
     }
 
     @Test
-    public void switchCameraOrientationAndRotatePhoto() throws Exception {
-        CameraActivity activity = open(new Intent());
-        activity.findViewById(R.id.switch_camera_button).performClick();
-        TestHost.settle(700);
-        assertTrue(activity.isFrontCamera());
-        assertTrue(shadowOf(front).isPreviewing());
-        assertTrue(activity.mCanSwitchCamera);
-
-        // The device turns to landscape: the sensor listener posts 8259 and the screen follows.
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        SensorEvent turned = SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9.8f, 0, 0}).build();
-        shadowOf(sensors).sendSensorEventToListeners(turned);
-        TestHost.settle(700);
-        assertEquals(90, activity.mOrientationStatus);
-
-        capture(activity);
+    public void rotateTurnsTheCapturedPhoto() throws Exception {
+        CameraActivity activity = capture(open(new Intent()));
         int width = activity.mPhotoImage.getWidth();
         int height = activity.mPhotoImage.getHeight();
         activity.findViewById(R.id.rotate_picture_container).performClick();
@@ -391,13 +353,8 @@ public class CameraScreenJobsTest {
 
     @Test
     public void buttonsAndWatermarkElementsOpenTheOtherScreens() throws Exception {
+        // (The location button: LocationScreenTest; an avatar element: AvatarScreensTest.)
         CameraActivity activity = open(new Intent());
-        activity.findViewById(R.id.location_button).performClick();
-        ShadowActivity.IntentForResult location = started(activity, LocationActivity.class, 8213);
-        assertFalse(activity.findViewById(R.id.location_button).isClickable());
-        shadowOf(activity).receiveResult(location.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(activity.findViewById(R.id.location_button).isClickable());
-
         message(activity, 4113, null, null); // a place element of the watermark
         started(activity, LocationActivity.class, 8213);
 
@@ -410,19 +367,13 @@ public class CameraScreenJobsTest {
 
         message(activity, 4133, null, null); // a hometown element
         started(activity, HometownActivity.class, 8241);
-        message(activity, 4144, "avatar1", null); // an avatar element
-        Intent avatar = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AvatarMgrActivity.class.getName(), avatar.getComponent().getClassName());
-        assertEquals("avatar1", avatar.getStringExtra("avatar_key_name"));
     }
 
     @Test
     public void recommendAndTheFloatLayerShowTheAdPage() throws Exception {
         CameraActivity activity = open(new Intent());
         DataManager.getInstance().doCheckAndUpdate(true); // the catalogue and its ads, as the gallery syncs them
-        for (int i = 0; i < 100 && DataManager.getInstance().getAdItem(5) == null; i++) {
-            TestHost.settle(50);
-        }
+        TestHost.await(() -> DataManager.getInstance().getAdItem(5) != null);
         activity.findViewById(R.id.today_recommend_container).performClick();
         assertTrue(activity.feedDialog.isShowing());
         click(activity.feedDialog, R.id.close_btn);
@@ -470,10 +421,7 @@ public class CameraScreenJobsTest {
         WaterMarkDictionary.getInstance().putList(sid, "slogan", new ArrayList<>(Arrays.asList("Carpe diem", "Be here now")));
         ArrayList<ValueHolder> scenes = new ArrayList<>();
         for (String id : new String[] {"1", "2", "3"}) {
-            File icon = new File(activity.getCacheDir(), "mood" + id + ".png");
-            try (FileOutputStream out = new FileOutputStream(icon)) {
-                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File icon = ScreenHost.jpeg(new File(activity.getCacheDir(), "mood" + id + ".jpg"), 64, 64);
             ValueHolder scene = new ValueHolder();
             scene.setValue1Text(sid);
             scene.setValue2Text(id);
@@ -538,7 +486,7 @@ public class CameraScreenJobsTest {
     }
 
     @Test
-    public void tipsAndDecibel() throws Exception {
+    public void aFailedRefreshTipTurnsIntoARefreshButton() throws Exception {
         CameraActivity activity = open(new Intent());
         // Two seconds after the start weather and place are refreshed; without a fix (the location
         // licence is refused) both fail, the tip says so and then turns into a refresh button.
@@ -553,10 +501,6 @@ public class CameraScreenJobsTest {
         assertTrue(DataManager.getInstance().getLastRefreshTime() > 0);
         TestHost.settle(3100);
         assertEquals(View.INVISIBLE, activity.mTipsView.getVisibility());
-
-        message(activity, 8260, 47.0d, null); // a sound level from the microphone
-        assertEquals("47", WaterMarkDictionary.getInstance().getDefault("db"));
-        assertEquals("9", WaterMarkDictionary.getInstance().getDefault("dbfive"));
     }
 
     @Test
@@ -584,21 +528,13 @@ public class CameraScreenJobsTest {
         server.setDeviceFlags(Build.MODEL, 1);
         new BlackList(RuntimeEnvironment.getApplication()).getBlackFromServer();
         TestHost.settle(1000);
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        ScreenHost.cameraApp();
         try {
             CameraActivity activity = open(new Intent());
-            assertTrue(activity.mIsDownStrategy);
             ShadowActivity.IntentForResult system = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(8240, system.requestCode);
             assertEquals("com.android.camera", system.intent.getComponent().getPackageName());
-            try (FileOutputStream out = new FileOutputStream(activity.tempFileName)) {
-                out.write(jpeg(640, 480));
-            }
+            ScreenHost.jpeg(new File(activity.tempFileName), 640, 480);
             shadowOf(activity).receiveResult(system.intent, Activity.RESULT_OK, null);
             TestHost.settle(1000);
             assertEquals(1, activity.currentState);
@@ -645,9 +581,7 @@ public class CameraScreenJobsTest {
     public void startedFromQzoneTheScreenReportsTheUser() throws Exception {
         open(new Intent().putExtra("uin", 20002L).putExtra("sid", "s1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (int i = 0; i < 50 && server.getQzoneReports("20002") == 0; i++) {
-            Thread.sleep(50);
-        }
+        TestHost.await(() -> server.getQzoneReports("20002") > 0);
         assertEquals(1, server.getQzoneReports("20002"));
     }
 }

@@ -43,7 +43,7 @@ public class PictureCropTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.crop_cover).getVisibility());
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.crop_bottom_bar).getVisibility());
         ScreenHost.surfaceCreated(activity.myImageView);
-        awaitFinish(activity);
+        TestHost.await(activity::isFinishing); // saved on a thread, which then finishes the screen
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BufferedImage saved = ImageIO.read(new File(shadowOf(activity).getResultIntent().getStringExtra("OutPutCropPhotoPath")));
         assertEquals(4 / 3.0, saved.getWidth() / (double) saved.getHeight(), 0.03);
@@ -56,7 +56,7 @@ public class PictureCropTest {
         ScreenHost.surfaceCreated(activity.myImageView);
         activity.findViewById(R.id.rotate).performClick();
         activity.findViewById(R.id.crop_confirm).performClick();
-        awaitFinish(activity);
+        TestHost.await(activity::isFinishing); // saved on a thread, which then finishes the screen
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BufferedImage saved = ImageIO.read(new File(shadowOf(activity).getResultIntent().getStringExtra("OutPutCropPhotoPath")));
         // The crop frame of a square picture is portrait, 3:4.
@@ -80,22 +80,11 @@ public class PictureCropTest {
         intent.putExtra("image_uri", Uri.fromFile(picture));
         PictureCropActivity activity = Robolectric.buildActivity(PictureCropActivity.class, intent).setup().visible().get();
         // Until the picture is loaded on its thread and the crop view shown (or the screen ends).
-        for (int i = 0; i < 200 && activity.myImageView == null && !activity.isFinishing(); i++) {
-            TestHost.settle(10);
-        }
+        TestHost.await(() -> activity.myImageView != null || activity.isFinishing());
         return activity;
     }
 
-    /** The picture is saved on a thread, which then finishes the screen. */
-    private static void awaitFinish(PictureCropActivity activity) throws Exception {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            TestHost.settle(50);
-        }
-    }
-
     private static File picture(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
+        return ScreenHost.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height);
     }
 }

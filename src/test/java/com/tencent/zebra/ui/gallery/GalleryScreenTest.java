@@ -71,38 +71,6 @@ public class GalleryScreenTest {
     }
 
     @Test
-    public void pullListsTheCatalogueATapDownloadsAndTheNextTapReturnsTheIds() throws Exception {
-        open();
-        ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
-        TestHost.settle(2000);
-        WaterMarkItem menu = item("food_menu");
-        assertEquals("美食", activity.getTypeNameById(menu.getTid()));
-        // A type's items follow each other, by their priority.
-        assertEquals(activity.mItemData.indexOf(menu) + 1, activity.mItemData.indexOf(item("food_calorie")));
-        assertEquals(View.GONE, activity.mFailedTips.getVisibility());
-
-        View cell = cellOf(menu);
-        cell.findViewById(R.id.gallery_item_thumbnail).performClick();
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
-        assertFalse(cell.findViewById(R.id.gallery_item_thumbnail).isEnabled());
-        TestHost.settle(1500);
-        assertEquals(View.GONE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
-        // The pack is unpacked into the item's folder (images lose their extension).
-        assertTrue(new File(item("food_menu").getResPath(), "background").isFile());
-
-        // A downloaded pack offers its delete menu on a long press.
-        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performLongClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MenuDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("food", shadowOf(activity).getResultIntent().getStringExtra("typeId"));
-        assertEquals("food_menu", shadowOf(activity).getResultIntent().getStringExtra("itemId"));
-    }
-
-    @Test
     public void aMembersPackIsRefusedAndBackCancels() throws Exception {
         open();
         ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
@@ -130,7 +98,7 @@ public class GalleryScreenTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theQzoneEntryOpensItsCameraWhoseLibraryButtonOpensTheGallery() throws Exception {
+    public void theQzoneCameraOpensTheGalleryWhichListsTheCatalogueDownloadsAPackAndReturnsItsIds() throws Exception {
         ZebraQZonePlugin plugin = new ZebraQZonePlugin();
         // The host starts the plug-in: its DAO first, then the screen its fragment names.
         plugin.getDAO().set(ZebraQZonePluginDAO.DAO_APPLICATION_START, RuntimeEnvironment.getApplication());
@@ -147,14 +115,35 @@ public class GalleryScreenTest {
         activity = Robolectric.buildActivity(GalleryActivity.class, started.intent).setup().visible().get();
         ScreenHost.pullDown(activity.mPullToRefreshGallery, 10);
         TestHost.settle(2000);
-        cellOf(item("travel_ticket")).findViewById(R.id.gallery_item_thumbnail).performClick();
+        WaterMarkItem menu = item("food_menu");
+        assertEquals("美食", activity.getTypeNameById(menu.getTid()));
+        // A type's items follow each other, by their priority.
+        assertEquals(activity.mItemData.indexOf(menu) + 1, activity.mItemData.indexOf(item("food_calorie")));
+        assertEquals(View.GONE, activity.mFailedTips.getVisibility());
+
+        View cell = cellOf(menu);
+        cell.findViewById(R.id.gallery_item_thumbnail).performClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
+        assertFalse(cell.findViewById(R.id.gallery_item_thumbnail).isEnabled());
         TestHost.settle(1500);
-        cellOf(item("travel_ticket")).findViewById(R.id.gallery_item_thumbnail).performClick();
+        assertEquals(View.GONE, cell.findViewById(R.id.gallery_item_progress).getVisibility());
+        // The pack is unpacked into the item's folder (images lose their extension).
+        assertTrue(new File(item("food_menu").getResPath(), "background").isFile());
+
+        // A downloaded pack offers its delete menu on a long press.
+        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MenuDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        cellOf(item("food_menu")).findViewById(R.id.gallery_item_thumbnail).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("food", shadowOf(activity).getResultIntent().getStringExtra("typeId"));
+        assertEquals("food_menu", shadowOf(activity).getResultIntent().getStringExtra("itemId"));
 
         shadowOf(camera.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-        assertEquals("travel", WatermarkDataManager.getInstance().currentTid);
-        assertEquals("travel_ticket", CameraActivity.mWatermarkDataShowSid);
+        assertEquals("food", WatermarkDataManager.getInstance().currentTid);
+        assertEquals("food_menu", CameraActivity.mWatermarkDataShowSid);
         camera.pause().stop().destroy();
     }
 

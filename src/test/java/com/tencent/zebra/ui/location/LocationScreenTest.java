@@ -1,7 +1,6 @@
 package com.tencent.zebra.ui.location;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -9,17 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import com.tencent.cameraui.MqqCameraActivity;
-import com.tencent.map.zebraloc.api.SOSOMapLBSApiListener;
-import com.tencent.map.zebraloc.api.SOSOMapLBSApiResult;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.server.ZebraServer;
 import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebra.ui.location.adapter.LocationAdapter;
-import com.tencent.zebra.util.LocationInfo;
 import com.tencent.zebra.util.data.database.LocNameAndType;
 import com.tencent.zebrasdk.R;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -67,16 +61,10 @@ public class LocationScreenTest {
      * for places while it has none (a request within five seconds of another gets none).
      */
     private void handFix() throws Exception {
-        Field field = LocationInfo.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        SOSOMapLBSApiResult fix = new SOSOMapLBSApiResult();
-        fix.Latitude = 39.9087;
-        fix.Longitude = 116.3975;
-        fix.isMars = true;
         DataManager dm = DataManager.getInstance();
         for (int i = 0; i < 80 && dm.getLocationInfoItem().getLocList().isEmpty(); i++) {
             if (i % 10 == 0) {
-                ((SOSOMapLBSApiListener) field.get(LocationInfo.getInstance())).onLocationUpdate(fix);
+                ScreenHost.fix(39.9087, 116.3975);
             }
             TestHost.settle(100);
         }

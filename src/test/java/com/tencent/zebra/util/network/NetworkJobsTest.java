@@ -3,7 +3,6 @@ package com.tencent.zebra.util.network;
 import DCClientInterface.stDataPackage;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -14,12 +13,11 @@ import com.tencent.component.plugin.PluginDAO;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.logic.config.DataManager;
 import com.tencent.zebra.server.ZebraServer;
+import com.tencent.zebra.ui.ScreenHost;
 import com.tencent.zebra.ui.ZebraQZonePlugin;
 import com.tencent.zebra.ui.ZebraQZonePluginDAO;
 import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.BlackList;
-import com.tencent.zebra.util.GlobalConfig;
-import com.tencent.zebra.util.data.database.DbHelper;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
@@ -28,7 +26,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import static com.tencent.zebra.TestHost.await;
+import static com.tencent.zebra.TestHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +52,8 @@ public class NetworkJobsTest {
     public void setUp() throws Exception {
         server = TestHost.server();
         TestHost.device();
-        Context context = RuntimeEnvironment.getApplication();
-        GlobalConfig.setContext(context);
+        ScreenHost.cameraPart();
         dm = DataManager.getInstance();
-        dm.setContextAndInitPrefs(context);
-        dm.initWithContext(context);
-        dm.initData();
         dm.setCameraHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message m) {
@@ -188,31 +183,11 @@ public class NetworkJobsTest {
         messages.clear();
     }
 
-    private boolean received(int what, int arg1) {
+    /** Whether a message arrived that starts with these values (what, arg1, arg2). */
+    private boolean received(int... values) {
         for (int[] m : messages) {
-            if (m[0] == what && m[1] == arg1) return true;
+            if (Arrays.equals(values, Arrays.copyOf(m, values.length))) return true;
         }
         return false;
-    }
-
-    private boolean received(int what, int arg1, int arg2) {
-        for (int[] m : messages) {
-            if (m[0] == what && m[1] == arg1 && m[2] == arg2) return true;
-        }
-        return false;
-    }
-
-    private static int rows(String table, String where) {
-        try (Cursor c = DbHelper.getInstance().query(table, where)) {
-            return c == null ? -1 : c.getCount();
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            TestHost.settle(50);
-        }
     }
 }
