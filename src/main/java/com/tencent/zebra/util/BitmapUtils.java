@@ -221,14 +221,14 @@ public final class BitmapUtils
       {
         options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        stream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(stream, null, options);
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         try
         {
-          // The bounds pass consumes the stream. Rewinding lets the full decode start from the
-          // first byte again. If the rewind fails, the second decode reads from wherever the
-          // stream was left.
+          // The bounds pass consumes the stream. Rewinding to the mark set before it lets the full
+          // decode start from the first byte again.
           stream.reset();
         }
         catch (Exception e)

@@ -2,6 +2,9 @@ package com.tencent.zebra.ui.avatar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -30,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,9 +51,14 @@ public class AvatarScreensTest {
     @After
     public void tearDown() {
         DataManager.getInstance().destroy();
+        // Tests of one graphics mode share a sandbox, and with it the avatar folder.
+        for (File avatar : new File(AvatarProvider.AVATAR_DIR_PATH).listFiles()) {
+            avatar.delete();
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsBundledAndSavedAvatarsAndATapStoresThePick() throws Exception {
         ScreenHost.cameraPart();
         File older = saved("IMG_AVATAR_1.jpg", 1000000L);
@@ -66,7 +73,10 @@ public class AvatarScreensTest {
         TestHost.settle(500);
         GridView hot = activity.findViewById(R.id.avatar_hot_grid);
         ImageView icon = hot.getChildAt(2).findViewById(R.id.avatar_icon);
-        assertNotEquals(R.drawable.qcamer_zebra_avatar_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // The built-in avatar itself, decoded from the assets, not the loading image.
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("qcamer_zebra_common_images/avatar_3.jpg"));
+        assertEquals(asset.getPixel(60, 60), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         assertTrue(activity.isFinishing());
