@@ -306,7 +306,12 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
                 boolean isSort = DataManager.getInstance().isCurrentUserVip();
                 Collections.sort(sorts, new ItemComparator(this, isSort));
 
-                mItemData.addAll(sorts);
+                for (WaterMarkItem item : sorts) {
+                    // The camera pager's update guide page is no catalogue watermark.
+                    if (!"guideUpdate".equals(item.getSid())) {
+                        mItemData.add(item);
+                    }
+                }
             }
         }
         try {

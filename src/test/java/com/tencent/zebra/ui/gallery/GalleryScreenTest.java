@@ -21,6 +21,7 @@ import com.tencent.zebrasdk.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,17 @@ public class GalleryScreenTest {
         shadowOf(camera.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals("food", WatermarkDataManager.getInstance().currentTid);
         assertEquals("food_menu", CameraActivity.mWatermarkDataShowSid);
+
+        // The sync brought the standalone app's ad, so the camera pager's update guide joined the first type; the
+        // gallery opened again lists the same watermarks.
+        String firstTid = DataManager.getInstance().getAllMarkTypes().get(0).getTid();
+        TestHost.await(() -> DataManager.getInstance().getSingleTypeWaterMarks(firstTid).stream()
+                .anyMatch(watermark -> "guideUpdate".equals(watermark.getSid())));
+        List<WaterMarkItem> listed = activity.mItemData;
+        camera.get().findViewById(R.id.watermark_lib).performClick();
+        started = shadowOf(camera.get()).getNextStartedActivityForResult();
+        activity = Robolectric.buildActivity(GalleryActivity.class, started.intent).setup().visible().get();
+        assertEquals(listed, activity.mItemData);
         camera.pause().stop().destroy();
     }
 
