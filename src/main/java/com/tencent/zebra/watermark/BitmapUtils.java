@@ -1061,6 +1061,8 @@ public class BitmapUtils {
           return null;
         }
       }
+      // The canvas gets its bitmap before it is transformed: setBitmap resets the canvas matrix.
+      canvas.setBitmap(targetBitmap);
       // The translation cancels the negative offset of the mapped box, so the transformed content
       // lands inside the target.
       canvas.translate(-deviceRectF.left, -deviceRectF.top);
@@ -1075,11 +1077,11 @@ public class BitmapUtils {
           width.intValue(),
           height.intValue(),
           source.getConfig());
+      canvas.setBitmap(targetBitmap);
       targetPaint = null;
     }
 
     targetBitmap.setDensity(source.getDensity());
-    canvas.setBitmap(targetBitmap);
     srcRect = deviceRect;
     RectF dstRect = new RectF(0, 0, width.intValue(), height.intValue());
     canvas.drawBitmap(source, srcRect, dstRect, targetPaint);

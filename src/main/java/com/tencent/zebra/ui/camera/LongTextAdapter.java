@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of the long-text chooser: a header at position 0, then one row per text, so the text at
- * position p is list item p-1.
+ * position p is list item p-1. Without texts (null) only the header shows.
  */
 class LongTextAdapter extends BaseAdapter {
     final CameraActivity activity;
@@ -28,7 +28,7 @@ class LongTextAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return texts.size() + 1;
+        return texts == null ? 1 : texts.size() + 1;
     }
 
     @Override

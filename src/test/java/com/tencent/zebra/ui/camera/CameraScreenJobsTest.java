@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -85,7 +86,10 @@ public class CameraScreenJobsTest {
     private ZebraServer server;
     private ActivityController<MqqCameraActivity> screen;
 
-    /** The device's camera: takes a 640x480 (landscape) picture and hands it over as a JPEG (ShadowCamera hands none). */
+    /**
+     * The device's camera: takes a 640x480 (landscape) blue picture with a red top-left quarter and hands it over as a
+     * JPEG (ShadowCamera hands none).
+     */
     static final class JpegCamera extends CameraProxy {
         JpegCamera(Camera camera) {
             super(camera);
@@ -95,11 +99,32 @@ public class CameraScreenJobsTest {
         public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
             shot.eraseColor(Color.BLUE);
+            Canvas mark = new Canvas(shot);
+            mark.clipRect(0, 0, 320, 240);
+            mark.drawColor(Color.RED);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
             shutter.onShutter();
             jpeg.onPictureTaken(out.toByteArray(), null);
         }
+    }
+
+    /** The corner that holds the red mark, clockwise from top-left (0) to bottom-left (3); the others are blue. */
+    private static int markedCorner(Bitmap photo) {
+        int marked = -1;
+        int w = photo.getWidth();
+        int h = photo.getHeight();
+        int[][] corners = {{w / 10, h / 10}, {w - w / 10, h / 10}, {w - w / 10, h - h / 10}, {w / 10, h - h / 10}};
+        for (int i = 0; i < 4; i++) {
+            int pixel = photo.getPixel(corners[i][0], corners[i][1]);
+            if (Color.red(pixel) > 200 && Color.blue(pixel) < 80) {
+                assertEquals(-1, marked);
+                marked = i;
+            } else {
+                assertTrue("corner " + i + " is " + Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 80);
+            }
+        }
+        return marked;
     }
 
     @Before
@@ -341,14 +366,23 @@ public class CameraScreenJobsTest {
     }
 
     @Test
-    public void rotateTurnsTheCapturedPhoto() throws Exception {
+    public void rotateTurnsTheCapturedPhotoWholeOnScreenAndInTheStoredFile() throws Exception {
         CameraActivity activity = capture(open(new Intent()));
+        // The landscape shot was turned upright by 90 degrees: its marked top-left corner is now top-right.
+        assertEquals(1, markedCorner(activity.mPhotoImage));
         int width = activity.mPhotoImage.getWidth();
         int height = activity.mPhotoImage.getHeight();
         activity.findViewById(R.id.rotate_picture_container).performClick();
         assertEquals(height, activity.mPhotoImage.getWidth());
         assertEquals(width, activity.mPhotoImage.getHeight());
+        assertEquals(2, markedCorner(activity.mPhotoImage));
         assertEquals(90, activity.mBtnRotateOrientation);
+
+        activity.findViewById(R.id.send_btn).performClick();
+        TestHost.settle(2000);
+        Bitmap stored = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("image_path"));
+        assertEquals(height, stored.getWidth());
+        assertEquals(2, markedCorner(stored));
     }
 
     @Test
@@ -449,6 +483,9 @@ public class CameraScreenJobsTest {
         ((EditText) edit.findViewById(R.id.edit_text)).setText("Tomorrow");
         confirm(edit).performClick();
         assertEquals("Tomo_$SUF$_", WaterMarkDictionary.getInstance().getDefault("slogan"));
+        // A long-text element without preset texts offers the header alone.
+        message(activity, 4121, null, textElement("motto", "Hi", 20));
+        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).getAdapter().getCount());
 
         message(activity, 4112, "mood1", null);
         ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
