@@ -69,7 +69,6 @@ public class WatermarkEngineTest {
 
     @Before
     public void openCameraScreen() throws Exception {
-        TestHost.server();
         TestHost.device();
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -1007,6 +1007,8 @@ public class DataManager {
         new Thread(new RefreshTask(this)).start();
         // The camera screen's new-watermark badge reads the flag this request stores.
         WatermarkSyncManager.getInstance().requestChangeFlag();
+        // The background sync of the catalogue and its ads.
+        doCheckAndUpdate(false);
     }
 
     /**

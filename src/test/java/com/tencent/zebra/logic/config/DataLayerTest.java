@@ -38,7 +38,6 @@ public class DataLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.server();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -406,7 +406,7 @@ public class CameraScreenJobsTest {
     @Test
     public void recommendAndTheFloatLayerShowTheAdPage() throws Exception {
         CameraActivity activity = open(new Intent());
-        DataManager.getInstance().doCheckAndUpdate(true); // the catalogue and its ads, as the gallery syncs them
+        // The start synced the catalogue and its ads.
         TestHost.await(() -> DataManager.getInstance().getAdItem(5) != null);
         activity.findViewById(R.id.today_recommend_container).performClick();
         assertTrue(activity.feedDialog.isShowing());

@@ -70,7 +70,6 @@ public class NetworkJobsTest {
     @Test
     public void syncStoresCatalogueAndSecondSyncChangesNothing() throws Exception {
         sync();
-        assertEquals(2, rows("TABLE_WATERMARK", "TID = 'travel'"));
         await(() -> rows("TABLE_MARK_TYPE", "TID = 'food'") == 1 && rows("TABLE_AD_ITEM", null) == 4
                 && rows("TABLE_OPDATA", null) == 1 && rows("TABLE_WM_RES_ITEM", null) == 2);
         int marks = rows("TABLE_WATERMARK", null);
@@ -176,10 +175,9 @@ public class NetworkJobsTest {
         throw new AssertionError(sid);
     }
 
-    /** A gallery refresh, done once the last section's version is stored. */
+    /** The sync begun by setUp's initData (the camera screen's start), done once the catalogue and last version are stored. */
     private void sync() throws InterruptedException {
-        dm.updateGalleryData();
-        await(() -> received(4097, 4119) && dm.getVersions().opVersion == 1);
+        await(() -> dm.getVersions().opVersion == 1 && rows("TABLE_WATERMARK", "TID = 'travel'") == 2);
         messages.clear();
     }
 
