@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -65,7 +67,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -383,6 +387,27 @@ public class CameraScreenJobsTest {
         Bitmap stored = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("image_path"));
         assertEquals(height, stored.getWidth());
         assertEquals(2, markedCorner(stored));
+    }
+
+    @Test
+    public void heldInLandscapeTheLabelsAfterACaptureHoldTheirTurnedText() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CameraActivity activity = open(new Intent());
+        // Gravity along the phone's x axis: held sideways, the labels turn by 270 degrees half a second later.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {SensorManager.GRAVITY_EARTH, 0, 0}).build());
+        TestHost.settle(600);
+        capture(activity);
+        assertEquals("取\n消", ((TextView) activity.findViewById(R.id.cancelText)).getText().toString());
+        for (int id : new int[] {R.id.cancelText, R.id.rotate_picture_label}) {
+            TextView label = activity.findViewById(id);
+            assertTrue(label.isShown());
+            // Turned a quarter, the text's height lies across the box and its width along it.
+            assertTrue(label.getWidth() >= label.getLayout().getHeight());
+            assertTrue(label.getHeight() >= label.getLayout().getWidth());
+        }
     }
 
     @Test
