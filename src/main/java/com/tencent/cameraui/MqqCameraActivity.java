@@ -187,6 +187,17 @@ public class MqqCameraActivity extends CameraActivity
       }
   }
 
+  @Override
+  public void onDestroy()
+  {
+    try {
+      getOutActivity().getApplicationContext().unregisterReceiver(this.qqExitBroadcastReceiver);
+    } catch (IllegalArgumentException e) {
+      Logger.logWithThrowable("MqqCameraActivity", "unregister qqExitBroadcastReceiver exception!", e);
+    }
+    super.onDestroy();
+  }
+
   /**
    * Binds the bottom-bar and top-bar views and their listeners. Later null checks elsewhere assume
    * this runs first.

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,12 @@ public class CameraScreenStartTest {
         assertTrue(Watermark.getInstance().getViewPager().isShown());
         assertEquals("simpleTime", WatermarkDataManager.getInstance().getCurrentSid());
         assertFalse(activity.isFinishing());
+
+        // Leaving drops the host's exit receiver, so the finished screen is not kept.
+        close();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("com.tencent.process.exit"));
+        }
     }
 
     @Test(timeout = 120000)
