@@ -60,6 +60,7 @@ public class DeflectLocator {
                 this.requestBody = "{\"source\":101,\"access_token\":\"YOUR_ACCESS_TOKEN\",\"location\":{\"latitude\":" + curLatitude + ",\"longitude\":" + curLongitude + "}\t}";
                 this.requestLatitude = curLatitude;
                 this.requestLongitude = curLongitude;
+                this.requesting = true;
                 this.locateThread = new LocateThread();
                 this.locateThread.start();
             }
@@ -67,6 +68,7 @@ public class DeflectLocator {
             this.requestBody = "{\"source\":101,\"access_token\":\"YOUR_ACCESS_TOKEN\",\"location\":{\"latitude\":" + curLatitude + ",\"longitude\":" + curLongitude + "}\t}";
             this.requestLatitude = curLatitude;
             this.requestLongitude = curLongitude;
+            this.requesting = true;
             this.locateThread = new LocateThread();
             this.locateThread.start();
         }
