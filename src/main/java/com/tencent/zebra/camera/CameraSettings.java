@@ -373,6 +373,7 @@ public class CameraSettings {
 				}
 			}
 		}
+		this.bestSizeIndex = -1;
 		for (int i = previewSizes.size() - 1; i >= 0; i--) {
 			float ratio = previewSizes.get(i).height
 					/ (float) previewSizes.get(i).width;
