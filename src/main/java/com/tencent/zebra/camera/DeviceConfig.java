@@ -945,6 +945,16 @@ public class DeviceConfig {
 			localDeviceSettings.setFrontCameraAdjustMe86022(localSharedPreferences.getString(frontCameraAdjustMe86022, null).equals(trueValue));
 		}
 
+		if(localSharedPreferences.getString(useSystemSound, null) != null){
+			DebugLog.debug("", useSystemSound);
+			localDeviceSettings.setUseSystemSound(localSharedPreferences.getString(useSystemSound, null).equals(trueValue));
+		}
+
+		if(localSharedPreferences.getString(useMediaSound, null) != null){
+			DebugLog.debug("", useMediaSound);
+			localDeviceSettings.setUseMediaSound(localSharedPreferences.getString(useMediaSound, null).equals(trueValue));
+		}
+
 		if(localSharedPreferences.getString(useRingSound, null) != null){
 			DebugLog.debug("", useRingSound);
 			localDeviceSettings.setUseRingSound(localSharedPreferences.getString(useRingSound, null).equals(trueValue));
@@ -957,6 +967,10 @@ public class DeviceConfig {
 		if(localSharedPreferences.getString(frontCameraPreviewRotate90, null) != null){
 			DebugLog.debug("", frontCameraPreviewRotate90);
 			localDeviceSettings.setFrontCameraPreviewRotate90(localSharedPreferences.getString(frontCameraPreviewRotate90, null).equals(trueValue));
+		}
+		if(localSharedPreferences.getString(gpuWorkaroundForTU880, null) != null){
+			DebugLog.debug("", gpuWorkaroundForTU880);
+			localDeviceSettings.setGpuWorkaroundForTU880(localSharedPreferences.getString(gpuWorkaroundForTU880, null).equals(trueValue));
 		}
 
 		if(localSharedPreferences.getString(blueScreen, null) != null){
@@ -1579,7 +1593,7 @@ public class DeviceConfig {
       // The pixel product is int arithmetic, so very large sizes can overflow before the compare.
       // Example: 480 x 320 = 153600 sits exactly at smallPixelCount and counts as small.
       if(pictureWidth * pictureHeight <= smallPixelCount &&
-        (getDataPartitionSizeMb() < lowMemoryMb || Long.parseLong(readCpuMaxFreq()) < lowCpuFreq))
+        (getDataPartitionSizeMb() < lowMemoryMb || parseCpuMaxFreq() < lowCpuFreq))
       {
         DeviceSettings.getInstance().setCloseFrontFilter(true);
       }
@@ -1587,7 +1601,7 @@ public class DeviceConfig {
       // 640 x 600 = 384000 reaches largePixelCount exactly. Sizes between 153601 and 383999 pixels
       // never close the filter here.
       if(pictureWidth * pictureHeight >= largePixelCount &&
-          (getDataPartitionSizeMb() < highMemoryMb || Long.parseLong(readCpuMaxFreq()) < highCpuFreq))
+          (getDataPartitionSizeMb() < highMemoryMb || parseCpuMaxFreq() < highCpuFreq))
       {
         DeviceSettings.getInstance().setCloseFrontFilter(true);
       }
@@ -1595,6 +1609,16 @@ public class DeviceConfig {
     }
 
     return;
+	}
+
+	// An unreadable frequency is treated as unknown, so only the memory rule applies.
+	private static long parseCpuMaxFreq() {
+		try {
+			return Long.parseLong(readCpuMaxFreq());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return Long.MAX_VALUE;
+		}
 	}
 
 	private static final DeviceConfig instance = new DeviceConfig();
