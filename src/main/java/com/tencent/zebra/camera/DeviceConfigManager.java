@@ -105,7 +105,7 @@ public class DeviceConfigManager {
         deviceModelMap.put("MOTO_MT788", "mt788,xt890,razr i");
         deviceModelMap.put("LENOVO_A2105", "2105");
         deviceModelMap.put("ZTE_U970", "u970");
-        deviceModelMap.put("ZTE_U970", "v970");
+        deviceModelMap.put("ZTE_U970", "u970,v970");
         deviceModelMap.put("MOTO_XT316", "xt316");
         deviceModelMap.put("HTC_LEGEND", "legend");
         deviceModelMap.put("ALI_W700", "w700");
