@@ -251,9 +251,13 @@ public class CameraDeviceManager {
             if(!this.isOpened) {
                 device = openCamera(cameraId);
             }
-        } catch (CameraHardwareException exception) {
+        } catch (MyCamExceptipon exception) {
+            if(!(exception.getCause() instanceof CameraHardwareException)) {
+                throw exception;
+            }
+
             if("eng".equals(Build.TYPE)) {
-                throw new MyCamExceptipon(30004, new RuntimeException(exception));
+                throw new MyCamExceptipon(30004, new RuntimeException(exception.getCause()));
             }
         }
 

@@ -62,7 +62,10 @@ class CameraOpenThread extends Thread {
                 this.module.eventHandler.sendEmptyMessage(5007);
             }
         } catch (MyCamExceptipon e) {
-            if (this.module.eventHandler != null) {
+            // openCamera hands a hardware failure on wrapped in this exception.
+            if (e.getCause() instanceof CameraHardwareException) {
+                this.module.mainHandler.sendEmptyMessage(11);
+            } else if (this.module.eventHandler != null) {
                 this.module.eventHandler.sendEmptyMessage(5006);
             }
         }
