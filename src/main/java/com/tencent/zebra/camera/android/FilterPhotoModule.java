@@ -188,10 +188,10 @@ public class FilterPhotoModule extends CameraModule
       super.setGlEnabled(paramBoolean);
       return;
     }
-    // only switches when the current state equals the argument
-    if (((!this.glEnabled) || (paramBoolean)) && ((this.glEnabled) || (!paramBoolean)) && (this.glPreview != null))
+    // only switches when the current state differs from the argument
+    if (((this.glEnabled) || (paramBoolean)) && ((!this.glEnabled) || (!paramBoolean)) && (this.glPreview != null))
     {
-      this.glEnabled = !paramBoolean;
+      this.glEnabled = paramBoolean;
       if (this.glEnabled)
       {
         this.glPreview.setVisibility(0);
