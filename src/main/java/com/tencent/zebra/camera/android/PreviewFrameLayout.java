@@ -83,7 +83,9 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeSo
                 } else {
                     height = (int) ((((double) width) / this.aspectRatio) + 0.5d);
                 }
-                this.sizeChangedListener.onSizeChanged(width, height);
+                if (this.sizeChangedListener != null) {
+                    this.sizeChangedListener.onSizeChanged(width, height);
+                }
                 break;
             // Center mode keeps the size it was given.
             case FULLSCREEN_CENTER /*1*/:
