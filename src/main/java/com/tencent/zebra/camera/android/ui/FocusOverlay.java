@@ -267,7 +267,7 @@ public class FocusOverlay extends OverlayRenderer
 		if(state == 3);
 		else
 		if(state == 4)
-			drawCorners(canvas, calculateRect(1.0F), succeedCorner, succeedCornerRot90, succeedCornerRot270, succeedCornerRot180);
+			drawCorners(canvas, calculateRect(1.0F), failedCorner, failedCornerRot90, failedCornerRot270, failedCornerRot180);
 		else
 		if(enabled)
 			drawCenterBitmap(canvas);
