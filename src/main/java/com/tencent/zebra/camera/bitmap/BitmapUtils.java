@@ -62,6 +62,7 @@ public class BitmapUtils {
         if (matrix == null || matrix.isIdentity()) {
             dest = Bitmap.createBitmap(width, height,
                     source.getConfig());
+            canvas.setBitmap(dest);
         } else {
             rectF = new RectF(0, 0, width, height);
             matrix.mapRect(rectF);
@@ -73,6 +74,8 @@ public class BitmapUtils {
                 // A failed allocation returns null.
                 return dest;
             }
+            // The canvas gets its bitmap before it is transformed: setBitmap resets the canvas matrix.
+            canvas.setBitmap(dest);
             // Canvas calls pre-concatenate, so the matrix is applied to the drawing first and the
             // shift second. The shift moves the mapped rectangle's top-left to the origin. A 90
             // degree rotation maps x from 0..w to -h..0, and without this shift the content would
@@ -88,7 +91,6 @@ public class BitmapUtils {
         }
         // Keep the source density so the copy is drawn at the same size on screen.
         dest.setDensity(source.getDensity());
-        canvas.setBitmap(dest);
         Rect rect = new Rect(xStart, yStart, xStart + width, yStart + height);
         RectF rectF2 = new RectF(0, 0, width, height);
         canvas.drawBitmap(source, rect, rectF2, paint);
@@ -131,8 +133,8 @@ public class BitmapUtils {
         canvas.setBitmap(dest);
         Rect rect = new Rect(xStart, yStart, xStart + oldWidth, yStart
                 + oldHeight);
-        RectF rectF2 = new RectF(0, 0, Math.round(oldHeight * scale), Math
-                .round(oldWidth * scale));
+        RectF rectF2 = new RectF(0, 0, Math.round(oldWidth * scale), Math
+                .round(oldHeight * scale));
         canvas.drawBitmap(source, rect, rectF2, paint);
         return dest;
     }
@@ -149,9 +151,9 @@ public class BitmapUtils {
             Matrix matrix) {
         int width = Math.round(scale * original.getWidth());
         int height = Math.round(scale * original.getHeight());
-        // When rounding keeps the size, the same instance is returned, not a copy. Callers must
-        // not recycle it as if it were separate.
-        if (width == original.getWidth() && height == original.getHeight()) {
+        // When rounding keeps the size and there is no matrix, the same instance is returned, not
+        // a copy. Callers must not recycle it as if it were separate.
+        if (width == original.getWidth() && height == original.getHeight() && matrix == null) {
             return original;
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, getSafeConfig(original));
@@ -189,8 +191,7 @@ public class BitmapUtils {
         InputStream is = null;
         try {
             if (uri.getScheme().toLowerCase().startsWith("file")) {
-                String fileName = uri.toString().toLowerCase()
-                        .substring("file://".length());
+                String fileName = uri.getPath();
                 is = new FileInputStream(fileName);
             } else {
                 is = context.getContentResolver().openInputStream(uri);
@@ -309,8 +310,7 @@ public class BitmapUtils {
                 // Use ARGB_8888
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 if (uri.getScheme().toLowerCase().startsWith("file")) {
-                    String fileName = uri.toString().toLowerCase()
-                            .substring("file://".length());
+                    String fileName = uri.getPath();
                     is = new FileInputStream(fileName);
                 } else {
                     is = context.getContentResolver().openInputStream(uri);
@@ -360,9 +360,10 @@ public class BitmapUtils {
     private Bitmap decodeBitmapFromUri(Uri uri) {
         Bitmap bitmap = null;
         boolean succeedAllocBitmap = false;
+        int currentSampleSize = -1;
         InputStream is = null;
 
-        // Retry after OutOfMemoryError with the same sample size each time. A missing file ends
+        // Retry after OutOfMemoryError, doubling the sample size on each pass. A missing file ends
         // the loop and returns null.
         do {
             try {
@@ -370,13 +371,17 @@ public class BitmapUtils {
                 int originalWidth = size.width();
                 int originalHeight = size.height();
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = BitmapUtils.computeSampleSizeForLimit(
-                        originalWidth, originalHeight, false);
+                if (currentSampleSize == -1) {
+                    currentSampleSize = BitmapUtils.computeSampleSizeForLimit(
+                            originalWidth, originalHeight, false);
+                } else {
+                    currentSampleSize = Math.max(currentSampleSize, 1) * 2;
+                }
+                options.inSampleSize = currentSampleSize;
                 // Use ARGB_8888
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 if (uri.getScheme().toLowerCase().startsWith("file")) {
-                    String fileName = uri.toString().toLowerCase()
-                            .substring("file://".length());
+                    String fileName = uri.getPath();
                     is = new FileInputStream(fileName);
                 } else {
                     is = context.getContentResolver().openInputStream(uri);
@@ -664,7 +669,7 @@ public class BitmapUtils {
                                     options.outHeight, isSmallDecode);
                     currentSampleSize = options.inSampleSize;
                 } else {
-                    currentSampleSize *= 2;
+                    currentSampleSize = Math.max(currentSampleSize, 1) * 2;
                     options.inSampleSize = currentSampleSize;
                 }
                 options.inJustDecodeBounds = false;
@@ -835,7 +840,7 @@ public class BitmapUtils {
      * @param name target file name (no ext)
      * @param compressFormat target file compress format
      * @param option write option string
-     * @return written file
+     * @return written file, or null when it cannot be written
      */
     public File saveBytes(byte[] buffer, String directory, String name,
             Bitmap.CompressFormat compressFormat, String option) {
@@ -864,10 +869,11 @@ public class BitmapUtils {
         }
         catch (Exception exception) {
             exception.printStackTrace();
+            cameraFile = null;
         } finally {
             closeQuietly(fileOutputStream);
         }
-        // The File is returned even when the write threw, so it may be empty or missing.
+        // A write that throws returns null instead of the File.
         return cameraFile;
     }
 
@@ -878,7 +884,7 @@ public class BitmapUtils {
      * @param name target file name (no ext)
      * @param compressFormat target file compress format
      * @param option write option string
-     * @return written file
+     * @return written file, or null when it cannot be written
      */
     public File saveBitmap(Bitmap bitmap, String directory, String name,
             Bitmap.CompressFormat compressFormat, String option) {
@@ -906,10 +912,11 @@ public class BitmapUtils {
         }
         catch (Exception exception) {
             exception.printStackTrace();
+            cameraFile = null;
         } finally {
             closeQuietly(fileOutputStream);
         }
-        // The File is returned even when compression threw, so it may be empty or missing.
+        // A compression or open that throws returns null instead of the File.
         return cameraFile;
     }
 
