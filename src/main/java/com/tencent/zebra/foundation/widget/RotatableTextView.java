@@ -149,6 +149,7 @@ public class RotatableTextView extends View {
         paint.setTextSize(textSize);
         this.textWidth = paint.measureText(this.text);
         invalidate();
+        requestLayout();
     }
 
     /**
