@@ -85,6 +85,7 @@ public class RotateTextView extends TextView implements Rotatable {
             int layoutWidth = getLayoutParams().width;
             switch (rotateDegree) {
                 case 0:
+                case 180:
                     path.reset();
                     path.moveTo((layoutWidth - getPaddingLeft() - textWidth) / 2f + getPaddingLeft(),
                             layoutHeight / 2);
