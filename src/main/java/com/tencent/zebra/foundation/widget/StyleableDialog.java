@@ -52,7 +52,7 @@ public class StyleableDialog extends Dialog {
 	public StyleableDialog(Context paramContext,int mode)
 	  {
 	    super(paramContext, 
-	    		(mode&MODE_TITLE_BUTTONS)==MODE_TITLE_BUTTONS ? R.style.zebra_styleableDialogTheme : 
+	    		(mode&0xf)==MODE_TITLE_BUTTONS ? R.style.zebra_styleableDialogTheme : 
 	    			(mode&MODE_NO_TITLE_NO_BUTTONS)==MODE_NO_TITLE_NO_BUTTONS ? R.style.zebra_styleableDialogNoTitleNoBtn : R.style.zebra_styleableDialogLeftRightTheme);
 	    
 	    	context = paramContext;
