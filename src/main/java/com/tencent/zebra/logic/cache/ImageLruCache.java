@@ -46,8 +46,10 @@ class ImageLruCache extends PriorityLruCache<String, BitmapDrawable> {
 						"[entryRemoved] add to mReusableBitmaps, key = " + key);
 				// reusableBitmaps is non-null on exactly the same Honeycomb condition that
 				// initCaches uses.
-				manager.reusableBitmaps.add(new SoftReference<Bitmap>(oldValue
-						.getBitmap()));
+				synchronized (manager.reusableLock) {
+					manager.reusableBitmaps.add(new SoftReference<Bitmap>(oldValue
+							.getBitmap()));
+				}
 				
 			}
 		}

@@ -42,7 +42,7 @@ public class WatermarkCache {
 
     
     HashSet<SoftReference<Bitmap>> reusableBitmaps;
-    private final Object reusableLock = new Object();
+    final Object reusableLock = new Object();
     
     public WatermarkCache(float memCacheSizePercent, int domCacheSizeTemp) {
 
