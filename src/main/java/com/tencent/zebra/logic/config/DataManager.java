@@ -3122,6 +3122,9 @@ public class DataManager {
             }
         }
         for (String sid:deletedKeys){
+            if (local && !markItemMap2.get(sid).isLocalData()){
+                continue;
+            }
             Logger.info("DataManager","delete watermark. sid = "+sid+", onlyLocal = "
                     +local);
             if (local){
