@@ -100,7 +100,7 @@ class LocationWeatherCallback implements PositionCallback {
                 // With a manual location set, only the item is stored; an existing manualLocInfo
                 // is kept and is filled only when it is still null.
                 this.dataManager.locationInfoItem = paramLocInfoItem;
-                if (this.dataManager.userLocInfo == null) {
+                if ((this.dataManager.userLocInfo == null) && (paramLocInfoItem.getLocList().size() != 0)) {
                     this.dataManager.userLocInfo = ((LocNameAndType) paramLocInfoItem.getLocList().get(0));
                 }
             }

@@ -102,6 +102,18 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aPlaceResultWithoutSuggestionsIsTakenWhileAChosenLocationIsSet() throws Exception {
+        DataManager dm = start();
+        dm.setLastLongitude(121.5);
+        dm.setLastLatitude(31.2);
+        dm.setUserLocInfo(null);
+        LocationInfoItem item = new LocationInfoItem();
+        item.setLocList(new ArrayList<LocNameAndType>());
+        dm.positionCallback.onLocationItemUpdated(item);
+        assertNull(dm.getUserLocInfo());
+    }
+
+    @Test
     public void upgradeFromVersionOneKeepsRows() throws Exception {
         oldDatabase(1,
                 "CREATE TABLE TABLE_MARK_TYPE ( TID TEXT , TNAME TEXT, ICON_URL TEXT, ICON_PATH TEXT)",
