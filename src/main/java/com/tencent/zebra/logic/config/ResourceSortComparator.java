@@ -27,7 +27,7 @@ class ResourceSortComparator
     if (paramWaterMarkItem1.localIndex != paramWaterMarkItem2.localIndex)
       i = -(paramWaterMarkItem1.localIndex - paramWaterMarkItem2.localIndex);
     else if (paramWaterMarkItem1.getCreateTime() != paramWaterMarkItem2.getCreateTime())
-      i = -(int)(paramWaterMarkItem1.getCreateTime() - paramWaterMarkItem2.getCreateTime());
+      i = paramWaterMarkItem1.getCreateTime() > paramWaterMarkItem2.getCreateTime() ? -1 : 1;
     else
       i = -paramWaterMarkItem1.getSid().compareTo(paramWaterMarkItem2.getSid());
     return i;
