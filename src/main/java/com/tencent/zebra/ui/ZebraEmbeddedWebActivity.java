@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -290,9 +292,19 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
                     if(str.length<2){
                         intent = getPackageManager().getLaunchIntentForPackage(str[0]);
                     }else{
+                        ComponentName component = new ComponentName(str[0],
+                                str[0] + "." + str[1]);
+                        ActivityInfo info = null;
+                        try {
+                            info = getPackageManager().getActivityInfo(component, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            // An app this one cannot see: starting it checks the export itself.
+                        }
+                        if (info != null && !info.exported) {
+                            throw new SecurityException("activity not exported");
+                        }
                         intent = new Intent();
-                        intent.setComponent(new ComponentName(str[0],
-                                str[0] + "." + str[1]));
+                        intent.setComponent(component);
                         intent.setAction("android.intent.action.VIEW");
                     }
 
