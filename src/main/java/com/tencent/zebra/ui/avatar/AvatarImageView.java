@@ -231,8 +231,10 @@ public class AvatarImageView extends SurfaceView implements
 				localCanvas.drawBitmap(inBitmap, matrix, null);
 				drawMask(localCanvas);
 			}
-			// Called even when lockCanvas returned null.
-			localSurfaceHolder.unlockCanvasAndPost(localCanvas);
+			// Called only when lockCanvas returned a canvas.
+			if (localCanvas != null) {
+				localSurfaceHolder.unlockCanvasAndPost(localCanvas);
+			}
 		}
 	}
 
