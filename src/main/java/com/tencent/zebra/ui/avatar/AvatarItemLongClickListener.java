@@ -39,7 +39,7 @@ class AvatarItemLongClickListener
 			
 		Logger.warn(AvatarMgrActivity.TAG, "[onItemLongClick] show delete Dialog, the path = " + str);
 		AvatarDialogs.createDialog(mActivity, 1, str).show();
-		// Always returns false, so the normal click may still be delivered after the long press.
-		return false;
+		// Returns true once the dialog is shown, so the normal click is not delivered after the long press.
+		return true;
 	}
 }
