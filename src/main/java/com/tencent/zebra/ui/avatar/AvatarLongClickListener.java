@@ -29,10 +29,11 @@ class AvatarLongClickListener implements AdapterView.OnItemLongClickListener {
             if (!TextUtils.isEmpty(path) && !path.equals(DataManager.getInstance().getAvatarPath())) {
                 Logger.warn(AvatarMgrActivity.TAG, "[onItemLongClick] show delete Dialog, the path = " + path);
                 AvatarDialogs.createDialog(activity, 1, path).show();
+                return true;
             }
         }
-        // Returning false leaves the event unconsumed, so the regular item click can still fire
-        // after the long press.
+        // A cell that cannot be deleted leaves the event unconsumed, so the regular item click can
+        // still fire after the long press.
         return false;
     }
 

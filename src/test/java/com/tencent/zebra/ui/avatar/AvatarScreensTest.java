@@ -98,7 +98,8 @@ public class AvatarScreensTest {
         GridView grid = activity.findViewById(R.id.avatar_manager_grid);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         assertNull(ShadowDialog.getLatestDialog());
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        // The long press is used up, so lifting the finger does not also pick the avatar.
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_row).performClick();
         TestHost.settle(500);
         assertFalse(older.exists());
