@@ -491,8 +491,7 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
     public void chooseCameraCapture(){
         List<Intent> cameraIntents = new ArrayList<Intent>();
         try {
-            // If creating the file throws, mTempAvatarPath keeps its old value, which may be null,
-            // and then new File(mTempAvatarPath) below throws.
+            // If creating the file throws, the capture is not started.
             mTempAvatarPath = Util.setUpAvatarFile(true);
             Logger.warn(TAG, "[chooseCameraCapture] mTempAvatarPath = " + mTempAvatarPath);
             // Saved before the camera starts so the path survives this process being killed while
@@ -500,6 +499,7 @@ public class AvatarMgrActivity extends ZebraBaseActivity {
             updateTempAvatarPath(mTempAvatarPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         
         List<ResolveInfo> res = getPackageManager().queryIntentActivities(
