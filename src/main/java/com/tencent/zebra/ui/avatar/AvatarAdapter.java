@@ -48,7 +48,8 @@ class AvatarAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Replaces mItems with a fresh list from AvatarProvider. If that call returns null,
+	 * Replaces mItems with a fresh list from AvatarProvider; the local list is a copy, since a
+	 * delete refills AvatarProvider's own list on its worker thread. If the hot list is null,
 	 * getCount will throw.
 	 */
 	public void reloadItems()
@@ -59,7 +60,7 @@ class AvatarAdapter extends BaseAdapter
 			if (mIsHot) 
 				mItems = AvatarProvider.getDefaultAvatars();
 			else 
-				mItems = AvatarProvider.getAvatarPaths();
+				mItems = new ArrayList<String>(AvatarProvider.getAvatarPaths());
 		}
 	}
 	

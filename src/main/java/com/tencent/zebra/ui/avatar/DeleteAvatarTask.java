@@ -24,9 +24,16 @@ class DeleteAvatarTask implements Runnable
 		Logger.info(AvatarMgrActivity.TAG, "[deleteAvatarIcon] isDeleted =" + isDeleted);
 		if ((mActivity.mAdapter != null) && (isDeleted))
 		{
-			// reloadItems replaces the list that the adapter reads. notifyDataSetChanged is only
-			// called on the UI thread when message 111 arrives.
-			mActivity.mAdapter.reloadItems();
+			// reloadItems replaces the list that the adapter reads, so it runs on the UI thread.
+			// notifyDataSetChanged is called on the UI thread when message 111 arrives.
+			mActivity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					mActivity.mAdapter.reloadItems();
+				}
+			});
 		}
 		if (mActivity.mHandler != null){
 			// reload the avatar lists on the UI thread
