@@ -94,7 +94,9 @@ public class CameraScreenStartTest {
     public void screenThatCannotStartEndsWithoutHanging() throws Exception {
         // Less than 10 MiB free on the storage: the screen ends in onCreate.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        assertTrue(Robolectric.buildActivity(MqqCameraActivity.class).create().get().isFinishing());
+        ActivityController<MqqCameraActivity> full = Robolectric.buildActivity(MqqCameraActivity.class).create();
+        assertTrue(full.get().isFinishing());
+        full.destroy();
         TestHost.device();
 
         // The camera disabled by the device policy.

@@ -1845,6 +1845,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
         CameraErrorLogger.logCost("onPause", start);
         Logger.log(TAG, "CameraActivity onPause end");
         stopTimer();
+        stopCollectingDecibel();
         // The camera root is hidden on pause so its last frame does not show when the activity
         // comes back.
         View rootView = mFrame.findViewById(R.id.camera_app_root);
@@ -2080,7 +2081,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
         bIntent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList) DataManager.getInstance().getServerAddedSids());
 
-        startActivityForResult(ZebraEmbeddedWebActivity.class, bIntent, 1004);
+        startActivityForResult(ZebraEmbeddedWebActivity.class, bIntent, requestCode);
         this.overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
     }
 
@@ -2091,8 +2092,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 Bundle bundle = new Bundle();
                 bundle.putString("key_water_mark_item_id", mWatermarkDataShowSid);
                 // True keeps the push data so the shop page can use it. The request code passed
-                // here is not the one used by gotoWatermarkShopActivity, which always starts with
-                // 1004.
+                // here is the one gotoWatermarkShopActivity starts the shop with.
                 result = true;
                 gotoWatermarkShopActivity(8208, bundle);
             } else if(!TextUtils.isEmpty(mWatermarkDataShowSid)){
@@ -4961,7 +4961,11 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
     }
 
     private void unregQQHeadReceiver() {
-        unregisterReceiver(mHeadBroadcastReceiver);
+        try {
+            unregisterReceiver(mHeadBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     final void jumpToDownloadPkg(final Uri result) {

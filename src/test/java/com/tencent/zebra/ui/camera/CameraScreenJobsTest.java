@@ -581,7 +581,7 @@ public class CameraScreenJobsTest {
         assertEquals("paragraph", WatermarkDataManager.getInstance().getCurrentSid());
         close();
         CameraActivity activity = open(new Intent().putExtra("pushsid", "paragraph").putExtra("jmp_wmshop", true));
-        ShadowActivity.IntentForResult shop = started(activity, ZebraEmbeddedWebActivity.class, 1004);
+        ShadowActivity.IntentForResult shop = started(activity, ZebraEmbeddedWebActivity.class, CameraActivity.CAMERA_TO_WATERMARKSHOP);
         assertEquals("paragraph", shop.intent.getStringExtra("key_water_mark_item_id"));
     }
 
