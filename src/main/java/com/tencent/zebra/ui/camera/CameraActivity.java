@@ -2508,9 +2508,8 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 		        
 		        Intent intent = new Intent();
 		        intent.putExtra("OutPutCurrentIndex", WatermarkDataManager.getInstance().getWatermarkNowIndex());
-		        // isCancel is added only when the activity stays open and returns to the camera;
-		        // when existOnCancel is set the result carries only the watermark index.
-		        if (!this.existOnCancel) {
+		        // isCancel is added only when the activity closes and hands this intent back.
+		        if (this.existOnCancel) {
 		          intent.putExtra("isCancel", true);
 		        }
 

@@ -16,13 +16,14 @@ class CancelResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // OutPutCurrentIndex is always set. isCancel is set only when the activity stays open.
+        // OutPutCurrentIndex is always set. isCancel is set only when the activity closes with this
+        // result.
         Intent result = new Intent();
         result.putExtra(
                 "OutPutCurrentIndex",
                 WatermarkDataManager.getInstance().getCurrentSid()
         );
-        if (!parent.activity.existOnCancel) {
+        if (parent.activity.existOnCancel) {
             result.putExtra("isCancel", true);
         }
 

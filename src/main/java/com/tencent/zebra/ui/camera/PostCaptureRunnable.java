@@ -16,12 +16,12 @@ class PostCaptureRunnable implements Runnable {
 
     /**
      * Builds the result with the current sid; "isCancel" is added only when existOnCancel is
-     * false.
+     * true.
      */
     public void run() {
         Intent retIntent = new Intent();
         retIntent.putExtra("OutPutCurrentIndex", WatermarkDataManager.getInstance().getCurrentSid());
-        if (!this.listener.activity.existOnCancel) {
+        if (this.listener.activity.existOnCancel) {
             retIntent.putExtra("isCancel", true);
         }
         // With existOnCancel the activity either returns to the photo or finishes with code 0 and

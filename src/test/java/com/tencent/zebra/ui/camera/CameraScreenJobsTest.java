@@ -366,6 +366,7 @@ public class CameraScreenJobsTest {
         TestHost.settle(300);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isCancel", false));
         assertEquals("", DataManager.getInstance().getPhotoPath());
     }
 
