@@ -109,7 +109,7 @@ class ChooserListAdapter extends BaseAdapter
         {
 
             // Highlight styling runs only when there is no URL or the resource already exists;
-            // otherwise the recycled view keeps its previous text styling.
+            // otherwise the plain styling is set, so a recycled view loses its old highlight.
             if (TextUtils.isEmpty(valueHolder.getValue8()) || Util.isResExist(context, valueHolder))
             {
                 holder.iconContainer.setForeground(null);
@@ -126,6 +126,12 @@ class ChooserListAdapter extends BaseAdapter
                     holder.titleView.setTextColor(inflateContext.getResources().getColorStateList(
                             R.color.qcamer_zebra_list_text_color));
                 }
+            }
+            else
+            {
+                holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.titleView.setTextColor(inflateContext.getResources().getColorStateList(
+                        R.color.qcamer_zebra_list_text_color));
             }
 
             // In "starrating" mode the row shows a decoded bitmap with no text; in every other

@@ -133,6 +133,8 @@ class WatermarkGridAdapter extends BaseAdapter {
                     } else {
                         frame.setForeground(null);
                     }
+                } else {
+                    frame.setForeground(null);
                 }
             }
             return button;
