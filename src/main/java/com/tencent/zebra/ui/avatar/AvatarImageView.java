@@ -251,9 +251,9 @@ public class AvatarImageView extends SurfaceView implements
 
 		paramCanvas.save();
 		ensureRects();
-		// XOR clip limits the dark fill to the area outside the crop square. The white outline is
-		// drawn after it.
-		paramCanvas.clipRect(cropRect, Region.Op.XOR);
+		// Difference clip limits the dark fill to the area outside the crop square. The white
+		// outline is drawn after it.
+		paramCanvas.clipRect(cropRect, Region.Op.DIFFERENCE);
 		paramCanvas.drawRect(viewRect, maskPaint);
 
 		Path localPath = new Path();

@@ -177,9 +177,9 @@ public class CropView extends SurfaceView implements SurfaceHolder.Callback {
         // frame.
         initViewRect();
 
-        // XOR clip leaves everything but the crop frame drawable, so only the outside gets the
-        // dark overlay.
-        canvas.clipRect(cropRect, Region.Op.XOR);    // 设置反向裁剪区域
+        // Difference clip leaves everything but the crop frame drawable, so only the outside gets
+        // the dark overlay.
+        canvas.clipRect(cropRect, Region.Op.DIFFERENCE);    // 设置反向裁剪区域
         canvas.drawRect(viewRect, overlayPaint);    // 画除裁剪区域以外的浮层
         Path path = new Path();
         path.moveTo(cropRect.left, cropRect.top);
