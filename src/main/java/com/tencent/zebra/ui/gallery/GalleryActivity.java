@@ -117,7 +117,12 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
         mLoadingCount = 0;
 
         if (mGalleryThumbnailCache == null) {
-            mGalleryThumbnailCache = new LruCache<String, Bitmap>(mCacheSize);
+            mGalleryThumbnailCache = new LruCache<String, Bitmap>(mCacheSize) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+                }
+            };
         }
 
         mItemPosition = new HashMap<String, Integer>();
