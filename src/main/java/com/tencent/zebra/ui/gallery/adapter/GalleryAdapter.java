@@ -198,6 +198,7 @@ public class GalleryAdapter extends BaseAdapter implements
 
         Logger.verbose(TAG, "getView position:" + position + "|thumb path:" + item.getPicThumbPath());
         if (TextUtils.isEmpty(item.getPicThumbPath())) {
+            holder.thumbnail.setImageDrawable(null);
             // A missing thumbnail triggers a delayed download only once per position while the
             // position stays in the LRU cache.
             if (thumbRequested.get(position) == null) {
