@@ -358,9 +358,13 @@ public final class BitmapUtils
         }
         else
         {
-          int x = width / 2 - (int) paint.measureText(lines[0]) / 2;
-          int y = height / 2 + lineHeight / 4;
-          canvas.drawText(lines[0], x, y, paint);
+          int blockTop = height / 2 - (lines.length * lineHeight + (lines.length + 1) * lineSpacing) / 2;
+          for (int index = 0; index < lines.length; index++)
+          {
+            int x = width / 2 - (int) paint.measureText(lines[index]) / 2;
+            int y = blockTop + index * lineHeight + (index + 1) * lineSpacing + lineHeight / 2 + lineHeight / 4;
+            canvas.drawText(lines[index], x, y, paint);
+          }
         }
       }
       else

@@ -79,8 +79,11 @@ public class ZebraUtils {
                 mCanvas.drawText(textLines[i], (float) ((textWidth / 2) - (((int) textPaint.measureText(textLines[i])) / 2)), (float) (((lineHeight * i) + (linePadding * (i + 1))) + ((lineHeight / 2) + (lineHeight / 4))), textPaint);
             }
         } else {
-            // Without a nine-patch, only the first line is drawn, vertically centred.
-            mCanvas.drawText(textLines[0], (float) ((textWidth / 2) - (((int) textPaint.measureText(textLines[0])) / 2)), (float) ((textHeight / 2) + (lineHeight / 4)), textPaint);
+            // Without a nine-patch, the lines are drawn as one block, vertically centred.
+            int blockTop = (textHeight / 2) - ((((linePadding + lineHeight) * textLines.length) + linePadding) / 2);
+            for (int i = 0; i < textLines.length; i++) {
+                mCanvas.drawText(textLines[i], (float) ((textWidth / 2) - (((int) textPaint.measureText(textLines[i])) / 2)), (float) (blockTop + ((lineHeight * i) + (linePadding * (i + 1))) + ((lineHeight / 2) + (lineHeight / 4))), textPaint);
+            }
         }
         return outBmp;
     }
