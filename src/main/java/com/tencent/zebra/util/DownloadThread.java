@@ -192,7 +192,7 @@ class DownloadThread extends Thread
       {
         int read = inputStream.read(buffer);
         if (read == -1)
-          break;
+          throw new IOException("stream ended after " + this.downloadedBytes + " bytes");
         if (!DataManager.isSameInstance(this.downUtil.mDataManagerInstance))
         {
           Logger.log("Downloading Thread", "DataManager destroyed, abort");

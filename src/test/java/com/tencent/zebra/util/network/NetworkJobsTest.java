@@ -21,11 +21,18 @@ import com.tencent.zebra.util.BlackList;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +98,28 @@ public class NetworkJobsTest {
     @Test
     public void zipDownloadUnzipsAndALaterResourceUpdateReplacesIt() throws Exception {
         sync();
+        // A pack cut off before its declared length is removed, not unpacked.
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(new ZipEntry("background"));
+            zip.write(1);
+        }
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket client = cut.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + (pack.size() + 100) + "\r\n\r\n").getBytes());
+                    pack.writeTo(client.getOutputStream());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            WaterMarkItem ticket = find("travel", "travel_ticket");
+            ticket.setUrl("http://127.0.0.1:" + cut.getLocalPort() + "/cut.zip");
+            dm.doDownloadZip(ticket, true);
+            await(() -> messages.stream().filter(m -> m[0] == 4099 && m[2] == 4118).count() == 1);
+        }
+
         WaterMarkItem item = find("travel", "travel_stamp");
         dm.doDownloadZip(item, true);
         await(() -> received(4099, 0, 4119));
