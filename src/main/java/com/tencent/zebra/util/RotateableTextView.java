@@ -169,10 +169,12 @@ public class RotateableTextView extends TextView {
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams mLeftMargin="+mLeftMargin+";mTopMargin="+mTopMargin);
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams mRightMargin="+mRightMargin+";mBottomMargin="+mBottomMargin);
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams mFrameW="+mFrameW+";mFrameH="+mFrameH);
+	    if (params instanceof RelativeLayout.LayoutParams) {
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams ((RelativeLayout.LayoutParams)params).topMargin="+((RelativeLayout.LayoutParams)params).topMargin);
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams ((RelativeLayout.LayoutParams)params).bottomMargin="+((RelativeLayout.LayoutParams)params).bottomMargin);
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams ((RelativeLayout.LayoutParams)params).leftMargin="+((RelativeLayout.LayoutParams)params).leftMargin);
 	    ZebraUtils.DisplayInfo("RotateableTextView setLayoutParams ((RelativeLayout.LayoutParams)params).rightMargin="+((RelativeLayout.LayoutParams)params).rightMargin);
+	    }
        
 	   	this.translate = true;
 		super.setLayoutParams(params);
