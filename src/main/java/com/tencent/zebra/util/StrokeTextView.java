@@ -88,10 +88,10 @@ public class StrokeTextView extends TextView {
       double dw = mPlaceHolderBitmap.getWidth() / ratio;
       double dh = mPlaceHolderBitmap.getHeight() / ratio;
 
-      Rect target = new Rect(getLeft() + getPaddingLeft(),
-                             getTop() + getPaddingTop(),
-                             (int) dw + getLeft() + getPaddingLeft(),
-                             (int) dh + getTop() + getPaddingTop());
+      Rect target = new Rect(getPaddingLeft(),
+                             getPaddingTop(),
+                             (int) dw + getPaddingLeft(),
+                             (int) dh + getPaddingTop());
 
       canvas.drawBitmap(mPlaceHolderBitmap, source, target, p);
       canvas.restore();
