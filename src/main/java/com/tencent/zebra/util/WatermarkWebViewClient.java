@@ -112,10 +112,17 @@ final class WatermarkWebViewClient extends WebViewClient
     else if (scheme.compareTo("externalurl") == 0)
     {
       Logger.log("DialogUtils", "[shouldOverrideUrlLoading] type externalurl");
-      String target = uri.getQueryParameter("url");
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(target));
-      this.context.startActivity(intent);
-      handled = true;
+      try
+      {
+        String target = uri.getQueryParameter("url");
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(target));
+        this.context.startActivity(intent);
+        handled = true;
+      }
+      catch (Exception e)
+      {
+        Logger.logError("DialogUtils", "[shouldOverrideUrlLoading] Error caught while shouldOverrideUrlLoading.", e);
+      }
     }
     else if (scheme.compareTo("internalurl") == 0)
     {

@@ -436,6 +436,10 @@ public class CameraScreenJobsTest {
         TestHost.await(() -> DataManager.getInstance().getAdItem(5) != null);
         activity.findViewById(R.id.today_recommend_container).performClick();
         assertTrue(activity.feedDialog.isShowing());
+        // An outside link that names no address leaves the page open.
+        WebView ad = (WebView) ((ViewGroup) activity.feedDialog.findViewById(R.id.container)).getChildAt(0);
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "externalurl://open");
+        assertTrue(activity.feedDialog.isShowing());
         click(activity.feedDialog, R.id.close_btn);
         assertFalse(activity.feedDialog.isShowing());
 
