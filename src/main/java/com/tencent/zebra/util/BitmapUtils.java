@@ -320,11 +320,11 @@ public final class BitmapUtils
         width += 14;
         int height = lines.length * lineHeight + (lines.length + 1) * lineSpacing;
         // A plain background is not stretched down. The canvas grows to the background size
-        // instead, taking both its dimensions.
+        // instead, but never below the text's own size.
         if (!isNinePatch && background != null && (width < background.getWidth() || height < background.getHeight()))
         {
-          width = background.getWidth();
-          height = background.getHeight();
+          width = Math.max(width, background.getWidth());
+          height = Math.max(height, background.getHeight());
         }
         output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);

@@ -52,8 +52,8 @@ public class ZebraUtils {
         textHeight = ((linePadding + lineHeight) * textLines.length) + linePadding;
         // A plain background is never drawn smaller than its own size
         if (!(is9pitch || baseBitmap == null || (textWidth >= baseBitmap.getWidth() && textHeight >= baseBitmap.getHeight()))) {
-            textWidth = baseBitmap.getWidth();
-            textHeight = baseBitmap.getHeight();
+            textWidth = Math.max(textWidth, baseBitmap.getWidth());
+            textHeight = Math.max(textHeight, baseBitmap.getHeight());
         }
         Bitmap outBmp = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(outBmp);
