@@ -102,6 +102,25 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aRestartThatReseedsTheBundledMarksKeepsADownloadedOneBesideTheLogFiles() throws Exception {
+        start();
+        WaterMarkItem mark = new WaterMarkItem();
+        mark.setSid("r1");
+        mark.setTid(LocalTemplateManager.THEME_ID_ZEBRA);
+        mark.setName("r1");
+        mark.setAppv(1);
+        mark.localIndex = DataManager.MAX_LOCAL_INDEX - 1;
+        DbHelper.getInstance().insert("TABLE_WATERMARK", mark.getContentValues());
+        File file = context.getDatabasePath(DB_NAME);
+        new File(file.getPath() + "-wal").createNewFile();
+        new File(file.getPath() + "-shm").createNewFile();
+        DataManager.getInstance().setLocalPreDataVer(-1);
+        restart();
+        assertEquals(file.getPath(), db().getPath());
+        assertEquals("1", one("select count(*) from TABLE_WATERMARK where SID=?", "r1"));
+    }
+
+    @Test
     public void aPlaceResultWithoutSuggestionsIsTakenWhileAChosenLocationIsSet() throws Exception {
         DataManager dm = start();
         dm.setLastLongitude(121.5);

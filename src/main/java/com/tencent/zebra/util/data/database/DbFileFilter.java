@@ -15,10 +15,11 @@ class DbFileFilter
 
   /**
    * Matches any name containing the default db name, including suffixed copies, but skips SQLite
-   * journal files.
+   * journal, write-ahead log and shared-memory files.
    */
   public boolean accept(File dir, String filename)
   {
-    return (filename.contains(DbHelper.DEFAULT_DB_NAME)) && (!filename.endsWith("-journal"));
+    return (filename.contains(DbHelper.DEFAULT_DB_NAME)) && (!filename.endsWith("-journal"))
+        && (!filename.endsWith("-wal")) && (!filename.endsWith("-shm"));
   }
 }
