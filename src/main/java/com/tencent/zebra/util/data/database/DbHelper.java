@@ -145,7 +145,7 @@ public class DbHelper
       } else if ((dbFileName.length() == curTestName.length()) && (dbFileName.compareTo(curTestName) < 0)) {
         dbFileName = dbFiles[index].getName();
         Logger.i("DBHelper", "getValidDBFileName, fileName = " + dbFileName);
-      } else if (dbFileName.length() <= curTestName.length()) {
+      } else if (dbFileName.length() < curTestName.length()) {
         dbFileName = dbFiles[index].getName();
       }
 
