@@ -331,8 +331,8 @@ public class WatermarkManager {
     }
 
     /**
-     * Categories are keyed by name, so duplicate names keep only the last one. Watermarks,
-     * however, are matched to keys by categoryId.
+     * Categories are keyed by name, so duplicate names keep only the last one. Watermarks are
+     * matched to each category by comparing their categoryId with the category's id.
      */
     private void saveCategoriesAndWatermarks(ArrayList<stCategory> allCategories,
             ArrayList<stWatermark> watermarks, int version) {
@@ -366,9 +366,9 @@ public class WatermarkManager {
             HashMap<String, ItemRecord> temp = new HashMap<>();
 
             for(stWatermark s : watermarks) {
-                // A watermark joins a group only when its categoryId equals a category name key;
-                // ids that do not equal a name are dropped.
-                if(s.categoryId == null || !s.categoryId.equals(key)) {
+                // A watermark joins a group only when its categoryId equals that category's id;
+                // watermarks whose categoryId matches no category are dropped.
+                if(s.categoryId == null || !s.categoryId.equals(String.valueOf(categories.get(key).getId()))) {
                     continue;
                 }
                 ItemRecord wm = new ItemRecord();
