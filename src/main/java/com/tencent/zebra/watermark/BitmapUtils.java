@@ -123,9 +123,9 @@ public class BitmapUtils {
       bitmap = null;
     } else {
       BitmapSize size_src = readFileImageSize(path);
-      // readFileImageSize returns null for a missing file, but getRealPathFromUri returns a path
-      // directly only when it exists, so size_src is non-null in that case.
-      if (size_src.width > 0 && size_src.height > 0) {
+      // readFileImageSize returns null for a missing file. A path read from the media database
+      // may name a file that no longer exists, so size_src can be null.
+      if (size_src != null && size_src.width > 0 && size_src.height > 0) {
         Logger.log("PixDpUtil", "getOrResizeBitmap size_src.w=" + size_src.width + ";size_src.h=" + size_src.height);
 
         logMessage("PixDpUtil getOrResizeBitmap size_src.w=" + size_src.width + ";size_src.h=" + size_src.height);
@@ -256,7 +256,9 @@ public class BitmapUtils {
           // crop
           int sizetemp3;
           // A failed decode returns null from decodeFile, and rotateBitmap passes null through.
-          // This line then throws outside the try block rather than returning null.
+          // That case returns null here before the bitmap is measured.
+          if (bitmap == null)
+            return null;
           if ((float) bitmap.getHeight() / bitmap.getWidth() >= 1.0) {
             //h长  w宽
             sizetemp3 = bitmap.getWidth();
@@ -363,6 +365,8 @@ public class BitmapUtils {
 
           // end scale
           int sizetemp3;
+          if (bitmap == null)
+            return null;
           float longSideRatio_sizeScale = (float) bitmap.getHeight() / (float) bitmap.getWidth();
           logMessage("PixDpUtil getOrResizeBitmap longSideRatio_sizeScale=" + longSideRatio_sizeScale);
           if (longSideRatio_sizeScale >= 1.0)
@@ -617,11 +621,10 @@ public class BitmapUtils {
   }
 
   /**
-   * Picks a sample size from the short side's ratio, then keeps doubling while the pixel count
-   * exceeds the cap. Note that the cap is multiplied by the new sample size each round, not
-   * recomputed. Example: 4000x3000 with a request of 1200x900 gives round(3000/900) = 3. Since
-   * 12e6 > 1.08e6, it becomes 6 with a cap of 6.48e6, then 12 with a cap of 77.76e6, and returns
-   * 12.
+   * Picks a sample size from the short side's ratio, then keeps doubling while the doubled sample
+   * size still decodes at least the requested pixel count. Example: 4000x3000 with a request of
+   * 1200x900 gives round(3000/900) = 3. Doubling to 6 would give 12e6 / 36 < 1.08e6, so it
+   * returns 3. A request without a positive pixel count (a height of -1) keeps the ratio as is.
    */
   public static int calculateInSampleSize(int originalWidth, int originalHeight, int reqWidth, int reqHeight) {
     final int height = originalHeight;
@@ -650,12 +653,11 @@ public class BitmapUtils {
       // panorama, so the sample size is raised further.
       final float totalPixels = width * height;
 
-      // Keep doubling while the total pixels exceed the requested pixel cap
+      // Keep doubling while the sampled pixels stay at or above the requested pixel cap
       float totalReqPixelsCap = reqWidth * reqHeight;
 
-      while (totalPixels > totalReqPixelsCap) {
+      while (totalReqPixelsCap > 0 && totalPixels / ((float) (inSampleSize * 2) * (inSampleSize * 2)) >= totalReqPixelsCap) {
         inSampleSize *= 2;
-        totalReqPixelsCap = inSampleSize * totalReqPixelsCap;
       }
     }
     return inSampleSize;
@@ -893,10 +895,10 @@ public class BitmapUtils {
     if (memFull) {
       Canvas canvas = new Canvas(res);
       if (bmpWidth >= bmpHeight) {
-        // moveY
-        canvas.translate(0, (height - bmpHeight) / 2);
+        // moveX and moveY
+        canvas.translate((width - bmpWidth) / 2, (height - bmpHeight) / 2);
       } else {
-        canvas.translate((width - bmpWidth) / 2, 0);
+        canvas.translate((width - bmpWidth) / 2, (height - bmpHeight) / 2);
       }
       // 居中绘制原图到背景图
       canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
