@@ -82,12 +82,15 @@ public class GuidePageAdapter extends PagerAdapter {
         Logger.info("zebra", "CameraActivity >>> CameraActivity GuidePageAdapter instantiateItem willRefreshTimeClock=" + willRefreshTimeClock);
         Logger.info("CameraActivity", "CameraActivity GuidePageAdapter instantiateItem willRefreshTimeClock=" + willRefreshTimeClock);
         double startTime;
-        // While the clock timer is running, both branches build the same view and add it without
-        // detaching it from any earlier parent first.
+        // While the clock timer is running, both branches build the same view and detach it from
+        // any earlier parent before adding it.
         if (willRefreshTimeClock) {
             if (WatermarkDataManager.getInstance().getWatermarkNowIndex() == arg1) {
                 view = owner.getWatermarkViewAtIndex(arg1);
                 if (view != null) {
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     ((DirectionalViewPager) container).addView(view);
                 } else {
                     Logger.error("zebra", "CameraActivity >>> WatermarkShow GuidePageAdapter instantiateItem view == null");
@@ -96,6 +99,9 @@ public class GuidePageAdapter extends PagerAdapter {
             } else {
                 view = owner.getWatermarkViewAtIndex(arg1);
                 if (view != null) {
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     ((DirectionalViewPager) container).addView(view);
                 } else {
                     Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");

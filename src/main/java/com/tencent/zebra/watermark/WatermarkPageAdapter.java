@@ -85,12 +85,15 @@ public class WatermarkPageAdapter extends PagerAdapter {
             }
             Logger.debug("zebra", "CameraActivity >>> CameraActivity GuidePageAdapter instantiateItem willRefreshTimeClock=" + willRefreshTimeClock);
             Logger.debug("CameraActivity", "CameraActivity GuidePageAdapter instantiateItem willRefreshTimeClock=" + willRefreshTimeClock);
-            // Both branches below do the same thing; the view is added without first detaching it
-            // from any old parent.
+            // Both branches below do the same thing; the view is detached from any old parent
+            // before it is added.
             if (willRefreshTimeClock) {
                 if (WatermarkDataManager.getInstance().getCurrentIndex() == position) {
                     view = this.watermarkShow.getWatermarkViewAtIndex(position);
                     if (view != null) {
+                        if (view.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) view.getParent()).removeView(view);
+                        }
                         ((ZebraViewPager) container).addView(view);
                     } else {
                         Logger.error("zebra", "CameraActivity >>> WatermarkShow GuidePageAdapter instantiateItem view == null");
@@ -99,6 +102,9 @@ public class WatermarkPageAdapter extends PagerAdapter {
                 } else {
                     view = this.watermarkShow.getWatermarkViewAtIndex(position);
                     if (view != null) {
+                        if (view.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) view.getParent()).removeView(view);
+                        }
                         ((ZebraViewPager) container).addView(view);
                     } else {
                         Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");
