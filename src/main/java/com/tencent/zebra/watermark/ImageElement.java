@@ -288,14 +288,14 @@ public class ImageElement extends WatermarkElement {
         if (obj instanceof String) {
             if (TextUtils.isEmpty(String.valueOf(obj))) {
                 if (key.contains("memorialDay")) {
-                    // imageName must not be null here or equals throws.
-                    if (!imageName.equals(String.valueOf(obj))) {
+                    // imageName may still be unset here; an unset name counts as changed.
+                    if (!String.valueOf(obj).equals(imageName)) {
                         markDirty(true);
                     }
                     imageName = String.valueOf(obj);
                 }
             } else {
-                if (!imageName.equals(String.valueOf(obj))) {
+                if (!String.valueOf(obj).equals(imageName)) {
                     markDirty(true);
                 }
                 imageName = String.valueOf(obj);
