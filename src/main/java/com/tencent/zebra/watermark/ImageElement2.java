@@ -233,8 +233,8 @@ public class ImageElement2 extends Element2 {
                 super.setDirty(true);
             }
         } else if (!TextUtils.isEmpty(String.valueOf(image)) || elementKey.contains("memorialDay")) {
-            // textValue must already be non-null here, or equals throws.
-            if (!textValue.equals(String.valueOf(image))) {
+            // textValue may still be unset here; an unset value counts as changed.
+            if (!String.valueOf(image).equals(textValue)) {
 
                 super.setDirty(true);
             }
