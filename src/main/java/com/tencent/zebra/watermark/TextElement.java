@@ -129,10 +129,10 @@ public class TextElement extends WatermarkElement {
 			// text : maxwidth textSize minTextSize
 			if (this.textSize != 0) {
 				if (this.layoutMode == 1) {
-					// fitTextSize returns -1 for a non-positive height, which is below any
-					// positive textSize, so textSize would become -1.
+					// fitTextSize returns -1 for a non-positive height, in which case textSize
+					// is kept as configured.
 					float textSize = fitTextSize(textView, height, text);
-					if (this.textSize > textSize) {
+					if (textSize > 0 && this.textSize > textSize) {
 		        	   this.textSize = (int)textSize;
 					}
 				}
