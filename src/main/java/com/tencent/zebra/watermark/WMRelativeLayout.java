@@ -248,9 +248,13 @@ public class WMRelativeLayout extends RelativeLayout {
 			onTouchUp();
 			return true;
 		case MotionEvent.ACTION_CANCEL:
+			Watermark.getInstance().pressing = false;
+			if (Watermark.getInstance().longPressTimer != null) {
+				Watermark.getInstance().longPressTimer.cancel();
+				Watermark.getInstance().longPressTimer = null;
+			}
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				// A cancelled gesture neither cancels the long-press timer nor commits the move
-				// here.
+				// A cancelled gesture does not commit the move here.
 				new Handler(Looper.getMainLooper()).post(new UpRunnable(this));
 			}
 			return true;
