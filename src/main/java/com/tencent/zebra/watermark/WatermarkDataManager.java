@@ -59,9 +59,8 @@ public class WatermarkDataManager {
      */
     public List<WaterMarkItem> items = Collections.synchronizedList(new ArrayList<WaterMarkItem>());
     /**
-     * Kept parallel to items: replaceData adds to both lists at the same index, and removeSid
-     * removes from both at the same position. removeItem removes only from items, so after it the
-     * two lists no longer line up.
+     * Kept parallel to items: replaceData adds to both lists at the same index, and removeSid and
+     * removeItem remove from both at the same position.
      */
     private List<String> sidList = new ArrayList<String>();
 
@@ -463,6 +462,7 @@ public class WatermarkDataManager {
     public synchronized String setWatermarkNowName(String name) {
         Logger.info("WatermarkDataCenter", "WatermarkDataCenter setWatermarkNowName name =" + name);
         String result = null;
+        boolean found = false;
         if (items != null && items.size() > 0) {
             if (null != name) {
                 Logger.info("WatermarkDataCenter",
@@ -475,6 +475,7 @@ public class WatermarkDataManager {
                     if (temp != null && temp.compareTo(name) == 0) {
                         this.currentIndex = i;
                         setCurrentSid(name);
+                        found = true;
                         break;
                     }
                 }
@@ -482,9 +483,8 @@ public class WatermarkDataManager {
                 Logger.info("WatermarkDataCenter",
                         "WatermarkDataCenter setWatermarkNowName mWatermarkNowIndex ="
                                 + currentIndex);
-                // A leftover currentSid equal to name still passes this check even when no item
-                // matched in the loop above.
-                if (getCurrentSid() != null
+                // Only a match found in the loop above passes this check.
+                if (found && getCurrentSid() != null
                         && getCurrentSid().compareTo(name) == 0) {
                     result = getCurrentSid();
                 } else {
@@ -567,8 +567,8 @@ public class WatermarkDataManager {
     }
 
     /**
-     * Removes the entry only when the item at paramInt has this sid. sidList is not touched. The
-     * size is read before the null check on items.
+     * Removes the entry only when the item at paramInt has this sid. The matching entry in sidList
+     * is removed too. The size is read before the null check on items.
      */
     public boolean removeItem(int paramInt, String sid) {
         boolean bool = false;
@@ -578,6 +578,7 @@ public class WatermarkDataManager {
                 WaterMarkItem localPathItem = this.items.get(paramInt);
                 if (localPathItem.getSid().equals(sid)) {
                     this.items.remove(paramInt);
+                    this.sidList.remove(paramInt);
                     bool = true;
                 }
             }
@@ -725,6 +726,7 @@ public class WatermarkDataManager {
     public String switchToNextSid(String name) {
         Logger.info("WatermarkDataCenter", "WatermarkDataCenter setWatermarkNowName name =" + name);
         String result = null;
+        boolean found = false;
 
         if (!TextUtils.isEmpty(this.currentSid) && !this.currentSid.equals(name)) {
             return this.currentSid;
@@ -772,6 +774,7 @@ public class WatermarkDataManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        found = true;
                         break;
                     }
                     i++;
@@ -780,7 +783,7 @@ public class WatermarkDataManager {
                 Logger.info("WatermarkDataCenter",
                         "WatermarkDataCenter setWatermarkNowName mWatermarkNowIndex ="
                                 + currentIndex);
-                if (getCurrentSid() != null
+                if (found && getCurrentSid() != null
                         && getCurrentSid().compareTo(name) == 0) {
                     result = getCurrentSid();
                 } else {

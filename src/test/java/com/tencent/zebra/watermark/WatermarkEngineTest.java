@@ -218,6 +218,29 @@ public class WatermarkEngineTest {
         assertEquals("http://127.0.0.1/zebra.apk", view.getDataString());
     }
 
+    private static ArrayList<WaterMarkItem> marks(String... sids) {
+        ArrayList<WaterMarkItem> marks = new ArrayList<WaterMarkItem>();
+        for (String sid : sids) {
+            WaterMarkItem mark = new WaterMarkItem();
+            mark.setSid(sid);
+            marks.add(mark);
+        }
+        return marks;
+    }
+
+    @Test
+    public void theSidListStaysInStepWithThePagesAndAnUnlistedSidFallsBackToTheFirst() {
+        data.replaceData("{}", null, marks("a", "b", "c"));
+        assertTrue(data.removeItem(0, "a"));
+        data.removeSid("b");
+        assertEquals("c", data.getSidAt(0));
+
+        data.setWatermarkNowName("c");
+        data.replaceData("{}", null, marks("d", "e"));
+        assertEquals("d", data.setWatermarkNowName("c"));
+        assertEquals("d", data.getCurrentSid());
+    }
+
     @Test
     public void roundAvatarIsDrawnOnceAndKeptUntilTheSystemTrimsMemory() {
         Bitmap avatar = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
