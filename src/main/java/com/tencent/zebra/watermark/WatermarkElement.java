@@ -227,7 +227,7 @@ public abstract class WatermarkElement {
     }
 
     /**
-     * The background's x extent uses rightMargin rather than leftMargin, unlike the primary view.
+     * The background's x extent uses leftMargin, like the primary view.
      */
     public int[] getMaxBounds() {
         int srcMaxX = 0;
@@ -243,7 +243,7 @@ public abstract class WatermarkElement {
         }
         if (secondaryView != null) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) secondaryView.getLayoutParams();
-            bgMaxX = param.rightMargin + param.width;
+            bgMaxX = param.leftMargin + param.width;
             bgMaxY = param.topMargin + param.height;
         }
 
