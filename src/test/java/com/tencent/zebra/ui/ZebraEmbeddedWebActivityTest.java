@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the web shop page, opened as the camera's library button opens it. */
+/** The web shop page, opened as the camera's library button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZebraEmbeddedWebActivityTest {
     @Before

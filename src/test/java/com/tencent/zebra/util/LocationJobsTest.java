@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a fix, nearby places and weather against the server replacement (the keyword search: LocationScreenTest). */
+/** A fix, nearby places and weather against the server replacement (the keyword search: LocationScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
     private final List<int[]> messages = new CopyOnWriteArrayList<>();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7 on the camera screen: the pager (one page per template, swipe, rotation), pages and the
+ * On the camera screen: the pager (one page per template, swipe, rotation), pages and the
  * saved photo when a template cannot be read, version shift, element taps, the update page, the
  * watermark image cache and the sound level.
  */
@@ -143,7 +143,7 @@ public class WatermarkEngineTest {
 
     @Test
     public void templateThatCannotBeReadLeavesThePageAndPhotoEmptyAndANewVersionShiftsIn() throws Exception {
-        // Every template is hidden (NOTES.md ruling 1): the pager holds no page.
+        // Every template is hidden: the pager holds no page.
         assertEquals(0, watermark.getViewPager().getChildCount());
         // A downloaded version whose file cannot be decrypted: the native TEA code is not there.
         int index = data.getWatermarkNowIndex();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the camera device as the camera screen drives it (capture and save: CameraScreenJobsTest). */
+/** The camera device as the camera screen drives it (capture and save: CameraScreenJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraDeviceTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the 4:3 / 3:4 photo crop, opened with the picture's Uri as the cameras open it. */
+/** The 4:3 / 3:4 photo crop, opened with the picture's Uri as the cameras open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureCropTest {
     @Before

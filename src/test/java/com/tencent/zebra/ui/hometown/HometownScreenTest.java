@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the hometown / love-city picker over the city list asset. */
+/** The hometown / love-city picker over the city list asset. */
 @RunWith(RobolectricTestRunner.class)
 public class HometownScreenTest {
     @Before

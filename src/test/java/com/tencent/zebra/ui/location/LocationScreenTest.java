@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the place picker over the server replacement's places, with a fix near Tian'anmen. */
+/** The place picker over the server replacement's places, with a fix near Tian'anmen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LocationScreenTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: catalogue sync, downloads, reports and the blacklist against the server replacement. */
+/** Catalogue sync, downloads, reports and the blacklist against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     private final List<int[]> messages = new CopyOnWriteArrayList<>();
