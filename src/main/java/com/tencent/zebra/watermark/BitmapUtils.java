@@ -254,23 +254,23 @@ public class BitmapUtils {
 
 
           // crop
-          int sizetemp3;
+          int bitmapShortSide;
           // A failed decode returns null from decodeFile, and rotateBitmap passes null through.
           // That case returns null here before the bitmap is measured.
           if (bitmap == null)
             return null;
           if ((float) bitmap.getHeight() / bitmap.getWidth() >= 1.0) {
             //h长  w宽
-            sizetemp3 = bitmap.getWidth();
+            bitmapShortSide = bitmap.getWidth();
           } else {
-            sizetemp3 = bitmap.getHeight();
+            bitmapShortSide = bitmap.getHeight();
           }
 
 
           // Center-crops a square of the short side and scales it by iAimWidth / shortSide, so the
           // output is iAimWidth square. For example, a 1600x800 bitmap with iAimWidth 640 gives
           // the crop (400,0,800,800), scaled by 0.8 to 640x640.
-          if (sizetemp3 != iAimWidth) {
+          if (bitmapShortSide != iAimWidth) {
             int orgW = bitmap.getWidth();
             int orgH = bitmap.getHeight();
             Logger.log("PixDpUtil", "PixDpUtil ImageCrop w=" + orgW + ";h=" + orgH);
@@ -280,7 +280,7 @@ public class BitmapUtils {
             int xp = orgW > orgH ? (orgW - orgH) / 2 : 0;
             int yp = orgW > orgH ? 0 : (orgH - orgW) / 2;
 
-            float simpleSizeTo1200 = (float) iAimWidth / (float) sizetemp3;
+            float simpleSizeTo1200 = (float) iAimWidth / (float) bitmapShortSide;
 
             // 产生reSize后的Bitmap对象
             Matrix matrixTemp = new Matrix();
@@ -364,7 +364,7 @@ public class BitmapUtils {
 
 
           // end scale
-          int sizetemp3;
+          int bitmapShortSide;
           if (bitmap == null)
             return null;
           float longSideRatio_sizeScale = (float) bitmap.getHeight() / (float) bitmap.getWidth();
@@ -372,17 +372,17 @@ public class BitmapUtils {
           if (longSideRatio_sizeScale >= 1.0)
           //h长
           {
-            sizetemp3 = bitmap.getWidth();
+            bitmapShortSide = bitmap.getWidth();
 
           } else {
-            sizetemp3 = bitmap.getHeight();
+            bitmapShortSide = bitmap.getHeight();
           }
-          logMessage("PixDpUtil getOrResizeBitmap shortside=" + sizetemp3 + ";aim_w=" + iAimWidth);
+          logMessage("PixDpUtil getOrResizeBitmap shortside=" + bitmapShortSide + ";aim_w=" + iAimWidth);
 
           // Scales the whole bitmap uniformly so its short side becomes exactly iAimWidth. This
           // can enlarge the image as well as shrink it. No crop is made in this branch.
-          if (sizetemp3 != iAimWidth) {
-            float endScale = (float) iAimWidth / (float) sizetemp3;
+          if (bitmapShortSide != iAimWidth) {
+            float endScale = (float) iAimWidth / (float) bitmapShortSide;
             logMessage("PixDpUtil getOrResizeBitmap end scale=" + endScale);
 
             Matrix matrixTemp = new Matrix();
@@ -509,9 +509,9 @@ public class BitmapUtils {
       return null;
 
     if (bundle != null) {
-      String ord = imageSize.width + "*" + imageSize.height;
-      Logger.log("PixDpUtil", "ord_size=" + ord);
-      bundle.putString("org_size", ord);
+      String orgSize = imageSize.width + "*" + imageSize.height;
+      Logger.log("PixDpUtil", "ord_size=" + orgSize);
+      bundle.putString("org_size", orgSize);
     }
 
     int memoryClass = ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();

@@ -12,13 +12,13 @@ class DualArgGestureSetupTask
     final String suffix;
     final ImageView view;
 
-    DualArgGestureSetupTask(Watermark watermark, String s,
-                            String s1, ImageView imageview)
+    DualArgGestureSetupTask(Watermark watermark, String prefix,
+                            String suffix, ImageView view)
     {
         owner = watermark;
-        prefix = s;
-        suffix = s1;
-        view = imageview;
+        this.prefix = prefix;
+        this.suffix = suffix;
+        this.view = view;
     }
 
     public void run()

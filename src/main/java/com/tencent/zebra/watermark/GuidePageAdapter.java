@@ -1,8 +1,10 @@
 package com.tencent.zebra.watermark;
 
+import android.graphics.Color;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -33,31 +35,30 @@ public class GuidePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE, which makes the pager rebuild every page whenever the data
-     * set changes.
+     * POSITION_NONE makes the pager rebuild every page whenever the data set changes.
      */
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        Logger.info("CameraActivity", "CameraActivity GuidePageAdapter destroyItem arg1=" + arg1);
-        ((DirectionalViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View container, int position, Object object) {
+        Logger.info("CameraActivity", "CameraActivity GuidePageAdapter destroyItem arg1=" + position);
+        ((DirectionalViewPager) container).removeView((View) object);
     }
 
     @Override
-    public Object instantiateItem(View container, int arg1) {
+    public Object instantiateItem(View container, int position) {
         Logger.info("zebra", "CameraActivity >>> view pager instantiateItem.");
         View view = null;
         boolean willRefreshTimeClock = false;
-        String sid = WatermarkDataManager.getInstance().getSidAt(arg1);
+        String sid = WatermarkDataManager.getInstance().getSidAt(position);
         // Returns null when the index has no sid, and no view is added for it.
         if (sid == null) {
             return view;
@@ -85,8 +86,8 @@ public class GuidePageAdapter extends PagerAdapter {
         // While the clock timer is running, both branches build the same view and detach it from
         // any earlier parent before adding it.
         if (willRefreshTimeClock) {
-            if (WatermarkDataManager.getInstance().getWatermarkNowIndex() == arg1) {
-                view = owner.getWatermarkViewAtIndex(arg1);
+            if (WatermarkDataManager.getInstance().getWatermarkNowIndex() == position) {
+                view = owner.getWatermarkViewAtIndex(position);
                 if (view != null) {
                     if (view.getParent() instanceof ViewGroup) {
                         ((ViewGroup) view.getParent()).removeView(view);
@@ -97,7 +98,7 @@ public class GuidePageAdapter extends PagerAdapter {
                     Logger.error("WatermarkShow", "WatermarkShow GuidePageAdapter instantiateItem view == null");
                 }
             } else {
-                view = owner.getWatermarkViewAtIndex(arg1);
+                view = owner.getWatermarkViewAtIndex(position);
                 if (view != null) {
                     if (view.getParent() instanceof ViewGroup) {
                         ((ViewGroup) view.getParent()).removeView(view);
@@ -112,11 +113,11 @@ public class GuidePageAdapter extends PagerAdapter {
             if (sid.equals("guideUpdate")) {
                 view = owner.createAdCover();
             } else {
-                Logger.debug("wjy", "wjy arg1=" + arg1 + ",sid=" + sid);
+                Logger.debug("wjy", "wjy arg1=" + position + ",sid=" + sid);
                 startTime = (double) System.currentTimeMillis();
-                view = owner.getWatermarkViewAtIndex(arg1);
+                view = owner.getWatermarkViewAtIndex(position);
                 Logger.error("WatermarkShow", "time for getWatermarkViewAtIndex = " + (((double) System.currentTimeMillis()) - startTime) + " and Sid =" + sid);
-                Logger.debug("wjy", "wjy arg1=" + arg1 + ",sid=" + sid + ",view=" + view);
+                Logger.debug("wjy", "wjy arg1=" + position + ",sid=" + sid + ",view=" + view);
             }
             if (view != null) {
                 AdItem adItem = DataManager.getInstance().getAdItem(2);
@@ -133,11 +134,11 @@ public class GuidePageAdapter extends PagerAdapter {
                     RotateTextView goButton = new RotateTextView(Watermark.activity);
                     goButton.setTag(buttonTag);
                     goButton.setBackgroundResource(R.color.transparent);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    goButton.setTextColor(-1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    goButton.setTextColor(Color.WHITE);
                     goButton.setTextSize(12f);
                     goButton.setClickable(true);
-                    goButton.setGravity(17);
+                    goButton.setGravity(Gravity.CENTER);
                     goButton.setTxt(Watermark.activity.getString(R.string.zebra_ad_page_9_button_text));
                     // At 90 degrees the button's width and height swap and it is centred
                     // vertically against the right edge; otherwise it is centred horizontally
@@ -146,16 +147,16 @@ public class GuidePageAdapter extends PagerAdapter {
                         goButton.setBackgroundResource(R.drawable.qcamer_zebra_promotion_watermark_lock2);
                         params.width = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
                         params.height = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
-                        params.addRule(15, -1);
-                        params.addRule(11, -1);
+                        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         params.rightMargin = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_right_margin);
                         goButton.setPadding(0, Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0);
                     } else {
                         goButton.setBackgroundResource(R.drawable.qcamer_zebra_promotion_watermark_lock);
                         params.width = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_width_update_btn);
                         params.height = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_height_update_btn);
-                        params.addRule(14, -1);
-                        params.addRule(10, -1);
+                        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         params.topMargin = Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_watermark_lock_top_margin);
                         goButton.setPadding(Watermark.activity.getResources().getDimensionPixelSize(R.dimen.zebra_padding_update_btn), 0, 0, 0);
                     }
@@ -180,7 +181,7 @@ public class GuidePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
@@ -192,10 +193,10 @@ public class GuidePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 }

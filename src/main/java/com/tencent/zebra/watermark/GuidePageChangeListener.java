@@ -22,28 +22,28 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + arg0);
-        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + arg0);
+    public void onPageScrollStateChanged(int state) {
+        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + state);
+        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrollStateChanged arg0=" + state);
         this.watermarkShow.uiHandler.sendEmptyMessage(4128);
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + arg0 + ";arg1=" + arg1 + ";arg2=" + arg2);
-        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + arg0 + ";arg1=" + arg1 + ";arg2=" + arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + position + ";arg1=" + positionOffset + ";arg2=" + positionOffsetPixels);
+        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageScrolled arg0=" + position + ";arg1=" + positionOffset + ";arg2=" + positionOffsetPixels);
         // Called for every scroll frame; the flag stays true until a page is selected.
         this.watermarkShow.pageScrolling = true;
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageSelected arg0=" + arg0);
-        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageSelected arg0=" + arg0);
+    public void onPageSelected(int position) {
+        Logger.info("WatermarkShow", "WatermarkShow GuidePageChangeListener onPageSelected arg0=" + position);
+        Logger.info("zebra", "WatermarkShow >>> WatermarkShow GuidePageChangeListener onPageSelected arg0=" + position);
         this.watermarkShow.pageScrolling = false;
         // The index has to be selected before the indicator text and the current sid are read
         // below.
-        WatermarkDataManager.getInstance().selectIndex(arg0);
+        WatermarkDataManager.getInstance().selectIndex(position);
         View view = this.watermarkShow.indicatorLayout.getChildAt(0);
         if (!(view == null || !(view instanceof RotatableTextView))) {
             RotatableTextView tv = (RotatableTextView) this.watermarkShow.indicatorLayout.getChildAt(0);
@@ -52,15 +52,15 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         // Both sids are read before lastSelected is updated, so lastSid is the page being
         // left.
         String lastSid = WatermarkDataManager.getInstance().getSidAt(this.watermarkShow.lastSelected);
-        String currentSid = WatermarkDataManager.getInstance().getSidAt(arg0);
-        if (this.watermarkShow.lastSelected != arg0) {
-            this.watermarkShow.lastSelected = arg0;
+        String currentSid = WatermarkDataManager.getInstance().getSidAt(position);
+        if (this.watermarkShow.lastSelected != position) {
+            this.watermarkShow.lastSelected = position;
             this.watermarkShow.showIndicator();
         }
         // Messages go out only after a previous selection has recorded lastSid.
         if (!(this.watermarkShow.handler == null || WatermarkDataManager.getInstance().lastSid == null)) {
                 Message msg = this.watermarkShow.handler.obtainMessage(4116);
-                msg.arg1 = arg0;
+                msg.arg1 = position;
                 msg.sendToTarget();
                 // Message 4131 sends 0 when leaving the ad or guide page and 1 otherwise.
                 if ("adPage9".equals(WatermarkDataManager.getInstance().lastSid) || "guideUpdate".equals(WatermarkDataManager.getInstance().lastSid)) {

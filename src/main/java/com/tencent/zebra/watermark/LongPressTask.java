@@ -33,7 +33,7 @@ class LongPressTask extends TimerTask {
             CameraActivity.longClickVibrate(200);
         }
         if(DataManager.getInstance().getUiHandler()!=null){
-            DataManager.getInstance().getUiHandler().obtainMessage(8279).sendToTarget();
+            DataManager.getInstance().getUiHandler().obtainMessage(CameraActivity.MSG_STOP_ANIMATION_GUIDE).sendToTarget();
         }
     }
 }

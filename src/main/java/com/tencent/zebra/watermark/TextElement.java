@@ -309,32 +309,32 @@ public class TextElement extends WatermarkElement {
 				NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(bm, bm.getNinePatchChunk(),
 						new Rect(0, 0, 0, 0), null);
 				this.primaryView.setBackgroundDrawable(ninePatchDrawable);
-				// Named dp5 but scaled by density * 10; the padding is applied top and bottom, so
-				// the height grows by twice that.
-				int dp5 = (int) (Watermark.scale * 10);
-				this.primaryView.setPadding(0, dp5, 0, dp5);
-				height += dp5 * 2;
+				// Scaled by density * 10; the padding is applied top and bottom, so the height
+				// grows by twice that.
+				int padding = (int) (Watermark.scale * 10);
+				this.primaryView.setPadding(0, padding, 0, padding);
+				height += padding * 2;
 			}
 
 		}
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		this.primaryView.setImageBitmap(bitmap);
-		params2.topMargin = topMargin;
-		params2.leftMargin = leftMargin;
-		this.primaryView.setLayoutParams(params2);
+		params.topMargin = topMargin;
+		params.leftMargin = leftMargin;
+		this.primaryView.setLayoutParams(params);
 
 		this.primaryView.bitmap = bitmap;
 
 		this.primaryView.key = key;
 
-		leftMargin = params2.leftMargin;
-		topMargin = params2.topMargin;
-		width = params2.width;
-		height = params2.height;
-		positionRelativeTo(params2, this.primaryView, layoutParam);
+		leftMargin = params.leftMargin;
+		topMargin = params.topMargin;
+		width = params.width;
+		height = params.height;
+		positionRelativeTo(params, this.primaryView, layoutParam);
 
-		this.primaryView.bounds = new ViewBounds(this.primaryView, params2.leftMargin, params2.topMargin, width, height);
+		this.primaryView.bounds = new ViewBounds(this.primaryView, params.leftMargin, params.topMargin, width, height);
 
 		// Decoration types 1 to 6 get a second view that frames the primary one, widened by the
 		// padding on each side.
@@ -353,11 +353,11 @@ public class TextElement extends WatermarkElement {
 
 			int leftMargin2 = primaryLp.leftMargin - padLeft;
 			int topMargin2 = primaryLp.topMargin - padTop;
-			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(bgWidth,
+			RelativeLayout.LayoutParams secondaryLp = new RelativeLayout.LayoutParams(bgWidth,
 					bgHeight);
-			lp2.topMargin = topMargin2;
-			lp2.leftMargin = leftMargin2;
-			this.secondaryView.setLayoutParams(lp2);
+			secondaryLp.topMargin = topMargin2;
+			secondaryLp.leftMargin = leftMargin2;
+			this.secondaryView.setLayoutParams(secondaryLp);
 
             Watermark.getInstance().runLoadTask(this.decorationType,this.secondaryView,this.text,this.maxLength,this.key);
 		}
@@ -368,14 +368,14 @@ public class TextElement extends WatermarkElement {
 		// parent positions its children.
 		if (!(this.parent instanceof WatermarkContainer)) {
 			// 如果父亲不是容器
-			RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) this.primaryView.getLayoutParams();
-			lp5.topMargin += rootOff[1];
-			lp5.leftMargin += rootOff[0];
+			RelativeLayout.LayoutParams primaryLp = (RelativeLayout.LayoutParams) this.primaryView.getLayoutParams();
+			primaryLp.topMargin += rootOff[1];
+			primaryLp.leftMargin += rootOff[0];
 
 			if (this.secondaryView != null) {
-				RelativeLayout.LayoutParams lp6 = (RelativeLayout.LayoutParams) this.secondaryView.getLayoutParams();
-				lp6.topMargin += rootOff[1];
-				lp6.leftMargin += rootOff[0];
+				RelativeLayout.LayoutParams secondaryLp = (RelativeLayout.LayoutParams) this.secondaryView.getLayoutParams();
+				secondaryLp.topMargin += rootOff[1];
+				secondaryLp.leftMargin += rootOff[0];
 			}
 		}
 

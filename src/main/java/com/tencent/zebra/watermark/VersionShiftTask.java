@@ -1,6 +1,7 @@
 package com.tencent.zebra.watermark;
 
 import com.tencent.zebra.logic.config.DataManager;
+import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.data.database.WaterMarkItem;
 
@@ -33,9 +34,8 @@ class VersionShiftTask extends TimerTask {
         Logger.info("zebra", "reset old ver with now ver. sid, oldver, nowver = " + this.item.getSid() + " , " + this.item.getOldVer() + " , " + this.item.getNowVer());
         if (DataManager.getInstance().getUiHandler() != null) {
             Logger.info("zebra", "send message to refresh.");
-            // 8264 is the message the main handler receives for this refresh. It is sent only if a
-            // handler is registered.
-            DataManager.getInstance().getUiHandler().sendEmptyMessage(8264);
+            // The message is sent only if a handler is registered.
+            DataManager.getInstance().getUiHandler().sendEmptyMessage(CameraActivity.REFRESH_SINGLE_WATERMARK_DATA);
         }
 
         Logger.info("zebra", "end time : " + System.currentTimeMillis());

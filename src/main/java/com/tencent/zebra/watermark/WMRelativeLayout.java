@@ -77,10 +77,10 @@ public class WMRelativeLayout extends RelativeLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean ret = false;
-		boolean ret1 = false;
+		boolean freeMoveHandled = false;
 		ret = super.dispatchTouchEvent(ev);
-		ret1 = processTouchEvent2(ev);
-		ret = ret || ret1;
+		freeMoveHandled = processTouchEvent2(ev);
+		ret = ret || freeMoveHandled;
 		return ret;
 	}
 
@@ -339,29 +339,29 @@ public class WMRelativeLayout extends RelativeLayout {
 		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size0(" + lp.leftMargin + ", " + lp.topMargin + ", " + lp.rightMargin + ", " + lp.bottomMargin
 				+ ", " + lp.width + ", " + lp.height + ")");
 
-		LayoutParams lp0 = new LayoutParams(layoutPosParams[2], layoutPosParams[3]);
-		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size1(" + lp0.leftMargin + ", " + lp0.topMargin + ", " + lp0.rightMargin + ", " + lp0.bottomMargin
-				+ ", " + lp0.width + ", " + lp0.height + ")");
+		LayoutParams newLp = new LayoutParams(layoutPosParams[2], layoutPosParams[3]);
+		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size1(" + newLp.leftMargin + ", " + newLp.topMargin + ", " + newLp.rightMargin + ", " + newLp.bottomMargin
+				+ ", " + newLp.width + ", " + newLp.height + ")");
 
-		lp0.leftMargin = layoutPosParams[0] + moveDist[0];
-		lp0.topMargin = layoutPosParams[1] + moveDist[1];
+		newLp.leftMargin = layoutPosParams[0] + moveDist[0];
+		newLp.topMargin = layoutPosParams[1] + moveDist[1];
 
 		// A negative right margin lets a watermark pushed past the right edge keep its full width
 		// instead of being squeezed by RelativeLayout; e.g. left 1000, width 200, screen 1080
 		// gives a right margin of -120.
-		if(lp0.leftMargin + layoutPosParams[2] > width) {
-			lp0.rightMargin = -(lp0.leftMargin + layoutPosParams[2] - width);
+		if(newLp.leftMargin + layoutPosParams[2] > width) {
+			newLp.rightMargin = -(newLp.leftMargin + layoutPosParams[2] - width);
 		}
 
 		// Same as above for the bottom edge.
-		if(lp0.topMargin + layoutPosParams[3] > height) {
-			lp0.bottomMargin = -(lp0.topMargin + layoutPosParams[3] - height);
+		if(newLp.topMargin + layoutPosParams[3] > height) {
+			newLp.bottomMargin = -(newLp.topMargin + layoutPosParams[3] - height);
 		}
-		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size2(" + lp0.leftMargin + ", " + lp0.topMargin + ", " + lp0.rightMargin + ", " + lp0.bottomMargin
-				+ ", " + lp0.width + ", " + lp0.height + ")");
+		Logger.info(TAG, "updateLayoutParams(), sid = " + sid + ", size2(" + newLp.leftMargin + ", " + newLp.topMargin + ", " + newLp.rightMargin + ", " + newLp.bottomMargin
+				+ ", " + newLp.width + ", " + newLp.height + ")");
 
-		DataManager.getInstance().setDefaultDist(sid, new int[]{lp0.width, lp0.height});
-		this.setLayoutParams(lp0);
+		DataManager.getInstance().setDefaultDist(sid, new int[]{newLp.width, newLp.height});
+		this.setLayoutParams(newLp);
 
 		// Computed after the new params are set, which the drag math in processTouchEvent relies
 		// on.

@@ -142,20 +142,20 @@ public class WaterMarkDictionary
                 e.printStackTrace();
             }
             Logger.log(TAG, "WaterMarkDictionary initDefaultData days=" + days);
-            int ddd = days;
+            int displayDays = days;
             // A negative count is pushed one further from zero, for example -5 becomes -6. The
             // digits and digit count below then use 6, while anniversary_day_count keeps -5.
             if(days<0){
-                ddd=ddd-1;
+                displayDays=displayDays-1;
             }else{
-                ddd=days;
+                displayDays=days;
             }
             // split the day count into its five decimal digits, highest first
-            int dayNumDigit1 = Math.abs(ddd)/10000;
-            int dayNumDigit2 = Math.abs(ddd)/1000%10;
-            int dayNumDigit3 = Math.abs(ddd)/100%10;
-            int dayNumDigit4 = Math.abs(ddd)/10%10;
-            int dayNumDigit5 = Math.abs(ddd)%10;
+            int dayNumDigit1 = Math.abs(displayDays)/10000;
+            int dayNumDigit2 = Math.abs(displayDays)/1000%10;
+            int dayNumDigit3 = Math.abs(displayDays)/100%10;
+            int dayNumDigit4 = Math.abs(displayDays)/10%10;
+            int dayNumDigit5 = Math.abs(displayDays)%10;
             // Suffix 4 holds the highest digit and suffix 0 the units.
             pendingData.put("memorialDay4"+cons,""+dayNumDigit1);
             pendingData.put("memorialDay3"+cons,""+dayNumDigit2);
@@ -163,7 +163,7 @@ public class WaterMarkDictionary
             pendingData.put("memorialDay1"+cons,""+dayNumDigit4);
             pendingData.put("memorialDay0"+cons,""+dayNumDigit5);
             // This uses the shifted count only for negative days, matching the digits above.
-            int dday = Math.abs(days>=0?days:ddd);
+            int dday = Math.abs(days>=0?days:displayDays);
             int numberDay = Util.calNumDigits(dday);
             pendingData.put("numberOfDigits"+cons,""+numberDay);
             pendingData.put("anniversary_day_digits", ""+numberDay);

@@ -193,15 +193,15 @@ public class Watermark {
         activity = a;
         this.cameraActivity = cameraActivity;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int u = metrics.heightPixels;
+        int h = metrics.heightPixels;
         int w = metrics.widthPixels;
         // Width is always the shorter side, so the values are the same whether the activity starts
         // in portrait or landscape.
-        if (w < u) {
+        if (w < h) {
             this.screenWidth = w;
-            this.screenHeight = u;
+            this.screenHeight = h;
         } else {
-            this.screenWidth = u;
+            this.screenWidth = h;
             this.screenHeight = w;
         }
         // Must run after the screen sides are set, since the type depends on their ratio.
@@ -430,11 +430,11 @@ public class Watermark {
 
         applyIndicatorOrientation(rotation);
 
-        int wi = WatermarkDataManager.getInstance().getWatermarkNowIndex();
+        int nowIndex = WatermarkDataManager.getInstance().getWatermarkNowIndex();
         // -1 makes the next selected page count as a change.
         lastSelected = -1;
         if (viewPager != null) {
-            viewPager.setCurrentItem(wi);
+            viewPager.setCurrentItem(nowIndex);
         }
 
     }
@@ -465,9 +465,9 @@ public class Watermark {
     public void applyPagerOrientation(int rotation) {
         if (viewPager != null) {
             if (rotation != 0 && rotation != 180) {
-                viewPager.setOrientation(1);
+                viewPager.setOrientation(DirectionalViewPager.VERTICAL);
             } else {
-                viewPager.setOrientation(0);
+                viewPager.setOrientation(DirectionalViewPager.HORIZONTAL);
             }
             if (flipEnabled) {
             }
@@ -2044,32 +2044,32 @@ public class Watermark {
         String alpha = null;
         NodeList children = textNode.getChildNodes();
         for (int j = 0; j < children.getLength(); j++) {
-            Node v3 = children.item(j);
-            String textConfigName = v3.getNodeName();
+            Node configNode = children.item(j);
+            String textConfigName = configNode.getNodeName();
 
             if (textConfigName.indexOf("#") != -1) {
                 continue;
             }
 
             if (textConfigName.compareTo("frame") == 0) {
-                NodeList frameChildren = v3.getChildNodes();
+                NodeList frameChildren = configNode.getChildNodes();
                 int[] landscapePoints = LayoutUtil.parsePosAndSize(frameChildren, 90, mirrored.booleanValue(), frameOffset);
                 int[] portraitPoints = LayoutUtil.parsePosAndSize(frameChildren, 0, mirrored.booleanValue(), frameOffset);
                 textElement.landscapeOffset = LayoutUtil.scaleInts(landscapePoints, s);
                 textElement.portraitOffset = LayoutUtil.scaleInts(portraitPoints, s);
             } else if (textConfigName.compareTo("font") == 0) {
-                String fontName = ((Element) v3).getAttribute("fontname");
-                String fontsize_str = ((Element) v3).getAttribute("a_size");
+                String fontName = ((Element) configNode).getAttribute("fontname");
+                String fontsize_str = ((Element) configNode).getAttribute("a_size");
                 if (fontsize_str == null || fontsize_str.length() < 1) {
-                    fontsize_str = ((Element) v3).getAttribute("size");
+                    fontsize_str = ((Element) configNode).getAttribute("size");
                 }
                 textElement.unusedString = fontName;
                 textElement.textSize = (int) (Integer.parseInt(fontsize_str) * s);
             } else if (textConfigName.compareTo("textcolor") == 0) {
-                red = ((Element) v3).getAttribute("red");
-                green = ((Element) v3).getAttribute("green");
-                blue = ((Element) v3).getAttribute("blue");
-                alpha = ((Element) v3).getAttribute("alpha");
+                red = ((Element) configNode).getAttribute("red");
+                green = ((Element) configNode).getAttribute("green");
+                blue = ((Element) configNode).getAttribute("blue");
+                alpha = ((Element) configNode).getAttribute("alpha");
             }
         }
 
@@ -2078,20 +2078,20 @@ public class Watermark {
         String shadowBlue = null;
         String shadowAlpha = null;
         // If several shadow colour or offset nodes exist, the last one wins. No offset means 0.
-        NodeList element3 = ((Element) textNode).getElementsByTagName("shadowcolor");
-        for (int j = 0; j < element3.getLength(); j++) {
-            Node shadowcolorNode = element3.item(j);
+        NodeList shadowColorNodes = ((Element) textNode).getElementsByTagName("shadowcolor");
+        for (int j = 0; j < shadowColorNodes.getLength(); j++) {
+            Node shadowcolorNode = shadowColorNodes.item(j);
             shadowRed = ((Element) shadowcolorNode).getAttribute("red");
             shadowGreen = ((Element) shadowcolorNode).getAttribute("green");
             shadowBlue = ((Element) shadowcolorNode).getAttribute("blue");
             shadowAlpha = ((Element) shadowcolorNode).getAttribute("alpha");
         }
 
-        NodeList element4 = ((Element) textNode).getElementsByTagName("shadowoffset");
+        NodeList shadowOffsetNodes = ((Element) textNode).getElementsByTagName("shadowoffset");
         String shadowX = null;
         String shadowY = null;
-        for (int j = 0; j < element4.getLength(); j++) {
-            Node shadowoffsetNode = element4.item(j);
+        for (int j = 0; j < shadowOffsetNodes.getLength(); j++) {
+            Node shadowoffsetNode = shadowOffsetNodes.item(j);
             shadowX = ((Element) shadowoffsetNode).getAttribute("x");
             shadowY = ((Element) shadowoffsetNode).getAttribute("y");
         }
@@ -2100,8 +2100,7 @@ public class Watermark {
         int _textcolor = parseArgbColor(alpha, red, green, blue);
         // The placeholder text is drawn at half alpha in the same colour.
         textElement.textColor = processedText.compareTo("\u70b9\u51fb\u6dfb\u52a0\u5730\u70b9") == 0 ? parseArgbColor("0.5", red, green, blue) : _textcolor;
-        int _shadowcolor = parseArgbColor(shadowAlpha, shadowRed, shadowGreen, shadowBlue);
-        textElement.shadowColor = _shadowcolor;
+        textElement.shadowColor = parseArgbColor(shadowAlpha, shadowRed, shadowGreen, shadowBlue);
         NodeList bolds = ((Element) textNode).getElementsByTagName("bold");
         if (bolds != null && bolds.getLength() > 0) {
             int bold = Integer.valueOf(((Element) bolds.item(0)).getFirstChild().getNodeValue()).intValue();
@@ -2113,11 +2112,11 @@ public class Watermark {
             textElement.italic = italic == 1;
         }
 
-        NodeList element5 = ((Element) textNode).getElementsByTagName("buttonoutset");
+        NodeList outsetNodes = ((Element) textNode).getElementsByTagName("buttonoutset");
         String buttonOutsetTopStr = null, buttonOutsetBottomStr = null, buttonOutsetLeftStr = null, buttonOutsetRightStr = null;
 
-        if (0 < element5.getLength()) {
-            Node outsetNode = element5.item(0);
+        if (0 < outsetNodes.getLength()) {
+            Node outsetNode = outsetNodes.item(0);
             buttonOutsetTopStr = ((Element) outsetNode).getAttribute("top");
             buttonOutsetBottomStr = ((Element) outsetNode).getAttribute("bottom");
             buttonOutsetLeftStr = ((Element) outsetNode).getAttribute("left");

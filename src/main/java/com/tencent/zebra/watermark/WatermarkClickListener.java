@@ -26,13 +26,13 @@ class WatermarkClickListener implements View.OnClickListener {
         AdItem adItem = DataManager.getInstance().getAdItem(3);
         if (adItem != null) {
             DataReport.getInstance().report(ReportInfo.create(5, 24));
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(adItem.getPackageUrl()));
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(adItem.getPackageUrl()));
             try {
                 // A failure to start the activity, such as no handler for the URL, is logged
                 // rather than crashing the click.
-                Watermark.activity.startActivity(localIntent);
+                Watermark.activity.startActivity(intent);
                 return;
             } catch (Exception e) {
                 Logger.error("WatermarkShow", e.toString());

@@ -86,8 +86,8 @@ public class WatermarkDataManager {
         return this.dataReady;
     }
 
-    public void setDataReady(boolean paramBoolean) {
-        this.dataReady = paramBoolean;
+    public void setDataReady(boolean dataReady) {
+        this.dataReady = dataReady;
     }
 
     public List<String> getSidList() {
@@ -138,9 +138,9 @@ public class WatermarkDataManager {
      * existing entry for the same tid is overwritten, and nothing is ever removed.
      */
     public void loadAllWatermarks() {
-        ArrayList<MarkTypeItem> localTypeList = DataManager.getInstance().getAllMarkTypes();
-        if (localTypeList != null && localTypeList.size() > 0) {
-            Iterator<MarkTypeItem> typeIter = localTypeList.iterator();
+        ArrayList<MarkTypeItem> typeList = DataManager.getInstance().getAllMarkTypes();
+        if (typeList != null && typeList.size() > 0) {
+            Iterator<MarkTypeItem> typeIter = typeList.iterator();
             while (typeIter.hasNext()) {
                 String tid = typeIter.next().getTid();
                 if (TextUtils.isEmpty(tid)) {
@@ -410,13 +410,13 @@ public class WatermarkDataManager {
             try {
                 Logger.info("WatermarkDataCenter","WatermarkDataCenter reSetData data="
                                 + firstKeyDate);
-                JSONObject localJSONObject = new JSONObject(firstKeyDate);
-                Iterator<String> it = localJSONObject.keys();
+                JSONObject json = new JSONObject(firstKeyDate);
+                Iterator<String> it = json.keys();
                 while (it.hasNext()) {
                     // 获得key
-                    String key = (String) it.next();
+                    String key = it.next();
                     Logger.info("WatermarkDataCenter","WatermarkDataCenter reSetData key=" + key);
-                    String value = (String) localJSONObject.get(key);
+                    String value = (String) json.get(key);
                     Logger.info("WatermarkDataCenter", "WatermarkDataCenter reSetData key = "
                                     + key + "; value =" + value);
 
@@ -432,14 +432,14 @@ public class WatermarkDataManager {
                     Logger.info("WatermarkDataCenter",
                             "WatermarkDataCenter reSetData logickeydata="
                                     + logickeydata);
-                    JSONObject localJSONObject = new JSONObject(logickeydata);
-                    Iterator<String> it = localJSONObject.keys();
+                    JSONObject json = new JSONObject(logickeydata);
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
                         // 获得key
-                        String key = (String) it.next();
+                        String key = it.next();
                         Logger.info("WatermarkDataCenter",
                                 "WatermarkDataCenter reSetData logickey=" + key);
-                        String value = (String) localJSONObject.get(key);
+                        String value = (String) json.get(key);
                         Logger.info("WatermarkDataCenter",
                                 "WatermarkDataCenter reSetData logickey = " + key
                                         + "; value =" + value);
@@ -545,40 +545,40 @@ public class WatermarkDataManager {
     }
 
     /**
-     * Unlike getSidAt, paramInt is not range-checked, so an index outside the list throws.
+     * Unlike getSidAt, index is not range-checked, so an index outside the list throws.
      */
-    public boolean isItemEnabled(int paramInt) {
+    public boolean isItemEnabled(int index) {
         boolean b = false;
         if (items != null && items.size() > 0 ) {
-            WaterMarkItem firstPathItem = items.get(paramInt);
+            WaterMarkItem firstPathItem = items.get(index);
             b = firstPathItem.isTypeTwo();
         }
         return b;
     }
 
-    public String getSidAt(int paramInt) {
+    public String getSidAt(int index) {
         String sid = null;
         if (items != null && items.size() > 0) {
-            if (paramInt >= 0 && paramInt < items.size()) {
-                sid = items.get(paramInt).getSid();
+            if (index >= 0 && index < items.size()) {
+                sid = items.get(index).getSid();
             }
         }
         return sid;
     }
 
     /**
-     * Removes the entry only when the item at paramInt has this sid. The matching entry in sidList
+     * Removes the entry only when the item at index has this sid. The matching entry in sidList
      * is removed too. The size is read before the null check on items.
      */
-    public boolean removeItem(int paramInt, String sid) {
+    public boolean removeItem(int index, String sid) {
         boolean bool = false;
         if (!TextUtils.isEmpty(sid)) {
             int i = this.items.size();
-            if (this.items != null && i > 0 && paramInt >= 0 && paramInt < i) {
-                WaterMarkItem localPathItem = this.items.get(paramInt);
-                if (localPathItem.getSid().equals(sid)) {
-                    this.items.remove(paramInt);
-                    this.sidList.remove(paramInt);
+            if (this.items != null && i > 0 && index >= 0 && index < i) {
+                WaterMarkItem item = this.items.get(index);
+                if (item.getSid().equals(sid)) {
+                    this.items.remove(index);
+                    this.sidList.remove(index);
                     bool = true;
                 }
             }
@@ -626,44 +626,43 @@ public class WatermarkDataManager {
         return count;
     }
 
-    public String getPathAt(int paramInt) {
+    public String getPathAt(int index) {
         String path = null;
-        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + paramInt + ";mFilePathList.size()=" + items.size());
+        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + index + ";mFilePathList.size()=" + items.size());
         if (items.size() == 0) {
             return path;
         }
         // Only an empty list is guarded. A negative or too-large index throws.
-        WaterMarkItem pathItem = items.get(paramInt);
+        WaterMarkItem pathItem = items.get(index);
         path = pathItem.getResPath();
-        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + paramInt + ";path=" + path);
+        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + index + ";path=" + path);
 
         return path;
     }
 
-    public WaterMarkItem getItemAt(int paramInt) {
+    public WaterMarkItem getItemAt(int index) {
         if (items.size() == 0) {
             return null;
         }
         // Same range rule as getPathAt: only an empty list is guarded.
-        WaterMarkItem item = items.get(paramInt);
-        return item;
+        return items.get(index);
     }
 
-    public String getFileNameAt(int paramInt) {
+    public String getFileNameAt(int index) {
         String path = null;
-        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + paramInt + ";mFilePathList.size()=" + items.size());
-        if (items.size() == 0 || paramInt < 0) {
+        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + index + ";mFilePathList.size()=" + items.size());
+        if (items.size() == 0 || index < 0) {
             return path;
         }
-        WaterMarkItem pathItem = items.get(paramInt);
+        WaterMarkItem pathItem = items.get(index);
         path = pathItem.getMainFile();
-        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + paramInt + ";fileName=" + path);
+        Logger.info("WatermarkDataCenter", "WatermarkDataCenter index=" + index + ";fileName=" + path);
 
         return path;
     }
 
-    public Object getStoredObject(String str) {
-        return WaterMarkDictionary.getInstance().getValue(str);
+    public Object getStoredObject(String key) {
+        return WaterMarkDictionary.getInstance().getValue(key);
     }
 
     /**
@@ -682,9 +681,9 @@ public class WatermarkDataManager {
         return result;
     }
 
-    public void registerHandler(String str, WatermarkItem paramWatermarkItem) {
-        if (!TextUtils.isEmpty(str)) {
-            handlers.put(str, paramWatermarkItem);
+    public void registerHandler(String sid, WatermarkItem item) {
+        if (!TextUtils.isEmpty(sid)) {
+            handlers.put(sid, item);
         }
     }
 
@@ -692,17 +691,17 @@ public class WatermarkDataManager {
         handlers.clear();
     }
 
-    public WatermarkItem getHandler(String str) {
+    public WatermarkItem getHandler(String sid) {
         WatermarkItem temp = null;
-        if (!TextUtils.isEmpty(str)) {
-            temp = handlers.get(str);
+        if (!TextUtils.isEmpty(sid)) {
+            temp = handlers.get(sid);
         }
         return temp;
     }
 
-    public void removeHandler(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            handlers.remove(str);
+    public void removeHandler(String sid) {
+        if (!TextUtils.isEmpty(sid)) {
+            handlers.remove(sid);
         }
     }
 
@@ -714,8 +713,7 @@ public class WatermarkDataManager {
     }
 
     public Object getStoredValue(String key) {
-        Object value = WaterMarkDictionary.getInstance().getValue(key);
-        return value;
+        return WaterMarkDictionary.getInstance().getValue(key);
     }
 
     /**

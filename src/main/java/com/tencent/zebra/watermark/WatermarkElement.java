@@ -352,27 +352,27 @@ public abstract class WatermarkElement {
         {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) primaryView.getLayoutParams();
 
-            String splashend = ((WatermarkConfig) getRoot()).sid;
+            String rootSid = ((WatermarkConfig) getRoot()).sid;
             LayoutUtil.rotateLayoutParams(
                     param,
-                    DataManager.getInstance().getDefaultDist(splashend)[0],
-                    DataManager.getInstance().getDefaultDist(splashend)[1], parentOrientation);
+                    DataManager.getInstance().getDefaultDist(rootSid)[0],
+                    DataManager.getInstance().getDefaultDist(rootSid)[1], parentOrientation);
 
             int[] paddings = LayoutUtil.getRotatedPadding(primaryView, parentOrientation);
             primaryView.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
             primaryView.refresh();
 
             if (secondaryView != null) {
-                RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) secondaryView.getLayoutParams();
+                RelativeLayout.LayoutParams secondaryParam = (RelativeLayout.LayoutParams) secondaryView.getLayoutParams();
 
                 LayoutUtil.rotateLayoutParams(
-                        param1,
-                        DataManager.getInstance().getDefaultDist(splashend)[0],
-                        DataManager.getInstance().getDefaultDist(splashend)[1],
+                        secondaryParam,
+                        DataManager.getInstance().getDefaultDist(rootSid)[0],
+                        DataManager.getInstance().getDefaultDist(rootSid)[1],
                         parentOrientation);
 
-                int[] paddings1 = LayoutUtil.getRotatedPadding(secondaryView, parentOrientation);
-                secondaryView.setPadding(paddings1[0], paddings1[1], paddings1[2], paddings1[3]);
+                int[] secondaryPaddings = LayoutUtil.getRotatedPadding(secondaryView, parentOrientation);
+                secondaryView.setPadding(secondaryPaddings[0], secondaryPaddings[1], secondaryPaddings[2], secondaryPaddings[3]);
                 secondaryView.refresh();
             }
         }

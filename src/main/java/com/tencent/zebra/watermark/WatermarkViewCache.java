@@ -46,7 +46,7 @@ public class WatermarkViewCache {
         RelativeLayout layout = null;
         if (this.mWatermarkRelativeLayoutCache.containsKey(sid)) {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache mWatermarkRelativeLayoutCache has sid=" + sid);
-            layout = (RelativeLayout) this.mWatermarkRelativeLayoutCache.get(sid);
+            layout = this.mWatermarkRelativeLayoutCache.get(sid);
         } else {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache mWatermarkRelativeLayoutCache don't have sid=" + sid);
         }
@@ -71,7 +71,7 @@ public class WatermarkViewCache {
         NodeList list = null;
         if (this.mXMLFileNodeListCache.containsKey(path)) {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache GetXMLFileNodeListCache has path=" + path);
-            list = (NodeList) this.mXMLFileNodeListCache.get(path);
+            list = this.mXMLFileNodeListCache.get(path);
         } else {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache GetXMLFileNodeListCache don't have path=" + path);
         }
@@ -90,7 +90,7 @@ public class WatermarkViewCache {
         Bitmap bitmap = null;
         if (this.mChildBitmapCache.containsKey(path)) {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache GetBitmapFromCache has path=" + path);
-            bitmap = (Bitmap) this.mChildBitmapCache.get(path);
+            bitmap = this.mChildBitmapCache.get(path);
         } else {
             Logger.debug("WatermarkViewCache", "WatermarkViewCache GetBitmapFromCache don't have path=" + path);
         }
@@ -113,13 +113,13 @@ public class WatermarkViewCache {
     public void clearAll() {
         Iterator it = this.mWatermarkRelativeLayoutCache.keySet().iterator();
         while (it.hasNext()) {
-            ((RelativeLayout) this.mWatermarkRelativeLayoutCache.get((String) it.next())).removeAllViews();
+            this.mWatermarkRelativeLayoutCache.get(it.next()).removeAllViews();
         }
         this.mWatermarkRelativeLayoutCache.clear();
         this.mXMLFileNodeListCache.clear();
         it = this.mChildBitmapCache.keySet().iterator();
         while (it.hasNext()) {
-            ((Bitmap) this.mChildBitmapCache.get((String) it.next())).recycle();
+            this.mChildBitmapCache.get(it.next()).recycle();
         }
         this.mChildBitmapCache.clear();
     }
