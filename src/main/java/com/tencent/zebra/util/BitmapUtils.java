@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -299,7 +300,7 @@ public final class BitmapUtils
       if (textSize > 0) {
         paint.setTextSize(textSize);
       }
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       String[] lines = text.split("\n");
       if (lines != null && lines.length >= 0)
       {
@@ -413,7 +414,7 @@ public final class BitmapUtils
       canvas.drawBitmap(icon, srcRect, dstRect, paint);
       icon.recycle();
       int textX = width / 2 - textWidth / 2;
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       canvas.drawText(text, textX, iconHeight + 16 + textHeight / 2, paint);
     }
     return output;

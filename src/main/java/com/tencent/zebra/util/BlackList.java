@@ -78,8 +78,7 @@ public class BlackList
   {
     try
     {
-      String str = String.valueOf(11) + "_" + "black_new";
-      return str;
+      return String.valueOf(11) + "_" + "black_new";
     }
     catch (Exception e)
     {
@@ -288,8 +287,7 @@ public class BlackList
       Logger.debug("BlackList", "BlackList model=" + this.currentModel);
       if (this.mDevMap.containsKey(this.currentModel))
       {
-        boolean bool = isInZebraBlack(((Integer)this.mDevMap.get(this.currentModel)).intValue());
-        return bool;
+        return isInZebraBlack(this.mDevMap.get(this.currentModel).intValue());
       }
     }
     catch (Exception e)
@@ -309,8 +307,7 @@ public class BlackList
         return true;
       if (this.mDevMap.containsKey(this.currentModel))
       {
-        boolean bool = isInExifBlack(((Integer)this.mDevMap.get(this.currentModel)).intValue());
-        return bool;
+        return isInExifBlack(this.mDevMap.get(this.currentModel).intValue());
       }
       return false;
     }

@@ -38,8 +38,8 @@ final class DatePickerClickListener implements View.OnClickListener {
             if (date != null) {
                 calendar.setTime(date);
             }
-            // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
-            new DatePickerDialog(this.context, new DateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+            // MONTH is 0-based.
+            new DatePickerDialog(this.context, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
         }
     }
 }

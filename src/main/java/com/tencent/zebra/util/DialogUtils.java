@@ -59,9 +59,9 @@ public final class DialogUtils
     SaveRecordListener saveRecordListener = new SaveRecordListener(eventEditText, dateTextView, watermarkId, dialog);
     dialog.setRightButtonListener(saveRecordListener);
     if (DataManager.getInstance().getLatestUsedAnniversaries().size() > 0)
-      eventRecordView.setVisibility(0);
+      eventRecordView.setVisibility(View.VISIBLE);
     else
-      eventRecordView.setVisibility(8);
+      eventRecordView.setVisibility(View.GONE);
     String name = null;
     if ((historyItem != null) && (!TextUtils.isEmpty(historyItem.name)))
       name = historyItem.name;

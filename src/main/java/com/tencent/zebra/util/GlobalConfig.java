@@ -55,7 +55,7 @@ public class GlobalConfig {
 	 */
 	private static SharedPreferences getPreference() {
 		if (preferences == null && getContext() != null) {
-			preferences = getContext().getSharedPreferences("MOB_QQ_WMC_global_config", 0);
+			preferences = getContext().getSharedPreferences("MOB_QQ_WMC_global_config", Context.MODE_PRIVATE);
 		}
 		return preferences;
 	}

@@ -73,9 +73,9 @@ public class QPUtil
   {
   }
 
-  public static Uri getImageUri(String paramString)
+  public static Uri getImageUri(String path)
   {
-    return Uri.fromFile(new File(paramString));
+    return Uri.fromFile(new File(path));
   }
 
   static
@@ -93,21 +93,21 @@ public class QPUtil
    * must use only the returned one. A null input returns null. On OutOfMemoryError the input comes
    * back unrotated and the process is flagged to be killed.
    */
-  public static Bitmap rotate(Bitmap paramBitmap, int paramInt)
+  public static Bitmap rotate(Bitmap bitmap, int degrees)
   {
-    if (paramBitmap != null)
+    if (bitmap != null)
     {
-      Matrix localMatrix = new Matrix();
-      localMatrix.setRotate(paramInt, paramBitmap.getWidth() / 2.0F, paramBitmap.getHeight() / 2.0F);
+      Matrix matrix = new Matrix();
+      matrix.setRotate(degrees, bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F);
       try
       {
-        Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // createBitmap may hand back the same instance, and recycling it then would destroy the
         // result.
-        if (paramBitmap != localBitmap)
+        if (bitmap != rotated)
         {
-          paramBitmap.recycle();
-          paramBitmap = localBitmap;
+          bitmap.recycle();
+          bitmap = rotated;
         }
       }
       catch (OutOfMemoryError localOutOfMemoryError)
@@ -116,7 +116,7 @@ public class QPUtil
         Logger.error(TAG, "OutOfMemoryError. ", localOutOfMemoryError);
       }
     }
-    return paramBitmap;
+    return bitmap;
   }
 
   /**
@@ -126,8 +126,7 @@ public class QPUtil
   {
     try
     {
-      ParcelFileDescriptor localParcelFileDescriptor = paramContentResolver.openFileDescriptor(paramUri, "r");
-      return localParcelFileDescriptor;
+      return paramContentResolver.openFileDescriptor(paramUri, "r");
     }
     catch (IOException localIOException)
     {
@@ -136,28 +135,28 @@ public class QPUtil
   }
 
   /**
-   * paramInt1 is the target width and paramInt2 the target height. Returns 1 when the image
+   * reqWidth is the target width and reqHeight the target height. Returns 1 when the image
    * already fits. Example: 4000x3000 into 1200x900 starts at round(3000/900) = 3. Then 12,000,000
    * / 9 = 1,333,333 is not above 2,160,000, so 3 is kept.
    */
-  public static int calculateInSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2)
+  public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
   {
-    int i = 1;
-    int j = paramOptions.outHeight;
-    int k = paramOptions.outWidth;
-    if ((j > paramInt2) || (k > paramInt1))
+    int inSampleSize = 1;
+    int height = options.outHeight;
+    int width = options.outWidth;
+    if ((height > reqHeight) || (width > reqWidth))
     {
       // The starting ratio uses the shorter side. If it rounds to 0 (1300x400 into 1200x900), the
       // float division by zero below gives infinity, so the loop lifts it to 1.
-      if (k > j)
-        i = Math.round((float)j / paramInt2);
+      if (width > height)
+        inSampleSize = Math.round((float)height / reqHeight);
       else
-        i = Math.round((float)k / paramInt1);
+        inSampleSize = Math.round((float)width / reqWidth);
       // grow the sample size until the decoded pixel count fits twice the requested area
-      while ((float)(j * k) / (i * i) > paramInt1 * paramInt2 * 2)
-        i++;
+      while ((float)(height * width) / (inSampleSize * inSampleSize) > reqWidth * reqHeight * 2)
+        inSampleSize++;
     }
-    return i;
+    return inSampleSize;
   }
 
   /**
@@ -165,25 +164,25 @@ public class QPUtil
    * 1600x1000 into 1200x900 gives f = min(0.75, 0.9) = 0.75 and a size of 1200x750. Results are
    * truncated.
    */
-  static Util.BitmapSize getNewSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  static Util.BitmapSize getNewSize(int width, int height, int maxWidth, int maxHeight)
   {
-    float f = Math.min((float)paramInt3 / paramInt1, (float)paramInt4 / paramInt2);
+    float f = Math.min((float)maxWidth / width, (float)maxHeight / height);
     if (f < 1.000000000000000D)
-      return new Util.BitmapSize((int)(paramInt1 * f), (int)(f * paramInt2));
-    return new Util.BitmapSize(paramInt1, paramInt2);
+      return new Util.BitmapSize((int)(width * f), (int)(f * height));
+    return new Util.BitmapSize(width, height);
   }
 
   /**
    * Reads only the header, so no pixel memory is allocated. Returns null for a null or missing
    * path.
    */
-  public static Util.BitmapSize getBmpSize(String paramString)
+  public static Util.BitmapSize getBmpSize(String path)
   {
-    if ((paramString != null) && (new File(paramString).exists()))
+    if ((path != null) && (new File(path).exists()))
     {
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       localOptions.inJustDecodeBounds = true;
-      BitmapFactory.decodeFile(paramString, localOptions);
+      BitmapFactory.decodeFile(path, localOptions);
       return new Util.BitmapSize(localOptions.outWidth, localOptions.outHeight);
     }
     return null;
@@ -207,9 +206,9 @@ public class QPUtil
   {
     try
     {
-      String str = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
-      if (str != null)
-        return str;
+      String deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+      if (deviceId != null)
+        return deviceId;
     }
     catch (Exception localException)
     {
@@ -220,10 +219,10 @@ public class QPUtil
 
   public static String getPhoneVersion()
   {
-    String str = Build.MODEL;
-    if (str != null)
-      str = str.replaceAll(" ", "");
-    return str;
+    String model = Build.MODEL;
+    if (model != null)
+      model = model.replaceAll(" ", "");
+    return model;
   }
 
   public static String getOSVersion()
@@ -238,8 +237,7 @@ public class QPUtil
   {
     try
     {
-      int i = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
-      return i;
+      return paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
     }
     catch (Exception localException)
     {
@@ -259,8 +257,7 @@ public class QPUtil
   {
     try
     {
-      String str = paramContext.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0).versionName;
-      return str;
+      return paramContext.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0).versionName;
     }
     catch (Exception localException)
     {
@@ -274,24 +271,24 @@ public class QPUtil
    */
   public static int getTotalMemory()
   {
-    int i = 0;
+    int totalMb = 0;
     FileReader localFileReader = null;
     BufferedReader localBufferedReader = null;
     try
     {
       localFileReader = new FileReader("/proc/meminfo");
       localBufferedReader = new BufferedReader(localFileReader, 8192);
-      String str = localBufferedReader.readLine();
-      if (str != null)
+      String line = localBufferedReader.readLine();
+      if (line != null)
       {
-        Logger.debug(TAG, "---" + str);
-        String[] arrayOfString = str.split("\\s+");
-        int j = arrayOfString.length;
+        Logger.debug(TAG, "---" + line);
+        String[] tokens = line.split("\\s+");
+        int j = tokens.length;
         for (int k = 0; k < j; k++)
-          Logger.debug(str, arrayOfString[k] + "\t");
-        Integer localInteger = Integer.valueOf(arrayOfString[1]);
+          Logger.debug(line, tokens[k] + "\t");
+        Integer localInteger = Integer.valueOf(tokens[1]);
         // meminfo reports kB; shift down to MB
-        i = localInteger.intValue() >> 10;
+        totalMb = localInteger.intValue() >> 10;
       }
     }
     catch (IOException localIOException1)
@@ -312,7 +309,7 @@ public class QPUtil
         localIOException2.printStackTrace();
       }
     }
-    return i;
+    return totalMb;
   }
 
   public static int getNumCores()
@@ -321,8 +318,7 @@ public class QPUtil
     {
       // listFiles returns null for an unreadable directory. The resulting exception falls through
       // to the default of 1.
-      int i = new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
-      return i;
+      return new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
     }
     catch (Exception localException)
     {
@@ -333,10 +329,10 @@ public class QPUtil
   public static long getTotalInternalMemorySize()
   {
     StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-    long l = localStatFs.getBlockSize();
+    long blockSize = localStatFs.getBlockSize();
     // The long block size makes the product a long, so large volumes don't overflow int. Example:
     // 4096-byte blocks times 1,000,000 blocks is 4,096,000,000 bytes, shifted down to 3906 MB.
-    return localStatFs.getBlockCount() * l >> 20;
+    return localStatFs.getBlockCount() * blockSize >> 20;
   }
 
   /**
@@ -345,7 +341,7 @@ public class QPUtil
    */
   public static String getMaxCpuFreq()
   {
-    String str = "";
+    String result = "";
     Process localProcess = null;
     InputStream localStream = null;
     try
@@ -353,16 +349,15 @@ public class QPUtil
       String[] arrayOfString = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
       ProcessBuilder localProcessBuilder = new ProcessBuilder(arrayOfString);
       localProcess = localProcessBuilder.start();
-      InputStream localInputStream = localProcess.getInputStream();
-      localStream = localInputStream;
+      localStream = localProcess.getInputStream();
       byte[] arrayOfByte = new byte[24];
       while (localStream.read(arrayOfByte) != -1)
-        str = str + new String(arrayOfByte);
+        result = result + new String(arrayOfByte);
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      str = "";
+      result = "";
     }
     finally
     {
@@ -378,7 +373,7 @@ public class QPUtil
       if (localProcess != null)
         localProcess.destroy();
     }
-    return str.trim();
+    return result.trim();
   }
 
   public static String getDeviceName()

@@ -110,10 +110,10 @@ class RecordListAdapter extends BaseAdapter
       if ((this.title.equals(item.name)) && (this.subtitle.equals(item.date)))
       {
         if (holder.checkIcon != null)
-          holder.checkIcon.setVisibility(0);
+          holder.checkIcon.setVisibility(View.VISIBLE);
       }
       else if (holder.checkIcon != null)
-        holder.checkIcon.setVisibility(8);
+        holder.checkIcon.setVisibility(View.GONE);
     }
     return view;
   }

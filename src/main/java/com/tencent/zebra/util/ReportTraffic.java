@@ -34,8 +34,8 @@ public class ReportTraffic
       if ((pluginRuntime != null) && (getActiveNetworkInfo(GlobalConfig.getContext()) != null))
       {
         String[] flowstr = null;
-        // network type 1 is Wi-Fi; anything else counts as mobile data
-        if (getActiveNetworkInfo(GlobalConfig.getContext()).getType() == 1)
+        // anything other than Wi-Fi counts as mobile data
+        if (getActiveNetworkInfo(GlobalConfig.getContext()).getType() == ConnectivityManager.TYPE_WIFI)
         {
           if (isUpload)
           {

@@ -18,35 +18,34 @@ public class UriUtils
   {
     if (uri.isOpaque())
       throw new UnsupportedOperationException("This isn't a hierarchical URI.");
-    String str = uri.getEncodedQuery();
-    if (str == null)
+    String query = uri.getEncodedQuery();
+    if (query == null)
       return Collections.emptySet();
-    Set localSet = new LinkedHashSet();
-    int i = 0;
+    Set names = new LinkedHashSet();
+    int start = 0;
     do
     {
-      int j = str.indexOf('&', i);
-      if (j == -1)
-        j = str.length();
-      int k = str.indexOf('=', i);
+      int end = query.indexOf('&', start);
+      if (end == -1)
+        end = query.length();
+      int separator = query.indexOf('=', start);
       // a pair without '=' is a name only
-      if ((k > j) || (k == -1))
-        k = j;
-      localSet.add(decode(str.substring(i, k)));
+      if ((separator > end) || (separator == -1))
+        separator = end;
+      names.add(decode(query.substring(start, separator)));
       // An empty query string still runs the loop once and yields an empty name, as does each
       // empty pair such as in "a&&b".
-      i = j + 1;
+      start = end + 1;
     }
-    while (i < str.length());
-    return Collections.unmodifiableSet(localSet);
+    while (start < query.length());
+    return Collections.unmodifiableSet(names);
   }
 
-  public static String decode(String paramString)
+  public static String decode(String encoded)
     throws UnsupportedEncodingException
   {
-    if (paramString == null)
+    if (encoded == null)
       return null;
-    String str = Uri.decode(paramString);
-    return str;
+    return Uri.decode(encoded);
   }
 }

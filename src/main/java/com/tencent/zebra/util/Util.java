@@ -25,6 +25,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 
 import com.tencent.zebra.camera.bitmap.TimestampNameFormatter;
 import com.tencent.zebra.camera.android.CameraOrientationHelper;
@@ -112,14 +113,14 @@ public class Util
     return TextUtils.isEmpty(paramString);
   }
 
-  public static String unZip(String paramString1, String paramString2)
+  public static String unZip(String zipPath, String destDir)
   {
     String result = null;
 
-    if (isStringEmpty(paramString1))
+    if (isStringEmpty(zipPath))
       return null;
 
-    File zipfile = new File(paramString1);
+    File zipfile = new File(zipPath);
     if (!zipfile.exists())
       return result;
 
@@ -132,7 +133,7 @@ public class Util
       BufferedOutputStream bos = null;
 
       // The trailing separator gives isInsideDir a directory base for comparison.
-      File baseDir = new File(paramString2 + File.separator);
+      File baseDir = new File(destDir + File.separator);
 
       ZipEntry entry;
       byte[] buffer = null;
@@ -142,26 +143,26 @@ public class Util
         try
         {
           Logger.d("Util", "unZipPkg >>> entry : " + entry);
-          String str = entry.getName();
+          String entryName = entry.getName();
           if (!entry.isDirectory()) {
             buffer = new byte[4096];
             // image entries are stored without their .jpg/.png extension
-            if ((str.toLowerCase().endsWith(".jpg")) || (str.toLowerCase().endsWith(".png")))
-              str = str.substring(0, -4 + str.length());
+            if ((entryName.toLowerCase().endsWith(".jpg")) || (entryName.toLowerCase().endsWith(".png")))
+              entryName = entryName.substring(0, -4 + entryName.length());
 
-            String targetFileDir = paramString2 + File.separator + str;
+            String targetFileDir = destDir + File.separator + entryName;
             // Canonical paths resolve "../" segments and links. Entries that would land outside
             // the target directory are skipped without being written.
             if (!isInsideDir(baseDir, new File(targetFileDir)))
             {
-              Logger.d("Util", "unZipPkg >>> skip entry outside target dir : " + str);
+              Logger.d("Util", "unZipPkg >>> skip entry outside target dir : " + entryName);
               continue;
             }
             // The returned name is the last ".wmc" entry seen. ".wmcx" entries are skipped and
             // never written.
-            if (str.endsWith("wmc"))
-              result = str;
-            else if (str.endsWith("wmcx"))
+            if (entryName.endsWith("wmc"))
+              result = entryName;
+            else if (entryName.endsWith("wmcx"))
               continue;
 
             Logger.d("Util", "unZipPkg >>> targetFileDir = " + targetFileDir);
@@ -196,14 +197,14 @@ public class Util
           }
           else
           {
-            String targetDirPath = paramString2 + File.separator + str;
+            String targetDirPath = destDir + File.separator + entryName;
             Logger.d("Util", "unZipPkg >>> entryPath = " + targetDirPath);
 
             File targetDir = new File(targetDirPath);
 
             if (!isInsideDir(baseDir, targetDir))
             {
-              Logger.d("Util", "unZipPkg >>> skip entry outside target dir : " + str);
+              Logger.d("Util", "unZipPkg >>> skip entry outside target dir : " + entryName);
               continue;
             }
 
@@ -610,7 +611,7 @@ public static void copyFile(InputStream in, OutputStream out)
 
   public static String[] matchLogicKeyName(String oldKey)
   {
-    String[] str = (String[])null;
+    String[] result = null;
     if (!TextUtils.isEmpty(oldKey)) {
       String key = null;
       String number = null;
@@ -628,10 +629,10 @@ public static void copyFile(InputStream in, OutputStream out)
         key = oldKey.substring(0, oldKey.length() - number.length());
       }
 
-      str = new String[] { key, number };
+      result = new String[] { key, number };
     }
 
-    return str;
+    return result;
   }
 
   public static boolean doDownIcon(String strUrl, String strName, Context context)
@@ -1031,9 +1032,8 @@ public static void copyFile(InputStream in, OutputStream out)
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(newdate);
-        // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. 0 is returned only on
-        // failure.
-        result = cal.get(7);
+        // 1 is Sunday and 7 is Saturday. 0 is returned only on failure.
+        result = cal.get(Calendar.DAY_OF_WEEK);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -1175,7 +1175,7 @@ public static void copyFile(InputStream in, OutputStream out)
     // resuming.
     if ((state != null) && (act != null)) {
       try {
-        act.setResult(8216);
+        act.setResult(CameraActivity.KILLED_BY_SYSTEM_AND_RELOAD);
         act.finish();
 
         rtn = true;
@@ -1539,17 +1539,17 @@ public static void copyFile(InputStream in, OutputStream out)
 
   // Parses an EXIF rational such as "123/100"; a near-zero denominator yields 0.
   private static double gps2Num(String str) {
-    double i = 0.0D;
+    double value = 0.0D;
     if (!TextUtils.isEmpty(str)) {
       String[] sArr = str.split("/");
       if ((sArr != null) && (sArr.length > 0)) {
         if (sArr.length == 1)
-          i = Double.valueOf(sArr[0]).doubleValue();
+          value = Double.valueOf(sArr[0]).doubleValue();
         else if (!(Math.abs(Double.valueOf(sArr[1]).doubleValue()) < 1.0E-004D))
-          i = Double.valueOf(sArr[0]).doubleValue() / Double.valueOf(sArr[1]).doubleValue();
+          value = Double.valueOf(sArr[0]).doubleValue() / Double.valueOf(sArr[1]).doubleValue();
       }
     }
-    return i;
+    return value;
   }
 
   public static boolean hasFroyo()
@@ -1728,13 +1728,13 @@ public static void copyFile(InputStream in, OutputStream out)
     try {
       int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
       switch (rotation) {
-      case 0:
+      case Surface.ROTATION_0:
         return 0;
-      case 1:
+      case Surface.ROTATION_90:
         return 90;
-      case 2:
+      case Surface.ROTATION_180:
         return 180;
-      case 3:
+      case Surface.ROTATION_270:
         return 270;
       }
     } catch (Exception e) {
@@ -1964,13 +1964,13 @@ public static void copyFile(InputStream in, OutputStream out)
         int attribute = exif.getAttributeInt("Orientation", 0);
 
         switch (attribute) {
-        case 6:
+        case ExifInterface.ORIENTATION_ROTATE_90:
           degree = 90;
           break;
-        case 3:
+        case ExifInterface.ORIENTATION_ROTATE_180:
           degree = 180;
           break;
-        case 8:
+        case ExifInterface.ORIENTATION_ROTATE_270:
           degree = 270;
           break;
         }

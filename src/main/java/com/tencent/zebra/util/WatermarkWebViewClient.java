@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tencent.zebra.foundation.widget.StyleableDialog;
+import com.tencent.zebra.ui.camera.CameraActivity;
 import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebra.util.report.DataReport;
 import com.tencent.zebra.util.report.ReportInfo;
@@ -99,7 +100,7 @@ final class WatermarkWebViewClient extends WebViewClient
       Logger.log("DialogUtils", "[shouldOverrideUrlLoading] type watermark");
       try
       {
-        Message message = this.handler.obtainMessage(8281);
+        Message message = this.handler.obtainMessage(CameraActivity.MSG_ONCLICK_RECOMMEND_LINK);
         message.obj = Uri.parse(requestUrl);
         message.sendToTarget();
         handled = true;

@@ -25,9 +25,9 @@ public enum WeatherInfo$Weather
   
   private int mCode;
   
-  private WeatherInfo$Weather(int paramInt)
+  private WeatherInfo$Weather(int code)
   {
-    this.mCode = paramInt;
+    this.mCode = code;
   }
   
   private int getCode()
@@ -43,16 +43,16 @@ public enum WeatherInfo$Weather
   /**
    * A linear scan over values(). An unmatched code returns DEFAULT and never throws.
    */
-  public static WeatherInfo$Weather mapCodeToValue(int paramInt)
+  public static WeatherInfo$Weather mapCodeToValue(int code)
   {
-    WeatherInfo$Weather[] arrayOfWeather = values();
-    int j = arrayOfWeather.length;
+    WeatherInfo$Weather[] all = values();
+    int count = all.length;
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      WeatherInfo$Weather localWeather = arrayOfWeather[i];
-      if (paramInt == localWeather.getCode()) {
-        return localWeather;
+      WeatherInfo$Weather value = all[i];
+      if (code == value.getCode()) {
+        return value;
       }
       i += 1;
     }

@@ -23,9 +23,9 @@ enum WeatherInfo$WindDirection
   
   private int mCode;
   
-  private WeatherInfo$WindDirection(int paramInt)
+  private WeatherInfo$WindDirection(int code)
   {
-    this.mCode = paramInt;
+    this.mCode = code;
   }
   
   private int getCode()
@@ -42,16 +42,16 @@ enum WeatherInfo$WindDirection
    * An unmatched code returns NO_WIND, so getLabel's default branch is reached only by an enum
    * value outside 0..9.
    */
-  static WeatherInfo$WindDirection mapCodeToValue(int paramInt)
+  static WeatherInfo$WindDirection mapCodeToValue(int code)
   {
-    WeatherInfo$WindDirection[] arrayOfWindDirection = values();
-    int j = arrayOfWindDirection.length;
+    WeatherInfo$WindDirection[] all = values();
+    int count = all.length;
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      WeatherInfo$WindDirection localWindDirection = arrayOfWindDirection[i];
-      if (paramInt == localWindDirection.getCode()) {
-        return localWindDirection;
+      WeatherInfo$WindDirection value = all[i];
+      if (code == value.getCode()) {
+        return value;
       }
       i += 1;
     }

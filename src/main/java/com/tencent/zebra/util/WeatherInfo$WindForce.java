@@ -25,9 +25,9 @@ public enum WeatherInfo$WindForce
   
   private int mCode;
   
-  private WeatherInfo$WindForce(int paramInt)
+  private WeatherInfo$WindForce(int code)
   {
-    this.mCode = paramInt;
+    this.mCode = code;
   }
   
   private int getCode()
@@ -43,16 +43,16 @@ public enum WeatherInfo$WindForce
   /**
    * An unmatched code returns LEVEL_DEFAULT and never throws.
    */
-  public static WeatherInfo$WindForce mapCodeToValue(int paramInt)
+  public static WeatherInfo$WindForce mapCodeToValue(int code)
   {
-    WeatherInfo$WindForce[] arrayOfWindForce = values();
-    int j = arrayOfWindForce.length;
+    WeatherInfo$WindForce[] all = values();
+    int count = all.length;
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      WeatherInfo$WindForce localWindForce = arrayOfWindForce[i];
-      if (paramInt == localWindForce.getCode()) {
-        return localWindForce;
+      WeatherInfo$WindForce value = all[i];
+      if (code == value.getCode()) {
+        return value;
       }
       i += 1;
     }

@@ -62,8 +62,6 @@ public class WeatherInfo
     this.mLocReqCallback = paramPositionCallback;
     this.mLongitude = LocationInfo.getInstance().longitude;
     this.mLatitude = LocationInfo.getInstance().latitude;
-    int i = (int)(this.mLongitude * 1000000.0D);
-    int j = (int)(this.mLatitude * 1000000.0D);
     doJceRequest();
   }
 
@@ -102,9 +100,9 @@ public class WeatherInfo
         localUniPacket.setEncodeName("UTF-8");
         localUniPacket.put("stReqHeader", localstReqHeader);
         localUniPacket.put("stGetWeatherReq", localstGetWeatherReq);
-        byte[] arrayOfByte = localUniPacket.encode();
-        ReportTraffic.reportTraffic(true, arrayOfByte.length);
-        new Thread(new HttpTask(AddressUtil.LBS_SERVICE_JCE, "GetWeather", arrayOfByte, this.mJceRequestCallback)).start();
+        byte[] packetData = localUniPacket.encode();
+        ReportTraffic.reportTraffic(true, packetData.length);
+        new Thread(new HttpTask(AddressUtil.LBS_SERVICE_JCE, "GetWeather", packetData, this.mJceRequestCallback)).start();
       }
     }
     catch (Exception localException)
@@ -126,21 +124,21 @@ public class WeatherInfo
    * missing weather body or any exception all end in onPositionRemoved(3, 4). Download traffic is
    * reported only for non-empty responses.
    */
-  final void resolveResult(byte[] paramArrayOfByte)
+  final void resolveResult(byte[] data)
   {
     try
     {
-      if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0))
+      if ((data == null) || (data.length == 0))
       {
         if (this.mLocReqCallback != null)
           this.mLocReqCallback.onPositionRemoved(3, 4);
       }
       else
       {
-        ReportTraffic.reportTraffic(false, paramArrayOfByte.length);
+        ReportTraffic.reportTraffic(false, data.length);
         UniPacket localUniPacket = new UniPacket();
         localUniPacket.setEncodeName("UTF-8");
-        localUniPacket.decode(paramArrayOfByte);
+        localUniPacket.decode(data);
         stRspHeader localstRspHeader = (stRspHeader)WupUtils.getFromUniAttribute(localUniPacket, "stRspHeader");
         stGetWeatherRsp localstGetWeatherRsp = (stGetWeatherRsp)WupUtils.getFromUniAttribute(localUniPacket, "stGetWeatherRsp");
         if ((localstRspHeader == null) || (localstRspHeader.iRet != 0))
@@ -196,30 +194,30 @@ public class WeatherInfo
    * at all. Only a JSONException reports failure; other exceptions are not caught here.
    */
   @Override
-  public void onGetResponseSucceed(String paramString)
+  public void onGetResponseSucceed(String response)
   {
-    Logger.info(TAG, "onGetResponseSucceed, response:" + paramString);
-    if (paramString != null)
+    Logger.info(TAG, "onGetResponseSucceed, response:" + response);
+    if (response != null)
     {
       WeatherInfoRecord localWeatherInfoRecord = new WeatherInfoRecord();
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (localJSONObject.getInt("Ret") == 0)
+        JSONObject json = new JSONObject(response);
+        if (json.getInt("Ret") == 0)
         {
-          JSONObject localJSONObject1 = localJSONObject.getJSONObject("Weather");
-          localWeatherInfoRecord.setCityCode(localJSONObject1.getInt("iCityCode"));
-          localWeatherInfoRecord.setCityName(localJSONObject1.getString("strCityName"));
-          localWeatherInfoRecord.setWeatherPhenomena(WeatherInfo$Weather.mapCodeToValue(localJSONObject1.getInt("iWeather")).toString(this.mContext));
-          localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.mapCodeToValue(localJSONObject1.getInt("iWind")).getLabel(this.mContext));
-          localWeatherInfoRecord.setRealTimeTemperature(String.valueOf(localJSONObject1.getInt("iTempCurr")));
-          localWeatherInfoRecord.setHighTemperature(String.valueOf(localJSONObject1.getInt("iTempMax")));
-          localWeatherInfoRecord.setLowTemperature(String.valueOf(localJSONObject1.getInt("iTempMin")));
-          localWeatherInfoRecord.setSunRiseTime(localJSONObject1.getString("strSunriseTime"));
-          localWeatherInfoRecord.setSunSetTime(localJSONObject1.getString("strSunsetTime"));
-          localWeatherInfoRecord.setWindPower(WeatherInfo$WindForce.mapCodeToValue(localJSONObject1.getInt("iWindForce")).toString(this.mContext));
+          JSONObject weather = json.getJSONObject("Weather");
+          localWeatherInfoRecord.setCityCode(weather.getInt("iCityCode"));
+          localWeatherInfoRecord.setCityName(weather.getString("strCityName"));
+          localWeatherInfoRecord.setWeatherPhenomena(WeatherInfo$Weather.mapCodeToValue(weather.getInt("iWeather")).toString(this.mContext));
+          localWeatherInfoRecord.setWindDirection(WeatherInfo$WindDirection.mapCodeToValue(weather.getInt("iWind")).getLabel(this.mContext));
+          localWeatherInfoRecord.setRealTimeTemperature(String.valueOf(weather.getInt("iTempCurr")));
+          localWeatherInfoRecord.setHighTemperature(String.valueOf(weather.getInt("iTempMax")));
+          localWeatherInfoRecord.setLowTemperature(String.valueOf(weather.getInt("iTempMin")));
+          localWeatherInfoRecord.setSunRiseTime(weather.getString("strSunriseTime"));
+          localWeatherInfoRecord.setSunSetTime(weather.getString("strSunsetTime"));
+          localWeatherInfoRecord.setWindPower(WeatherInfo$WindForce.mapCodeToValue(weather.getInt("iWindForce")).toString(this.mContext));
           // Unlike the JCE path, PM2.5 is read as a string here.
-          localWeatherInfoRecord.setPm25(localJSONObject1.getString("iPM2p5"));
+          localWeatherInfoRecord.setPm25(weather.getString("iPM2p5"));
           localWeatherInfoRecord.setCategory(localWeatherInfoRecord.getWeatherPhenomena());
           Logger.info(TAG, "weather info:" + localWeatherInfoRecord.toString());
           Logger.info(TAG, "mLocReqCallback:" + this.mLocReqCallback);

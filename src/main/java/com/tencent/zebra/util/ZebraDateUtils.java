@@ -14,49 +14,48 @@ public class ZebraDateUtils
    * Returns the number of calendar days from the first date to the second, with a negative result
    * if the first is later. Unparsable input throws ParseException.
    */
-  public static int getDaysBetween(String paramString1, String paramString2)
+  public static int getDaysBetween(String beginDate, String endDate)
     throws ParseException
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    Date localDate1 = localSimpleDateFormat.parse(paramString1);
-    Date localDate2 = localSimpleDateFormat.parse(paramString2);
-    boolean bool = localDate1.after(localDate2);
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+    Date date1 = format.parse(beginDate);
+    Date date2 = format.parse(endDate);
+    boolean swapped = date1.after(date2);
     // The dates are swapped so the loop below always runs forward. The sign is restored on return.
-    if (bool)
+    if (swapped)
     {
-      localDate1 = localSimpleDateFormat.parse(paramString2);
-      localDate2 = localSimpleDateFormat.parse(paramString1);
+      date1 = format.parse(endDate);
+      date2 = format.parse(beginDate);
     }
-    Logger.log("DateUtils", "DateUtils getDaysBetween beginDate=" + paramString1);
-    Logger.log("DateUtils", "DateUtils getDaysBetween endDate=" + paramString2);
-    Calendar localCalendar1 = new GregorianCalendar();
-    localCalendar1.setTime(localDate1);
-    Calendar localCalendar2 = new GregorianCalendar();
-    localCalendar2.setTime(localDate2);
-    Logger.log("DateUtils", "DateUtils getDaysBetween d1.get(Calendar.DAY_OF_YEAR)=" + localCalendar1.get(6));
-    Logger.log("DateUtils", "DateUtils getDaysBetween d2.get(Calendar.DAY_OF_YEAR)=" + localCalendar2.get(6));
-    // Calendar field 6 is DAY_OF_YEAR and field 1 is YEAR. For example, 2019-12-30 to 2020-01-02
-    // gives 2 - 364 = -362 here.
-    int i = localCalendar2.get(6) - localCalendar1.get(6);
-    Logger.log("DateUtils", "DateUtils getDaysBetween days=" + i);
-    int j = localCalendar2.get(1);
-    Logger.log("DateUtils", "DateUtils getDaysBetween y2=" + j);
-    Logger.log("DateUtils", "DateUtils getDaysBetween d1.get(Calendar.YEAR)=" + localCalendar1.get(1));
-    if (localCalendar1.get(1) != j)
+    Logger.log("DateUtils", "DateUtils getDaysBetween beginDate=" + beginDate);
+    Logger.log("DateUtils", "DateUtils getDaysBetween endDate=" + endDate);
+    Calendar d1 = new GregorianCalendar();
+    d1.setTime(date1);
+    Calendar d2 = new GregorianCalendar();
+    d2.setTime(date2);
+    Logger.log("DateUtils", "DateUtils getDaysBetween d1.get(Calendar.DAY_OF_YEAR)=" + d1.get(Calendar.DAY_OF_YEAR));
+    Logger.log("DateUtils", "DateUtils getDaysBetween d2.get(Calendar.DAY_OF_YEAR)=" + d2.get(Calendar.DAY_OF_YEAR));
+    // For example, 2019-12-30 to 2020-01-02 gives 2 - 364 = -362 here.
+    int days = d2.get(Calendar.DAY_OF_YEAR) - d1.get(Calendar.DAY_OF_YEAR);
+    Logger.log("DateUtils", "DateUtils getDaysBetween days=" + days);
+    int y2 = d2.get(Calendar.YEAR);
+    Logger.log("DateUtils", "DateUtils getDaysBetween y2=" + y2);
+    Logger.log("DateUtils", "DateUtils getDaysBetween d1.get(Calendar.YEAR)=" + d1.get(Calendar.YEAR));
+    if (d1.get(Calendar.YEAR) != y2)
     {
       // Add the length of every year from the start year up to the end year
-      Calendar localCalendar3 = (Calendar)localCalendar1.clone();
+      Calendar year = (Calendar)d1.clone();
       do
       {
         // Adds the full length of each year from the start year up to, but not including, the end
         // year. In the example that adds 365 to -362, which gives 3.
-        i += localCalendar3.getActualMaximum(6);
-        localCalendar3.add(1, 1);
-        Logger.log("DateUtils", "DateUtils getDaysBetween 2  d1.get(Calendar.YEAR)=" + localCalendar3.get(1));
-      } while (localCalendar3.get(1) != j);
-      Logger.log("DateUtils", "DateUtils getDaysBetween 2 days=" + i);
+        days += year.getActualMaximum(Calendar.DAY_OF_YEAR);
+        year.add(Calendar.YEAR, 1);
+        Logger.log("DateUtils", "DateUtils getDaysBetween 2  d1.get(Calendar.YEAR)=" + year.get(Calendar.YEAR));
+      } while (year.get(Calendar.YEAR) != y2);
+      Logger.log("DateUtils", "DateUtils getDaysBetween 2 days=" + days);
     }
-    Logger.log("DateUtils", "DateUtils getDaysBetween 3 days=" + i);
-    return bool ? -i : i;
+    Logger.log("DateUtils", "DateUtils getDaysBetween 3 days=" + days);
+    return swapped ? -days : days;
   }
 }

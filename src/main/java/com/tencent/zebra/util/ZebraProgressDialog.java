@@ -14,21 +14,21 @@ public class ZebraProgressDialog
     super(paramContext);
   }
   
-  public ZebraProgressDialog(Context paramContext, int paramInt)
+  public ZebraProgressDialog(Context paramContext, int theme)
   {
-    super(paramContext, paramInt);
+    super(paramContext, theme);
   }
   
   /**
    * Shows the platform ProgressDialog first and then replaces its content. The custom layout must
    * contain progress_dialog_text, otherwise the cast line throws.
    */
-  public static ProgressDialog show(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, boolean paramBoolean1, boolean paramBoolean2)
+  public static ProgressDialog show(Context paramContext, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable)
   {
-    ProgressDialog localProgressDialog = ProgressDialog.show(paramContext, paramCharSequence1, paramCharSequence2, paramBoolean1, paramBoolean2);
-    localProgressDialog.getWindow().setContentView(R.layout.qcamer_zebra_progress_dialog);
-    localProgressDialog.setContentView(R.layout.qcamer_zebra_progress_dialog);
-    ((TextView)localProgressDialog.findViewById(R.id.progress_dialog_text)).setText(paramCharSequence2);
-    return localProgressDialog;
+    ProgressDialog dialog = ProgressDialog.show(paramContext, title, message, indeterminate, cancelable);
+    dialog.getWindow().setContentView(R.layout.qcamer_zebra_progress_dialog);
+    dialog.setContentView(R.layout.qcamer_zebra_progress_dialog);
+    ((TextView)dialog.findViewById(R.id.progress_dialog_text)).setText(message);
+    return dialog;
   }
 }

@@ -3,6 +3,7 @@ package com.tencent.zebra.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,10 +23,7 @@ public class ZebraToast
    */
   private static LayoutInflater mInflater;
   private Context mContext;
-  /**
-   * 0 equals Toast.LENGTH_SHORT.
-   */
-  private int mDuration = 0;
+  private int mDuration = Toast.LENGTH_SHORT;
   private CharSequence message = null;
   private Resources mResources;
   
@@ -47,67 +45,67 @@ public class ZebraToast
    * The second argument is ignored. The message is a string resource id, resolved right away
    * through the context's resources.
    */
-  public static ZebraToast makeText(Context paramContext, int paramInt1, int paramInt2, int paramInt3)
+  public static ZebraToast makeText(Context paramContext, int icon, int resId, int duration)
   {
-    ZebraToast localZebraToast = new ZebraToast(paramContext);
-    localZebraToast.setToastMsg(paramInt2);
-    localZebraToast.setDuration(paramInt3);
-    return localZebraToast;
+    ZebraToast toast = new ZebraToast(paramContext);
+    toast.setToastMsg(resId);
+    toast.setDuration(duration);
+    return toast;
   }
   
-  public static ZebraToast makeText(Context paramContext, int paramInt1, CharSequence paramCharSequence, int paramInt2)
+  public static ZebraToast makeText(Context paramContext, int icon, CharSequence text, int duration)
   {
-    ZebraToast localZebraToast = new ZebraToast(paramContext);
-    localZebraToast.setToastMsg(paramCharSequence);
-    localZebraToast.setDuration(paramInt2);
-    return localZebraToast;
+    ZebraToast toast = new ZebraToast(paramContext);
+    toast.setToastMsg(text);
+    toast.setDuration(duration);
+    return toast;
   }
   
   /**
-   * Here paramInt1 is the message resource id, not the ignored first int of the four-argument
+   * Here resId is the message resource id, not the ignored first int of the four-argument
    * form.
    */
-  public static ZebraToast makeText(Context paramContext, int paramInt1, int paramInt2)
+  public static ZebraToast makeText(Context paramContext, int resId, int duration)
   {
-    return makeText(paramContext, 0, paramInt1, paramInt2);
+    return makeText(paramContext, 0, resId, duration);
   }
   
-  public static ZebraToast makeText(Context paramContext, CharSequence paramCharSequence, int paramInt)
+  public static ZebraToast makeText(Context paramContext, CharSequence text, int duration)
   {
-    return makeText(paramContext, 0, paramCharSequence, paramInt);
+    return makeText(paramContext, 0, text, duration);
   }
   
   /**
    * Builds the toast on the application context, so it does not hold the caller's context. A null
    * message leaves the layout's own text in place.
    */
-  public Toast create(int paramInt)
+  public Toast create(int yOffset)
   {
     Toast localToast = new Toast(this.mContext.getApplicationContext());
     View localView = mInflater.inflate(R.layout.qcamer_zebra_padqq_toast_base, null);
     if (this.message != null) {
       ((TextView)localView.findViewById(R.id.toast_msg)).setText(this.message);
     }
-    // Gravity 17 is Gravity.CENTER. The argument shifts the toast vertically by that many pixels.
-    localToast.setGravity(17, 0, paramInt);
+    // The argument shifts the toast vertically by that many pixels.
+    localToast.setGravity(Gravity.CENTER, 0, yOffset);
     localToast.setView(localView);
     localToast.setDuration(this.mDuration);
     return localToast;
   }
   
-  public void setDuration(int paramInt)
+  public void setDuration(int duration)
   {
-    this.mDuration = paramInt;
+    this.mDuration = duration;
   }
   
-  public void setToastMsg(int paramInt)
+  public void setToastMsg(int resId)
   {
-    setToastMsg(this.mResources.getString(paramInt));
+    setToastMsg(this.mResources.getString(resId));
   }
   
-  public void setToastMsg(CharSequence paramCharSequence)
+  public void setToastMsg(CharSequence text)
   {
-    this.message = paramCharSequence;
+    this.message = text;
   }
   
   public void show()
@@ -115,8 +113,8 @@ public class ZebraToast
     create(0).show();
   }
   
-  public void show(int paramInt)
+  public void show(int yOffset)
   {
-    create(paramInt).show();
+    create(yOffset).show();
   }
 }

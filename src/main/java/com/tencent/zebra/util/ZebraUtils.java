@@ -2,6 +2,7 @@ package com.tencent.zebra.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -31,7 +32,7 @@ public class ZebraUtils {
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize((float) textSize);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         String[] textLines = text.split("\n");
         int textHeight = 0;
         int textWidth = 0;

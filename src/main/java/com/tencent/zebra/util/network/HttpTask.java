@@ -141,34 +141,34 @@ public class HttpTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = null;
+		String result = null;
 		// Dispatch order decides which path runs: a byte upload needs both byteCallback and
 		// requestBody; otherwise non-null params means a form POST, and anything else is a plain
-		// GET. On the byte path str stays null and results go only to byteCallback.
+		// GET. On the byte path result stays null and results go only to byteCallback.
 		if (byteCallback != null && requestBody != null) {
 			sendBytes(url + urlSuffix, requestBody);
 		} else if (params != null) {
-			str = postContent(url, params);
+			result = postContent(url, params);
 		} else {
-			str = fetchContent(url);
+			result = fetchContent(url);
 		}
-		Util.DisplayInfo("post result data:" + str);
+		Util.DisplayInfo("post result data:" + result);
 
 		// Only one listener is notified, checked in this order. REQUEST_TYPE_3, 5 and 6 reach no
 		// callback at all, so a task of those types finishes silently.
 		if (resultListener != null) {
 			switch (requestType) {
 			case REQUEST_TYPE_0:
-				resultListener.onRequestType0Result(str);
+				resultListener.onRequestType0Result(result);
 				break;
 			case REQUEST_TYPE_1:
-				resultListener.onRequestType1Result(str);
+				resultListener.onRequestType1Result(result);
 				break;
 			case REQUEST_TYPE_2:
-				resultListener.onRequestType2Result(str);
+				resultListener.onRequestType2Result(result);
 				break;
 			case REQUEST_TYPE_4:
-				resultListener.onRequestType4Result(str);
+				resultListener.onRequestType4Result(result);
 				break;
 			case REQUEST_TYPE_5:
 
@@ -176,18 +176,18 @@ public class HttpTask implements Runnable {
 			case REQUEST_TYPE_6:
 				break;
 			case REQUEST_TYPE_7:
-				resultListener.onRequestType7Result(str);
+				resultListener.onRequestType7Result(result);
 				break;
 			case REQUEST_TYPE_8:
-				resultListener.onRequestType8Result(str);
+				resultListener.onRequestType8Result(result);
 				break;
 			default:
 				break;
 			}
 		} else if (responseCallback != null) {
-			responseCallback.onResult(str);
+			responseCallback.onResult(result);
 		} else if (stringCallback != null) {
-			stringCallback.onResult(str);
+			stringCallback.onResult(result);
 		}
 
 	}

@@ -332,8 +332,7 @@ public class DataReport {
 				    } else if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
 				    	result = "4";
 				    } else {
-				    	boolean b = AndroidDevice.getInstance().is2GRadio();
-				    	if (b) {
+				    	if (AndroidDevice.getInstance().is2GRadio()) {
 				    		result = "0";
 				    	} else {
 				    		result = "1";
