@@ -2,7 +2,7 @@ package com.tencent.cameraui;
 
 import android.view.View;
 
-import com.tencent.zebra.camera.android.ui.RotateImageView;
+import com.tencent.zebra.ui.camera.CameraActivity;
 
 class AlbumClickListener
   implements View.OnClickListener
@@ -17,13 +17,11 @@ class AlbumClickListener
   @Override
   public void onClick(View view)
   {
-    if ((this.activity.currentState == 1) || (this.activity.mIsDownStrategy) || (!this.activity.mCurrentModule.isBusy()))
+    if ((this.activity.currentState == CameraActivity.STATE_PREVIEW) || (this.activity.mIsDownStrategy) || (!this.activity.mCurrentModule.isBusy()))
     {
-      RotateImageView leftTopButton = this.activity.mLeftTopButton;
       this.activity.mLeftTopButton.setEnabled(false);
-      RotateImageView leftBottomButton = this.activity.mLeftBottomButton;
       this.activity.mLeftBottomButton.setEnabled(false);
-      this.activity.setCurrentViewState(2);
+      this.activity.setCurrentViewState(CameraActivity.STATE_SELECT_CROP_VIEW);
       this.activity.saveTimeClockTime();
       this.activity.gotoQzoneAlbumSelectActivity();
     }

@@ -76,10 +76,10 @@ public class MqqCameraActivity extends CameraActivity
   private BroadcastReceiver qqExitBroadcastReceiver = new QQExitBroadcastReceiver();
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     Logger.log("zebra", "MqqCameraActivity onCreate in time = " + System.currentTimeMillis());
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Logger.log("zebra", "MqqCameraActivity onCreate");
     String path = DataManager.getInstance().getPhotoPath();
     File file;
@@ -98,8 +98,8 @@ public class MqqCameraActivity extends CameraActivity
         Intent intent = new Intent(getThisActivity(), PictureCropActivity.class);
         intent.putExtra("image_uri", Uri.fromFile(file));
         intent.putExtra("cancel_exit", true);
-        // Request code 8212 is not handled in onActivityResult below.
-        startActivityForResult(PictureCropActivity.class, intent, 8212);
+        // CAMERA_FROM_SELECTPHOTO_TO_CROP is not handled in onActivityResult below.
+        startActivityForResult(PictureCropActivity.class, intent, CAMERA_FROM_SELECTPHOTO_TO_CROP);
         // Binds the bottom-bar views here so goToPreviewButton below finds them non-null.
         specialInit();
       }
@@ -155,14 +155,14 @@ public class MqqCameraActivity extends CameraActivity
         else
           this.mCameraSwitch.setContentDescription("切换摄像头。你现在正在使用后置摄像头");
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -175,15 +175,15 @@ public class MqqCameraActivity extends CameraActivity
     if ((this.mHandler != null) && (WatermarkDataManager.getInstance().lastSid != null))
       if (("guideUpdate".equals(WatermarkDataManager.getInstance().lastSid)) || ("adPage9".equals(WatermarkDataManager.getInstance().lastSid)))
       {
-        Message localMessage2 = this.mHandler.obtainMessage(4131);
-        localMessage2.arg1 = 0;
-        localMessage2.sendToTarget();
+        Message message = this.mHandler.obtainMessage(4131);
+        message.arg1 = 0;
+        message.sendToTarget();
       }
       else
       {
-        Message localMessage1 = this.mHandler.obtainMessage(4131);
-        localMessage1.arg1 = 1;
-        localMessage1.sendToTarget();
+        Message message = this.mHandler.obtainMessage(4131);
+        message.arg1 = 1;
+        message.sendToTarget();
       }
   }
 
@@ -251,16 +251,16 @@ public class MqqCameraActivity extends CameraActivity
   {
     super.changeToTakePhotoUI();
     if (this.mCancelBtn != null) {
-      this.mCancelBtn.setVisibility(8);
+      this.mCancelBtn.setVisibility(View.GONE);
     }
     if (this.mSendBtn != null) {
-      this.mSendBtn.setVisibility(8);
+      this.mSendBtn.setVisibility(View.GONE);
     }
     if (this.mWaterMarkLib != null) {
-      this.mWaterMarkLib.setVisibility(0);
+      this.mWaterMarkLib.setVisibility(View.VISIBLE);
     }
     if (this.mTodayRecommendBtn != null)
-      this.mTodayRecommendBtn.setVisibility(0);
+      this.mTodayRecommendBtn.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -269,19 +269,19 @@ public class MqqCameraActivity extends CameraActivity
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode)
     {
-    case 105:
+    case CHOOSE_PICTURE_FINISH:
       fromSelectPhotoTask(data);
       break;
-    case 1004:
-      // A result of 0 (RESULT_CANCELED) still reloads data if the shop reports a downloaded zip;
-      // -1 (RESULT_OK) takes the chosen item id.
-      if (resultCode == 0) {
+    case REQ_CAMERA_TO_GALLERY:
+      // RESULT_CANCELED still reloads data if the shop reports a downloaded zip; RESULT_OK takes
+      // the chosen item id.
+      if (resultCode == RESULT_CANCELED) {
         if ((data != null) && ("Y".equals(data.getStringExtra("HAS_DOWNLOAD_ZIP")))) {
           WatermarkDataManager.getInstance().initWatermarkData(mWatermarkDataShowSid);
           refreshData();
         }
       }
-      else if (resultCode == -1) {
+      else if (resultCode == RESULT_OK) {
         if (data != null) {
           mWatermarkDataShowSid = data.getStringExtra("itemId");
           WatermarkDataManager.getInstance().initWatermarkData(mWatermarkDataShowSid);
@@ -297,10 +297,10 @@ public class MqqCameraActivity extends CameraActivity
       this.mWaterMarkLib.setClickable(true);
       this.mWaterMarkLibBtn.setClickable(true);
       break;
-    case 10003:
+    case RQUEST_GET_LOCATION_FOR_POI:
       // A successful location result currently does nothing. Any other result re-enables the
       // button that LocationClickListener disabled.
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         if ((data != null) && (data.getExtras() != null))
         {
         }
@@ -327,8 +327,8 @@ public class MqqCameraActivity extends CameraActivity
   }
 
   /**
-   * Opens the shop with request code 1004, so its result is handled in the 1004 case of
-   * onActivityResult.
+   * Opens the shop with request code REQ_CAMERA_TO_GALLERY, so its result is handled in that case
+   * of onActivityResult.
    */
   final void gotoWatermarkShopActivity(Bundle bundle)
   {
@@ -338,7 +338,7 @@ public class MqqCameraActivity extends CameraActivity
       intent.putExtras(bundle);
     }
     intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList)DataManager.getInstance().getServerAddedSids());
-    startActivityForResult(ZebraEmbeddedWebActivity.class, intent, 1004);
+    startActivityForResult(ZebraEmbeddedWebActivity.class, intent, REQ_CAMERA_TO_GALLERY);
 
     overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
   }
@@ -349,29 +349,29 @@ public class MqqCameraActivity extends CameraActivity
    */
   final void gotoQzoneAlbumSelectActivity() {
     Logger.log("CameraActivity", "CameraActivity onCreate getpicfrommqq mqqcameraactivity gotoQzoneAlbumSelectActivity in ");
-    Bundle localBundle = new Bundle();
-    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"), "com.tencent.cameraui.MqqCameraActivity");
-    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"), "com.tencent.zebrasdk");
-    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_CALL_IN_PLUGIN"), true);
-    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_NAME"), "WaterMarkCamera.apk");
-    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_APK"), "WaterMarkCamera.apk");
-    localBundle.putString(ZebraPluginProxy.getConstString("PhotoConst.UIN"), String.valueOf(DataReport.getInstance().getUin()));
-    localBundle.putInt(ZebraPluginProxy.getConstString("PhotoConst.MAXUM_SELECTED_NUM"), 1);
-    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_MODE"), true);
-    localBundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_DERECTBACK_MODE"), true);
-    ZebraPluginProxy.startPhotoList(this, localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"), "com.tencent.cameraui.MqqCameraActivity");
+    bundle.putString(ZebraPluginProxy.getConstString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"), "com.tencent.zebrasdk");
+    bundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_CALL_IN_PLUGIN"), true);
+    bundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_NAME"), "WaterMarkCamera.apk");
+    bundle.putString(ZebraPluginProxy.getConstString("PhotoConst.PLUGIN_APK"), "WaterMarkCamera.apk");
+    bundle.putString(ZebraPluginProxy.getConstString("PhotoConst.UIN"), String.valueOf(DataReport.getInstance().getUin()));
+    bundle.putInt(ZebraPluginProxy.getConstString("PhotoConst.MAXUM_SELECTED_NUM"), 1);
+    bundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_MODE"), true);
+    bundle.putBoolean(ZebraPluginProxy.getConstString("PhotoConst.IS_SINGLE_DERECTBACK_MODE"), true);
+    ZebraPluginProxy.startPhotoList(this, bundle);
   }
 
 
   /**
-   * Uses request code 8213, not 10003, so the 10003 branch of onActivityResult does not receive
-   * this result.
+   * Uses request code JUMP_TO_LOCATION, not RQUEST_GET_LOCATION_FOR_POI, so that branch of
+   * onActivityResult does not receive this result.
    */
   final void gotoQzoneLocationActivity()
   {
     Intent intent = new Intent();
     intent.setClass(getThisActivity(), LocationActivity.class);
-    startActivityForResult(LocationActivity.class, intent, 8213);
+    startActivityForResult(LocationActivity.class, intent, JUMP_TO_LOCATION);
     overridePendingTransition(R.anim.qcamer_zebra_bottom_in, 0);
   }
 
@@ -526,13 +526,13 @@ public class MqqCameraActivity extends CameraActivity
   {
     super.goToPreviewButton(isCancelView);
     setLeftTopBtn(true);
-    this.mSendBtn.setVisibility(0);
+    this.mSendBtn.setVisibility(View.VISIBLE);
 
-    this.mWaterMarkLib.setVisibility(8);
-    this.mTodayRecommendBtn.setVisibility(8);
-    this.mLeftBottomButton.setVisibility(8);
+    this.mWaterMarkLib.setVisibility(View.GONE);
+    this.mTodayRecommendBtn.setVisibility(View.GONE);
+    this.mLeftBottomButton.setVisibility(View.GONE);
 
-    this.mCancelBtn.setVisibility(0);
+    this.mCancelBtn.setVisibility(View.VISIBLE);
     String str;
     if (isCancelView) {
       str = getString(R.string.zebra_cancel).replace("\n", "");
@@ -574,7 +574,7 @@ public class MqqCameraActivity extends CameraActivity
         this.mLeftTopButton.setOnClickListener(this.mLibraryClickListener);
       }
       else
-        this.mLeftTopButton.setVisibility(4);
+        this.mLeftTopButton.setVisibility(View.INVISIBLE);
     }
   }
 

@@ -112,11 +112,11 @@ public class QzoneCameraActivity extends CameraActivity
         switch (requestCode)
         {
         case CHOOSE_PICTURE_FINISH:
-                // A result code of 0 is a cancelled pick, so the camera goes back to view state 0.
-                // The buttons are re-enabled in either case.
-                if (resultCode == 0)
+                // A cancelled pick sends the camera back to the camera view state. The buttons are
+                // re-enabled in either case.
+                if (resultCode == RESULT_CANCELED)
                 {
-                    setCurrentViewState(0);
+                    setCurrentViewState(STATE_CAMERA_VIEW);
                 }
             mLeftTopButton.setClickable(true);
             mLeftBottomButton.setClickable(true);
@@ -124,7 +124,7 @@ public class QzoneCameraActivity extends CameraActivity
             fromSelectPhotoTask(data);
             break;
         // 水印库页面返回
-        case 8208:
+        case CAMERA_TO_WATERMARKSHOP:
             if (mWaterMarkLib != null)
             {
                 mWaterMarkLib.setClickable(true);
@@ -133,9 +133,9 @@ public class QzoneCameraActivity extends CameraActivity
             }
             break;
         case RQUEST_GET_LOCATION_FOR_POI:
-            // -1 means the user picked a location. Any other result only re-enables the location
-            // button.
-            if (resultCode == -1)
+            // RESULT_OK means the user picked a location. Any other result only re-enables the
+            // location button.
+            if (resultCode == RESULT_OK)
             {
                 if (data != null && data.getExtras() != null)
                 {
@@ -194,7 +194,7 @@ public class QzoneCameraActivity extends CameraActivity
         if (bundle != null)
             intent.putExtras(bundle);
         intent.putStringArrayListExtra("key_new_water_mark_sids", (ArrayList<String>) DataManager.getInstance().getServerAddedSids());
-    	startActivityForResult(GalleryActivity.class,intent, 8208);
+    	startActivityForResult(GalleryActivity.class,intent, CAMERA_TO_WATERMARKSHOP);
     	overridePendingTransition(R.anim.qcamer_zebra_right_in, R.anim.qcamer_zebra_left_out);
     }
     
@@ -210,7 +210,7 @@ public class QzoneCameraActivity extends CameraActivity
         Intent intent = QzoneIntent.newIntent(getThisActivity(), 5);
         intent.putExtra("key_update_weather", true);
         intent.putExtra("APPID",100105);
-        // The image path is passed only in view state 1 with a chosen file, and only when the
+        // The image path is passed only in the preview state with a chosen file, and only when the
         // current watermark's flag g is false.
         boolean bGeogFlag = false;
         String sid = WatermarkDataManager.getInstance().getCurrentSid();
@@ -220,7 +220,7 @@ public class QzoneCameraActivity extends CameraActivity
     	    	bGeogFlag = info.enabled;
     	    }
         }
-        if(currentState == 1 && !TextUtils.isEmpty(mChosenFilePath) && !bGeogFlag)
+        if(currentState == STATE_PREVIEW && !TextUtils.isEmpty(mChosenFilePath) && !bGeogFlag)
         {
         	intent.putExtra("needGeoImagePaths", mChosenFilePath);
         	Logger.i(TAG, "KEY_NEED_GEO_IMAGE_PATH="+mChosenFilePath);
@@ -246,15 +246,15 @@ public class QzoneCameraActivity extends CameraActivity
                 if (file.exists())
                 {
                     mChosenFilePath = path;
-                    // When the handler exists, it is sent the chosen path under message 8229
-                    // before the crop screen opens.
+                    // When the handler exists, it is sent the chosen path under message
+                    // REFRESH_LOC_WEATHER_FROM_QZONE before the crop screen opens.
                     if (DataManager.getInstance().getUiHandler() != null)
     				{
     					Bundle mBundle = new Bundle();
     					mBundle.putString("needGeoImagePaths", mChosenFilePath);
     					Message message = DataManager.getInstance().getUiHandler()
     					.obtainMessage(
-    							8229,
+    							REFRESH_LOC_WEATHER_FROM_QZONE,
     							mBundle);
     					DataManager.getInstance().getUiHandler().sendMessage(message);
     				}
@@ -262,7 +262,7 @@ public class QzoneCameraActivity extends CameraActivity
 
                     Intent intent = new Intent(getThisActivity(), PictureCropActivity.class);
                     intent.putExtra("image_uri", Uri.fromFile(file));
-                    startActivityForResult(PictureCropActivity.class, intent, 8212);
+                    startActivityForResult(PictureCropActivity.class, intent, CAMERA_FROM_SELECTPHOTO_TO_CROP);
                 }
                 else
                 {
@@ -363,7 +363,7 @@ public class QzoneCameraActivity extends CameraActivity
             public void onClick(View v)
             {
                 DataReport.getInstance().report(ReportInfo.create(400092, 33));
-                setCurrentViewState(2);
+                setCurrentViewState(STATE_SELECT_CROP_VIEW);
                 gotoQzoneAlbumSelectActivity();
             }
         };

@@ -1,6 +1,5 @@
 package com.tencent.cameraui;
 
-import android.os.Bundle;
 import android.view.View;
 
 class WatermarkLibClickListener implements View.OnClickListener {
@@ -15,7 +14,7 @@ class WatermarkLibClickListener implements View.OnClickListener {
         if (this.activity.mWaterMarkLibBtn.isClickable()) {
             this.activity.mWaterMarkLib.setClickable(false);
             this.activity.mWaterMarkLibBtn.setClickable(false);
-            this.activity.gotoWatermarkShopActivity((Bundle) null);
+            this.activity.gotoWatermarkShopActivity(null);
         }
     }
 }

@@ -11,7 +11,7 @@ class EmbeddedWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		if (errorCode == -2) {
+		if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 			this.activity.mShowErrorPage = true;
 		view.loadUrl("file:///android_asset/html/error_page.html");
 		}
@@ -38,10 +38,10 @@ class EmbeddedWebViewClient extends WebViewClient {
 	}
 
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Uri localUri = Uri.parse(url);
+		Uri uri = Uri.parse(url);
 
-		if (("http".equals(localUri.getScheme()))
-				|| ("https".equals(localUri.getScheme()))) {
+		if (("http".equals(uri.getScheme()))
+				|| ("https".equals(uri.getScheme()))) {
 			if (!url.contains("about:blank")) {
 				activity.startRefreshAnimation();
 				view.loadUrl(url);

@@ -1,10 +1,11 @@
 package com.tencent.zebra.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 class FinishOnClickListener implements View.OnClickListener {
 	public void onClick(View v) {
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 	

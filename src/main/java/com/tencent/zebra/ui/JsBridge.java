@@ -21,16 +21,16 @@ public class JsBridge {
 		try {
 			jsonstr = url.replaceFirst("jsbridge://", "");
 			jsonstr = URLDecoder.decode(jsonstr, "utf-8");
-		} catch (Exception localException1) {
-		} catch (OutOfMemoryError localOutOfMemoryError1) {
+		} catch (Exception e) {
+		} catch (OutOfMemoryError e) {
 			Logger.error("JSBridge", "url is too long for URLDecoder");
 		}
 		JSONArray jsonarr = null;
 		try {
 			jsonarr = new JSONArray(jsonstr);
-		} catch (JSONException localJSONException1) {
+		} catch (JSONException e) {
 			Logger.error("JSBridge", "parse json array error");
-		} catch (OutOfMemoryError localOutOfMemoryError2) {
+		} catch (OutOfMemoryError e) {
 			Logger.error("JSBridge", "parse json out of memory");
 		}
 		if (jsonarr == null)
@@ -44,7 +44,7 @@ public class JsBridge {
 			String callback = null;
 			try {
 				subarr = jsonarr.getJSONArray(i);
-			} catch (JSONException localJSONException2) {
+			} catch (JSONException e) {
 				Logger.error("JSBridge", (new StringBuilder(
 						"parse sub jsonarray error at index ")).append(i)
 						.toString());
@@ -53,19 +53,19 @@ public class JsBridge {
 				continue;
 			try {
 				methodname = subarr.getString(0);
-			} catch (JSONException localJSONException3) {
+			} catch (JSONException e) {
 				Logger.error("JSBridge", "get function name failed");
 			}
 			if (TextUtils.isEmpty(methodname))
 				continue;
 			try {
 				params = subarr.getJSONObject(1);
-			} catch (JSONException localJSONException4) {
+			} catch (JSONException e) {
 				Logger.error("JSBridge", "get params failed");
 			}
 			try {
 				callback = subarr.getString(2);
-			} catch (JSONException localJSONException5) {
+			} catch (JSONException e) {
 				Logger.error("JSBridge", "get callback function name failed");
 			}
 			invokeCallback(methodname, params, callback);

@@ -75,7 +75,7 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
             mIsFromInternal = bundle.getBoolean(KEY_IS_FROM_INTERNAL, false);
             byte[] postData = bundle.getByteArray("post_data");
             
-            if (Build.VERSION.SDK_INT >= 11) {// 11:HONEYCOMB
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // 开启硬件加速
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -140,8 +140,7 @@ public class ZebraEmbeddedWebActivity extends ZebraBaseActivity implements View.
             mWebView.requestFocusFromTouch();
         }
 
-        boolean returnValue = super.dispatchTouchEvent(ev);
-        return returnValue;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

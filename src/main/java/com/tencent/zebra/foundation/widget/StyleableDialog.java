@@ -49,13 +49,13 @@ public class StyleableDialog extends Dialog {
 	private int backgroundColor = -1;
 	private static final String DONE_LABEL = "\u5b8c\u6210";
 	
-	public StyleableDialog(Context paramContext,int mode)
+	public StyleableDialog(Context context,int mode)
 	  {
-	    super(paramContext, 
+	    super(context, 
 	    		(mode&0xf)==MODE_TITLE_BUTTONS ? R.style.zebra_styleableDialogTheme : 
 	    			(mode&MODE_NO_TITLE_NO_BUTTONS)==MODE_NO_TITLE_NO_BUTTONS ? R.style.zebra_styleableDialogNoTitleNoBtn : R.style.zebra_styleableDialogLeftRightTheme);
 	    
-	    	context = paramContext;
+	    	this.context = context;
 	    	this.mode = mode&0xf;
 	    	this.gravity= mode&0xf0;
 	    	this.softInputMode=mode&0xf00;
@@ -79,17 +79,17 @@ public class StyleableDialog extends Dialog {
 	    
 	    
 	    
-	    titleBar = new RelativeLayout(paramContext);
+	    titleBar = new RelativeLayout(context);
 	    switch (this.mode)
 	    {
 	    case MODE_TITLE_BUTTONS:
-	      Button left = new Button(paramContext);
+	      Button left = new Button(context);
 	      left.setTextColor(this.context.getResources().getColor(R.color.ios7_styleable_dialog_right_btn_color));
 	      left.setGravity(Gravity.CENTER);
 	      left.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 	      leftButton = left;
 	      
-	      Button right = new Button(paramContext);
+	      Button right = new Button(context);
 	      right.setTextColor(this.context.getResources().getColor(R.color.ios7_styleable_dialog_right_btn_color));
 	      right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 	      right.setGravity(Gravity.CENTER);
@@ -123,13 +123,13 @@ public class StyleableDialog extends Dialog {
 	      
 	      RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	      
-	      params2.addRule(13);
+	      params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 	      titleBar.addView(this.titleView, params2);
 	      
 	      break;
 	    case MODE_IMAGE_BUTTONS:
-	    	leftButton=new ImageButton(paramContext);
-	    	rightButton=new ImageButton(paramContext);
+	    	leftButton=new ImageButton(context);
+	    	rightButton=new ImageButton(context);
 	    	break;
 	    }
 	  }

@@ -18,9 +18,9 @@ public class WaterMarkBtnSwitch extends RelativeLayout
   private HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
   private RotateImageView recommendIcon;
   
-  public WaterMarkBtnSwitch(Context context, AttributeSet paramAttributeSet)
+  public WaterMarkBtnSwitch(Context context, AttributeSet attrs)
   {
-    super(context, paramAttributeSet); 
+    super(context, attrs); 
     init();
   }
   
@@ -54,10 +54,10 @@ public class WaterMarkBtnSwitch extends RelativeLayout
   
   private int indexOf(String style)
   {
-    int i = -1;
+    int index = -1;
     if (indexMap.get(style) != null)
-      i = Integer.valueOf(indexMap.get(style)).intValue();
-    return i;
+      index = Integer.valueOf(indexMap.get(style)).intValue();
+    return index;
   }
   
   public void setSelection(int position)
@@ -65,17 +65,17 @@ public class WaterMarkBtnSwitch extends RelativeLayout
   
   }
   
-  public void setOrientation(int i)
+  public void setOrientation(int degree)
   {
     if (this.icon != null)
-      this.icon.setOrientation(i, true);
+      this.icon.setOrientation(degree, true);
     if (this.newIcon != null)
-      this.newIcon.setOrientation(i, false);
+      this.newIcon.setOrientation(degree, false);
     if ((this.secondaryIcon != null) && ((this.secondaryIcon instanceof RotateImageView)))
-      this.secondaryIcon.setOrientation(i, false);
+      this.secondaryIcon.setOrientation(degree, false);
     
     if ((this.recommendIcon != null) && ((this.recommendIcon instanceof RotateImageView)))
-      this.recommendIcon.setOrientation(i, false);
+      this.recommendIcon.setOrientation(degree, false);
   }
   
   @Override

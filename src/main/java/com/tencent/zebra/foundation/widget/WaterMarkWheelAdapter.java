@@ -21,9 +21,9 @@ public class WaterMarkWheelAdapter extends BaseAdapter
   private ArrayList<MarkTypeItem> items = new ArrayList();
   private Context context;
 
-  public WaterMarkWheelAdapter(WaterMarkWheelSwitch paramWaterMarkWheelSwitch, Context paramContext)
+  public WaterMarkWheelAdapter(WaterMarkWheelSwitch wheel, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   // A near-endless count lets the wheel wrap around the items
@@ -32,51 +32,51 @@ public class WaterMarkWheelAdapter extends BaseAdapter
   {
     // With 3 items, position 7 maps to item 1; an empty list reports zero rows so the wheel shows
     // nothing.
-    return this.items.size() == 0 ? 0 : 2147483647;
+    return this.items.size() == 0 ? 0 : Integer.MAX_VALUE;
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    Object localObject;
+    Object item;
     // Guards the modulo below, which would throw ArithmeticException on an empty list.
     if (this.items.size() == 0)
-      localObject = null;
+      item = null;
     else
-      localObject = this.items.get(paramInt % this.items.size());
-    return localObject;
+      item = this.items.get(position % this.items.size());
+    return item;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return this.items.size() == 0 ? 0L : paramInt % this.items.size();
+    return this.items.size() == 0 ? 0L : position % this.items.size();
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // Recycled views are reused as-is; only scale type and rotation are reset on each call.
-    if (paramView == null)
-      paramView = new RotateImageView(this.context);
+    if (convertView == null)
+      convertView = new RotateImageView(this.context);
     while (true)
     {
-      if (paramInt %this.items.size() > 4);
-      ((RotateImageView)paramView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-      ((RotateImageView)paramView).setOrientation(this.rotateDegree, true);
-      return paramView;
+      if (position %this.items.size() > 4);
+      ((RotateImageView)convertView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      ((RotateImageView)convertView).setOrientation(this.rotateDegree, true);
+      return convertView;
     }
   }
 
-  public void setItems(ArrayList<MarkTypeItem> paramArrayList)
+  public void setItems(ArrayList<MarkTypeItem> items)
   {
     this.items.clear();
     // The caller's list itself becomes the backing list, so later changes to it show up here.
-    this.items = paramArrayList;
+    this.items = items;
   }
 
-  public void setRotateDegree(int paramInt)
+  public void setRotateDegree(int degree)
   {
-    this.rotateDegree = paramInt;
+    this.rotateDegree = degree;
   }
 }

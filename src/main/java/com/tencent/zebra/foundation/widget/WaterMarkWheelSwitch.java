@@ -20,14 +20,14 @@ public class WaterMarkWheelSwitch extends Gallery
 
   private int touchDownX = 0;
 
-  public WaterMarkWheelSwitch(Context paramContext, AttributeSet paramAttributeSet)
+  public WaterMarkWheelSwitch(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public WaterMarkWheelSwitch(Context paramContext)
+  public WaterMarkWheelSwitch(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
@@ -91,9 +91,9 @@ public class WaterMarkWheelSwitch extends Gallery
     super.onDraw(canvas);
    }
 
-  public void setListener(WheelListener paramWheelListener)
+  public void setListener(WheelListener listener)
   {
-    listener = paramWheelListener;
+    this.listener = listener;
   }
   
   public void setOrientation(int degree){

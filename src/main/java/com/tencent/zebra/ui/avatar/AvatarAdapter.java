@@ -28,13 +28,13 @@ class AvatarAdapter extends BaseAdapter
 	private boolean mIsHot;
 
 	public AvatarAdapter(AvatarMgrActivity activity,
-			AvatarMgrActivity paramBaseActivity, boolean isHot)
+			AvatarMgrActivity hostActivity, boolean isHot)
 	{
 		mItems = new ArrayList<String>();
 		// Overwritten by the constructor argument before reloadItems reads it.
 		mIsHot = false;
 		mActivity = activity;
-		mHostActivity = paramBaseActivity;
+		mHostActivity = hostActivity;
 		mInflater = LayoutInflater.from(mHostActivity
 				.getThisActivity());
 		if (mLayoutParams == null)
@@ -69,25 +69,25 @@ class AvatarAdapter extends BaseAdapter
 		return mItems.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		// Index equal to size still reaches get() and throws.
-		if (paramInt <= mItems.size()){
-			return mItems.get(paramInt);
+		if (position <= mItems.size()){
+			return mItems.get(position);
 		}else{
 			return null;
 		}
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		String localObject = this.mItems.get(position);
-		Logger.debug(TAG, "[getView] pos = " + position + ", path = " + localObject);
+		String path = this.mItems.get(position);
+		Logger.debug(TAG, "[getView] pos = " + position + ", path = " + path);
 		AvatarViewHolder viewHolder = null;
 		
 		// Views are inflated only when none is recycled. A null inflater leaves viewHolder null.
@@ -154,14 +154,14 @@ class AvatarAdapter extends BaseAdapter
 					// Comparison ignores case. The loader gets the flag to decide the picked mark.
 					if ((AvatarMgrActivity.mPickAvatarPath != null)
 							&& (AvatarMgrActivity.mPickAvatarPath
-									.equalsIgnoreCase((String) localObject)))
+									.equalsIgnoreCase(path)))
 					{
 						isPicked = true;
 					}
 
 					if (mActivity.mImageFetcher != null)
 					{
-						mActivity.mImageFetcher.loadImage((String) localObject,
+						mActivity.mImageFetcher.loadImage(path,
 								viewHolder.iconView, viewHolder.pickedView, isPicked);
 					}
 				}

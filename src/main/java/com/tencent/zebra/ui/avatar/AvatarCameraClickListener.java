@@ -10,16 +10,16 @@ final class AvatarCameraClickListener
   final AvatarMgrActivity activity;
   final StyleableDialog dialog;
 
-  AvatarCameraClickListener(StyleableDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
+  AvatarCameraClickListener(StyleableDialog dialog, AvatarMgrActivity activity)
   {
-    dialog = paramCameraDialog;
-    activity = paramAvatarMgrActivity;
+    this.dialog = dialog;
+    this.activity = activity;
   }
 
   /**
    * The dialog closes before capture starts. With a null activity the click only dismisses it.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dialog.dismiss();
     if (activity != null)

@@ -8,15 +8,15 @@ final class AvatarCancelClickListener implements View.OnClickListener
 {
   final StyleableDialog dialog;
 
-  AvatarCancelClickListener(StyleableDialog paramCameraDialog)
+  AvatarCancelClickListener(StyleableDialog dialog)
   {
-    dialog = paramCameraDialog;
+    this.dialog = dialog;
   }
 
   /**
    * Cancel button: closes the dialog and does nothing else.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dialog.dismiss();
   }

@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.avatar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,16 +17,16 @@ class AvatarCropHandler2
 {
   final AvatarCropActivity mActivity;
 
-  AvatarCropHandler2(AvatarCropActivity activity, Looper paramLooper)
+  AvatarCropHandler2(AvatarCropActivity activity, Looper looper)
   {
-    super(paramLooper);
+    super(looper);
     mActivity = activity;
   }
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		default:
 			break;
@@ -44,14 +45,13 @@ class AvatarCropHandler2
 			Logger.debug("AvatarCropActivity", "[mNonUiHandler][handleMessage] - MSG_SAVE_BMP");
 			// saveImage returns null when the view size is not known yet or saving throws, so the
 			// result can carry a null path.
-			String str = mActivity.mAvatarImageView.saveImage();
-			Logger.debug("AvatarCropActivity", "[mNonUiHandler][handleMessage] picPath=" + str);
-			Intent localIntent = new Intent();
-			localIntent.putExtra("key_crop_avatar_path", str);
-			localIntent.putExtra("key_is_capture_img", mActivity.mIsCapture);
-			// -1 is Activity.RESULT_OK. The caller reads the path and the capture flag from the
-			// extras.
-			mActivity.setResult(-1, localIntent);
+			String picPath = mActivity.mAvatarImageView.saveImage();
+			Logger.debug("AvatarCropActivity", "[mNonUiHandler][handleMessage] picPath=" + picPath);
+			Intent intent = new Intent();
+			intent.putExtra("key_crop_avatar_path", picPath);
+			intent.putExtra("key_is_capture_img", mActivity.mIsCapture);
+			// The caller reads the path and the capture flag from the extras.
+			mActivity.setResult(Activity.RESULT_OK, intent);
 			mActivity.finish();
 			break;
 		}

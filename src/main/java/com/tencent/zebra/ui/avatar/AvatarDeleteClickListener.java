@@ -11,18 +11,18 @@ final class AvatarDeleteClickListener
   final String avatarPath;
   final StyleableDialog dialog;
 
-  AvatarDeleteClickListener(StyleableDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity, String paramString)
+  AvatarDeleteClickListener(StyleableDialog dialog, AvatarMgrActivity activity, String avatarPath)
   {
-    dialog = paramCameraDialog;
-    activity = paramAvatarMgrActivity;
-    avatarPath = paramString;
+    this.dialog = dialog;
+    this.activity = activity;
+    this.avatarPath = avatarPath;
   }
 
   /**
    * Dismisses first, then asks the activity to delete the path captured when this listener was
    * built.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dialog.dismiss();
     if (activity != null)

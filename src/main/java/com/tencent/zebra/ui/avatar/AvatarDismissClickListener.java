@@ -8,15 +8,15 @@ final class AvatarDismissClickListener implements View.OnClickListener
 {
   final StyleableDialog dialog;
 
-  AvatarDismissClickListener(StyleableDialog paramCameraDialog)
+  AvatarDismissClickListener(StyleableDialog dialog)
   {
-    dialog = paramCameraDialog;
+    this.dialog = dialog;
   }
 
   /**
    * Only closes the dialog; no other action is tied to this button.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dialog.dismiss();
   }

@@ -10,16 +10,16 @@ final class AvatarGalleryClickListener
   final AvatarMgrActivity activity;
   final StyleableDialog dialog;
 
-  AvatarGalleryClickListener(StyleableDialog paramCameraDialog, AvatarMgrActivity paramAvatarMgrActivity)
+  AvatarGalleryClickListener(StyleableDialog dialog, AvatarMgrActivity activity)
   {
-    dialog = paramCameraDialog;
-    activity = paramAvatarMgrActivity;
+    this.dialog = dialog;
+    this.activity = activity;
   }
 
   /**
    * Dismisses first, then starts the gallery pick. A null activity leaves only the dismiss.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dialog.dismiss();
     if (activity != null)

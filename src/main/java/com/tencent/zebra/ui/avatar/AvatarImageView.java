@@ -80,11 +80,11 @@ public class AvatarImageView extends SurfaceView implements
 
 	public boolean surfaceReady = false;
 
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void surfaceChanged(SurfaceHolder holder, int format,
+			int width, int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// The matrix is built only on the first surface creation, so a recreated surface keeps the
 		// user's pan and zoom.
 		if (needInit) {
@@ -97,7 +97,7 @@ public class AvatarImageView extends SurfaceView implements
 		surfaceReady = true;
 	}
 
-	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
 	public AvatarImageView(AvatarCropActivity activity, String path) {
@@ -120,8 +120,8 @@ public class AvatarImageView extends SurfaceView implements
 	 * the image centre.
 	 */
 	final void adjustPosition() {
-		float f1 = 0.0F;
-		float f2 = 0.0F;
+		float deltaX = 0.0F;
+		float deltaY = 0.0F;
 
 		if (cropRect == null) {
 			calcCropRect();
@@ -135,27 +135,27 @@ public class AvatarImageView extends SurfaceView implements
 		float bottomBound = cropRect.bottom - baseHeight * scale / 2.0F;
 
 		if (offsetX > leftBound) {
-			f1 = leftBound - offsetX;
+			deltaX = leftBound - offsetX;
 		}
 
 		// If the image is narrower than the crop, both checks fire and this one wins, so the right
 		// edges line up.
 		if (offsetX <= rightBound) {
-			f1 = rightBound - offsetX;
+			deltaX = rightBound - offsetX;
 		}
 
 		if (offsetY > topBound) {
-			f2 = topBound - offsetY;
+			deltaY = topBound - offsetY;
 		}
 
 		if (offsetY <= bottomBound) {
-			f2 = bottomBound - offsetY;
+			deltaY = bottomBound - offsetY;
 		}
 
-		Logger.debug(TAG, "deltaX, deltaY = " + f1 + " : " + f2);
-		matrix.postTranslate(f1, f2);
-		offsetX = (offsetX + f1);
-		offsetY = (offsetY + f2);
+		Logger.debug(TAG, "deltaX, deltaY = " + deltaX + " : " + deltaY);
+		matrix.postTranslate(deltaX, deltaY);
+		offsetX = (offsetX + deltaX);
+		offsetY = (offsetY + deltaY);
 
 		drawImage();
 	}
@@ -169,8 +169,7 @@ public class AvatarImageView extends SurfaceView implements
 			matrix = new Matrix();
 			matrix.setScale(1.0F, 1.0F);
 
-			Bitmap bitmap = inBitmap;
-			if (bitmap != null) {
+			if (inBitmap != null) {
 				imageWidth = inBitmap.getWidth();
 				imageHeight = inBitmap.getHeight();
 				baseWidth = imageWidth;
@@ -192,8 +191,8 @@ public class AvatarImageView extends SurfaceView implements
 				offsetX = viewWidth / 2;
 				offsetY = viewHeight / 2;
 
-				float x = (float) offsetX - imageWidth * fitScale / 2;
-				float y = (float) offsetY - imageHeight * fitScale / 2;
+				float x = offsetX - imageWidth * fitScale / 2;
+				float y = offsetY - imageHeight * fitScale / 2;
 				matrix.postTranslate(x, y);
 			}
 		}
@@ -219,51 +218,51 @@ public class AvatarImageView extends SurfaceView implements
 		// Locking on the interned TAG string serialises draws made from the touch thread and the
 		// worker thread.
 		synchronized (TAG) {
-			SurfaceHolder localSurfaceHolder = getHolder();
-			localSurfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-			Canvas localCanvas = localSurfaceHolder.lockCanvas(null);
+			SurfaceHolder holder = getHolder();
+			holder.setFormat(PixelFormat.TRANSPARENT);
+			Canvas canvas = holder.lockCanvas(null);
 
-			if ((localCanvas != null) && (inBitmap != null)) {
+			if ((canvas != null) && (inBitmap != null)) {
 				// 清除屏幕
-				localCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
-				localCanvas.drawColor(Color.BLACK);
-				localCanvas.drawBitmap(inBitmap, matrix, null);
-				drawMask(localCanvas);
+				canvas.drawColor(Color.BLACK);
+				canvas.drawBitmap(inBitmap, matrix, null);
+				drawMask(canvas);
 			}
 			// Called only when lockCanvas returned a canvas.
-			if (localCanvas != null) {
-				localSurfaceHolder.unlockCanvasAndPost(localCanvas);
+			if (canvas != null) {
+				holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
 
-	private void drawMask(Canvas paramCanvas) {
+	private void drawMask(Canvas canvas) {
 		maskPaint.setColor(Color.BLACK);
 		maskPaint.setStyle(Paint.Style.FILL);
 		maskPaint.setAlpha(160);
 
-		Paint localPaint = new Paint();
-		localPaint.setColor(Color.WHITE);
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setStrokeWidth(5.0F);
-		localPaint.setAlpha(255);
+		Paint borderPaint = new Paint();
+		borderPaint.setColor(Color.WHITE);
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setStrokeWidth(5.0F);
+		borderPaint.setAlpha(255);
 
-		paramCanvas.save();
+		canvas.save();
 		ensureRects();
 		// Difference clip limits the dark fill to the area outside the crop square. The white
 		// outline is drawn after it.
-		paramCanvas.clipRect(cropRect, Region.Op.DIFFERENCE);
-		paramCanvas.drawRect(viewRect, maskPaint);
+		canvas.clipRect(cropRect, Region.Op.DIFFERENCE);
+		canvas.drawRect(viewRect, maskPaint);
 
-		Path localPath = new Path();
-		localPath.moveTo(cropRect.left, cropRect.top);
-		localPath.lineTo(cropRect.right, cropRect.top);
-		localPath.lineTo(cropRect.right, cropRect.bottom);
-		localPath.lineTo(cropRect.left, cropRect.bottom);
-		localPath.close();
-		paramCanvas.drawPath(localPath, localPaint);
-		paramCanvas.restore();
+		Path borderPath = new Path();
+		borderPath.moveTo(cropRect.left, cropRect.top);
+		borderPath.lineTo(cropRect.right, cropRect.top);
+		borderPath.lineTo(cropRect.right, cropRect.bottom);
+		borderPath.lineTo(cropRect.left, cropRect.bottom);
+		borderPath.close();
+		canvas.drawPath(borderPath, borderPaint);
+		canvas.restore();
 	}
 
 	private void ensureRects() {
@@ -324,7 +323,7 @@ public class AvatarImageView extends SurfaceView implements
 			// A failed save is swallowed and returns null to the caller.
 			try {
 				imagePath = Util.saveAvatar(outBitmap);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 

@@ -23,15 +23,15 @@ class AvatarItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id)
 	{
-		Logger.debug(AvatarMgrActivity.TAG, "[onItemClick] position = " + paramInt + ", id = " + paramLong);
-		if (paramInt == 0)
+		Logger.debug(AvatarMgrActivity.TAG, "[onItemClick] position = " + position + ", id = " + id);
+		if (position == 0)
 		{
 			// Opens the three-row dialog with capture, album and cancel options. No path is needed
 			// for it.
-			AvatarDialogs.createDialog(this.mActivity, 0, null).show();
+			AvatarDialogs.createDialog(this.mActivity, AvatarDialogs.TYPE_THREE_ROW, null).show();
 			return;
 		} 
 		
@@ -41,7 +41,7 @@ class AvatarItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 		
-		FrameLayout layout = (FrameLayout) paramView
+		FrameLayout layout = (FrameLayout) view
 				.findViewById(R.id.avatar_icon_layout);
 		if (layout != null)
 		{
@@ -49,15 +49,15 @@ class AvatarItemClickListener implements AdapterView.OnItemClickListener
 					.getColor(R.color.avatar_item_foreground_color)));
 		}
 		// getItem can return null when the position is outside the list.
-		String str = (String) mActivity.mAdapter
-				.getItem(paramInt);
-		if ((str == null) || (TextUtils.isEmpty(str))) {
+		String path = (String) mActivity.mAdapter
+				.getItem(position);
+		if ((path == null) || (TextUtils.isEmpty(path))) {
 			Logger.warn(AvatarMgrActivity.TAG,
 					"[onItemClick] the mAdapter.getItem is null or path is empty");
 			return;
 		}
 
-		mActivity.updatePickAvatarPath(str);
+		mActivity.updatePickAvatarPath(path);
 		mActivity.finish();
 	}
 }

@@ -28,7 +28,7 @@ class AvatarLongClickListener implements AdapterView.OnItemLongClickListener {
             // Empty paths and the avatar currently in use in DataManager cannot be deleted.
             if (!TextUtils.isEmpty(path) && !path.equals(DataManager.getInstance().getAvatarPath())) {
                 Logger.warn(AvatarMgrActivity.TAG, "[onItemLongClick] show delete Dialog, the path = " + path);
-                AvatarDialogs.createDialog(activity, 1, path).show();
+                AvatarDialogs.createDialog(activity, AvatarDialogs.TYPE_TWO_ROW, path).show();
                 return true;
             }
         }

@@ -8,8 +8,8 @@ import com.tencent.zebra.util.log.Logger;
 import com.tencent.zebrasdk.R;
 
 /**
- * Message codes: 111 refreshes both grids, 110 shows the cannot-use toast, and 112 and 113 only
- * log.
+ * MSG_REFRESH_AVATAR_VIEW refreshes both grids, MSG_SHOW_CANNOT_LOAD_TOAST shows the cannot-use
+ * toast, and the two report messages only log.
  */
 class AvatarMgrHandler extends Handler
 {
@@ -24,15 +24,15 @@ class AvatarMgrHandler extends Handler
 	{
 		switch (message.what)
 		{
-		case 112:
+		case AvatarMgrActivity.MSG_REPORT_LOAD_LOCAL:
 			Logger.debug(AvatarMgrActivity.TAG, "[mHandler][handleMessage] MSG_REPORT_LOAD_LOCAL");
 			break;
 
-		case 113:
+		case AvatarMgrActivity.MSG_REPORT_LOAD_CAPTURE:
 			Logger.debug(AvatarMgrActivity.TAG, "[mHandler][handleMessage] MSG_REPORT_LOAD_CAPTURE");
 			break;
 
-		case 111:
+		case AvatarMgrActivity.MSG_REFRESH_AVATAR_VIEW:
 			if (this.mActivity.mAdapter != null)
 			{
 				mActivity.mAdapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ class AvatarMgrHandler extends Handler
 			}
 			break;
 
-		case 110:
+		case AvatarMgrActivity.MSG_SHOW_CANNOT_LOAD_TOAST:
 			ZebraToast.makeText(mActivity.getThisActivity(), mActivity.getResources().getString(R.string.picture_cannot_used), 1).show();
 			break;
 

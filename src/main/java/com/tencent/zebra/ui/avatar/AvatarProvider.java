@@ -88,11 +88,11 @@ public class AvatarProvider {
 			int deleteIndex = avatarPaths.indexOf(filePath);
 			success = file.delete();
 			Logger.debug(TAG, "[deleteAvatarFile] deleteIndex = " + deleteIndex + ",successful = " + success);
-			String filePath2 = null;
+			String pickedPath = null;
 			if(activity!=null){
-				filePath2 = activity.readPickAvatarPath();	
+				pickedPath = activity.readPickAvatarPath();	
 			}
-			if (filePath2 != null && filePath.equalsIgnoreCase(filePath2)) {
+			if (pickedPath != null && filePath.equalsIgnoreCase(pickedPath)) {
 				// 删除的是当前选中的头像,重新读取列表后改选相邻的头像
 				getAvatarPaths();
 				if (deleteIndex != 1){
@@ -101,9 +101,9 @@ public class AvatarProvider {
 				int imageIndex = deleteIndex;
 				int listSize = avatarPaths.size();
 				if(avatarPaths!=null&&listSize>1&&imageIndex>0&&imageIndex<=--listSize){
-					String filePath3 = avatarPaths.get(imageIndex);
-					if(filePath3!=null&&!TextUtils.isEmpty(filePath3)){
-						activity.updatePickAvatarPath(filePath3);
+					String newPickedPath = avatarPaths.get(imageIndex);
+					if(newPickedPath!=null&&!TextUtils.isEmpty(newPickedPath)){
+						activity.updatePickAvatarPath(newPickedPath);
 					}
 				}else{
 					if(avatarPaths.size()==1){

@@ -14,17 +14,17 @@ class AvatarTouchListener implements View.OnTouchListener {
 
 	float lastX, lastY;
 
-	AvatarTouchListener(AvatarImageView param) {
-		view = param;
+	AvatarTouchListener(AvatarImageView view) {
+		this.view = view;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		boolean result = true;
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			view.downX = paramMotionEvent.getX();
-			view.downY = paramMotionEvent.getY();
+			view.downX = event.getX();
+			view.downY = event.getY();
 
 			lastX = view.downX;
 			lastY = view.downY;
@@ -48,11 +48,11 @@ class AvatarTouchListener implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (paramMotionEvent.getPointerCount() == 2) {
+			if (event.getPointerCount() == 2) {
 
-				float x1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
+				float x1 = event.getX(0) - event.getX(1);
 
-				float y1 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
+				float y1 = event.getY(0) - event.getY(1);
 
 				float span = (float) Math.sqrt(x1 * x1 + y1 * y1);
 				// First two-finger sample only records the span. Dividing by a zero span would
@@ -74,9 +74,9 @@ class AvatarTouchListener implements View.OnTouchListener {
 					view.drawImage();
 				}
 
-			} else if (paramMotionEvent.getPointerCount() == 1) {
-				float x = paramMotionEvent.getX();
-				float y = paramMotionEvent.getY();
+			} else if (event.getPointerCount() == 1) {
+				float x = event.getX();
+				float y = event.getY();
 
 				// Deltas come from the last sample. After a pinch, lastX/lastY still hold older
 				// values, so the first pan step can jump.

@@ -16,8 +16,8 @@ class AvatarViewHolder
 
 	final AvatarAdapter mAdapter;
 
-	AvatarViewHolder(AvatarAdapter paramAvatarAdapter)
+	AvatarViewHolder(AvatarAdapter adapter)
 	{
-		mAdapter = paramAvatarAdapter;
+		mAdapter = adapter;
 	}
 }

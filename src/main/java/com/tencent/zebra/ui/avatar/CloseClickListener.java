@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		this.mActivity.finish();
 	}

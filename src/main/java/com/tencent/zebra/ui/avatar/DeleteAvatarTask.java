@@ -3,7 +3,8 @@ package com.tencent.zebra.ui.avatar;
 import com.tencent.zebra.util.log.Logger;
 
 /**
- * Deletes one avatar file and reloads the local list. The refresh is posted as message 111.
+ * Deletes one avatar file and reloads the local list. The refresh is posted as
+ * MSG_REFRESH_AVATAR_VIEW.
  */
 class DeleteAvatarTask implements Runnable
 {
@@ -25,7 +26,7 @@ class DeleteAvatarTask implements Runnable
 		if ((mActivity.mAdapter != null) && (isDeleted))
 		{
 			// reloadItems replaces the list that the adapter reads, so it runs on the UI thread.
-			// notifyDataSetChanged is called on the UI thread when message 111 arrives.
+			// notifyDataSetChanged is called on the UI thread when MSG_REFRESH_AVATAR_VIEW arrives.
 			mActivity.runOnUiThread(new Runnable()
 			{
 				@Override
@@ -37,7 +38,7 @@ class DeleteAvatarTask implements Runnable
 		}
 		if (mActivity.mHandler != null){
 			// reload the avatar lists on the UI thread
-			mActivity.mHandler.sendEmptyMessage(111);
+			mActivity.mHandler.sendEmptyMessage(AvatarMgrActivity.MSG_REFRESH_AVATAR_VIEW);
 		}
 	}
 }

@@ -23,10 +23,10 @@ class HotAvatarItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id)
 	{
-		Logger.debug(AvatarMgrActivity.TAG, "[onItemClick] position = " + paramInt + ", id = " + paramLong);
+		Logger.debug(AvatarMgrActivity.TAG, "[onItemClick] position = " + position + ", id = " + id);
 		// Handles taps that arrive before the adapter is built.
 		if (mActivity.mHotAvatarsAdapter == null)
 		{
@@ -34,7 +34,7 @@ class HotAvatarItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 		
-		FrameLayout layout = (FrameLayout) paramView
+		FrameLayout layout = (FrameLayout) view
 				.findViewById(R.id.avatar_icon_layout);
 		if (layout != null)
 		{
@@ -43,15 +43,15 @@ class HotAvatarItemClickListener implements AdapterView.OnItemClickListener
 			layout.setForeground(new ColorDrawable(mActivity.getResources()
 					.getColor(R.color.avatar_item_foreground_color)));
 		}
-		String str = (String) mActivity.mHotAvatarsAdapter
-				.getItem(paramInt);
-		if ((str == null) || (TextUtils.isEmpty(str))) {
+		String path = (String) mActivity.mHotAvatarsAdapter
+				.getItem(position);
+		if ((path == null) || (TextUtils.isEmpty(path))) {
 			Logger.warn(AvatarMgrActivity.TAG,
 					"[onItemClick] the mAdapter.getItem is null or path is empty");
 			return;
 		}
 
-		mActivity.updatePickAvatarPath(str);
+		mActivity.updatePickAvatarPath(path);
 		mActivity.finish();
 	}
 }

@@ -15,11 +15,10 @@ class HotAvatarScrollListener implements AbsListView.OnScrollListener
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt)
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState)
 	{
-		// 2 is SCROLL_STATE_FLING.
-		if (paramInt == 2)
+		if (scrollState == SCROLL_STATE_FLING)
 		{
 			mActivity.mImageFetcher.setPauseWork(true);
 			return;
@@ -30,8 +29,8 @@ class HotAvatarScrollListener implements AbsListView.OnScrollListener
 	
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3)
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount)
 	{
 	}
 }

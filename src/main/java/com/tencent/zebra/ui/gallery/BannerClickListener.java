@@ -23,11 +23,11 @@ class BannerClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         DataReport.getInstance().report(ReportInfo.create(5, 22));
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The URL is read at click time, so a later change to mBannerAppUrl takes effect.
-        i.setData(Uri.parse(mTask.activity.mBannerAppUrl));
+        intent.setData(Uri.parse(mTask.activity.mBannerAppUrl));
         try {
-            mTask.activity.startActivity(i);
+            mTask.activity.startActivity(intent);
         } catch (Exception e) {
             Logger.error(GalleryActivity.TAG, e.toString());
             ZebraToast.makeText(mTask.activity.getApplicationContext(),

@@ -32,7 +32,7 @@ class BannerUpdateTask implements Runnable {
       DataReport.getInstance().report(ReportInfo.create(10, 47));
       // Mode 1 shows the image only when the standalone app is not already at its latest version
       // and a banner app URL exists.
-      if (1 == this.activity.mBannerMode) {
+      if (GalleryActivity.BANNER_MODE_PROMOTE_APP == this.activity.mBannerMode) {
         if ((!this.activity.mIsLastestStandaloneVersionInstalled) && (!TextUtils.isEmpty(this.activity.mBannerAppUrl)))
         {
           Logger.debug(GalleryActivity.TAG, "Showing Banner image");
@@ -43,11 +43,11 @@ class BannerUpdateTask implements Runnable {
           bannerImageView.setOnClickListener(new BannerClickListener(this));
         }
       }
-      else if ((2 == this.activity.mBannerMode) && (!TextUtils.isEmpty(this.activity.mBannerItemId)))
+      else if ((GalleryActivity.BANNER_MODE_PROMOTE_WATERMARK == this.activity.mBannerMode) && (!TextUtils.isEmpty(this.activity.mBannerItemId)))
       {
         int position = -1;
         for (int cursor = 0; cursor < this.activity.mItemData.size(); cursor++) {
-          WaterMarkItem currentItem = (WaterMarkItem)this.activity.mItemData.get(cursor);
+          WaterMarkItem currentItem = this.activity.mItemData.get(cursor);
           // Null items are skipped, so a null entry in mItemData never matches the banner item id.
           if ((currentItem == null) || (!currentItem.getSid().equals(this.activity.mBannerItemId)))
             continue;
@@ -60,7 +60,7 @@ class BannerUpdateTask implements Runnable {
           // recycled views.
           this.activity.mBannerItemView = this.activity.mAdapter.getView(position, null, null);
           if (this.activity.mBannerItemView != null) {
-            this.activity.mBannerItemView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            this.activity.mBannerItemView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView thumbnail = (ImageView)this.activity.mBannerItemView.findViewById(R.id.gallery_item_thumbnail);
 
@@ -76,8 +76,8 @@ class BannerUpdateTask implements Runnable {
             }
             else
             {
-              thumbnailLayoutParams.width = -1;
-              thumbnailLayoutParams.height = -2;
+              thumbnailLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+              thumbnailLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             thumbnail.setLayoutParams(thumbnailLayoutParams);
             thumbnail.setPadding(0, 0, 0, 0);
@@ -87,8 +87,8 @@ class BannerUpdateTask implements Runnable {
 
             FrameLayout container = (FrameLayout)this.activity.mBannerItemView.findViewById(R.id.gallery_item_container);
             ViewGroup.LayoutParams containerLayoutParams = container.getLayoutParams();
-            containerLayoutParams.width = -1;
-            containerLayoutParams.height = -2;
+            containerLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            containerLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             container.setLayoutParams(containerLayoutParams);
 
             banner.addView(this.activity.mBannerItemView);
@@ -98,7 +98,7 @@ class BannerUpdateTask implements Runnable {
     }
     // The banner becomes visible whenever mBannerOn is set, even when no bitmap or item view was
     // added.
-    banner.setVisibility(this.activity.mBannerOn ? 0 : View.GONE);
+    banner.setVisibility(this.activity.mBannerOn ? View.VISIBLE : View.GONE);
   }
 
   final int imageWidth;

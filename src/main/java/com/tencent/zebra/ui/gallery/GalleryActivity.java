@@ -320,9 +320,9 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
             }
         }
         try {
-            ReportInfo lReportInfo = ReportInfo.create(10, 38);
-            lReportInfo.setRet(0);
-            DataReport.getInstance().report(lReportInfo);
+            ReportInfo reportInfo = ReportInfo.create(10, 38);
+            reportInfo.setRet(0);
+            DataReport.getInstance().report(reportInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -443,8 +443,7 @@ public class GalleryActivity extends ZebraBaseActivity implements View.OnClickLi
         if (itemPos == null) {
             return null;
         }
-        StickyGridHeadersGridView gridView = mGrid;
-        StickyGridAdapterWrapper adapter = (StickyGridAdapterWrapper) gridView
+        StickyGridAdapterWrapper adapter = (StickyGridAdapterWrapper) mGrid
                 .getAdapter();
         // The wrapper maps a data position to a view position, because header rows shift positions
         // in the grid.

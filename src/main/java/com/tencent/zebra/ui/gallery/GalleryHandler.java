@@ -25,13 +25,13 @@ class GalleryHandler extends Handler {
     public void handleMessage(Message message) {
         // arg1 carries the message type and arg2 the status or progress percent. The list-finish
         // case reads arg1 as the result code.
-        int i = message.arg1;
-        int j = message.arg2;
+        int type = message.arg1;
+        int status = message.arg2;
         Logger.verbose(GalleryActivity.TAG, "mGalleryHandler got msg:" + message.what
-                + "|status:" + j
-                + "|type:" + i);
+                + "|status:" + status
+                + "|type:" + type);
 
-        WaterMarkItem classItem;
+        WaterMarkItem item;
         switch (message.what) {
             case 4097:
                 Logger.verbose(GalleryActivity.TAG, "got MSG_GET_WATERMARKLIST_FROM_SERVER_FINISH, ret:" + message.arg1);
@@ -57,8 +57,8 @@ class GalleryHandler extends Handler {
                 if (activity.mPullToRefreshGallery.getVisibility() != View.VISIBLE) {
                     activity.mPullToRefreshGallery.setVisibility(View.VISIBLE);
                 }
-                if (8 != activity.mLoadingProgress.getVisibility()) {
-                    activity.mLoadingProgress.setVisibility(8);
+                if (View.GONE != activity.mLoadingProgress.getVisibility()) {
+                    activity.mLoadingProgress.setVisibility(View.GONE);
                 }
                 // An empty item list shows the failure tips instead of an empty grid.
                 if (activity.mItemData.size() == 0) {
@@ -70,12 +70,12 @@ class GalleryHandler extends Handler {
                 }
             case 4098:
                 // Only type 0 (zip download) progress updates an item. Other types are ignored.
-                switch (i) {
+                switch (type) {
                     case 0:
-                        classItem = (WaterMarkItem) message.obj;
-                        Logger.debug(GalleryActivity.TAG, "got MSG_DOWNLOAD_SINGLE_ZIP_PROGRESS WaterMarkItem tid=" + classItem.getTid() + ";sid=" + classItem.getSid());
+                        item = (WaterMarkItem) message.obj;
+                        Logger.debug(GalleryActivity.TAG, "got MSG_DOWNLOAD_SINGLE_ZIP_PROGRESS WaterMarkItem tid=" + item.getTid() + ";sid=" + item.getSid());
                         Logger.debug(GalleryActivity.TAG, "got MSG_DOWNLOAD_SINGLE_ZIP_PROGRESS WaterMarkItem percent=" + message.arg2);
-                        activity.updateItem(classItem, 1, message.arg2);
+                        activity.updateItem(item, 1, message.arg2);
                         break;
                 }
                 break;
@@ -84,15 +84,15 @@ class GalleryHandler extends Handler {
                 return;
 
             case 4099:
-                classItem = (WaterMarkItem) message.obj;
+                item = (WaterMarkItem) message.obj;
                 // Type 0 is a zip download result and type 1 a thumbnail result. Both decrement
                 // the loading count once, whatever the status.
-                switch (i) {
+                switch (type) {
                     case 0:
-                        switch (j) {
+                        switch (status) {
                             case 4119:
-                                Logger.debug(GalleryActivity.TAG, "got MSG_DOWNLOAD_SINGLE_ZIP_FINISH WaterMarkItem tid=" + classItem.getTid() + ";sid=" + classItem.getSid());
-                                activity.updateItem(classItem, 2, 100);
+                                Logger.debug(GalleryActivity.TAG, "got MSG_DOWNLOAD_SINGLE_ZIP_FINISH WaterMarkItem tid=" + item.getTid() + ";sid=" + item.getSid());
+                                activity.updateItem(item, 2, 100);
                                 ZebraToast.makeText(activity.getApplicationContext(), activity.mContext.getString(R.string.zebra_gallery_download_succeed), 0).show();
                                 break;
 
@@ -101,13 +101,13 @@ class GalleryHandler extends Handler {
                                 ZebraToast.makeText(activity.getApplicationContext(), activity.mContext.getString(R.string.zebra_gallery_download_failed), 0).show();
                                 // Both failure and full storage mark the item with state 3 and
                                 // progress -1.
-                                activity.updateItem(classItem, 3, -1);
+                                activity.updateItem(item, 3, -1);
                                 break;
 
                             case 4120:
                                 Logger.debug(GalleryActivity.TAG, "down zip got sdcard full msg");
                                 ZebraToast.makeText(activity.getApplicationContext(), activity.mContext.getString(R.string.zebra_gallery_download_sdcard_full), 0).show();
-                                activity.updateItem(classItem, 3, -1);
+                                activity.updateItem(item, 3, -1);
                                 break;
 
                             default:
@@ -117,7 +117,7 @@ class GalleryHandler extends Handler {
                         break;
 
                     case 1:
-                        switch (j) {
+                        switch (status) {
                             case 4119:
                                 Logger.debug(GalleryActivity.TAG, "got MSG_DOWN_THUMBNAIL, obj:" + message.obj);
                                 activity.updateItem((WaterMarkItem) message.obj, 0, -1);

@@ -2,7 +2,6 @@ package com.tencent.zebra.ui.gallery;
 
 import com.tencent.zebra.foundation.widget.StickyGridAdapterWrapper;
 import com.tencent.zebra.util.SdkUtils;
-import com.tencent.zebra.util.data.database.WaterMarkItem;
 
 /**
  * Scrolls the gallery grid to the first item whose sid is in the activity's new watermark id set,
@@ -17,7 +16,7 @@ class ScrollToNewItemTask implements Runnable {
     int position = -1;
     for (int cursor = 0; cursor < this.activity.mItemData.size(); cursor++)
     {
-      if (this.activity.mNewWaterMarkIds.contains(((WaterMarkItem)this.activity.mItemData.get(cursor)).getSid()))
+      if (this.activity.mNewWaterMarkIds.contains(this.activity.mItemData.get(cursor).getSid()))
       {
         position = cursor;
         break;

@@ -77,7 +77,7 @@ public class HometownActivity extends ZebraBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Sets the soft input mode before super.onCreate, so the window has its input mode before
         // the layout is set.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // finish() does not return early, so a null intent still reaches getExtras below.

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.zebra.foundation.widget.PullToRefreshListView;
@@ -85,8 +86,8 @@ public class LocationActivity extends ZebraBaseActivity {
 
         // Full-screen flag and no-title feature, both set before setContentView, which
         // requestWindowFeature needs.
-        getWindow().addFlags(1024);
-        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.qcamer_zebra_location);
         mInputMethodManager = (InputMethodManager) getSystemService("input_method");
         mCurrentState = State.STATE_ALL_LOCATION;
@@ -97,13 +98,13 @@ public class LocationActivity extends ZebraBaseActivity {
         mTitle = (TitleBarView) findViewById(R.id.title_bar);
         mPoiList = (PullToRefreshListView) findViewById(R.id.loc_list);
          if (Util.hasGingerbread()) {
-        mPoiList.setOverScrollMode(2);
+        mPoiList.setOverScrollMode(View.OVER_SCROLL_NEVER);
          }
 
         mPoiListHeader = (LinearLayout) LayoutInflater.from(getThisActivity()).inflate(
                 R.layout.qcamer_zebra_location_list_header, null);
         mPoiListHeaderTips = (TextView) mPoiListHeader.findViewById(R.id.loc_list_header_tips);
-        ((ListView) mPoiList.getRefreshableView()).addHeaderView(mPoiListHeader);
+        mPoiList.getRefreshableView().addHeaderView(mPoiListHeader);
         mPoiListHeaderTips.setOnClickListener(new HeaderTipsClickListener(this));
         mBtnLocCancel = (TextView) mPoiListHeader.findViewById(R.id.btn_loc_cancel);
         mBtnLocClear = (ImageButton) mPoiListHeader.findViewById(R.id.btn_clear_loc);
@@ -142,7 +143,7 @@ public class LocationActivity extends ZebraBaseActivity {
         boolean ret = true;
         if(keyCode == KeyEvent.KEYCODE_BACK){
                 // Back is handled here and always consumed; the default back handling never runs.
-                this.finishWithAnimation(0);
+                this.finishWithAnimation(RESULT_CANCELED);
         } else {
             ret = super.onKeyDown(keyCode, event);
         }

@@ -3,7 +3,6 @@ package com.tencent.zebra.ui.location;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.tencent.zebra.ui.location.adapter.LocationAdapter.SpecialLocNameAndType;
 import com.tencent.zebra.util.data.database.LocNameAndType;
@@ -24,8 +23,8 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		LocNameAndType loc = (LocNameAndType) ((ListView) activity.mPoiList
-				.getRefreshableView()).getAdapter().getItem(position);
+		LocNameAndType loc = (LocNameAndType) activity.mPoiList
+				.getRefreshableView().getAdapter().getItem(position);
 		if (loc != null) {
 			// 特殊条目的地点类型设为用户创建
 			if (loc instanceof SpecialLocNameAndType) {

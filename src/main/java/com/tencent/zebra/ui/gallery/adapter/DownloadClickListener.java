@@ -28,7 +28,7 @@ class DownloadClickListener implements View.OnClickListener {
         // Clearing the resource path makes the item read as not yet downloaded until the download
         // sets it again.
         holder.item.setResPath(null);
-        holder.itemView.actionButton.setVisibility(0);
+        holder.itemView.actionButton.setVisibility(View.VISIBLE);
         if (adapter.activity.isItemInBanner(holder.item) && adapter.activity.getBannerItemView() != null) {
             adapter.activity.getBannerItemView();
         }

@@ -109,13 +109,13 @@ public class GalleryAdapter extends BaseAdapter implements
     }
 
     @Override
-    public Object getItem(int i) {
-        return items == null ? null : items.get(i);
+    public Object getItem(int position) {
+        return items == null ? null : items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class GalleryAdapter extends BaseAdapter implements
         // Each position is un-marked as new only once, 700 ms after its first display.
         if (item.isNewItem() && markedNewPositions.get(position) == null) {
             markedNewPositions.put(position, true);
-            view.postDelayed(new NewItemMarkTask(this, item), 700L);
+            view.postDelayed(new NewItemMarkTask(this, item), DELAY_MS);
         }
 
         // With no resource path, the item is either downloading (progress shown, thumbnail
@@ -204,7 +204,7 @@ public class GalleryAdapter extends BaseAdapter implements
             if (thumbRequested.get(position) == null) {
                 thumbRequested.put(position, true);
                 view.postDelayed(
-                        new ThumbDownloadTask(this, item), 700L);
+                        new ThumbDownloadTask(this, item), DELAY_MS);
             }
         } else {
             Bitmap bitmap = activity.getThumbnailFromCache(item.getSid());
