@@ -151,7 +151,7 @@ public class WatermarkCache {
         BitmapDrawable memValue = null;
 
         if (null != imageCache && !TextUtils.isEmpty(data)) {
-            memValue = (BitmapDrawable)imageCache.get(data);
+            memValue = imageCache.get(data);
         }
         return memValue;
     }
@@ -178,7 +178,7 @@ public class WatermarkCache {
         WatermarkItem memValue = null;
 
         if (null != watermarkDomCache && !TextUtils.isEmpty(sid)) {
-            memValue = (WatermarkItem)watermarkDomCache.get(sid);
+            memValue = watermarkDomCache.get(sid);
             // Logged even when get returns null, so it does not prove a hit.
             Logger.debug(LOG_TAG, "WatermarkDomCache cache hit");
         }
@@ -198,7 +198,7 @@ public class WatermarkCache {
     }
     
     public int countWatermarkDoms() {
-        int temp = 0;
+        int count = 0;
         if(null != watermarkDomCache) {
             // Iterates a snapshot so the loop does not walk the live map while calling get on it.
             Set<String> sids = watermarkDomCache.snapshot().keySet();
@@ -206,17 +206,17 @@ public class WatermarkCache {
             WatermarkItem watermarkItem;
             while (sidsIterator.hasNext()) {
                 // Each get may also change the access order of the entry in the LRU cache.
-                watermarkItem = (WatermarkItem)watermarkDomCache.get(sidsIterator.next());
+                watermarkItem = watermarkDomCache.get(sidsIterator.next());
                 if (null != watermarkItem && null != watermarkItem.config) {
                     // Releases every cached dom while counting, so the returned count also covers
                     // released entries.
                     watermarkItem.config.release();
                 }
                 // Counts every key, including ones whose entry was gone or had no dom.
-                temp++;
+                count++;
             }
         }
-        return temp;
+        return count;
     }
     
     public void trimImageCacheToSize(int maxSize){

@@ -34,10 +34,9 @@ class AdPage10Loader
       if ((localAdItem != null) && (localAdItem.getOnOff() == 1) && (!TextUtils.isEmpty(localAdItem.getPackageUrl())) && (!TextUtils.isEmpty(localAdItem.getCoverUrl())) && (QPUtil.getStandaloneAppVersionCode(this.owner.context) < localAdItem.getPackageVersion()))
       {
         // This cover path must match the file name passed to downloadFile below.
-        String str = this.owner.context.getFilesDir() + "/zebra_ad_cover.png";
-        File localFile = new File(str);
-        int j = this.owner.prefs.getInt("ad_page10_cached_version", -1);
-        if ((localFile.exists()) && (j != -1) && (j >= localAdItem.getVersion()))
+        File coverFile = new File(this.owner.context.getFilesDir() + "/zebra_ad_cover.png");
+        int cachedVersion = this.owner.prefs.getInt("ad_page10_cached_version", -1);
+        if ((coverFile.exists()) && (cachedVersion != -1) && (cachedVersion >= localAdItem.getVersion()))
         {
           this.owner.addGuideUpdateItem();
           CameraActivity.initWatermarkData(0, -1);
@@ -49,11 +48,11 @@ class AdPage10Loader
       }
       else if (this.owner.waterMarksByType != null)
       {
-        ArrayList localArrayList = this.owner.getAllMarkTypes();
-        if ((localArrayList != null) && (localArrayList.size() != 0))
+        ArrayList markTypes = this.owner.getAllMarkTypes();
+        if ((markTypes != null) && (markTypes.size() != 0))
         {
-          HashMap localHashMap = (HashMap)this.owner.waterMarksByType.get(((MarkTypeItem)localArrayList.get(0)).getTid());
-          if ((localHashMap != null) && (localHashMap.remove("guideUpdate") != null))
+          HashMap firstTypeMarks = (HashMap)this.owner.waterMarksByType.get(((MarkTypeItem)markTypes.get(0)).getTid());
+          if ((firstTypeMarks != null) && (firstTypeMarks.remove("guideUpdate") != null))
             CameraActivity.initWatermarkData(0, -1);
         }
       }

@@ -45,23 +45,23 @@ class AdPage9Loader
       WaterMarkItem localWaterMarkItem = new WaterMarkItem();
       localWaterMarkItem.setSid(localAdItem.getWmid());
       localWaterMarkItem.setUrl(localAdItem.getWmPkgUrl());
-      String str1 = localAdItem.getCoverUrl();
-      String str2 = this.owner.prefs.getString("promotion_watermark_res_path", "");
-      File localFile2 = new File(str2 + File.separator);
-      File localFile1 = new File(this.owner.context.getFilesDir() + File.separator + "special_watermark_ad.png");
-      int j = this.owner.prefs.getInt("promotion_watermark_cached_version", -1);
+      String coverUrl = localAdItem.getCoverUrl();
+      String resPath = this.owner.prefs.getString("promotion_watermark_res_path", "");
+      File resFolder = new File(resPath + File.separator);
+      File coverFile = new File(this.owner.context.getFilesDir() + File.separator + "special_watermark_ad.png");
+      int cachedVersion = this.owner.prefs.getInt("promotion_watermark_cached_version", -1);
       // The cache is used only when the resource folder and the cover file both exist and the
       // cached version is at least the ad's version; -1 means nothing has been cached yet.
-      if ((localFile2.exists()) && (localFile1.exists()) && (j != -1) && (j >= localAdItem.getVersion()))
+      if ((resFolder.exists()) && (coverFile.exists()) && (cachedVersion != -1) && (cachedVersion >= localAdItem.getVersion()))
       {
         Logger.d("showAdPage9", "AdPage9 watermark already downloaded!");
-        localWaterMarkItem.setResPath(str2);
+        localWaterMarkItem.setResPath(resPath);
         localWaterMarkItem.setMainFile(this.owner.prefs.getString("promotion_watermark_main_file_name", ""));
         this.owner.applyAdPage9Item(localAdItem, localWaterMarkItem);
       }
       else
       {
-        this.owner.downloadAdPage9Watermark(str1, localWaterMarkItem, localAdItem);
+        this.owner.downloadAdPage9Watermark(coverUrl, localWaterMarkItem, localAdItem);
       }
     }
     catch (Exception localException)

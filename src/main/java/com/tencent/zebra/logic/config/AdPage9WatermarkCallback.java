@@ -23,30 +23,30 @@ class AdPage9WatermarkCallback
   }
 
   @Override
-  public void addItem(int paramInt, WaterMarkItem paramWaterMarkItem)
+  public void addItem(int type, WaterMarkItem item)
   {
     Logger.d("showAdPage9WatermarkPage", "AdPage9 watermark download succeeded!");
     Logger.d("showAdPage9WatermarkPage", "Starting to download AdPage9 cover image!");
     // The cover is saved under the same file name that AdPage9Loader checks for when deciding
     // whether the cache is valid.
-    this.owner.downloadAd(this.resourceName, "special_watermark_ad.png", new AdPage9CoverCallback(this, paramWaterMarkItem));
+    this.owner.downloadAd(this.resourceName, "special_watermark_ad.png", new AdPage9CoverCallback(this, item));
   }
 
   @Override
-  public void removeItem(int paramInt, WaterMarkItem paramWaterMarkItem)
+  public void removeItem(int type, WaterMarkItem item)
   {
     // Failures are only logged, so the ad stays hidden until the next load attempt.
     Logger.d("showAdPage9WatermarkPage", "AdPage9 watermark download failed!onNetworkError");
   }
 
   @Override
-  public void updateItem(int paramInt, WaterMarkItem paramWaterMarkItem)
+  public void updateItem(int type, WaterMarkItem item)
   {
     Logger.d("showAdPage9WatermarkPage", "AdPage9 watermark download failed!onSdcardFull");
   }
 
   @Override
-  public void setItemAt(int paramInt1, int paramInt2, WaterMarkItem paramWaterMarkItem)
+  public void setItemAt(int type, int progress, WaterMarkItem item)
   {
   }
 }

@@ -1460,7 +1460,7 @@ public class DataManager {
     public String getJumpToPreviewTime() {
         String time=null;
         try {
-            time = (String) prefs.getString(JUMP_TO_PREVIEW_TIME_KEY,null);
+            time = prefs.getString(JUMP_TO_PREVIEW_TIME_KEY,null);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -3072,20 +3072,20 @@ public class DataManager {
 
     /**
      * Diffs two sid maps and records added, deleted and updated items. For local merges only
-     * local-data sids count on the bundled side, and map2 is memory. For server merges map1 is
-     * memory and map2 is server data.
+     * local-data sids count on the bundled side, and newMap is memory. For server merges oldMap is
+     * memory and newMap is server data.
      */
-    private void compareWaterMarkMaps(HashMap<String,WaterMarkItem>markItemMap1,
-            HashMap<String,WaterMarkItem> markItemMap2,boolean local){
-        if (markItemMap1== null || markItemMap2==null){
+    private void compareWaterMarkMaps(HashMap<String,WaterMarkItem>oldMap,
+            HashMap<String,WaterMarkItem> newMap,boolean local){
+        if (oldMap== null || newMap==null){
             return;
         }
         Set<String> oldKeys;
         if (!local){
-            oldKeys=markItemMap1.keySet();
+            oldKeys=oldMap.keySet();
         }else{
             oldKeys=new HashSet<String>();
-            Iterator<WaterMarkItem> markItemIterator=markItemMap1.values().iterator();
+            Iterator<WaterMarkItem> markItemIterator=oldMap.values().iterator();
             while(markItemIterator.hasNext()){
                 WaterMarkItem markItem=markItemIterator.next();
                 if (markItem.isLocalData()){
@@ -3094,7 +3094,7 @@ public class DataManager {
             }
         }
 
-        Set<String> newKeys=markItemMap2.keySet();
+        Set<String> newKeys=newMap.keySet();
         Set<String> deletedKeys;
         Set<String> addedKeys;
         Set<String> updatedKeys;
@@ -3122,17 +3122,17 @@ public class DataManager {
             }
         }
         for (String sid:deletedKeys){
-            if (local && !markItemMap2.get(sid).isLocalData()){
+            if (local && !newMap.get(sid).isLocalData()){
                 continue;
             }
             Logger.info("DataManager","delete watermark. sid = "+sid+", onlyLocal = "
                     +local);
             if (local){
-                localDeletedMarks.add(markItemMap2.get(sid));
-                markItemMap2.remove(sid);
+                localDeletedMarks.add(newMap.get(sid));
+                newMap.remove(sid);
             }else{
-                serverDeletedMarks.add(markItemMap1.get(sid));
-                markItemMap1.remove(sid);
+                serverDeletedMarks.add(oldMap.get(sid));
+                oldMap.remove(sid);
             }
             waterMarksBySid.remove(sid);
         }
@@ -3141,18 +3141,18 @@ public class DataManager {
             Logger.info("DataManager","add watermark. sid = "+sid+", onlyLocal = "+local);
             WaterMarkItem newItem;
             if (local){
-                newItem=markItemMap1.get(sid);
+                newItem=oldMap.get(sid);
                 localAddedMarks.add(newItem);
-                markItemMap2.put(sid,newItem);
+                newMap.put(sid,newItem);
             }else{
-                newItem=markItemMap2.get(sid);
+                newItem=newMap.get(sid);
                 // Server marks the DB version does not support are skipped and never enter memory.
                 if (!isMarkAvailable(newItem)){
                     continue;
                 }
                 newItem.setNewItem(true);
                 serverAddedMarks.add(newItem);
-                markItemMap1.put(sid,newItem);
+                oldMap.put(sid,newItem);
             }
             waterMarksBySid.put(newItem.getSid(),newItem);
         }
@@ -3161,11 +3161,11 @@ public class DataManager {
                     +local);
             WaterMarkItem oldItem,newItem;
             if (!local){
-                oldItem=markItemMap2.get(sid);
-                newItem=markItemMap1.get(sid);
+                oldItem=newMap.get(sid);
+                newItem=oldMap.get(sid);
             }else{
-                newItem=markItemMap2.get(sid);
-                oldItem=markItemMap1.get(sid);
+                newItem=newMap.get(sid);
+                oldItem=oldMap.get(sid);
             }
 
             // Remote marks with equal versions are skipped; local-data ones are always refreshed.
@@ -3201,9 +3201,9 @@ public class DataManager {
                 updatedMarks.add(oldItem);
             }
             if (local) {
-                markItemMap2.put(sid, oldItem);
+                newMap.put(sid, oldItem);
             } else {
-                markItemMap1.put(sid, oldItem);
+                oldMap.put(sid, oldItem);
             }
 
         }
@@ -3796,7 +3796,7 @@ public class DataManager {
         List<LocNameAndType> afterCombineLocInfoList = new ArrayList<LocNameAndType>();
 
         for (int i = 0; i < locInfoItem.getLocList().size(); i++) {
-            LocNameAndType locInfo = (LocNameAndType) locInfoItem.getLocList().get(i);
+            LocNameAndType locInfo = locInfoItem.getLocList().get(i);
             if (i < avgHisSize) {
                 afterCombineLocInfoList.add(locInfo);
                 continue;
@@ -3979,11 +3979,11 @@ public class DataManager {
     public MemorialDayHistoryItem getLastChosenAnniversary() {
         MemorialDayHistoryItem result;
         try {
-            String lastChosenAnniName = (String) prefs.getString(
+            String lastChosenAnniName = prefs.getString(
                     LAST_CHOSEN_ANNI_NAME_KEY, null);
-            String lastChosenAnniDate = (String) prefs.getString(
+            String lastChosenAnniDate = prefs.getString(
                     LAST_CHOSEN_ANNI_DATE_KEY, null);
-            String lastChosenAnniTime = (String) prefs.getString(
+            String lastChosenAnniTime = prefs.getString(
                     LAST_CHOSEN_ANNI_TIME_KEY, "0");
             if (lastChosenAnniName != null && lastChosenAnniDate != null) {
                 result = new MemorialDayHistoryItem();
@@ -4429,11 +4429,11 @@ public class DataManager {
         long lastChosenAnniTime = 0;
 
         if (prefs != null) {
-            lastChosenAnniName = (String) prefs.getString(
+            lastChosenAnniName = prefs.getString(
                     LAST_CHOSEN_ANNI_NAME_KEY + pos, null);
-            lastChosenAnniDate = (String) prefs.getString(
+            lastChosenAnniDate = prefs.getString(
                     LAST_CHOSEN_ANNI_DATE_KEY + pos, null);
-            lastChosenAnniTime = (long) prefs.getLong(
+            lastChosenAnniTime = prefs.getLong(
                     LAST_CHOSEN_ANNI_TIME_KEY + pos, 0);
         }
         MemorialDayHistoryItem latestMemorialDay = null;
@@ -4687,8 +4687,8 @@ public class DataManager {
 
     public void sendUiRefreshMessage() {
         if (uiHandler != null) {
-            uiHandler.removeMessages(8264);
-            uiHandler.sendEmptyMessage(8264);
+            uiHandler.removeMessages(CameraActivity.REFRESH_SINGLE_WATERMARK_DATA);
+            uiHandler.sendEmptyMessage(CameraActivity.REFRESH_SINGLE_WATERMARK_DATA);
         }
     }
 
@@ -4698,13 +4698,13 @@ public class DataManager {
      */
     public void redrawWaterMarkFocus(String first, String second) {
         if (uiHandler != null) {
-            uiHandler.removeMessages(8277);
-            Message message = uiHandler.obtainMessage(8277);
+            uiHandler.removeMessages(CameraActivity.REDRAW_WATERMARK_FOCUS);
+            Message message = uiHandler.obtainMessage(CameraActivity.REDRAW_WATERMARK_FOCUS);
             message.arg1 = -1;
             message.obj = first;
             uiHandler.sendMessage(message);
             Logger.info("DataManager", "RedrawWaterMarkFocus sendMessage 2......");
-            Message delayedMessage = uiHandler.obtainMessage(8277);
+            Message delayedMessage = uiHandler.obtainMessage(CameraActivity.REDRAW_WATERMARK_FOCUS);
             delayedMessage.arg1 = 0;
             delayedMessage.obj = second;
             uiHandler.sendMessageDelayed(delayedMessage, 1000L);

@@ -30,20 +30,20 @@ class IconDownloadTask extends Thread
     this.item = paramMarkTypeItem;
   }
 
-  protected Void downloadIcons(MarkTypeItem... paramArrayOfMarkTypeItem)
+  protected Void downloadIcons(MarkTypeItem... items)
   {
-    String str1 = paramArrayOfMarkTypeItem[0].getTid();
-    String str2 = paramArrayOfMarkTypeItem[0].getIconUrl();
+    String tid = items[0].getTid();
+    String iconUrl = items[0].getIconUrl();
     // Both URLs must be present, otherwise neither icon is fetched, so a pair is never half
     // downloaded.
-    if (!TextUtils.isEmpty(str2))
+    if (!TextUtils.isEmpty(iconUrl))
     {
-      String str3 = paramArrayOfMarkTypeItem[0].getIconSelectedUrl();
-      if (!TextUtils.isEmpty(str3))
+      String selectedIconUrl = items[0].getIconSelectedUrl();
+      if (!TextUtils.isEmpty(selectedIconUrl))
       {
         // Icon files are named by tid plus a "_normal" or "_pressed" suffix.
-        Util.doDownIcon(str2, str1 + "_normal", this.owner.context);
-        Util.doDownIcon(str3, str1 + "_pressed", this.owner.context);
+        Util.doDownIcon(iconUrl, tid + "_normal", this.owner.context);
+        Util.doDownIcon(selectedIconUrl, tid + "_pressed", this.owner.context);
       }
     }
     return null;

@@ -45,47 +45,47 @@ class LocationWeatherCallback implements PositionCallback {
                         // The first suggested place is saved as the last chosen one only when no
                         // name or type was stored before and the list is not empty.
                         if ((localNameAndType.name == null) && (localNameAndType.type == null) && (paramLocInfoItem.getLocList().size() != 0)) {
-                            this.dataManager.savePrefsLastChosenLocInfo((LocNameAndType) paramLocInfoItem.getLocList().get(0));
+                            this.dataManager.savePrefsLastChosenLocInfo(paramLocInfoItem.getLocList().get(0));
                         }
                     }
-                    boolean bool = false;
-                    int i = this.dataManager.userHistoryLocs.size();
+                    boolean matched = false;
+                    int historySize = this.dataManager.userHistoryLocs.size();
                     // The history match can be switched off through skipHistoryMatch; the first
                     // suggested place is then always used.
                     if (!this.dataManager.ignoreNextLocRefreshFlag.get()) {
-                        for (int j = 0; j < i; j++) {
-                            LocNameAndType localNameAndType3 = (LocNameAndType) this.dataManager.userHistoryLocs.get(j);
-                            if (localNameAndType3 != null) {
-                                double d2;
-                                double d1;
+                        for (int index = 0; index < historySize; index++) {
+                            LocNameAndType historyLoc = this.dataManager.userHistoryLocs.get(index);
+                            if (historyLoc != null) {
+                                double latitude;
+                                double longitude;
                                 // paramLocInfoItem is known to be non-null at this point, so only
                                 // the first branch ever runs here.
                                 if (paramLocInfoItem != null) {
-                                    d1 = paramLocInfoItem.getLongitude();
-                                    d2 = paramLocInfoItem.getLatitude();
+                                    longitude = paramLocInfoItem.getLongitude();
+                                    latitude = paramLocInfoItem.getLatitude();
                                 } else if (this.dataManager.locationInfoItem != null) {
-                                    d1 = this.dataManager.locationInfoItem.getLongitude();
-                                    d2 = this.dataManager.locationInfoItem.getLatitude();
+                                    longitude = this.dataManager.locationInfoItem.getLongitude();
+                                    latitude = this.dataManager.locationInfoItem.getLatitude();
                                 } else {
-                                    double[] arrayOfDouble = this.dataManager.getPrefsLastLocInfo();
-                                    d1 = arrayOfDouble[0];
-                                    d2 = arrayOfDouble[1];
+                                    double[] lastLoc = this.dataManager.getPrefsLastLocInfo();
+                                    longitude = lastLoc[0];
+                                    latitude = lastLoc[1];
                                 }
                                 // a history location close to the current position is taken as the chosen one
-                                if (Util.calculateDistance(d1, d2,
-                                        localNameAndType3.longitude, localNameAndType3.latitude) <= 1500.0F) {
-                                    this.dataManager.lastChosenLocInfo = localNameAndType3;
-                                    bool = true;
+                                if (Util.calculateDistance(longitude, latitude,
+                                        historyLoc.longitude, historyLoc.latitude) <= 1500.0F) {
+                                    this.dataManager.lastChosenLocInfo = historyLoc;
+                                    matched = true;
                                     break;
                                 }
                             }
                         }
                     }
-                    if (!bool) {
+                    if (!matched) {
                         Logger.debug("DataManager", "onGetLocationInfo not in range");
                         // If getLocList() is empty this throws, the catch below runs, and
                         // locationInfoItem keeps its previous value.
-                        this.dataManager.lastChosenLocInfo = ((LocNameAndType) paramLocInfoItem.getLocList().get(0));
+                        this.dataManager.lastChosenLocInfo = paramLocInfoItem.getLocList().get(0);
                     }
                     Logger.debug("DataManager", "onGetLocationInfo lastLocInfo : " +
                             this.dataManager.lastChosenLocInfo.toString());
@@ -101,7 +101,7 @@ class LocationWeatherCallback implements PositionCallback {
                 // is kept and is filled only when it is still null.
                 this.dataManager.locationInfoItem = paramLocInfoItem;
                 if ((this.dataManager.userLocInfo == null) && (paramLocInfoItem.getLocList().size() != 0)) {
-                    this.dataManager.userLocInfo = ((LocNameAndType) paramLocInfoItem.getLocList().get(0));
+                    this.dataManager.userLocInfo = paramLocInfoItem.getLocList().get(0);
                 }
             }
         }
@@ -155,73 +155,73 @@ class LocationWeatherCallback implements PositionCallback {
     }
 
     /**
-     * Called when getting the location fails; paramInt1 is the error code and paramInt2 is the
-     * value reported as ret.
+     * Called when getting the location fails, with the error code and the value reported as
+     * ret.
      */
     @Override
-    public void onPositionUpdated(int paramInt1, int paramInt2) {
+    public void onPositionUpdated(int errorCode, int ret) {
         try {
             try {
                 Logger.debug("DataManager", "DataManager>>> onGetLocationInfoFail  errorCode= " +
-                        paramInt1);
+                        errorCode);
                 ReportInfo localReportInfo = ReportInfo.create(10, 34);
-                localReportInfo.setRet(paramInt2);
+                localReportInfo.setRet(ret);
                 DataReport.getInstance().report(localReportInfo);
             } catch (Exception localException2) {
                 localException2.printStackTrace();
             }
             try {
-                long l = DataManager.getInstance().getLastRefreshTime();
-                int i = 0;
+                long lastRefreshTime = DataManager.getInstance().getLastRefreshTime();
+                int matched = 0;
                 // A cached history match is tried when the last refresh time is -1 or at most 2
                 // hours old (7,200,000 ms); otherwise the chosen location is cleared.
-                if ((l == -1L) || (System.currentTimeMillis() - l <= 7200000L)) {
-                    int j = this.dataManager.userHistoryLocs.size();
-                    for (int k = 0; k < j; k++) {
-                        LocNameAndType localNameAndType = (LocNameAndType) this.dataManager.userHistoryLocs.get(k);
-                        if (localNameAndType != null) {
-                            double d2;
-                            double d1;
+                if ((lastRefreshTime == -1L) || (System.currentTimeMillis() - lastRefreshTime <= 7200000L)) {
+                    int historySize = this.dataManager.userHistoryLocs.size();
+                    for (int index = 0; index < historySize; index++) {
+                        LocNameAndType historyLoc = this.dataManager.userHistoryLocs.get(index);
+                        if (historyLoc != null) {
+                            double latitude;
+                            double longitude;
                             if (this.dataManager.locationInfoItem != null) {
-                                d1 = this.dataManager.locationInfoItem.getLongitude();
-                                d2 = this.dataManager.locationInfoItem.getLatitude();
+                                longitude = this.dataManager.locationInfoItem.getLongitude();
+                                latitude = this.dataManager.locationInfoItem.getLatitude();
                             } else {
-                                double[] arrayOfDouble = this.dataManager.getPrefsLastLocInfo();
-                                d1 = arrayOfDouble[0];
-                                d2 = arrayOfDouble[1];
+                                double[] lastLoc = this.dataManager.getPrefsLastLocInfo();
+                                longitude = lastLoc[0];
+                                latitude = lastLoc[1];
                             }
                             // The match threshold is the same as in the success path: a history
                             // entry within 1500 of the last known position.
-                            if (Util.calculateDistance(d1, d2, localNameAndType.longitude, localNameAndType.latitude) <= 1500.0F) {
-                                this.dataManager.lastChosenLocInfo = localNameAndType;
-                                i = 1;
+                            if (Util.calculateDistance(longitude, latitude, historyLoc.longitude, historyLoc.latitude) <= 1500.0F) {
+                                this.dataManager.lastChosenLocInfo = historyLoc;
+                                matched = 1;
                                 break;
                             }
                         }
                     }
                 }
-                if (i == 0) {
+                if (matched == 0) {
                     this.dataManager.lastChosenLocInfo = null;
                 }
             } catch (Exception localException3) {
                 Logger.error("DataManager", "exception in onGetLocationInfoFail", localException3);
             }
-            Message localMessage2;
+            Message localMessage;
             // mainHandler receives 4115 twice, so its handler gets the error code two times.
             if (this.dataManager.uiHandler != null) {
-                localMessage2 = this.dataManager.uiHandler.obtainMessage(4115);
-                localMessage2.arg1 = paramInt1;
-                localMessage2.sendToTarget();
+                localMessage = this.dataManager.uiHandler.obtainMessage(4115);
+                localMessage.arg1 = errorCode;
+                localMessage.sendToTarget();
             }
             if (this.dataManager.uiHandler != null) {
-                localMessage2 = this.dataManager.uiHandler.obtainMessage(4115);
-                localMessage2.arg1 = paramInt1;
-                localMessage2.sendToTarget();
+                localMessage = this.dataManager.uiHandler.obtainMessage(4115);
+                localMessage.arg1 = errorCode;
+                localMessage.sendToTarget();
             }
             if (this.dataManager.locationHandler != null) {
-                localMessage2 = this.dataManager.locationHandler.obtainMessage(4115);
-                localMessage2.arg1 = paramInt1;
-                localMessage2.sendToTarget();
+                localMessage = this.dataManager.locationHandler.obtainMessage(4115);
+                localMessage.arg1 = errorCode;
+                localMessage.sendToTarget();
             }
         } catch (Exception localException1) {
             localException1.printStackTrace();
@@ -229,17 +229,16 @@ class LocationWeatherCallback implements PositionCallback {
     }
 
     /**
-     * Called when getting the weather fails; paramInt1 is the error code and paramInt2 is the
-     * reported ret value. Like the location failure path, it posts its message (4114) to
-     * mainHandler twice.
+     * Called when getting the weather fails, with the error code and the reported ret value. Like
+     * the location failure path, it posts its message (4114) to mainHandler twice.
      */
     @Override
-    public void onPositionRemoved(int paramInt1, int paramInt2) {
+    public void onPositionRemoved(int errorCode, int ret) {
         try {
-            Logger.debug("DataManager", "DataManager>>> onGetWeatherInfoFail  errorCode= " + paramInt1);
+            Logger.debug("DataManager", "DataManager>>> onGetWeatherInfoFail  errorCode= " + errorCode);
             try {
                 ReportInfo localReportInfo = ReportInfo.create(10, 33);
-                localReportInfo.setRet(paramInt2);
+                localReportInfo.setRet(ret);
                 DataReport.getInstance().report(localReportInfo);
             } catch (Exception localException2) {
                 localException2.printStackTrace();
@@ -247,12 +246,12 @@ class LocationWeatherCallback implements PositionCallback {
             Message localMessage;
             if (this.dataManager.uiHandler != null) {
                 localMessage = this.dataManager.uiHandler.obtainMessage(4114);
-                localMessage.arg1 = paramInt1;
+                localMessage.arg1 = errorCode;
                 localMessage.sendToTarget();
             }
             if (this.dataManager.uiHandler != null) {
                 localMessage = this.dataManager.uiHandler.obtainMessage(4114);
-                localMessage.arg1 = paramInt1;
+                localMessage.arg1 = errorCode;
                 localMessage.sendToTarget();
             }
         } catch (Exception localException1) {

@@ -14,16 +14,16 @@ class MarkTypeLocalIndexComparator
   {
   }
 
-  public int compareByLocalIndex(MarkTypeItem paramMarkTypeItem1, MarkTypeItem paramMarkTypeItem2)
+  public int compareByLocalIndex(MarkTypeItem first, MarkTypeItem second)
   {
-    if (paramMarkTypeItem1.localIndex != paramMarkTypeItem2.localIndex)
-      return -(paramMarkTypeItem1.localIndex - paramMarkTypeItem2.localIndex);
+    if (first.localIndex != second.localIndex)
+      return -(first.localIndex - second.localIndex);
     return 0;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareByLocalIndex((MarkTypeItem)paramObject1, (MarkTypeItem)paramObject2);
+    return compareByLocalIndex((MarkTypeItem)first, (MarkTypeItem)second);
   }
 }

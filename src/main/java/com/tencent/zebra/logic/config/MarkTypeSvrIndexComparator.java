@@ -14,16 +14,16 @@ class MarkTypeSvrIndexComparator
   {
   }
 
-  public int compareBySvrIndex(MarkTypeItem paramMarkTypeItem1, MarkTypeItem paramMarkTypeItem2)
+  public int compareBySvrIndex(MarkTypeItem first, MarkTypeItem second)
   {
-    if (paramMarkTypeItem1.svrIndex != paramMarkTypeItem2.svrIndex)
-      return -(paramMarkTypeItem1.svrIndex - paramMarkTypeItem2.svrIndex);
+    if (first.svrIndex != second.svrIndex)
+      return -(first.svrIndex - second.svrIndex);
     return 0;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareBySvrIndex((MarkTypeItem)paramObject1, (MarkTypeItem)paramObject2);
+    return compareBySvrIndex((MarkTypeItem)first, (MarkTypeItem)second);
   }
 }

@@ -27,30 +27,30 @@ class MemSceneAddTask
     synchronized (this.owner.sceneLock)
     {
       // The snapshot's size limits the duplicate scan to the entries present before this run.
-      ArrayList localArrayList = new ArrayList(this.owner.sceneItems);
+      ArrayList snapshot = new ArrayList(this.owner.sceneItems);
       // Iterating backwards while inserting at index 0 keeps the input order at the head of the
       // list.
       for (int i = this.items.size() - 1; i >= 0; i--)
       {
-        ValueHolder localValueHolder1 = (ValueHolder)this.items.get(i);
+        ValueHolder item = (ValueHolder)this.items.get(i);
         // When the list is empty, the whole input replaces it and the merge stops.
         if ((this.owner.sceneItems == null) || (this.owner.sceneItems.size() == 0))
         {
           this.owner.sceneItems = new ArrayList(this.items);
           break;
         }
-        int j = localArrayList.size();
+        int snapshotSize = snapshot.size();
         boolean found = false;
         // Only the entries present before this run are checked for duplicates
-        for (int k = 0; k < j; k++)
+        for (int k = 0; k < snapshotSize; k++)
         {
-          ValueHolder localValueHolder2 = (ValueHolder)this.owner.sceneItems.get(k);
-          if ((localValueHolder2 != null) && (localValueHolder1 != null))
+          ValueHolder existing = this.owner.sceneItems.get(k);
+          if ((existing != null) && (item != null))
           {
-            Logger.d("DataManager", "item sid, sceneid = " + localValueHolder1.getValue1Text() + " , " + localValueHolder1.getValue2Text());
-            Logger.d("DataManager", "itemTmp sid, sceneid = " + localValueHolder2.getValue1Text() + " , " + localValueHolder2.getValue2Text());
+            Logger.d("DataManager", "item sid, sceneid = " + item.getValue1Text() + " , " + item.getValue2Text());
+            Logger.d("DataManager", "itemTmp sid, sceneid = " + existing.getValue1Text() + " , " + existing.getValue2Text());
             // Two entries are duplicates only when sid, scene id, text and image are all equal.
-            if ((localValueHolder2.getValue1Text().equals(localValueHolder1.getValue1Text())) && (localValueHolder2.getValue2Text().equals(localValueHolder1.getValue2Text())) && (localValueHolder2.getValue3Text().equals(localValueHolder1.getValue3Text())) && (localValueHolder2.getValue5Text().equals(localValueHolder1.getValue5Text())))
+            if ((existing.getValue1Text().equals(item.getValue1Text())) && (existing.getValue2Text().equals(item.getValue2Text())) && (existing.getValue3Text().equals(item.getValue3Text())) && (existing.getValue5Text().equals(item.getValue5Text())))
             {
               Logger.d("DataManager", "find the same one.");
               found = true;
@@ -59,13 +59,13 @@ class MemSceneAddTask
           }
           else
           {
-            Logger.d("DataManager", "addMemWaterMarkScene itemTmp:" + localValueHolder2 + " item:" + localValueHolder1);
+            Logger.d("DataManager", "addMemWaterMarkScene itemTmp:" + existing + " item:" + item);
           }
         }
         if (!found)
         {
           Logger.d("DataManager", "add item.");
-          this.owner.sceneItems.add(0, localValueHolder1);
+          this.owner.sceneItems.add(0, item);
         }
         Logger.d("DataManager", "addMemWaterMarkScene sceneList.size = " + this.owner.sceneItems.size());
       }

@@ -15,9 +15,9 @@ import java.util.Iterator;
 class OtherDataCleaner implements Runnable {
     final DataManager dataManager;
     final ArrayList items;
-    OtherDataCleaner(DataManager dataManager, ArrayList localArrayList) {
+    OtherDataCleaner(DataManager dataManager, ArrayList items) {
         this.dataManager = dataManager;
-        this.items = localArrayList;
+        this.items = items;
     }
 
     @Override

@@ -16,20 +16,20 @@ class ResourceSortComparator
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareResources((WaterMarkItem)paramObject1, (WaterMarkItem)paramObject2);
+    return compareResources((WaterMarkItem)first, (WaterMarkItem)second);
   }
 
-  public int compareResources(WaterMarkItem paramWaterMarkItem1, WaterMarkItem paramWaterMarkItem2)
+  public int compareResources(WaterMarkItem first, WaterMarkItem second)
   {
-    int i;
-    if (paramWaterMarkItem1.localIndex != paramWaterMarkItem2.localIndex)
-      i = -(paramWaterMarkItem1.localIndex - paramWaterMarkItem2.localIndex);
-    else if (paramWaterMarkItem1.getCreateTime() != paramWaterMarkItem2.getCreateTime())
-      i = paramWaterMarkItem1.getCreateTime() > paramWaterMarkItem2.getCreateTime() ? -1 : 1;
+    int result;
+    if (first.localIndex != second.localIndex)
+      result = -(first.localIndex - second.localIndex);
+    else if (first.getCreateTime() != second.getCreateTime())
+      result = first.getCreateTime() > second.getCreateTime() ? -1 : 1;
     else
-      i = -paramWaterMarkItem1.getSid().compareTo(paramWaterMarkItem2.getSid());
-    return i;
+      result = -first.getSid().compareTo(second.getSid());
+    return result;
   }
 }

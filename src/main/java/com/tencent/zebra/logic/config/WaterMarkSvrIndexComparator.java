@@ -14,16 +14,16 @@ class WaterMarkSvrIndexComparator
   {
   }
 
-  public int compareBySvrIndex(WaterMarkItem paramWaterMarkItem1, WaterMarkItem paramWaterMarkItem2)
+  public int compareBySvrIndex(WaterMarkItem first, WaterMarkItem second)
   {
-    if (paramWaterMarkItem1.svrIndex != paramWaterMarkItem2.svrIndex)
-      return -(paramWaterMarkItem1.svrIndex - paramWaterMarkItem2.svrIndex);
+    if (first.svrIndex != second.svrIndex)
+      return -(first.svrIndex - second.svrIndex);
     return 0;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareBySvrIndex((WaterMarkItem)paramObject1, (WaterMarkItem)paramObject2);
+    return compareBySvrIndex((WaterMarkItem)first, (WaterMarkItem)second);
   }
 }

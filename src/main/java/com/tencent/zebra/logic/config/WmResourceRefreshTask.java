@@ -28,8 +28,7 @@ class WmResourceRefreshTask
     for (int i = 0; i < this.items.size(); i++)
     {
       WmResItem localWmResItem = (WmResItem)this.items.get(i);
-      String str = localWmResItem.getWmId();
-      WaterMarkItem localWaterMarkItem = (WaterMarkItem)this.owner.waterMarksBySid.get(str);
+      WaterMarkItem localWaterMarkItem = this.owner.waterMarksBySid.get(localWmResItem.getWmId());
       // Unknown sids and items that are already current are skipped.
       if ((localWaterMarkItem == null) || (localWaterMarkItem.getNowVer() >= localWmResItem.getVersion()))
         continue;

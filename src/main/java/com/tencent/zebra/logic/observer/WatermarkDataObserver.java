@@ -334,7 +334,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 		calendar.setTime(date);
 			
 		String date_str = DateUtil.DATE_YYMMDD_FORMAT.format(date);
-		String date_str1 = DateUtil.DATE_YY_DOT_MM_DOT_DD_FORMAT.format(date);
+		String point_date_str = DateUtil.DATE_YY_DOT_MM_DOT_DD_FORMAT.format(date);
 
 		Logger.log(TAG, "updateTimeData, currentTime:" + date + ", dateString:" + date_str);
         
@@ -443,7 +443,7 @@ public class WatermarkDataObserver implements WatermarkListener{
 		// for 14:05, so this is the tens digit of the hour.
 		String hour_str = time_str.substring(0, 1);
         WaterMarkDictionary.getInstance().putDefault("hour", hour_str);
-		WaterMarkDictionary.getInstance().putDefault("pointDate", date_str1);
+		WaterMarkDictionary.getInstance().putDefault("pointDate", point_date_str);
 		
 		 if (hour < 12) {
             WaterMarkDictionary.getInstance().putDefault("moment", activity == null ? "上午" : activity.getString(R.string.zebra_time_am));			// 上午
