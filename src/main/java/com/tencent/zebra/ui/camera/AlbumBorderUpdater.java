@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.camera;
 
+import android.view.View;
 import com.tencent.zebra.camera.android.ui.RotateImageView;
 import com.tencent.zebrasdk.R;
 
@@ -26,13 +27,13 @@ class AlbumBorderUpdater
       // layout lacks it.
       this.activity.mAlbumBorderButton = (RotateImageView)this.activity.findViewById(R.id.album_border);
       if (this.activity.mAlbumBorderButton != null) {
-        this.activity.mAlbumBorderButton.setVisibility(0);
+        this.activity.mAlbumBorderButton.setVisibility(View.VISIBLE);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.camera;
 
+import android.view.View;
 import com.tencent.zebra.camera.android.ui.RotateImageView;
 import com.tencent.zebrasdk.R;
 
@@ -18,11 +19,11 @@ class AlbumDefaultUpdater
   
   public void run()
   {
-    this.activity.mLeftBottomButton.setVisibility(8);
+    this.activity.mLeftBottomButton.setVisibility(View.GONE);
     // Hiding must happen before the field is reassigned, or the old view would stay visible.
     this.activity.mLeftBottomButton = ((RotateImageView)this.activity.findViewById(R.id.album_default));
     this.activity.mLeftBottomButton.setOnClickListener(this.activity.mOnClickListener);
-    this.activity.mLeftBottomButton.setVisibility(0);
+    this.activity.mLeftBottomButton.setVisibility(View.VISIBLE);
     // Clearing the border reference makes later code treat the album as having no border.
     this.activity.mAlbumBorderButton = null;
   }

@@ -801,17 +801,17 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 		Logger.d(TAG,
 				"CameraActivity [prepareWaterMarkData] after block mWatermarkDataShowSid = "
 						+ mWatermarkDataShowSid);
-		// Any 8231 still queued is dropped before the data is rebuilt, so the only 8231 handled is
-		// the one sent after initWatermarkData and connectAnd2Camera have run.
-		if (mHandler.hasMessages(8231)) {
-			mHandler.removeMessages(8231);
+		// Any REFRESH_WM_DATA still queued is dropped before the data is rebuilt, so the only one
+		// handled is the one sent after initWatermarkData and connectAnd2Camera have run.
+		if (mHandler.hasMessages(REFRESH_WM_DATA)) {
+			mHandler.removeMessages(REFRESH_WM_DATA);
 		}
 		initWatermarkData();
 		WatermarkDataManager.getInstance().clearHandlers();
 		connectAnd2Camera();
 		Logger.d("test", "@@@#prepareWaterMarkData mWatermarkNowIndex = "
 				+ WatermarkDataManager.getInstance().getWatermarkNowIndex());
-		mHandler.sendEmptyMessage(8231);
+		mHandler.sendEmptyMessage(REFRESH_WM_DATA);
 		Logger.d(TAG, "CameraActivity onCreate currentwatermarkname = "
 				+ mWatermarkDataShowSid);
 		mIsTimmerRunning = false;
@@ -841,10 +841,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 		Logger.d(TAG, "[dbg]shoudAutoShowFloatLayer = "
 				+ shoudAutoShowFloatLayer + "   marketFrom = " + marketFrom);
 		// The float layer is only requested when a handler exists and the device has a network
-		// connection. arg1 = 2 is passed through to the 8288 handler unchanged.
+		// connection. arg1 = 2 is passed through to the MSG_AUTO_SHOW_FLOAT_LAYER handler unchanged.
 		if (shoudAutoShowFloatLayer && mHandler != null
 				&& Util.hasNetworkConnection(mContext)) {
-			Message msg = mHandler.obtainMessage(8288);
+			Message msg = mHandler.obtainMessage(MSG_AUTO_SHOW_FLOAT_LAYER);
 			msg.obj = AddressUtil.URL_FLOAT_LAYER_URL;
 			msg.arg1 = 2;
 			msg.sendToTarget();
@@ -887,8 +887,8 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 			json.putString("IMEI", Util.getImei(getThisActivity()));
 			json.putString("Time", Util.getCurrentDate());
 			json.putInt("Reserved", 0);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// If a JSONException is thrown part way, the fields put so far are still sent.
 		NameValuePair param = new BasicNameValuePair("data", json.toString());
@@ -993,10 +993,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
 		mWatermarkDataShowSid = WatermarkDataManager.getInstance().setWatermarkNowName(
 				mWatermarkDataShowSid);
-		// The watermark handler is notified with 8231 only when DataManager holds one.
+		// The watermark handler is notified with REFRESH_WM_DATA only when DataManager holds one.
 		if (DataManager.getInstance().getUiHandler() != null) {
 			DataManager.getInstance().getUiHandler()
-					.obtainMessage(8231)
+					.obtainMessage(REFRESH_WM_DATA)
 					.sendToTarget();
 		}
 	}
@@ -1815,7 +1815,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
         // Pausing in state 0 outside the down strategy marks the camera for reopening on the next
         // resume.
-        if (currentState == 0 && !mIsDownStrategy)
+        if (currentState == STATE_CAMERA_VIEW && !mIsDownStrategy)
         {
             isOpeningCamera = true;
         }
@@ -1914,7 +1914,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
         // These rotation getters are called with their results ignored. They are skipped in state
         // 1 and under the down strategy.
-        if (!mIsDownStrategy && currentState != 1)
+        if (!mIsDownStrategy && currentState != STATE_PREVIEW)
         {
             if(mCurrentModule != null) {
                 if (mCurrentModule.isFrontCamera()) {
@@ -1943,7 +1943,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 {
                     // State 1 keeps the module paused even though the activity is in front. In
                     // that state the top bar is also hidden below.
-                    if (mCurrentModule != null && currentState != 1)
+                    if (mCurrentModule != null && currentState != STATE_PREVIEW)
                     {
                         mCurrentModule.resume();
                     }
@@ -1965,7 +1965,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
         collectDecibel();
 
-        if (currentState == 1 && !mIsDownStrategy)
+        if (currentState == STATE_PREVIEW && !mIsDownStrategy)
         {
             hideTopBar();
         }
@@ -2060,8 +2060,8 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
             mWatermarkDataShowSid = mUsingMaterialSidTmp;
         }
 
-        // Message 8272 is posted after the sid is chosen, so its handler sees the final value.
-        mHandler.obtainMessage(8272).sendToTarget();
+        // MSG_INIT_CURRENT_SID goes out after the sid is chosen, so its handler sees the final value.
+        mHandler.obtainMessage(MSG_INIT_CURRENT_SID).sendToTarget();
 
         Logger.log(TAG, "CameraActivity [connectAnd2Camera] mWatermarkDataShowSid = " + mWatermarkDataShowSid +
                 " ; Thread name : " + Thread.currentThread().getName());
@@ -2094,7 +2094,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 // True keeps the push data so the shop page can use it. The request code passed
                 // here is the one gotoWatermarkShopActivity starts the shop with.
                 result = true;
-                gotoWatermarkShopActivity(8208, bundle);
+                gotoWatermarkShopActivity(CAMERA_TO_WATERMARKSHOP, bundle);
             } else if(!TextUtils.isEmpty(mWatermarkDataShowSid)){
                 // The parameter hides the static field, so the field is set through this.
                 this.mWatermarkDataShowSid = mWatermarkDataShowSid;
@@ -2392,10 +2392,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	          this.mToast.cancel();
 	        }
 	      }
-	      catch (Exception localException) { localException.printStackTrace();
+	      catch (Exception e) { e.printStackTrace();
 	      }
 
-	      ZebraToast.makeText(this.mContext, R.string.zebra_network_unavailable_tips, 0).show();
+	      ZebraToast.makeText(this.mContext, R.string.zebra_network_unavailable_tips, Toast.LENGTH_SHORT).show();
 	    }
 	      return hasConnection;
 	  }
@@ -2422,7 +2422,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	    super.onNewIntent(intent);
 	    Logger.d("CameraActivity", "CameraActivity onCreate getpicfrommqq 1 ");
 	    // A SINGLE_PHOTO_PATH extra hands an existing picture to the crop screen with request code
-	    // 8212; an empty path or a missing file only shows a toast.
+	    // CAMERA_FROM_SELECTPHOTO_TO_CROP; an empty path or a missing file only shows a toast.
 	    if ((intent != null) && (intent.getExtras() != null)) {
 	      Logger.d("CameraActivity", "CameraActivity onCreate getpicfrommqq 2 ");
 	      if (intent.getExtras().containsKey(ZebraPluginProxy.getConstString("PhotoConst.SINGLE_PHOTO_PATH"))) {
@@ -2436,10 +2436,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	          DataManager.getInstance().setPicPathFromQzone(picPath);
 	          File cameraPhoto = new File(picPath);
 	          if (cameraPhoto.exists()) {
-	              Intent it2 = new Intent(getThisActivity(), PictureCropActivity.class);
-	              it2.putExtra("image_uri", Uri.fromFile(cameraPhoto));
-	              it2.putExtra("cancel_exit", true);
-	              startActivityForResult(PictureCropActivity.class, it2, 8212);
+	              Intent cropIntent = new Intent(getThisActivity(), PictureCropActivity.class);
+	              cropIntent.putExtra("image_uri", Uri.fromFile(cameraPhoto));
+	              cropIntent.putExtra("cancel_exit", true);
+	              startActivityForResult(PictureCropActivity.class, cropIntent, CAMERA_FROM_SELECTPHOTO_TO_CROP);
 	          }else {
 	              ZebraToast.makeText(getApplicationContext(), "文件异常", 1500).show();
 	          }
@@ -2462,7 +2462,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 			}
 			else { 
 				Logger.d("CameraActivity", "CameraActivity finish onBackPressed 1");
-				finishWithFlag(0, null);
+				finishWithFlag(RESULT_CANCELED, null);
 		   }
 		}
 	      
@@ -2475,7 +2475,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	    View root = this.mFrame.findViewById(R.id.camera_app_root);
 	    if (root != null) {
 	      Logger.d("CameraActivity", "Hide Camera!!!");
-	      root.setVisibility(4);
+	      root.setVisibility(View.INVISIBLE);
 	    }
 	    mHandler.postDelayed(new ShowCameraRunnable(this), 2000L);
 	  }
@@ -2520,7 +2520,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 		        	  ZebraPluginProxy.backToPhoto(getIntent(), getThisActivity());
 		          }
 		          else {
-		            finishWithFlag(0, intent);
+		            finishWithFlag(RESULT_CANCELED, intent);
 		          }
 		        }
 		        else
@@ -2530,10 +2530,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	    	}
 	      }
 	      else {
-	    	// Outside preview state back always ends the activity with code 8215 and releases the
+	    	// Outside preview state back always ends the activity with code EXIT_ZEBRA and releases the
 	    	// watermark dictionary.
 	    	Logger.d("CameraActivity", "CameraActivity finish BACKFROMTAKEPHOTO KEYCODE_BACK 1");
-	    	finishWithFlag(8215, null);
+	    	finishWithFlag(EXIT_ZEBRA, null);
 	    	WaterMarkDictionary.getInstance().clear();
 	      }
 	    }
@@ -2785,7 +2785,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	        ZebraPluginProxy.forwardRecentActivity_forwardMessage(getOutActivity(), 0,
 	                ZebraPluginProxy.getConstInt("TransfileUtile.TYPE_PHOTO"), null, uri.getPath(), true, true, extras);
 	        
-	        finishWithFlag(-1, null);
+	        finishWithFlag(RESULT_OK, null);
 	      }
 	      catch (java.lang.Error e) {
 	        e.printStackTrace();
@@ -2793,7 +2793,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	        Intent intent = new Intent();
 	        intent.setData(uri);
 	        intent.putExtra("image_path", picPath);
-	        finishWithFlag(-1, intent);
+	        finishWithFlag(RESULT_OK, intent);
 	      }
 	    }
 	    else if ((this.existOnCancel) && (DataManager.getInstance().isFromPhotoPlus()))
@@ -2805,7 +2805,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 	      Intent intent = new Intent();
 	      intent.setData(uri);
 	      intent.putExtra("image_path", picPath);
-	      finishWithFlag(-1, intent);
+	      finishWithFlag(RESULT_OK, intent);
 	    }
 	  }
 
@@ -2848,7 +2848,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 		        GuideTagHelper.clearGuide(mGuideRootView, mContext);
 		        // State 1 is what onKeyDown treats as the preview state; it must be set before the
 		        // background steps below start.
-		        setCurrentViewState(1);
+		        setCurrentViewState(STATE_PREVIEW);
 
 		        isOpeningCamera = false;
 		        checkTimer();
@@ -2860,7 +2860,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
 		        // The camera frame is hidden last, after the preview views and buttons are shown,
 		        // so the screen is not blank in between.
-		        mFrame.setVisibility(4);
+		        mFrame.setVisibility(View.INVISIBLE);
 		    } catch (Exception e) {
 		        e.printStackTrace();
 		    }
@@ -3007,7 +3007,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
             }
 
             // save timeout message
-            mHandler.sendEmptyMessageDelayed(8261, 10000);
+            mHandler.sendEmptyMessageDelayed(SAVING_TIMEOUT, 10000);
         }
     }
     
@@ -3178,8 +3178,8 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
         {
             try {
                 splEngine = new DecibelCollector(mHandler,mContext); 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (splEngine!=null)
             {
@@ -3339,12 +3339,12 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
         Logger.info(TAG, "CameraActivity onActivityResult requestCode=" + requestCode + ";"+"resultCode=" + resultCode);
         switch (requestCode)
         {
-            case 101:
+            case TAKE_PICTURE_CODE_FINISH:
                 switch (resultCode)
                 {
-                    // A cancel from request 101 clears the watermark cache and marks the data not
-                    // ready before finishing, so the next launch loads it again. The returned sid
-                    // is kept in a static field and outlives this instance.
+                    // A cancel from request TAKE_PICTURE_CODE_FINISH clears the watermark cache and
+                    // marks the data not ready before finishing, so the next launch loads it again.
+                    // The returned sid is kept in a static field and outlives this instance.
                     case RESULT_CANCELED:
                         WatermarkDataManager.getInstance().clearHandlers();
                         WatermarkDataManager.getInstance().setDataReady(false);
@@ -3356,23 +3356,23 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                         finish();
                         break;
                     case 8194:
-                    case 8226:
+                    case RESULTCODE_MUST_EXIT:
                         break;
-                    case 8196:
+                    case CAMERA_ERROR:
                         DataReport.getInstance().report(ReportInfo.create(10, 43));
                         ZebraToast.makeText(getThisActivity(), "相机模块异常，请稍后再试", Toast.LENGTH_SHORT).show();
                         Logger.error(TAG, "CameraActivity 相机启动失败");
                         finish();
                         break;
-                    case 8200:
+                    case CAMERA_CREATE_PHOTO_FAIL:
                         DataReport.getInstance().report(ReportInfo.create(10, 43));
                         Logger.error(TAG, "CameraActivity 相机创建图片失败");
                         finish();
                         break;
-                    case 8201:
+                    case WATERMARK_AUTO_CANCEL:
                         finish();
                         break;
-                    case 8212:
+                    case CAMERA_FROM_SELECTPHOTO_TO_CROP:
                         if (returnIntent != null)
                         {
                             String photoPath = returnIntent.getStringExtra("image_path");
@@ -3380,13 +3380,13 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                             Intent cropIntent = new Intent(getThisActivity(), PictureCropActivity.class);
                             cropIntent.putExtra("image_uri", Uri.fromFile(new File(photoPath)));
                             cropIntent.putExtra("load_from_third_app", mLoadFromThirdApp);
-                            startActivityForResult(PictureCropActivity.class, cropIntent, 8228);
+                            startActivityForResult(PictureCropActivity.class, cropIntent, CROP_PICTURE);
                         }
                         break;
-                    case 8215:
+                    case EXIT_ZEBRA:
                         finish();
                         break;
-                    case 8217:
+                    case CAMERA_ERROR_DOUBLE_OPEN:
                         Logger.error(TAG, "CameraActivity 重复打开相机");
                         // Set when the camera was opened twice; the restart is posted one second
                         // later, and if that fails the activity simply finishes.
@@ -3402,7 +3402,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                             finish();
                         }
                         break;
-                    case 8224:
+                    case RESULTCODE_CAMERA_FROM_CROP_TO_PREVIEW:
                         try
                         {
                             if (returnIntent != null)
@@ -3434,11 +3434,11 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                             Util.showToast(getThisActivity(), "抱歉，处理图片失败");
                         }
                         break;
-                    case 8225:
+                    case RESULTCODE_BACK_TO_THIRD_APP:
                     {
-                        // getExtras() is used without a null check, so a result of 8225 that
-                        // carries no intent or no extras throws here; the caller must always send
-                        // IMAGEPATH with this code.
+                        // getExtras() is used without a null check, so a result of
+                        // RESULTCODE_BACK_TO_THIRD_APP that carries no intent or no extras throws
+                        // here; the caller must always send IMAGEPATH with this code.
                         String imagePath = returnIntent.getExtras().getString("IMAGEPATH");
                         Uri uri = Uri.fromFile(new File(imagePath));
                         Intent result = new Intent();
@@ -3447,10 +3447,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                         finish();
                         break;
                     }
-                    case 8227:
+                    case RESULTCODE_BACK_TO_MOBILE_QQ:
                     {
-                        // Same contract as 8225: returnIntent and its extras must not be null, and
-                        // IMAGEPATH must be set.
+                        // Same contract as RESULTCODE_BACK_TO_THIRD_APP: returnIntent and its
+                        // extras must not be null, and IMAGEPATH must be set.
                         String imagePath = returnIntent.getExtras().getString("IMAGEPATH");
                         Logger.info(TAG, "QQ CameraActivity onActivityResult in RESULTCODE_BACK_TO_MOBILE_QQ in imagePath_qq="+imagePath);
                         Uri uri = Uri.fromFile(new File(imagePath));
@@ -3465,7 +3465,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                         break;
                 }
                 break;
-            case 8208:
+            case CAMERA_TO_WATERMARKSHOP:
                 if (resultCode == RESULT_OK && returnIntent != null)
                 {
                     // The watermark shop returns type and item ids; they must be stored before
@@ -3478,7 +3478,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 }
                 refreshData();
                 break;
-            case 8212:
+            case CAMERA_FROM_SELECTPHOTO_TO_CROP:
                 if (returnIntent != null && resultCode == RESULT_OK)
                 {
                     String savepicpath = returnIntent.getStringExtra("OutPutCropPhotoPath");
@@ -3487,14 +3487,14 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     {
                         // Switches to preview mode (1) before the photo is posted, so the loader
                         // draws into the preview state.
-                        setCurrentViewState(1);
+                        setCurrentViewState(STATE_PREVIEW);
                         // 设置预览图片
                         mHandler.post(new SelectedPhotoLoader(this, savepicpath));
                         
                     } else {
-                        // No path came back, so the activity finishes and reports 8224 to its
-                        // caller.
-                        finishWithFlag(8224, null);
+                        // No path came back, so the activity finishes and reports
+                        // RESULTCODE_CAMERA_FROM_CROP_TO_PREVIEW to its caller.
+                        finishWithFlag(RESULTCODE_CAMERA_FROM_CROP_TO_PREVIEW, null);
 
                     }
                 }
@@ -3504,11 +3504,11 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     // uses; with existOnCancel the flow also returns to the caller.
                     if (mIsDownStrategy)
                     {
-                        setCurrentViewState(1);
+                        setCurrentViewState(STATE_PREVIEW);
                     }
                     else
                     {
-                        setCurrentViewState(0);
+                        setCurrentViewState(STATE_CAMERA_VIEW);
                     }
                     if (this.existOnCancel)
                     {
@@ -3516,7 +3516,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     }
                 }
                 break;
-            case 8213:
+            case JUMP_TO_LOCATION:
                 if (resultCode == RESULT_OK)
                 {
                     if (Watermark.getInstance() != null)
@@ -3526,9 +3526,9 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 // a cancel; mLocationBtn must already be bound.
                 mLocationBtn.setClickable(true);
                 break;
-            case 8233:
+            case REQUEST_PREVIEW_TO_SHARE:
                 break;
-            case 8240:
+            case BACK_FROM_SYSTEMCAMERA:
                 Logger.error(TAG, "back from SystemCamera, result code:" + resultCode + "|filename:" + tempFileName);
 
                 if (resultCode == RESULT_OK)
@@ -3590,14 +3590,14 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     finish();
                 }
                 break;
-            case 8241:
+            case REQ_CAMERA_TO_HOMETOWN:
                 if (resultCode == RESULT_OK)
                 {                            
                     if (Watermark.getInstance() != null)
                         Watermark.getInstance().refreshData();
                 }
                 break;
-            case 8242:
+            case REQCODE_TO_QZONEOPENVIPACTIVITY:
                 if (resultCode == RESULT_OK)
                 {
                     DataManager.getInstance().resetSaveState();
@@ -3605,7 +3605,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     pressSaveButton();
                 }
                 break;
-            case 8243:
+            case CHOOSE_PICTURE:
                 // When no intent comes back, the picker was dismissed, so the view falls back to
                 // preview mode (1) under the down strategy and camera mode (0) otherwise.
                 if (null != returnIntent)
@@ -3617,9 +3617,9 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                         {
                             String savepicpath = BitmapUtils.getRealPathFromUri(getThisActivity(), selectedImage);
                             DataManager.getInstance().setPhotoPath(savepicpath);
-                            Intent mIntenttemp = new Intent(getThisActivity(), PictureCropActivity.class);
-                            mIntenttemp.putExtra("image_uri", selectedImage);
-                            startActivityForResult(PictureCropActivity.class, mIntenttemp, 8212);
+                            Intent cropIntent = new Intent(getThisActivity(), PictureCropActivity.class);
+                            cropIntent.putExtra("image_uri", selectedImage);
+                            startActivityForResult(PictureCropActivity.class, cropIntent, CAMERA_FROM_SELECTPHOTO_TO_CROP);
                         }
                         else
                             ZebraToast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.zebra_not_find_picture), Toast.LENGTH_LONG).show();
@@ -3630,11 +3630,11 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                 {
                     if (mIsDownStrategy)
                     {
-                        setCurrentViewState(1);
+                        setCurrentViewState(STATE_PREVIEW);
                     }
                     else
                     {
-                        setCurrentViewState(0);
+                        setCurrentViewState(STATE_CAMERA_VIEW);
                     }
                 }
                 // Runs for every result of the picker, cancelled or not, so the two left buttons
@@ -3651,7 +3651,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     e.printStackTrace();
                 }
                 break;
-            case 8274:
+            case POI_LIST_REQUEST_CODE:
                 if (resultCode == RESULT_OK)
                 {                        
                     // getLastChosenLocInfo() is used without a null check, so a location must have
@@ -3659,18 +3659,19 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
                     WaterMarkDictionary.getInstance().putDefault("placeOrCity",DataManager.getInstance().getLastChosenLocInfo().name);
                     if (Watermark.getInstance() != null)
                         Watermark.getInstance().refreshData();
-                    // Here the button is re-enabled only on RESULT_OK, unlike the 8213 case above.
+                    // Here the button is re-enabled only on RESULT_OK, unlike the JUMP_TO_LOCATION
+                    // case above.
                     mLocationBtn.setClickable(true);
                 }
                 break;
-            case 8275:
+            case PREVIEW_CAMERA_EDIT_TEXT_REQUEST_CODE:
                 if (resultCode == RESULT_OK)
                 {
                     if (Watermark.getInstance() != null)
                         Watermark.getInstance().refreshData();
                 }
                 break;
-            case 8276:
+            case ANNIVERSARY_EDIT_REQUEST_CODE:
                 if (resultCode == RESULT_OK)
                 {
                     if (Watermark.getInstance() != null)
@@ -4524,7 +4525,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
         // by isCameraInFront.
         jumping = false;
         // camera活动状态
-        setCurrentViewState(0);
+        setCurrentViewState(STATE_CAMERA_VIEW);
     }
 
     @Override
@@ -4555,7 +4556,7 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
     // This is sent on every focus gain, including the first, so mHandler must be set before the
     // window can first take focus.
     if (hasFocus) {
-        mHandler.sendEmptyMessage(8231);
+        mHandler.sendEmptyMessage(REFRESH_WM_DATA);
     }
 
         long hasFocusT = System.currentTimeMillis();
@@ -4815,10 +4816,10 @@ public class CameraActivity extends ZebraBaseActivity implements CameraListener 
 
         }
 
-        Bundle b1 = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         // 通知栏推送进来的
-        if(b1 != null && b1.containsKey("notification_request")){
-            notificationRequestCode = b1.getInt("notification_request", 0);
+        if(extras != null && extras.containsKey("notification_request")){
+            notificationRequestCode = extras.getInt("notification_request", 0);
 
             DataReport.getInstance().setLaunchMode("2");
         }

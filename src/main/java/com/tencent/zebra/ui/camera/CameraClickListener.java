@@ -61,12 +61,12 @@ class CameraClickListener implements View.OnClickListener
             activity.mLeftBottomButton.setClickable(false);
             // Navigation proceeds when the state is 1, when mIsDownStrategy is set, or when the
             // current module is not busy.
-            if (activity.currentState == 1
+            if (activity.currentState == CameraActivity.STATE_PREVIEW
                     || activity.mIsDownStrategy || !activity.mCurrentModule.isBusy())
             {
-                activity.setCurrentViewState(2);
+                activity.setCurrentViewState(CameraActivity.STATE_SELECT_CROP_VIEW);
                 activity.saveTimeClockTime();
-                activity.gotoSelectLocalPhotoActivity(8243);
+                activity.gotoSelectLocalPhotoActivity(CameraActivity.CHOOSE_PICTURE);
             }
         }
     }

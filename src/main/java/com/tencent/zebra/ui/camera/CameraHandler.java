@@ -33,12 +33,12 @@ class CameraHandler extends Handler
    * Messages are dropped while the activity is finishing. If subHandleMessage returns true, it has
    * consumed the message and the switch is skipped.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    Logger.debug("CameraActivity", "CameraActivity mHandler handleMessage in msg.what=" + paramMessage.what);
-    if ((activity.isFinishing()) || (activity.subHandleMessage(paramMessage)))
+    Logger.debug("CameraActivity", "CameraActivity mHandler handleMessage in msg.what=" + msg.what);
+    if ((activity.isFinishing()) || (activity.subHandleMessage(msg)))
       return;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 103:
       CameraActivity.refreshData();
@@ -58,43 +58,43 @@ class CameraHandler extends Handler
       AccountManager.getInstance().setLastRefreshTime(System.currentTimeMillis());
       break;
     case 4103:
-      activity.showTextEditor(activity.getThisActivity(), paramMessage != null ? paramMessage.getData() : null, activity.mHandler);
+      activity.showTextEditor(activity.getThisActivity(), msg != null ? msg.getData() : null, activity.mHandler);
       break;
     case 4104:
-      activity.showFullScreenGridChooser(activity.getThisActivity(), paramMessage.obj);
+      activity.showFullScreenGridChooser(activity.getThisActivity(), msg.obj);
       break;
     case 4105:
     {
-      Dialog localDialog2 = DialogUtils.createAnniversaryDialog(activity.mContext, WatermarkDataManager.getInstance().getCurrentSid());
+      Dialog dialog = DialogUtils.createAnniversaryDialog(activity.mContext, WatermarkDataManager.getInstance().getCurrentSid());
       // Shown only while the activity is in front.
-      if ((localDialog2 != null) && (activity.mIsActivityInFront))
-        localDialog2.show();
+      if ((dialog != null) && (activity.mIsActivityInFront))
+        dialog.show();
       break;
     }
     case 4112:
-      activity.showFullScreenListChooser(activity.mContext, paramMessage.obj);
+      activity.showFullScreenListChooser(activity.mContext, msg.obj);
       break;
     case 4113:
     {
       DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(5, 21));
-      Intent localIntent2 = new Intent();
-      localIntent2.setClass(activity.getThisActivity(), LocationActivity.class);
-      activity.startActivityForResult(LocationActivity.class, localIntent2, 8274);
+      Intent intent = new Intent();
+      intent.setClass(activity.getThisActivity(), LocationActivity.class);
+      activity.startActivityForResult(LocationActivity.class, intent, 8274);
       activity.overridePendingTransition(R.anim.qcamer_zebra_bottom_in, R.anim.qcamer_zebra_up_out);
       break;
     }
     case 4114:
     {
-      int n = paramMessage.arg1;
-      Logger.debug(CameraActivity.TAG, "weather failed, code:" + n);
+      int code = msg.arg1;
+      Logger.debug(CameraActivity.TAG, "weather failed, code:" + code);
       activity.showFailedTips(activity.mRefreshedLocFailedText);
       AccountManager.getInstance().setLastRefreshTime(-1L);
       break;
     }
     case 4115:
     {
-      int i2 = paramMessage.arg1;
-      Logger.debug(CameraActivity.TAG, "loc failed, code:" + i2);
+      int locErrCode = msg.arg1;
+      Logger.debug(CameraActivity.TAG, "loc failed, code:" + locErrCode);
       activity.showFailedTips(activity.mRefreshedLocFailedText);
       AccountManager.getInstance().setLastRefreshTime(-1L);
       break;
@@ -103,28 +103,28 @@ class CameraHandler extends Handler
       activity.checkTimer();
       activity.collectDecibel();
       // A negative arg1 skips the guide.
-      if (paramMessage.arg1 >= 0)
+      if (msg.arg1 >= 0)
         activity.showGuideLogic();
       break;
     case 4121:
-      activity.showLongTextChooser(activity.mContext, paramMessage != null ? paramMessage.getData() : null);
+      activity.showLongTextChooser(activity.mContext, msg != null ? msg.getData() : null);
       break;
     case 4133:
     {
-      Intent localIntent1 = new Intent();
-      localIntent1.putExtra("sid", CameraActivity.mWatermarkDataShowSid);
-      localIntent1.setClass(activity.getThisActivity(), HometownActivity.class);
-      activity.startActivityForResult(HometownActivity.class, localIntent1, 8241);
+      Intent hometownIntent = new Intent();
+      hometownIntent.putExtra("sid", CameraActivity.mWatermarkDataShowSid);
+      hometownIntent.setClass(activity.getThisActivity(), HometownActivity.class);
+      activity.startActivityForResult(HometownActivity.class, hometownIntent, 8241);
       activity.overridePendingTransition(R.anim.qcamer_zebra_bottom_in, R.anim.qcamer_zebra_up_out);
       break;
     }
     case 4144:
     {
-      Intent localIntent3 = new Intent();
+      Intent avatarIntent = new Intent();
       // obj must be a String holding the avatar key.
-      localIntent3.putExtra("avatar_key_name", (String)paramMessage.obj);
-      localIntent3.setClass(activity, AvatarMgrActivity.class);
-      activity.startActivity(AvatarMgrActivity.class, localIntent3);
+      avatarIntent.putExtra("avatar_key_name", (String)msg.obj);
+      avatarIntent.setClass(activity, AvatarMgrActivity.class);
+      activity.startActivity(AvatarMgrActivity.class, avatarIntent);
       break;
     }
     case 8230:
@@ -155,7 +155,7 @@ class CameraHandler extends Handler
       break;
     case 8248:
       // obj must be an Integer here.
-      CameraActivity.initWatermarkData(((Integer)paramMessage.obj).intValue(), 0);
+      CameraActivity.initWatermarkData(((Integer)msg.obj).intValue(), 0);
       break;
     case 8249:
       DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(2, 4));
@@ -172,15 +172,15 @@ class CameraHandler extends Handler
       activity.saveTimeClockTime();
       break;
     case 8259:
-      activity.setDelayRotate(paramMessage.arg1);
+      activity.setDelayRotate(msg.arg1);
       break;
     case 8260:
     {
       // obj must be a Double. Values are truncated: 67.8 gives db 67, dbfive 13, dbten 6.
-      double d = ((Double)paramMessage.obj).doubleValue();
-      SettingsManager.getInstance().putValue("db", "" + (int)d);
-      SettingsManager.getInstance().putValue("dbfive", "" + (int)(d / 5.0D));
-      SettingsManager.getInstance().putValue("dbten", "" + (int)(d / 10.0D));
+      double decibel = ((Double)msg.obj).doubleValue();
+      SettingsManager.getInstance().putValue("db", "" + (int)decibel);
+      SettingsManager.getInstance().putValue("dbfive", "" + (int)(decibel / 5.0D));
+      SettingsManager.getInstance().putValue("dbten", "" + (int)(decibel / 10.0D));
       // Removing before sending keeps at most one pending 8264 refresh.
       activity.mHandler.removeMessages(8264);
       activity.mHandler.sendEmptyMessage(8264);
@@ -201,15 +201,15 @@ class CameraHandler extends Handler
         {
           activity.mSaveThread.interrupt();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
         activity.mSaveThread = null;
       }
-      SaveRetryClickListener localSaveRetryClickListener = new SaveRetryClickListener(this);
+      SaveRetryClickListener listener = new SaveRetryClickListener(this);
       // The yes button retries through SaveRetryClickListener; the no button has no listener.
-      activity.dialog = ZebraCustomDialog.newCustomDialog(activity.getThisActivity(), "提示", activity.getString(R.string.zebra_save_photo_retry_msg), activity.getString(R.string.zebra_exit_yes), localSaveRetryClickListener, activity.getString(R.string.zebra_exit_no), null);
+      activity.dialog = ZebraCustomDialog.newCustomDialog(activity.getThisActivity(), "提示", activity.getString(R.string.zebra_save_photo_retry_msg), activity.getString(R.string.zebra_exit_yes), listener, activity.getString(R.string.zebra_exit_no), null);
       activity.dialog.show();
       break;
     }
@@ -224,9 +224,9 @@ class CameraHandler extends Handler
         }
         ZebraToast.makeText(activity.getApplicationContext(), "保存图片失败", 1).show();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
@@ -260,14 +260,14 @@ class CameraHandler extends Handler
     case 8277:
       // Continues only while updateAnimationFrame returns true and arg1 is 0..10. The -1 sent
       // after frame 10 gets one last call, then fails the range check and stops.
-      if (BitmapRenderer.getInstance().updateAnimationFrame((String)paramMessage.obj, paramMessage.arg1) && paramMessage.arg1 <= 10 && paramMessage.arg1 >= 0)
+      if (BitmapRenderer.getInstance().updateAnimationFrame((String)msg.obj, msg.arg1) && msg.arg1 <= 10 && msg.arg1 >= 0)
       {
-        Message localMessage3 = obtainMessage(8277);
+        Message sendMsg = obtainMessage(8277);
         // Step through frames 0..10, then wrap to -1
-        localMessage3.arg1 = paramMessage.arg1 == 10 ? -1 : 1 + paramMessage.arg1;
-        localMessage3.obj = paramMessage.obj;
+        sendMsg.arg1 = msg.arg1 == 10 ? -1 : 1 + msg.arg1;
+        sendMsg.obj = msg.obj;
         // Frames are 100 ms apart, so 0..10 takes about a second.
-        sendMessageDelayed(localMessage3, 100L);
+        sendMessageDelayed(sendMsg, 100L);
       }
       break;
     case 8278:
@@ -278,6 +278,6 @@ class CameraHandler extends Handler
     default:
       break;
     }
-    Logger.debug("CameraActivity", "CameraActivity mHandler handleMessage end, what = " + paramMessage.what);
+    Logger.debug("CameraActivity", "CameraActivity mHandler handleMessage end, what = " + msg.what);
   }
 }

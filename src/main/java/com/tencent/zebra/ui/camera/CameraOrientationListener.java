@@ -32,15 +32,15 @@ class CameraOrientationListener extends OrientationEventListener
     @Override
     public void onOrientationChanged (int orientation)
     {
-        // An unknown angle drops any pending 8259 message; if one was pending, compensation is
-        // reset to -1 so the next valid reading always counts as a change.
+        // An unknown angle drops any pending MSG_ROTATE message; if one was pending, compensation
+        // is reset to -1 so the next valid reading always counts as a change.
         if (orientation == ORIENTATION_UNKNOWN)
         {
-            if (activity.mHandler.hasMessages(8259))
+            if (activity.mHandler.hasMessages(CameraActivity.MSG_ROTATE))
             {
                 activity.mOrientationCompensation = -1;
             }
-            activity.mHandler.removeMessages(8259);
+            activity.mHandler.removeMessages(CameraActivity.MSG_ROTATE);
             return;
         }
         else if (activity.jumping)
@@ -72,7 +72,7 @@ class CameraOrientationListener extends OrientationEventListener
                 }
             }
             Message orientationMsg = activity.mHandler
-                    .obtainMessage(8259);
+                    .obtainMessage(CameraActivity.MSG_ROTATE);
             orientationMsg.arg1 = orientation;
             // The raw angle travels in arg1, and the message is delivered 500 ms later.
             activity.mHandler.sendMessageDelayed(orientationMsg, 500L);

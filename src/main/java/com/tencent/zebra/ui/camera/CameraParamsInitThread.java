@@ -19,12 +19,12 @@ class CameraParamsInitThread
   
   public void run()
   {
-    long l = System.currentTimeMillis();
-    Logger.debug(CameraActivity.TAG, "CameraParamsInitThread start t = " + l + " ; Thread name : " + Thread.currentThread().getName());
+    long start = System.currentTimeMillis();
+    Logger.debug(CameraActivity.TAG, "CameraParamsInitThread start t = " + start + " ; Thread name : " + Thread.currentThread().getName());
     SdkUtils.initForSdk(this.activity.mContext);
     this.activity.initBaseData();
-    long l1 = System.currentTimeMillis();
-    Logger.debug(CameraActivity.TAG, "CameraParamsInitThread end t = " + l1 + ", consume time = " + (l1 - l) + " ; Thread name : " + Thread.currentThread().getName());
+    long end = System.currentTimeMillis();
+    Logger.debug(CameraActivity.TAG, "CameraParamsInitThread end t = " + end + ", consume time = " + (end - start) + " ; Thread name : " + Thread.currentThread().getName());
     // Opening the blocker is the last step, so waiters only resume after initBaseData has
     // returned.
     this.activity.cameraParamBlocker.open();

@@ -16,15 +16,15 @@ class CancelClickListener implements View.OnClickListener {
 
     /**
      * In state 1 this discards the current photo, and it is ignored while a jump is in progress.
-     * In any other state the activity finishes with flag 8215.
+     * In any other state the activity finishes with flag EXIT_ZEBRA.
      */
     public void onClick(View v) {
-        if (activity.currentState == 1) {
+        if (activity.currentState == CameraActivity.STATE_PREVIEW) {
             if (!activity.jumping) {
                 ReportInfo info = ReportInfo.create(3, 6);
                 DataReport.getInstance().report(info);
 
-                final String c_text = DataManager.getInstance().getPhotoPath();
+                final String photoPath = DataManager.getInstance().getPhotoPath();
                 // The path, latitude and longitude are cleared. The location name is refreshed
                 // only when a path existed before.
                 DataManager.getInstance().setPhotoPath("");
@@ -34,7 +34,7 @@ class CancelClickListener implements View.OnClickListener {
 
                 DataManager.getInstance().setUserLocInfo((LocNameAndType) null);
                 int hasName;
-                if (TextUtils.isEmpty(c_text)) {
+                if (TextUtils.isEmpty(photoPath)) {
                     hasName = 0;
                 } else {
                     hasName = 1;
@@ -51,7 +51,7 @@ class CancelClickListener implements View.OnClickListener {
                 activity.mHandler.post(new CancelResultRunnable(this));
             }
         } else {
-            activity.finishWithFlag(8215, null);
+            activity.finishWithFlag(CameraActivity.EXIT_ZEBRA, null);
             WaterMarkDictionary.getInstance().clear();
         }
     }

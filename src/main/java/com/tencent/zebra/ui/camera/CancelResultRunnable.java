@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.zebra.logic.config.DataManager;
@@ -28,7 +29,8 @@ class CancelResultRunnable implements Runnable {
         }
 
         // If the activity closes on cancel, it returns to the photo picker when it came from there
-        // and otherwise finishes with flag 0. If it stays open, it goes back to camera state.
+        // and otherwise finishes with RESULT_CANCELED. If it stays open, it goes back to camera
+        // state.
         if (parent.activity.existOnCancel) {
             if (DataManager.getInstance().isFromPhotoPlus()) {
                 ZebraPluginProxy.backToPhoto(
@@ -36,7 +38,7 @@ class CancelResultRunnable implements Runnable {
                         parent.activity.getThisActivity()
                 );
             } else {
-                parent.activity.finishWithFlag(0, result);
+                parent.activity.finishWithFlag(Activity.RESULT_CANCELED, result);
             }
         } else {
             parent.activity.changeToCameraState();

@@ -25,13 +25,13 @@ class CaptureIntentLauncher
   
   public void run()
   {
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
     // An explicit component makes only this resolved app handle the request, not a chooser.
-    localIntent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName, this.resolveInfo.activityInfo.name));
-    localIntent.putExtra("output", Uri.fromFile(new File(this.activity.tempFileName)));
+    captureIntent.setComponent(new ComponentName(this.resolveInfo.activityInfo.packageName, this.resolveInfo.activityInfo.name));
+    captureIntent.putExtra("output", Uri.fromFile(new File(this.activity.tempFileName)));
     // The result arrives in onActivityResult with request code 8240; the zero transitions suppress
     // the switch animation.
-    this.activity.startActivityForResult(localIntent, 8240);
+    this.activity.startActivityForResult(captureIntent, 8240);
     this.activity.overridePendingTransition(0, 0);
   }
 }

@@ -34,9 +34,9 @@ class CapturePhotoProcessor implements Runnable {
 
     /**
      * Turns the cached capture bytes into activity.mPhotoImage, scaled to the watermark photo size
-     * and rotated upright, then posts message 8278. The finally block always clears jumping and
-     * opens saveDecodePhotoBlocker, so anything waiting on it is released even when decoding
-     * throws.
+     * and rotated upright, then posts message TAKE_PHOTO_AND_CONS_PHOTOBITMAP. The finally block
+     * always clears jumping and opens saveDecodePhotoBlocker, so anything waiting on it is released
+     * even when decoding throws.
      */
     public void run() {
         try {
@@ -169,7 +169,7 @@ class CapturePhotoProcessor implements Runnable {
                                     activity.mPhotoImage = tmp;
                                 }
                                 activity.mHandler.obtainMessage(
-                                        8278
+                                        CameraActivity.TAKE_PHOTO_AND_CONS_PHOTOBITMAP
                                 ).sendToTarget();
                             } else {
                                 // A landscape bitmap is turned by 90 degrees plus extraRotation,
@@ -205,7 +205,7 @@ class CapturePhotoProcessor implements Runnable {
                                     activity.mPhotoImage = null;
                                 }
                                 activity.mHandler.obtainMessage(
-                                        8278
+                                        CameraActivity.TAKE_PHOTO_AND_CONS_PHOTOBITMAP
                                 ).sendToTarget();
                             }
                         } else {
@@ -250,7 +250,7 @@ class CapturePhotoProcessor implements Runnable {
                                     // The message and setShowPicRotate are sent only when scaling
                                     // succeeded. A null tmp in this branch posts nothing.
                                     activity.mHandler.obtainMessage(
-                                            8278
+                                            CameraActivity.TAKE_PHOTO_AND_CONS_PHOTOBITMAP
                                     ).sendToTarget();
 
                                     activity.setShowPicRotate();
@@ -284,7 +284,7 @@ class CapturePhotoProcessor implements Runnable {
                                     activity.mPhotoImage = tmp;
                                 }
                                 activity.mHandler.obtainMessage(
-                                        8278
+                                        CameraActivity.TAKE_PHOTO_AND_CONS_PHOTOBITMAP
                                 ).sendToTarget();
                             }
                         }

@@ -16,10 +16,10 @@ class ChooserItemClickListener implements AdapterView.OnItemClickListener {
     private final List list;
     private final String wmKey;
 
-    ChooserItemClickListener(CameraActivity activity, List list, String str, StyleableDialog styleableDialog) {
+    ChooserItemClickListener(CameraActivity activity, List list, String wmKey, StyleableDialog styleableDialog) {
         this.activity = activity;
         this.list = list;
-        this.wmKey = str;
+        this.wmKey = wmKey;
         this.dialog = styleableDialog;
     }
 

@@ -22,15 +22,15 @@ class EditLongTextClickListener implements View.OnClickListener {
     final String longTextTitle;
     final String wmKey;
 
-    EditLongTextClickListener(CameraActivity activity, Context context, String str, StyleableDialog styleableDialog, String str2, int i, TextEditState editState, String str3) {
+    EditLongTextClickListener(CameraActivity activity, Context context, String longTextTitle, StyleableDialog styleableDialog, String content, int end, TextEditState editState, String wmKey) {
         this.activity = activity;
         this.context = context;
-        this.longTextTitle = str;
+        this.longTextTitle = longTextTitle;
         this.dialog = styleableDialog;
-        this.content = str2;
-        this.end = i;
+        this.content = content;
+        this.end = end;
         this.limitHolder = editState;
-        this.wmKey = str3;
+        this.wmKey = wmKey;
     }
 
     /**
@@ -45,12 +45,12 @@ class EditLongTextClickListener implements View.OnClickListener {
         aDialog.setTitleText(this.longTextTitle);
         aDialog.setRightButtonText(this.context.getString(R.string.zebra_confirm));
         this.dialog.setContentBackgroundColor(this.activity.mContext.getResources().getColor(R.color.zebra_watermark_chooser_bg));
-        View v2 = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_long_text_edit, null);
-        EditText editText = (EditText) v2.findViewById(R.id.edit_text);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.qcamer_zebra_wm_chooser_long_text_edit, null);
+        EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
         editText.setText(this.content);
         // end must not exceed content length or setSelection throws.
         editText.setSelection(this.end);
-        TextView label = (TextView) v2.findViewById(R.id.label);
+        TextView label = (TextView) contentView.findViewById(R.id.label);
         String text = Integer.toString(this.end);
         // Initial counter is red when already over the limit, e.g. end 30, limit 20 gives red "30"
         // and "/20".
@@ -58,17 +58,17 @@ class EditLongTextClickListener implements View.OnClickListener {
             text = "<font color=\"#DD4F4F\">" + text + "</font>";
         }
         label.setText(Html.fromHtml(text + "/" + this.limitHolder.maxLength));
-        ImageView clearBtn = (ImageView) v2.findViewById(R.id.btn_clear);
+        ImageView clearBtn = (ImageView) contentView.findViewById(R.id.btn_clear);
         clearBtn.setOnClickListener(new ClearTextClickListener(this, editText));
         if (this.end > 0) {
-            clearBtn.setVisibility(0);
+            clearBtn.setVisibility(View.VISIBLE);
         } else {
-            clearBtn.setVisibility(8);
+            clearBtn.setVisibility(View.GONE);
         }
         editText.addTextChangedListener(new LongTextWatcher(this, editText, label, clearBtn));
         aDialog.setLeftButtonListener(new DialogCancelClickListener(this, aDialog));
         aDialog.setRightButtonListener(new NameInputConfirmListener(this, editText, aDialog));
-        aDialog.addContentView(v2, new LinearLayout.LayoutParams(-1, -2));
+        aDialog.addContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The dialog is only shown while the activity is in front; otherwise it is built and
         // dropped.
         if (this.activity.mIsActivityInFront) {

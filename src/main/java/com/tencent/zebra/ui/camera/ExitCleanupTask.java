@@ -41,9 +41,9 @@ class ExitCleanupTask
       {
         WatermarkViewCache.getInstance().clearAll();
       }
-      catch (Exception e1)
+      catch (Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
       // mCanExit is checked again after each stage, so a clear midway stops the remaining cleanup.
       if (CameraActivity.mCanExit.get())
@@ -54,9 +54,9 @@ class ExitCleanupTask
             AccountManager.getInstance().release();
           }
         }
-        catch (Exception e4)
+        catch (Exception e)
         {
-          e4.printStackTrace();
+          e.printStackTrace();
         }
         System.gc();
         if (!CameraActivity.mCanExit.get()) {}

@@ -40,9 +40,9 @@ class ExitProcessTask
       {
         WatermarkViewCache.getInstance().clearAll();
       }
-      catch (Exception e1)
+      catch (Exception e)
       {
-        e1.printStackTrace();
+        e.printStackTrace();
       }
       if (CameraActivity.mCanExit.get())
       {
@@ -52,9 +52,9 @@ class ExitProcessTask
             AccountManager.getInstance().release();
           }
         }
-        catch (Exception e4)
+        catch (Exception e)
         {
-          e4.printStackTrace();
+          e.printStackTrace();
         }
         System.gc();
         if (CameraActivity.mCanExit.get())

@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.camera;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ final class FadeAnimationListener
   
   public void onAnimationEnd(Animation paramAnimation)
   {
-    this.imageView.setVisibility(8);
+    this.imageView.setVisibility(View.GONE);
     // Chaining from onAnimationEnd runs the second animation strictly after the first one
     // finishes.
     this.layout.startAnimation(this.animationSet);
@@ -35,6 +36,6 @@ final class FadeAnimationListener
   
   public void onAnimationStart(Animation paramAnimation)
   {
-    this.imageView.setVisibility(0);
+    this.imageView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.zebra.ui.camera;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -17,12 +18,12 @@ final class FlipAnimationListener
   final TranslateAnimation animation;
   int count = 0;
   
-  FlipAnimationListener(ImageView paramImageView1, ImageView paramImageView2, RelativeLayout paramRelativeLayout, TranslateAnimation paramTranslateAnimation)
+  FlipAnimationListener(ImageView firstImage, ImageView secondImage, RelativeLayout layout, TranslateAnimation animation)
   {
-    this.firstImage = paramImageView1;
-    this.secondImage = paramImageView2;
-    this.layout = paramRelativeLayout;
-    this.animation = paramTranslateAnimation;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.layout = layout;
+    this.animation = animation;
   }
   
   public void onAnimationEnd(Animation paramAnimation)
@@ -38,13 +39,13 @@ final class FlipAnimationListener
   {
     if (this.count % 2 == 1)
     {
-      this.firstImage.setVisibility(0);
-      this.secondImage.setVisibility(8);
+      this.firstImage.setVisibility(View.VISIBLE);
+      this.secondImage.setVisibility(View.GONE);
     }
     else
     {
-      this.firstImage.setVisibility(8);
-      this.secondImage.setVisibility(0);
+      this.firstImage.setVisibility(View.GONE);
+      this.secondImage.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.tencent.zebra.ui.camera;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 public class GuideTagHelper
@@ -15,33 +16,33 @@ public class GuideTagHelper
   public static String currentGuideTag = NO_GUIDE_TAG;
 
   // Guide display is a no-op
-  public static void checkGuide1(RelativeLayout paramRelativeLayout, Context paramContext)
+  public static void checkGuide1(RelativeLayout guideRoot, Context context)
   {
     if (currentGuideTag != GUIDE1_TAG) {}
   }
 
-  public static void checkGuide2(RelativeLayout paramRelativeLayout, Context paramContext)
+  public static void checkGuide2(RelativeLayout guideRoot, Context context)
   {
     if (currentGuideTag != GUIDE2_TAG) {}
   }
 
-  public static void checkGuide3(RelativeLayout paramRelativeLayout, Context paramContext, int paramInt1, int paramInt2)
+  public static void checkGuide3(RelativeLayout guideRoot, Context context, int x, int y)
   {
     if (currentGuideTag != GUIDE3_TAG) {}
   }
 
   /**
-   * Clears the animation on every child before removing them, then hides the container (8 is
-   * View.GONE). The layout must not be null.
+   * Clears the animation on every child before removing them, then hides the container. The layout
+   * must not be null.
    */
-  public static void clearGuide(RelativeLayout paramRelativeLayout, Context paramContext)
+  public static void clearGuide(RelativeLayout guideRoot, Context context)
   {
     currentGuideTag = NO_GUIDE_TAG;
-    for (int i = 0; i < paramRelativeLayout.getChildCount(); i++)
+    for (int i = 0; i < guideRoot.getChildCount(); i++)
     {
-      paramRelativeLayout.getChildAt(i).clearAnimation();
+      guideRoot.getChildAt(i).clearAnimation();
     }
-    paramRelativeLayout.removeAllViews();
-    paramRelativeLayout.setVisibility(8);
+    guideRoot.removeAllViews();
+    guideRoot.setVisibility(View.GONE);
   }
 }

@@ -12,10 +12,10 @@ class ImageDownloadClickListener implements View.OnClickListener {
         final ValueHolder item;
         final int position;
 
-        ImageDownloadClickListener(WatermarkGridAdapter watermarkGridAdapter, ValueHolder valueHolder, int i) {
-            this.adapter = watermarkGridAdapter;
-            this.item = valueHolder;
-            this.position = i;
+        ImageDownloadClickListener(WatermarkGridAdapter adapter, ValueHolder item, int position) {
+            this.adapter = adapter;
+            this.item = item;
+            this.position = position;
         }
 
         @Override

@@ -39,12 +39,12 @@ class InitWatermarkDataRunnable implements Runnable {
             Watermark.getInstance().modified = false;
             Watermark.getInstance().setFlipEnabled(true);
             Watermark.getInstance().setMirrored(true);
-            activity.setCurrentViewState(0);
+            activity.setCurrentViewState(CameraActivity.STATE_CAMERA_VIEW);
             Watermark.getInstance().onOrientationChanged(0);
             Watermark.getInstance().layoutIndex = 0;
             Watermark.getInstance().getViewPager().setCurrentItem(0);
-            // 8232 is sent only after the watermark has been put into state 0.
-            activity.mHandler.sendEmptyMessage(8232);
+            // SHOW_GUIDE_ANIMATION is sent only after the watermark has been put into state 0.
+            activity.mHandler.sendEmptyMessage(CameraActivity.SHOW_GUIDE_ANIMATION);
 
             activity.t_initwmdata_end = System.currentTimeMillis();
             Logger.log(CameraActivity.TAG,

@@ -17,10 +17,10 @@ class LocalPhotoClickListener implements View.OnClickListener {
         activity.mLeftBottomButton.setClickable(false);
         // Opens the gallery when state is 1, in download strategy, or when the current module is
         // not busy.
-        if (activity.currentState == 1 || activity.mIsDownStrategy || !activity.mCurrentModule.isBusy()) {
-		    activity.setCurrentViewState(2);
+        if (activity.currentState == CameraActivity.STATE_PREVIEW || activity.mIsDownStrategy || !activity.mCurrentModule.isBusy()) {
+		    activity.setCurrentViewState(CameraActivity.STATE_SELECT_CROP_VIEW);
 		    activity.saveTimeClockTime();
-			activity.gotoSelectLocalPhotoActivity(8243);	// 跳转到选择本地图片界面
+			activity.gotoSelectLocalPhotoActivity(CameraActivity.CHOOSE_PICTURE);	// 跳转到选择本地图片界面
         }
 	}
 }

@@ -27,12 +27,12 @@ class LocationClickListener
     if ((this.activity.mIsDownStrategy) || (!this.activity.mCurrentModule.isCapturing()))
     {
       // The button is made unclickable so a second tap cannot open the picker twice; the result
-      // comes back with code 8274.
+      // comes back with code POI_LIST_REQUEST_CODE.
       this.activity.mLocationBtn.setClickable(false);
       DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(5, 20));
       Intent intent = new Intent();
       intent.setClass(this.activity.getThisActivity(), LocationActivity.class);
-      this.activity.startActivityForResult(LocationActivity.class, intent, 8274);
+      this.activity.startActivityForResult(LocationActivity.class, intent, CameraActivity.POI_LIST_REQUEST_CODE);
       this.activity.overridePendingTransition(R.anim.qcamer_zebra_bottom_in, R.anim.qcamer_zebra_up_out);
     }
   }

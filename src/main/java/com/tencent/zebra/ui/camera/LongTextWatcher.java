@@ -3,6 +3,7 @@ package com.tencent.zebra.ui.camera;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,9 +53,9 @@ class LongTextWatcher implements TextWatcher {
         }
         // Clear button is visible only when the field holds text.
         if (textCount > 0) {
-            this.clearBtn.setVisibility(0);
+            this.clearBtn.setVisibility(View.VISIBLE);
         } else {
-            this.clearBtn.setVisibility(8);
+            this.clearBtn.setVisibility(View.GONE);
         }
     }
 }

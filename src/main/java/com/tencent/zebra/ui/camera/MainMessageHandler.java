@@ -2,6 +2,7 @@ package com.tencent.zebra.ui.camera;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ class MainMessageHandler extends Handler {
                 Intent intent = new Intent();
                 intent.setClass(cameraActivity.getThisActivity(), LocationActivity.class);
 
-                cameraActivity.startActivityForResult(LocationActivity.class, intent, 8274);
+                cameraActivity.startActivityForResult(LocationActivity.class, intent, CameraActivity.POI_LIST_REQUEST_CODE);
                 cameraActivity.overridePendingTransition(R.anim.qcamer_zebra_bottom_in, R.anim.qcamer_zebra_up_out);
                 break;
             case 4114:
@@ -111,14 +112,14 @@ class MainMessageHandler extends Handler {
                 personlIntent.setClass(cameraActivity, AvatarMgrActivity.class);
                 cameraActivity.startActivity(AvatarMgrActivity.class, personlIntent);
                 break;
-            case 8230:
+            case CameraActivity.REFRESH_AFTER_BOOT_WATERMARK:
                 CameraActivity.initWatermarkData();
                 CameraActivity.refreshData();
                 break;
-            case 8231:
+            case CameraActivity.REFRESH_WM_DATA:
                 cameraActivity.refreshData();
                 break;
-            case 8232:
+            case CameraActivity.SHOW_GUIDE_ANIMATION:
                 if (cameraActivity.firstrunin) {
                     GuideTagHelper.currentGuideTag = GuideTagHelper.NO_GUIDE_TAG;
                     cameraActivity.setBooleanPrefernce(GuideTagHelper.GUIDE1_TAG, false);
@@ -126,44 +127,44 @@ class MainMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 8245:
+            case CameraActivity.SDCARDNOTEXIST:
                 ZebraToast.makeText(cameraActivity.getApplicationContext(), "SD卡不存在", Toast.LENGTH_SHORT).show();
                 break;
-            case 8246:
+            case CameraActivity.SDCARDSPACENOTENOUGH:
                 ZebraToast.makeText(cameraActivity.getApplicationContext(), "SD卡空间不足", Toast.LENGTH_SHORT).show();
                 break;
-            case 8247:
+            case CameraActivity.FINISHFRESH_TIPS_VIEW:
                 cameraActivity.showRefreshSucceedTips();
                 break;
-            case 8248:
+            case CameraActivity.INIT_WATERMARK_FROM_SELECT:
                 CameraActivity.initWatermarkData(((Integer) msg.obj).intValue(), 0);
                 break;
             case 8249:
                 DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(2, 4));
                 Logger.debug("BENCHMARK", "[BENCHMARK] Shoot Click, time=" + System.currentTimeMillis());
                 break;
-            case 8256:
+            case CameraActivity.DISMISS_TOP_BAR:
                 cameraActivity.showTopBar(false);
                 break;
-            case 8257:
+            case CameraActivity.SHOW_TOP_BAR:
                 cameraActivity.showTopBar(true);
                 break;
             case 8258:
                 cameraActivity.stopCollectingDecibel();
                 cameraActivity.saveTimeClockTime();
                 break;
-            case 8259:
+            case CameraActivity.MSG_ROTATE:
                 cameraActivity.setDelayRotate(msg.arg1);
                 break;
-            case 8260:
+            case CameraActivity.MSG_COLLECT_DECIBEL:
                 double decibel = ((Double) msg.obj).doubleValue();
                 WaterMarkDictionary.getInstance().putDefault("db", "" + ((int) decibel));
                 WaterMarkDictionary.getInstance().putDefault("dbfive", "" + ((int) (decibel / 5.0d)));
                 WaterMarkDictionary.getInstance().putDefault("dbten", "" + ((int) (decibel / 10.0d)));
-                cameraActivity.mHandler.removeMessages(8264);
-                cameraActivity.mHandler.sendEmptyMessage(8264);
+                cameraActivity.mHandler.removeMessages(CameraActivity.REFRESH_SINGLE_WATERMARK_DATA);
+                cameraActivity.mHandler.sendEmptyMessage(CameraActivity.REFRESH_SINGLE_WATERMARK_DATA);
                 break;
-            case 8261:
+            case CameraActivity.SAVING_TIMEOUT:
                 Logger.debug(CameraActivity.TAG, "CameraActivity SAVING_TIMEOUT............");
                 if (cameraActivity.mProgressDialog != null) {
                     cameraActivity.mProgressDialog.dismiss();
@@ -182,7 +183,7 @@ class MainMessageHandler extends Handler {
                 cameraActivity.dialog = ZebraCustomDialog.newCustomDialog(cameraActivity.getThisActivity(), "提示", cameraActivity.getString(R.string.zebra_save_photo_retry_msg), cameraActivity.getString(R.string.zebra_exit_yes), listener, cameraActivity.getString(R.string.zebra_exit_no), null);
                 cameraActivity.dialog.show();
                 break;
-            case 8262:
+            case CameraActivity.SAVING_FAILED:
                 try {
                     Logger.debug(CameraActivity.TAG, "CameraActivity SAVING_FAILED............");
                     if (cameraActivity.mProgressDialog != null) {
@@ -191,20 +192,20 @@ class MainMessageHandler extends Handler {
                     }
                     ZebraToast.makeText(cameraActivity.getApplicationContext(), "保存图片失败", Toast.LENGTH_LONG).show();
                     break;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 } finally {
-                    removeMessages(8261);
+                    removeMessages(CameraActivity.SAVING_TIMEOUT);
                 }
-            case 8263:
+            case CameraActivity.CAMERA_DONE:
                 CameraActivity.isOpeningCamera = false;
                 if (Watermark.getInstance() != null) {
                     Watermark.getInstance().refreshSingleData();
                     break;
                 }
                 break;
-            case 8264:
+            case CameraActivity.REFRESH_SINGLE_WATERMARK_DATA:
                 if (Watermark.getInstance() != null) {
                     if (cameraActivity.mIsActivityInFront) {
                         Watermark.getInstance().refreshSingleData();
@@ -221,8 +222,8 @@ class MainMessageHandler extends Handler {
                 if (!Watermark.getInstance().updateAnimationFrame((String) msg.obj, msg.arg1)) {
                     break;
                 }
-                int size2 = msg.arg1;
-                if (size2 > 10 || size2 < 0) {
+                int frame = msg.arg1;
+                if (frame > 10 || frame < 0) {
                     break;
                 }
                 Message sendMsg = obtainMessage(8277);
@@ -230,18 +231,18 @@ class MainMessageHandler extends Handler {
                 sendMsg.obj = msg.obj;
                 sendMessageDelayed(sendMsg, 100);
                 break;
-            case 8278:
-                cameraActivity.mPreviewImageView.setBackgroundColor(-16777216);
+            case CameraActivity.TAKE_PHOTO_AND_CONS_PHOTOBITMAP:
+                cameraActivity.mPreviewImageView.setBackgroundColor(Color.BLACK);
                 cameraActivity.mPreviewImageView.setImageBitmap(cameraActivity.mPhotoImage);
                 break;
-            case 8281:
+            case CameraActivity.MSG_ONCLICK_RECOMMEND_LINK:
                 Object obj = msg.obj;
                 if (obj instanceof Uri) {
                     cameraActivity.jumpToDownloadPkg((Uri) obj);
                     break;
                 }
                 break;
-            case 8288:
+            case CameraActivity.MSG_AUTO_SHOW_FLOAT_LAYER:
                 if (!Util.hasNetworkConnection(cameraActivity.mContext)) {
                     return;
                 }

@@ -20,26 +20,26 @@ class QzoneRequestRunnable
   {
     try
     {
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = launcher.activity.sid;
+      Object[] formatArgs = new Object[2];
+      formatArgs[0] = launcher.activity.sid;
       // uin is boxed as a Long to match %d; sid fills %s.
-      arrayOfObject[1] = Long.valueOf(launcher.activity.uin);
-      String str = String.format(com.tencent.zebra.util.AddressUtil.QZONE_REPORT_URL, arrayOfObject);
+      formatArgs[1] = Long.valueOf(launcher.activity.uin);
+      String url = String.format(com.tencent.zebra.util.AddressUtil.QZONE_REPORT_URL, formatArgs);
       com.tencent.zebra.util.log.Logger.debug("QQCamera", "Qzone geturl");
-      HttpGet localHttpGet = new HttpGet(str);
-      HttpResponse localHttpResponse = new DefaultHttpClient().execute(localHttpGet);
+      HttpGet request = new HttpGet(url);
+      HttpResponse response = new DefaultHttpClient().execute(request);
       // The body is read and logged only on status 200; other codes are ignored.
-      if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+      if (response.getStatusLine().getStatusCode() == 200)
       {
-        HttpEntity localHttpEntity = localHttpResponse.getEntity();
-        com.tencent.zebra.util.log.Logger.debug("QQCamera", "Qzone geturl result:" + EntityUtils.toString(localHttpEntity));
+        HttpEntity entity = response.getEntity();
+        com.tencent.zebra.util.log.Logger.debug("QQCamera", "Qzone geturl result:" + EntityUtils.toString(entity));
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any network or parse failure is printed, and the request is not retried.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

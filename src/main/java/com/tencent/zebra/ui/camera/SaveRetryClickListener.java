@@ -7,15 +7,15 @@ class SaveRetryClickListener
 {
   final MainMessageHandler handler;
 
-  SaveRetryClickListener(MainMessageHandler paramCameraHandler)
+  SaveRetryClickListener(MainMessageHandler handler)
   {
-    handler = paramCameraHandler;
+    this.handler = handler;
   }
 
   /**
    * Closes the timeout dialog before saving again; a null dialog is skipped.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (handler.cameraActivity.dialog != null)
       handler.cameraActivity.dialog.cancel();

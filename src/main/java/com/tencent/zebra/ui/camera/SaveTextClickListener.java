@@ -13,9 +13,9 @@ class SaveTextClickListener implements View.OnClickListener {
     private final EditText editText;
     private final String key;
 
-    SaveTextClickListener(CameraActivity activity, String str, EditText editText, StyleableDialog styleableDialog) {
+    SaveTextClickListener(CameraActivity activity, String key, EditText editText, StyleableDialog styleableDialog) {
         this.activity = activity;
-        this.key = str;
+        this.key = key;
         this.editText = editText;
         this.dialog = styleableDialog;
     }

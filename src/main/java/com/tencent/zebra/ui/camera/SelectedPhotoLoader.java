@@ -31,11 +31,11 @@ class SelectedPhotoLoader implements Runnable {
                 if (bitmap != null) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    byte[] logs = out.toByteArray();
-                    if (logs != null) {
+                    byte[] jpegData = out.toByteArray();
+                    if (jpegData != null) {
                         Logger.log("CameraActivity",
                                 "CameraActivity onActivityResult CAMERA_FROM_SELECTPHOTO_TO_CROP jpegData.l="
-                                        + logs.length
+                                        + jpegData.length
                         );
                     } else {
                         Logger.log(
@@ -44,8 +44,8 @@ class SelectedPhotoLoader implements Runnable {
                         );
                     }
                     // Any previously cached bytes are replaced.
-                    WatermarkDataManager.getInstance().cachedBytes = logs;
-                    if (logs != null) {
+                    WatermarkDataManager.getInstance().cachedBytes = jpegData;
+                    if (jpegData != null) {
                         Logger.log(
                                 "CameraActivity",
                                 "CameraActivity onActivityResult CAMERA_FROM_SELECTPHOTO_TO_CROP WatermarkDataManager.getInstance().PHOTO_JPEG_DATA.l="

@@ -12,11 +12,11 @@ class TextConfirmClickListener implements View.OnClickListener {
     private final int maxLength;
     private final String wmKey;
 
-    TextConfirmClickListener(CameraActivity activity, String str, EditText editText, int i, StyleableDialog styleableDialog) {
+    TextConfirmClickListener(CameraActivity activity, String wmKey, EditText editText, int maxLength, StyleableDialog styleableDialog) {
         this.activity = activity;
-        this.wmKey = str;
+        this.wmKey = wmKey;
         this.editText = editText;
-        this.maxLength = i;
+        this.maxLength = maxLength;
         this.dialog = styleableDialog;
     }
 

@@ -3,6 +3,7 @@ package com.tencent.zebra.ui.camera;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,17 +56,17 @@ class TextCounterWatcher implements TextWatcher {
             // A limit of 9999 means no visible counter, so the label is hidden but keeps its
             // space.
             if (this.limitHolder.maxLength == 9999) {
-                this.label.setVisibility(4);
+                this.label.setVisibility(View.INVISIBLE);
             } else {
-                this.label.setVisibility(0);
+                this.label.setVisibility(View.VISIBLE);
                 this.label.setText(Html.fromHtml(text + "/" + this.limitHolder.maxLength));
             }
         }
         // The clear button appears only while there is text.
         if (textCount > 0) {
-            this.clearBtn.setVisibility(0);
+            this.clearBtn.setVisibility(View.VISIBLE);
         } else {
-            this.clearBtn.setVisibility(8);
+            this.clearBtn.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.zebra.ui.camera;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,18 +14,18 @@ class TextEditDoneListener implements TextView.OnEditorActionListener {
     private final int maxLength;
     private final String wmKey;
 
-    TextEditDoneListener(CameraActivity activity, String str, EditText editText, int i, StyleableDialog styleableDialog) {
+    TextEditDoneListener(CameraActivity activity, String wmKey, EditText editText, int maxLength, StyleableDialog styleableDialog) {
         this.activity = activity;
-        this.wmKey = str;
+        this.wmKey = wmKey;
         this.editText = editText;
-        this.maxLength = i;
+        this.maxLength = maxLength;
         this.dialog = styleableDialog;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action ids 6 and 0 commit the text (0 also covers keyboard enter); any other action is
-        // left unhandled by returning false.
-        if (actionId != 6 && actionId != 0) {
+        // IME_ACTION_DONE and IME_NULL commit the text (IME_NULL also covers keyboard enter); any
+        // other action is left unhandled by returning false.
+        if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_NULL) {
             return false;
         }
         this.activity.updateTextLogicData(this.wmKey, this.editText, this.maxLength);

@@ -29,13 +29,13 @@ class WatermarkGridAdapter extends BaseAdapter {
         private final String selectedId;
         final int thumbSize;
 
-        public WatermarkGridAdapter(CameraActivity activity, Context context, List<ValueHolder> items, int columns, String selectedId, LruCache bitmapCache, int thumbSize, com.tencent.zebra.foundation.widget.StyleableDialog dialogWrapper, Context context2) {
+        public WatermarkGridAdapter(CameraActivity activity, Context inflaterContext, List<ValueHolder> items, int columns, String selectedId, LruCache bitmapCache, int thumbSize, com.tencent.zebra.foundation.widget.StyleableDialog dialogWrapper, Context context) {
             this.activity = activity;
             this.bitmapCache = bitmapCache;
             this.thumbSize = thumbSize;
             this.listener = dialogWrapper;
-            this.context = context2;
-            this.inflaterContext = context;
+            this.context = context;
+            this.inflaterContext = inflaterContext;
             this.items = items;
             this.columns = columns;
             this.selectedId = selectedId;
@@ -104,7 +104,7 @@ class WatermarkGridAdapter extends BaseAdapter {
                 itemHolder.imageView.setImageBitmap(null);
                 itemHolder.label.setText(null);
                 frame.setForeground(null);
-                itemHolder.button.setVisibility(8);
+                itemHolder.button.setVisibility(View.GONE);
             } else {
                 thumb = (Bitmap) this.bitmapCache.get(position);
                 needDownload = false;
@@ -116,11 +116,11 @@ class WatermarkGridAdapter extends BaseAdapter {
                     itemHolder.button.setTag(itemHolder.imageView);
                     itemHolder.button.setText(activity.getString(R.string.zebra_download));
                     itemHolder.button.setOnClickListener(new ImageDownloadClickListener(this, item, position));
-                    itemHolder.button.setVisibility(0);
+                    itemHolder.button.setVisibility(View.VISIBLE);
                 } else {
                     this.bitmapCache.put(position, thumb);
                     itemHolder.imageView.setImageBitmap(thumb);
-                    itemHolder.button.setVisibility(8);
+                    itemHolder.button.setVisibility(View.GONE);
                 }
                 itemHolder.label.setText(item.getValue3Text());
                 if (!TextUtils.isEmpty(item.getValue8()) && !Util.isResExist(this.context, item)) {
