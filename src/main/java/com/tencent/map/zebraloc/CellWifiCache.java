@@ -72,13 +72,13 @@ public final class CellWifiCache {
     }
 
     public final String getCachedResult(int mcc, int mnc, int lac, int cid, List<ScanResult> scanWifi) {
-        String str = null;
+        String found = null;
         if (this.cachedResult != null && this.cachedResult.length() >= 10) {
             String result = this.cachedResult;
             if (result != null && scanWifi != null) {
                 // Expire after 30 s with more than two access points, 45 s otherwise, or when inaccurate
-                long abs = Math.abs(System.currentTimeMillis() - this.updateTime);
-                if (abs > 30000L && scanWifi.size() > 2 || abs > 45000L && scanWifi.size() <= 2
+                long age = Math.abs(System.currentTimeMillis() - this.updateTime);
+                if (age > 30000L && scanWifi.size() > 2 || age > 45000L && scanWifi.size() <= 2
                         || !isAccurate(new StringBuffer(result))) {
                     result = null;
                 }
@@ -90,7 +90,7 @@ public final class CellWifiCache {
                 if (this.cells != null && this.cells.size() > 0) {
                     CellInfo cellInfo = this.cells.get(0);
                     if (cellInfo.mcc != mcc || cellInfo.mnc != mnc || cellInfo.lac != lac || cellInfo.cid != cid) {
-                        return str;
+                        return found;
                     }
                     if ((this.wifis == null || this.wifis.size() == 0) && (scanWifi == null || scanWifi.size() == 0)) {
                         return this.cachedResult;
@@ -100,11 +100,11 @@ public final class CellWifiCache {
                     }
                 }
                 if (isWifiMatched(scanWifi)) {
-                    str = this.cachedResult;
+                    found = this.cachedResult;
                 }
             }
         }
-        return str;
+        return found;
     }
 
     public final void clearCache() {

@@ -97,7 +97,7 @@ public class CameraSettings {
 			return;
 		}
 		if (this.settingExPrefs == null) {
-			this.settingExPrefs = appContext.getSharedPreferences("SettingEx", 0);
+			this.settingExPrefs = appContext.getSharedPreferences("SettingEx", Context.MODE_PRIVATE);
 		}
 		Map savedValues = this.settingExPrefs.getAll();
 		// Empty preferences, as on a first run, get defaults written.
@@ -200,7 +200,7 @@ public class CameraSettings {
 		this.settingsCache.put(photoRotationKey, photoRotation);
 		this.settingsCache.put(frontPhotoRotationKey, frontPhotoRotation);
 		if ((this.settingExPrefs == null) && (appContext != null)) {
-			this.settingExPrefs = appContext.getSharedPreferences("Setting", 0);
+			this.settingExPrefs = appContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		}
 		this.loadingSettings = true;
 		saveSettingsAsync();
@@ -331,7 +331,7 @@ public class CameraSettings {
 					/ (float) previewSizes.get(i).width;
 			// Drops sizes under 900000 pixels, sizes with height/width below
 			// targetWidth/targetHeight, and the preferred size.
-			if (previewSizes.get(i).height * previewSizes.get(i).width < 900000) {
+			if (previewSizes.get(i).height * previewSizes.get(i).width < MIN_PIXELS) {
 				previewSizes.remove(i);
 			} else if (targetWidth / (float) targetHeight > ratio) {
 				previewSizes.remove(i);

@@ -202,13 +202,13 @@ public class DeviceConfig {
     // 资产列表
     final String[] assetList={"model.xml", "devicetype.xml", "partmatch.xml"};
 
-		// A read failure leaves str null, and writeInternalFile then fails inside its own catch.
+		// A read failure leaves xml null, and writeInternalFile then fails inside its own catch.
 		// Encryption still runs on whatever file already exists.
 		for(int i=0;i<assetList.length;i++) {
-			String str = null;
+			String xml = null;
 			try {
 				// 读取文本
-				str = readStreamAsString(paramContext.getAssets().open(assetList[i]));
+				xml = readStreamAsString(paramContext.getAssets().open(assetList[i]));
 			} catch(Exception e) {}
 			// 源文件名称
 			filesDir = paramContext.getFilesDir();
@@ -218,7 +218,7 @@ public class DeviceConfig {
 			String normalPath = srcPath + File.separator + assetList[i];
 			String encryptPath = srcPath + File.separator + "encrypt_" + assetList[i];
       // 写入文件
-			writeInternalFile(paramContext, assetList[i], str);
+			writeInternalFile(paramContext, assetList[i], xml);
 			// 加密文件成一份新文件
 			AssetCipher.encryptFile(normalPath, encryptPath);
 		}
@@ -1378,12 +1378,12 @@ public class DeviceConfig {
 
 
 	//----------------------------------------------------------------------------
-	public static void writeInternalFile(Context paramContext, String fileName, String paramString) {
+	public static void writeInternalFile(Context paramContext, String fileName, String content) {
 		try {
 			FileOutputStream localFileOutputStream = paramContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-			// getBytes uses the default charset. A null paramString throws here and is swallowed,
+			// getBytes uses the default charset. A null content throws here and is swallowed,
 			// leaving an empty or partial file behind.
-			localFileOutputStream.write(paramString.getBytes());
+			localFileOutputStream.write(content.getBytes());
 			localFileOutputStream.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -1391,20 +1391,20 @@ public class DeviceConfig {
 	}
 
 	public static String readInternalFile(Context paramContext, String fileName) {
-		String str = "";
+		String content = "";
 		try {
 			FileInputStream localFileInputStream = paramContext.openFileInput(fileName);
 			// available() is taken as the file length and a single read() fills the buffer. A
 			// short read leaves trailing zero bytes. On any failure the method returns the empty
 			// string.
-			byte[] arrayOfByte = new byte[localFileInputStream.available()];
-			localFileInputStream.read(arrayOfByte);
-			str = EncodingUtils.getString(arrayOfByte, "UTF-8");
+			byte[] bytes = new byte[localFileInputStream.available()];
+			localFileInputStream.read(bytes);
+			content = EncodingUtils.getString(bytes, "UTF-8");
 			localFileInputStream.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
-		return str;
+		return content;
 	}
 
 	/**
@@ -1486,14 +1486,14 @@ public class DeviceConfig {
 			values[0] = 30;  // MemTotal
 			values[1] = -30; // MemFree
 
-			Object[] arrayOfObject = new Object[3];
-			arrayOfObject[0] = new String("/proc/meminfo");
-			arrayOfObject[1] = keys;
-			arrayOfObject[2] = values;
+			Object[] args = new Object[3];
+			args[0] = new String("/proc/meminfo");
+			args[1] = keys;
+			args[2] = values;
 
 			if(method!=null)
 			{
-				method.invoke(null, arrayOfObject);
+				method.invoke(null, args);
 
 				for(int i=0; i<values.length ;i++)
 				{
@@ -1543,35 +1543,35 @@ public class DeviceConfig {
 	 * The stored int is the caller's value. modeFallback through modeFourth are candidate values
 	 * declared in this class.
 	 */
-	public static void saveCameraStartFlag(Context paramContext, int paramInt) {
+	public static void saveCameraStartFlag(Context paramContext, int flag) {
 		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(deviceConfigPreference, Context.MODE_PRIVATE);
-		SharedPreferences.Editor localObject = localSharedPreferences.edit();
-		localObject.putInt(cameraStartFlag, paramInt);
-		localObject.commit();
+		SharedPreferences.Editor editor = localSharedPreferences.edit();
+		editor.putInt(cameraStartFlag, flag);
+		editor.commit();
 	}
 
 
 	public static void markCamerademonsUnused(Context paramContext) {
 		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(deviceConfigPreference, Context.MODE_PRIVATE);
-		SharedPreferences.Editor localObject = localSharedPreferences.edit();
-    localObject.putBoolean(camerademonsUsed, false);
-    localObject.commit();
+		SharedPreferences.Editor editor = localSharedPreferences.edit();
+    editor.putBoolean(camerademonsUsed, false);
+    editor.commit();
 	}
 
 	public static void markCamerademonsUsed(Context paramContext) {
 		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(deviceConfigPreference, Context.MODE_PRIVATE);
-		SharedPreferences.Editor localObject = localSharedPreferences.edit();
-    localObject.putBoolean(camerademonsUsed, true);
-    localObject.commit();
+		SharedPreferences.Editor editor = localSharedPreferences.edit();
+    editor.putBoolean(camerademonsUsed, true);
+    editor.commit();
 	}
 
 
   // 直接更新对应值
-	public static void saveStringPref(Context context,String arg1,String arg2) {
+	public static void saveStringPref(Context context,String key,String value) {
     SharedPreferences localSharedPreferences = context.getSharedPreferences(deviceConfigPreference, Context.MODE_PRIVATE);
-    SharedPreferences.Editor localObject = localSharedPreferences.edit();
-    localObject.putString(arg1, arg2);
-    localObject.commit();
+    SharedPreferences.Editor editor = localSharedPreferences.edit();
+    editor.putString(key, value);
+    editor.commit();
 	}
 
 	// 回退到关闭前置滤镜、不使用 SurfaceTexture 的配置

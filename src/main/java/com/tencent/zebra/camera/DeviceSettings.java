@@ -609,21 +609,21 @@ public class DeviceSettings {
 	 * 360, returns 0.
 	 */
 	public int getRotationValue(int degrees) {
-		int i = 0;
+		int rotation = 0;
 		switch (degrees) {
 		case 0:
-			i = this.rotation0;
+			rotation = this.rotation0;
 			break;
 		case 90:
-			i = this.rotation90;
+			rotation = this.rotation90;
 			break;
 		case 180:
-			i = this.rotation180;
+			rotation = this.rotation180;
 			break;
 		case 270:
-			i = this.rotation270;
+			rotation = this.rotation270;
 		}
-		return i;
+		return rotation;
 	}
 
 	public void setRotation0(int value) {

@@ -29,7 +29,7 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
                 if (this.module.mainHandler.hasMessages(28)) {
                     this.module.mainHandler.removeMessages(28);
                 }
-                this.module.setCameraState(1);
+                this.module.setCameraState(CameraModule.IDLE);
                 this.module.focusManager.onAutoFocus(focused, this.module.shutterButton.isPressed());
             }
         }

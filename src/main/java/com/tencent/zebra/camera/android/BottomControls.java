@@ -36,8 +36,8 @@ public class BottomControls {
 		this.rootView = rootView;
 	}
 
-	public void setState(int paramInt) {
-		this.state = paramInt;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public void reset() {
@@ -70,16 +70,16 @@ public class BottomControls {
 		this.progressBar.setCallback(this.module);
 	}
 
-	public void setMode(int paramInt) {
-		this.mode = paramInt;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public int getMode() {
 		return this.mode;
 	}
 
-	public void setSubMode(int paramInt) {
-		this.subMode = paramInt;
+	public void setSubMode(int subMode) {
+		this.subMode = subMode;
 	}
 
 	public int getSubMode() {

@@ -95,11 +95,10 @@ public class CameraDeviceManager {
 
             for(int index = 0; index < this.numberOfCameras; ++index) {
                 Object cameraInfo = this.cameraInfos[index];
-                // The first camera of each facing wins. Facing 0 is CAMERA_FACING_BACK and 1 is
-                // CAMERA_FACING_FRONT.
-                if(this.backCameraId == -1 && ((Camera.CameraInfo)cameraInfo).facing == 0) {
+                // The first camera of each facing wins.
+                if(this.backCameraId == -1 && ((Camera.CameraInfo)cameraInfo).facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     this.backCameraId = index;
-                } else if(this.frontCameraId == -1 && ((Camera.CameraInfo)cameraInfo).facing == 1) {
+                } else if(this.frontCameraId == -1 && ((Camera.CameraInfo)cameraInfo).facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     this.frontCameraId = index;
                 }
             }
@@ -107,11 +106,11 @@ public class CameraDeviceManager {
 
     }
 
-    private static synchronized void recordState(int paramInt, CameraProxy device) {
+    private static synchronized void recordState(int cameraId, CameraProxy device) {
        
     	CameraStateRecord record = new CameraStateRecord();
         record.time = System.currentTimeMillis();
-        record.cameraId = paramInt;
+        record.cameraId = cameraId;
         if(device == null) {
             record.device = "(null)";
         } else {
@@ -179,8 +178,8 @@ public class CameraDeviceManager {
      * Must not be called while a camera is open. The same id reuses the kept device through
      * reconnect and restores its saved parameters. A different id releases the kept device first.
      */
-    public synchronized CameraProxy openCamera(int paramInt) {
-        recordState(paramInt, this.camera);
+    public synchronized CameraProxy openCamera(int cameraId) {
+        recordState(cameraId, this.camera);
         if(this.isOpened) {
             TimeLogger.warn("CameraHolder", "double open");
             dumpStateHistory();
@@ -188,7 +187,7 @@ public class CameraDeviceManager {
 
         // The history is dumped before the assertion so a double open leaves a trace.
         CameraUtil.assertTrue(!this.isOpened);
-        if(this.camera != null && this.currentCameraId != paramInt) {
+        if(this.camera != null && this.currentCameraId != cameraId) {
             this.camera.release();
             this.camera = null;
             this.currentCameraId = -1;
@@ -196,20 +195,20 @@ public class CameraDeviceManager {
 
         if(this.camera == null) {
             try {
-                TimeLogger.info("CameraHolder", "open camera " + paramInt);
+                TimeLogger.info("CameraHolder", "open camera " + cameraId);
 
                 if(mockCameraInfos == null) {
-                    this.camera = CameraFactory.getInstance().open(paramInt);
+                    this.camera = CameraFactory.getInstance().open(cameraId);
                 } else {
                     if(mockCameras == null) {
                         // Mocks need a device array indexed by camera id.
                         throw new MyCamExceptipon(30004, new RuntimeException("mMockCamera == null"));
                     }
 
-                    this.camera = mockCameras[paramInt];
+                    this.camera = mockCameras[cameraId];
                 }
 
-                this.currentCameraId = paramInt;
+                this.currentCameraId = cameraId;
             } catch (RuntimeException exception) {
                 TimeLogger.error("CameraHolder", "fail to connect Camera", exception);
                 throw new MyCamExceptipon(30005, new CameraHardwareException(exception));
@@ -234,7 +233,7 @@ public class CameraDeviceManager {
 
         this.isOpened = true;
         // Removes any pending delayed release so it cannot close the reopened device.
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(MSG_RELEASE);
         // Clears the keep-alive window. The next release closes at once unless keepAlive is called
         // again.
         this.releaseTime = 0L;
@@ -278,7 +277,7 @@ public class CameraDeviceManager {
                     this.camera.stopPreview();
                 }
 
-                this.handler.sendEmptyMessageDelayed(1, this.releaseTime - now);
+                this.handler.sendEmptyMessageDelayed(MSG_RELEASE, this.releaseTime - now);
             } else {
                 // Past the window, the device is released now and its parameters are forgotten, so
                 // the next open starts fresh.
@@ -293,13 +292,12 @@ public class CameraDeviceManager {
     }
 
     public void keepAlive() {
-        // 3,000 ms matches RELEASE_DELAY_MS.
-        this.setKeepAliveTime(3000);
+        this.setKeepAliveTime(RELEASE_DELAY_MS);
     }
 
-    public synchronized void setKeepAliveTime(int paramInt) {
+    public synchronized void setKeepAliveTime(int keepAliveMs) {
         // Absolute deadline, e.g. now 10,000 + 3,000 = 13,000.
-        this.releaseTime = System.currentTimeMillis() + (long)paramInt;
+        this.releaseTime = System.currentTimeMillis() + (long)keepAliveMs;
     }
 
     public int getBackCameraId() {

@@ -44,7 +44,7 @@ class CameraOpenThread extends Thread {
                 // Cancel is checked again after the slow steps, so a cancelled open never starts
                 // the preview.
                 if (!this.cancelled) {
-                    this.module.setCameraParameters(-1);
+                    this.module.setCameraParameters(CameraModule.UPDATE_PARAM_ALL);
                     this.module.mainHandler.sendEmptyMessage(9);
                     if (!this.cancelled) {
                         finishOpening();

@@ -44,9 +44,9 @@ public class FilterPhotoModule extends CameraModule
   }
 
   @Override
-  void setAssistLineVisible(boolean paramBoolean)
+  void setAssistLineVisible(boolean visible)
   {
-    previewFrame.setAssistLine(paramBoolean);
+    previewFrame.setAssistLine(visible);
   }
 
   @Override
@@ -56,26 +56,26 @@ public class FilterPhotoModule extends CameraModule
   }
 
   @Override
-  public void onCreate(CameraListener paramCameraListener, View paramView, boolean paramBoolean)
+  public void onCreate(CameraListener host, View parent, boolean editMode)
   {
-    super.onCreate(paramCameraListener, paramView, paramBoolean);
+    super.onCreate(host, parent, editMode);
     this.glPreview = ((CameraPreview_23)this.rootView.findViewById(R.id.preview_glsurface_view));
     this.previewSurfaceView = ((PreviewSurfaceView)this.rootView.findViewById(R.id.preview_surface_view));
-    this.previewSurfaceView.setVisibility(0);
+    this.previewSurfaceView.setVisibility(View.VISIBLE);
     this.previewSurfaceView.getHolder().addCallback(this);
     // The GL view serves as the preview surface even while it is hidden.
     this.previewSurface = this.glPreview;
     this.previewSurface.setPhotoModuleRenderListener(this);
     if (this.glEnabled)
     {
-      this.glPreview.setVisibility(0);
+      this.glPreview.setVisibility(View.VISIBLE);
       this.previewSurface.setFilter(this.currentFilter);
       this.previewSurfaceView.collapse();
     }
     else
     {
       this.previewSurfaceView.expand();
-      this.glPreview.setVisibility(8);
+      this.glPreview.setVisibility(View.GONE);
     }
     if (((Boolean)CameraSettings.getInstance().getSetting(CameraSettings.compositionKey)).booleanValue())
       setAssistLineVisible(true);
@@ -180,21 +180,21 @@ public class FilterPhotoModule extends CameraModule
   }
 
   @Override
-  public void setGlEnabled(boolean paramBoolean)
+  public void setGlEnabled(boolean enabled)
   {
     // Without toggle support, the base class handles the request.
     if (!DeviceConfig.getInstance().isGlToggleSupported())
     {
-      super.setGlEnabled(paramBoolean);
+      super.setGlEnabled(enabled);
       return;
     }
     // only switches when the current state differs from the argument
-    if (((this.glEnabled) || (paramBoolean)) && ((!this.glEnabled) || (!paramBoolean)) && (this.glPreview != null))
+    if (((this.glEnabled) || (enabled)) && ((!this.glEnabled) || (!enabled)) && (this.glPreview != null))
     {
-      this.glEnabled = paramBoolean;
+      this.glEnabled = enabled;
       if (this.glEnabled)
       {
-        this.glPreview.setVisibility(0);
+        this.glPreview.setVisibility(View.VISIBLE);
         this.previewSurface.setFilter(this.currentFilter);
         if (this.previewBuffer == null)
           this.previewBuffer = new PreviewBuffer();
@@ -207,7 +207,7 @@ public class FilterPhotoModule extends CameraModule
       else
       {
         this.previewSurfaceView.expand();
-        this.glPreview.setVisibility(8);
+        this.glPreview.setVisibility(View.GONE);
         if (this.previewBuffer != null)
         {
           // With a null buffer, the preview callback ignores frames.

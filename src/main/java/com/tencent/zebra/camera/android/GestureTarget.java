@@ -10,7 +10,7 @@ public abstract interface GestureTarget
 {
   public abstract View getTargetView();
 
-  public abstract void onLongPress(MotionEvent paramMotionEvent);
+  public abstract void onLongPress(MotionEvent event);
 
   public abstract void onGestureCancel();
 }

@@ -2,6 +2,7 @@ package com.tencent.zebra.camera.android;
 
 import android.hardware.Camera;
 import android.location.Location;
+import android.view.View;
 
 import com.tencent.zebra.camera.DeviceSettings;
 import com.tencent.zebra.camera.trace.TimeLogger;
@@ -28,7 +29,7 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             module.eventHandler.sendEmptyMessage(5104);
         if (!this.module.paused) {
             this.module.jpegReceived = true;
-            this.module.cameraUi.getProgressBar().setVisibility(8);
+            this.module.cameraUi.getProgressBar().setVisibility(View.GONE);
             this.module.onCaptureDone();
             this.module.captureState = 0;
             this.module.jpegCallbackTime = System.currentTimeMillis();
@@ -79,9 +80,8 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             if (this.module.eventHandler != null)
                 module.eventHandler.sendMessage(module.eventHandler.obtainMessage(5101, orientation, 0, jpegData));
 
-            long mSaveStartTime = System.currentTimeMillis();
             // Measures from JPEG arrival to handoff.
-            this.module.jpegCallbackFinishTime = mSaveStartTime - this.module.jpegCallbackTime;
+            this.module.jpegCallbackFinishTime = System.currentTimeMillis() - this.module.jpegCallbackTime;
             CameraErrorLogger.info("TencentModule", "mJpegCallbackFinishTime = " + this.module.jpegCallbackFinishTime + "ms");
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.zebra.camera.android;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import com.tencent.zebra.camera.CameraSettings;
 import com.tencent.zebra.camera.gallery.state.GalleryState;
@@ -33,7 +34,7 @@ class MainMessageHandler extends Handler
 			break;
 		case 3:
 			if(module.cameraHost != null && module.cameraHost.getCameraActivity() != null && module.cameraHost.getCameraActivity().getWindow() != null)
-				module.cameraHost.getCameraActivity().getWindow().clearFlags(128);
+				module.cameraHost.getCameraActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			break;
 		case 4:
 			module.setCameraParametersWhenIdle(0);
@@ -61,7 +62,7 @@ class MainMessageHandler extends Handler
 		case 10:
 			// Cases 10, 11 and 12 each end an open attempt, so each one clears cameraOpenThread.
 			module.cameraOpenThread = null;
-			module.setCameraState(1);
+			module.setCameraState(CameraModule.IDLE);
 			// The surface and controls are skipped while the gallery has the preview suspended. A
 			// surface error is reported as 5006.
 			if(!GalleryState.previewSuspended)
@@ -69,7 +70,7 @@ class MainMessageHandler extends Handler
 				{
 					module.cameraDevice.setPreviewDisplay(module.previewSurface);
 				}
-				catch(Exception exception1)
+				catch(Exception e)
 				{
 					if(module.eventHandler != null)
 						module.eventHandler.sendEmptyMessage(5006);
@@ -122,7 +123,7 @@ class MainMessageHandler extends Handler
 			break;
 		case 28:
 			// Applies an autofocus result that AutoFocusListener held back. arg1 1 means focused.
-			module.setCameraState(1);
+			module.setCameraState(CameraModule.IDLE);
 			if(message.arg1 == 1)
 				module.focusManager.onAutoFocus(true, module.shutterButton.isPressed());
 			else

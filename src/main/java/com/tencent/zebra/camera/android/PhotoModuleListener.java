@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  */
 public abstract interface PhotoModuleListener
 {
-  public abstract void onBitmapReady(Bitmap paramBitmap);
+  public abstract void onBitmapReady(Bitmap bitmap);
 
-  public abstract void onBitmapSaved(Bitmap paramBitmap);
+  public abstract void onBitmapSaved(Bitmap bitmap);
 
-  public abstract void onFilterChanged(int paramInt);
+  public abstract void onFilterChanged(int filter);
 
   public abstract void onFpsUpdated(int fps);
 

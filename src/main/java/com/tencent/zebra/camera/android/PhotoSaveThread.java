@@ -38,7 +38,7 @@ class PhotoSaveThread extends Thread {
         t.callback = callback;
         synchronized (this) {
             // The caller waits until the worker removes a finished job. Interrupts are swallowed.
-            while (this.pending.size() >= 6) {
+            while (this.pending.size() >= MAX_PENDING) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
@@ -75,7 +75,7 @@ class PhotoSaveThread extends Thread {
                 } else {
                     // The job stays at the head while saving, so waitForEmpty returns only after
                     // its save and callback post.
-                    t = (PhotoSaveTask) this.pending.get(0);
+                    t = this.pending.get(0);
                 }
             }
             // Saving runs outside the lock, so enqueue can add jobs meanwhile.

@@ -1,6 +1,7 @@
 package com.tencent.zebra.camera.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -39,21 +40,21 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeSo
     }
 
     /**
-     * Stores the ratio as view width over height. In portrait (orientation 1) it is inverted, so
+     * Stores the ratio as view width over height. In portrait it is inverted, so
      * 4:3 becomes 0.75. A zero or negative ratio throws. The stored value takes effect on the next
      * measure pass.
      */
     public void setAspectRatio(double ratio) {
-        double d;
+        double viewRatio;
         if (ratio <= 0.0d) {
             throw new IllegalArgumentException();
         }
-        if (getResources().getConfiguration().orientation == 1) {
-            d = 1.0d / ratio;
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            viewRatio = 1.0d / ratio;
         } else {
-            d = ratio;
+            viewRatio = ratio;
         }
-        this.aspectRatio = d;
+        this.aspectRatio = viewRatio;
         requestLayout();
     }
 
@@ -63,7 +64,7 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeSo
 
     /**
      * Sizes are worked out inside the padding, and padding is added back. Children are measured
-     * with EXACTLY specs (1073741824).
+     * with EXACTLY specs.
      */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
@@ -98,14 +99,12 @@ public class PreviewFrameLayout extends RelativeLayout implements LayoutChangeSo
                 } else {
                     width = (int) ((((double) height) * this.aspectRatio) + 0.5d);
                 }
-                int width2 = width + hPadding;
-                super.onMeasure(MeasureSpec.makeMeasureSpec(width2, 1073741824), MeasureSpec.makeMeasureSpec(height + vPadding, 1073741824));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width + hPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height + vPadding, MeasureSpec.EXACTLY));
                 return;
             default:
                 break;
         }
-        int height2 = height + vPadding;
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width + hPadding, 1073741824), MeasureSpec.makeMeasureSpec(height2, 1073741824));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width + hPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height + vPadding, MeasureSpec.EXACTLY));
     }
 
     public void setOnSizeChangedListener(SizeChangeListener listener) {

@@ -12,14 +12,14 @@ class PreviewSizeComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object first, Object second)
 	{
-		android.hardware.Camera.Size size = (android.hardware.Camera.Size)obj;
-		android.hardware.Camera.Size size1 = (android.hardware.Camera.Size)obj1;
+		android.hardware.Camera.Size size = (android.hardware.Camera.Size)first;
+		android.hardware.Camera.Size other = (android.hardware.Camera.Size)second;
 		// Areas are computed as long so the product cannot overflow int. Equal areas compare as 0.
-		if((long)size.height * (long)size.width < (long)size1.height * (long)size1.width)
+		if((long)size.height * (long)size.width < (long)other.height * (long)other.width)
 			return 1;
-		return (long)size.height * (long)size.width != (long)size1.height * (long)size1.width ? -1 : 0;
+		return (long)size.height * (long)size.width != (long)other.height * (long)other.width ? -1 : 0;
 	}
 
 	final CameraModule module;

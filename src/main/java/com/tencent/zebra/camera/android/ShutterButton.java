@@ -30,10 +30,10 @@ public class ShutterButton extends RotateImageView {
             return false;
         }
         if (this.listener != null) {
-            // Action 0 is down. Both 1 (up) and 3 (cancel) end the press.
-            if (event.getAction() == 0) {
+            // Both up and cancel end the press.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.listener.onShutterButtonDown();
-            } else if (event.getAction() == 3 || event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                 this.listener.onShutterButtonUp();
             }
         }

@@ -5,5 +5,5 @@ package com.tencent.zebra.camera.android;
  */
 public abstract interface SizeChangeListener
 {
-  public abstract void onSizeChanged(int paramInt1, int paramInt2);
+  public abstract void onSizeChanged(int width, int height);
 }

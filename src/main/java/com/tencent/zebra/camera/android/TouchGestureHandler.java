@@ -72,21 +72,20 @@ implements ScaleGestureDetector.OnScaleGestureListener
 	
 	private int[] location;
     
-    public TouchGestureHandler(CameraListener paramCameraActivity, 
+    public TouchGestureHandler(CameraListener host, 
   		  TapListener tapListener, 
   		  ZoomControl zoomRenderer)
     {
       this.handler = new GestureHandler(this);
       this.longPressFired = false;
-      this.cameraModule = paramCameraActivity;
+      this.cameraModule = host;
       this.tapHandler = tapListener;
       this.scaleListener = zoomRenderer;
-      // 4 is STATE_DEFAULT.
-      this.state = 4;
+      this.state = STATE_DEFAULT;
       // ScaleGestureDetector needs API level 8. Below that, scaleDetector stays null.
       if (Build.VERSION.SDK_INT >= 8)
-      	this.scaleDetector = new ScaleGestureDetector(paramCameraActivity.getCameraActivity(), this);
-      this.touchSlop = ((int)paramCameraActivity.getCameraActivity().getResources().getDimension(R.dimen.zebra_pie_touch_slop));
+      	this.scaleDetector = new ScaleGestureDetector(host.getCameraActivity(), this);
+      this.touchSlop = ((int)host.getCameraActivity().getResources().getDimension(R.dimen.zebra_pie_touch_slop));
       this.enabled = true;
       this.location = new int[2];
     }

@@ -23,16 +23,16 @@ class ZoomChangeListener
   }
 
   @Override
-  public void onZoomChanged(int paramInt)
+  public void onZoomChanged(int zoom)
   {
     // Zoom changes that arrive while paused are dropped, not stored.
     if (module.paused)
       return;
-    module.zoomValue = paramInt;
+    module.zoomValue = zoom;
     // The zoom value is stored before this check, so it is kept even when nothing can be applied
     // yet.
     if ((module.parameters == null) || (module.cameraDevice == null))
       return;
-    module.applyCameraParameters(2);
+    module.applyCameraParameters(CameraModule.UPDATE_PARAM_ZOOM);
   }
 }

@@ -25,13 +25,13 @@ public class ImageUtils {
 
     /**
      * Silently does nothing when no activity can handle GET_CONTENT; the result arrives with
-     * request code 1, matching REQUEST_CODE_PICK_IMAGE.
+     * request code REQUEST_CODE_PICK_IMAGE.
      */
     public static void startImagePicker(Activity activity) {
         try {
             Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
             intent.setType("image/*");
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -54,8 +54,8 @@ public class ImageUtils {
             }
             try {
                 return Drawable.createFromPath(uri.toString());
-            } catch (Exception e2) {
-                DebugLog.warnWithThrowable("PlayPic", "Unable to create from path: " + uri, e2);
+            } catch (Exception e) {
+                DebugLog.warnWithThrowable("PlayPic", "Unable to create from path: " + uri, e);
             }
         }
         return null;

@@ -20,9 +20,9 @@ class FocusAnimation extends Animation
     }
 
     @Override
-    protected void onCalculate(float f)
+    protected void onCalculate(float progress)
     {
-        focusView.bounds = focusView.calculateRect(f);
+        focusView.bounds = focusView.calculateRect(progress);
     }
 
     final FocusOverlay focusView;

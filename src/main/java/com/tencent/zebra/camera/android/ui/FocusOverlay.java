@@ -68,55 +68,55 @@ public class FocusOverlay extends OverlayRenderer
 		endWidth = (int)resources.getDimension(com.tencent.zebrasdk.R.dimen.zebra_focus_view_end_width);
 		endHeight = (int)resources.getDimension(com.tencent.zebrasdk.R.dimen.zebra_focus_view_end_height);
 		focusCorner = BitmapFactory.decodeResource(resources, com.tencent.zebrasdk.R.drawable.qcamer_zebra_focus_tl);
-		int i = focusCorner.getWidth();
-		int j = focusCorner.getHeight();
-		focusCornerRot90 = Bitmap.createBitmap(focusCorner, 0, 0, i, j, matrix90, true);
-		focusCornerRot270 = Bitmap.createBitmap(focusCorner, 0, 0, i, j, matrix270, true);
-		focusCornerRot180 = Bitmap.createBitmap(focusCorner, 0, 0, i, j, matrix180, true);
+		int width = focusCorner.getWidth();
+		int height = focusCorner.getHeight();
+		focusCornerRot90 = Bitmap.createBitmap(focusCorner, 0, 0, width, height, matrix90, true);
+		focusCornerRot270 = Bitmap.createBitmap(focusCorner, 0, 0, width, height, matrix270, true);
+		focusCornerRot180 = Bitmap.createBitmap(focusCorner, 0, 0, width, height, matrix180, true);
 		succeedCorner = BitmapFactory.decodeResource(resources, com.tencent.zebrasdk.R.drawable.qcamer_zebra_focus_succeed_tl);
-		i = succeedCorner.getWidth();
-		j = succeedCorner.getHeight();
-		succeedCornerRot90 = Bitmap.createBitmap(succeedCorner, 0, 0, i, j, matrix90, true);
-		succeedCornerRot270 = Bitmap.createBitmap(succeedCorner, 0, 0, i, j, matrix270, true);
-		succeedCornerRot180 = Bitmap.createBitmap(succeedCorner, 0, 0, i, j, matrix180, true);
+		width = succeedCorner.getWidth();
+		height = succeedCorner.getHeight();
+		succeedCornerRot90 = Bitmap.createBitmap(succeedCorner, 0, 0, width, height, matrix90, true);
+		succeedCornerRot270 = Bitmap.createBitmap(succeedCorner, 0, 0, width, height, matrix270, true);
+		succeedCornerRot180 = Bitmap.createBitmap(succeedCorner, 0, 0, width, height, matrix180, true);
 		failedCorner = BitmapFactory.decodeResource(resources, com.tencent.zebrasdk.R.drawable.qcamer_zebra_focus_failed_tl);
-		i = focusCorner.getWidth();
-		j = focusCorner.getHeight();
-		failedCornerRot90 = Bitmap.createBitmap(failedCorner, 0, 0, i, j, matrix90, true);
-		failedCornerRot270 = Bitmap.createBitmap(failedCorner, 0, 0, i, j, matrix270, true);
-		failedCornerRot180 = Bitmap.createBitmap(failedCorner, 0, 0, i, j, matrix180, true);
+		width = focusCorner.getWidth();
+		height = focusCorner.getHeight();
+		failedCornerRot90 = Bitmap.createBitmap(failedCorner, 0, 0, width, height, matrix90, true);
+		failedCornerRot270 = Bitmap.createBitmap(failedCorner, 0, 0, width, height, matrix270, true);
+		failedCornerRot180 = Bitmap.createBitmap(failedCorner, 0, 0, width, height, matrix180, true);
 		succeedCenter = BitmapFactory.decodeResource(resources, com.tencent.zebrasdk.R.drawable.qcamer_zebra_focus_succeed);
 		animation = new FocusAnimation(this);
 	}
 
 	@Override
-	public void setBounds(int i, int j, int k, int l)
+	public void setBounds(int left, int top, int right, int bottom)
 	{
-		super.setBounds(i, j, k, l);
+		super.setBounds(left, top, right, bottom);
 		// The bounds' top-left corner becomes the rotation pivot used in drawContent.
-		pivotX = i;
-		pivotY = j;
+		pivotX = left;
+		pivotY = top;
 	}
 
-	public void setHidden(boolean flag)
+	public void setHidden(boolean hide)
 	{
 		// Hiding also stops focusing, which resets the state and posts the reset task. Showing
 		// only redraws.
-		if(flag)
+		if(hide)
 		{
-			hidden = flag;
+			hidden = hide;
 			stopFocusing();
 		} else
 		{
-			hidden = flag;
+			hidden = hide;
 			invalidateOverlay();
 		}
 	}
 
-	public void setFocusPosition(int i, int j)
+	public void setFocusPosition(int x, int y)
 	{
-		focusX = i;
-		focusY = j;
+		focusX = x;
+		focusY = y;
 	}
 
 	@Override
@@ -131,23 +131,23 @@ public class FocusOverlay extends OverlayRenderer
 		return startHeight;
 	}
 
-	public void setCenter(int i, int j)
+	public void setCenter(int width, int height)
 	{
 		// Stores half the given size, so callers pass the full width and height. For 1080x1920 the
 		// centre is 540,960.
-		centerX = i / 2;
-		centerY = j / 2;
+		centerX = width / 2;
+		centerY = height / 2;
 	}
 
 	public void setCenteredState()
 	{
 		// Applies only from idle. State 3 draws nothing, and both resetState and FocusResetTask
 		// leave it in place.
-		if(state == 0)
+		if(state == STATE_IDLE)
 		{
 			focusX = centerX;
 			focusY = centerY;
-			state = 3;
+			state = STATE_CENTERED;
 		}
 	}
 
@@ -183,10 +183,10 @@ public class FocusOverlay extends OverlayRenderer
 				new Rect(rect.right - bitmap3.getWidth(), rect.bottom - bitmap3.getHeight(), rect.right, rect.bottom), null);
 	}
 
-	public void recenterFocus(boolean flag)
+	public void recenterFocus(boolean recenter)
 	{
-		// With flag true the focus returns to the centre stored by setCenter.
-		if(flag)
+		// With recenter true the focus returns to the centre stored by setCenter.
+		if(recenter)
 		{
 			focusX = centerX;
 			focusY = centerY;
@@ -198,38 +198,36 @@ public class FocusOverlay extends OverlayRenderer
 	public void setFailedState()
 	{
 		// A failure mark is set only from idle.
-		if(state == 0)
-			state = 4;
+		if(state == STATE_IDLE)
+			state = STATE_FAILED;
 		invalidateOverlay();
 	}
 
 	@Override
 	public void drawContent(Canvas canvas)
 	{
-		boolean flag = hidden;
 		// While hidden nothing is drawn and rotation progress is not advanced.
-		if(flag)
+		if(hidden)
 			return;
-		long l;
-		int i;
-		int j;
-		int l1;
+		long now;
+		int midY;
+		int midX;
+		int degrees;
 		if(displayRotation != targetRotation)
 		{
-			l = AnimationUtils.currentAnimationTimeMillis();
-			if(l < rotationEnd)
+			now = AnimationUtils.currentAnimationTimeMillis();
+			if(now < rotationEnd)
 			{
-				l1 = (int)(l - rotationStart);
-				j = startRotation;
+				degrees = (int)(now - rotationStart);
 				if(!clockwise)
-					l1 = -l1;
+					degrees = -degrees;
 				// The same step as RotateImageView at 270 degrees per second. After 200 ms
 				// counter-clockwise from 90, this is -54 + 90 = 36.
-				if((l1 = (l1 * 270) / 1000 + j) >= 0)
-					l1 %= 360;
+				if((degrees = (degrees * ROTATE_SPEED) / 1000 + startRotation) >= 0)
+					degrees %= 360;
 				else
-					l1 = l1 % 360 + 360;
-				displayRotation = l1;
+					degrees = degrees % 360 + 360;
+				displayRotation = degrees;
 				invalidateOverlay();
 			} else
 			{
@@ -238,22 +236,22 @@ public class FocusOverlay extends OverlayRenderer
 		}
 		if(bounds != null)
 		{
-			j = (int)bounds.exactCenterX();
-			i = (int)bounds.exactCenterY();
+			midX = (int)bounds.exactCenterX();
+			midY = (int)bounds.exactCenterY();
 		} else
 		{
-			j = 0;
-			i = 0;
+			midX = 0;
+			midY = 0;
 		}
-		// Rotates about (j - pivotX, i - pivotY). The canvas is not saved, so the matching inverse
+		// Rotates about (midX - pivotX, midY - pivotY). The canvas is not saved, so the matching inverse
 		// after drawing has to mirror these three steps exactly.
-		canvas.translate(j - pivotX, i - pivotY);
+		canvas.translate(midX - pivotX, midY - pivotY);
 		canvas.rotate(-displayRotation);
-		canvas.translate(pivotX - j, pivotY - i);
+		canvas.translate(pivotX - midX, pivotY - midY);
 		// State 2 draws success corners at end size only while showingSuccess is set. State 1
 		// draws focus corners at the animated bounds. State 3 draws nothing, state 4 draws corners
 		// at end size, and idle draws the centre bitmap when enabled.
-		if(state == 2)
+		if(state == STATE_SUCCEEDED)
 		{
 			Rect rect = calculateRect(1.0F);
 			bounds = rect;
@@ -261,20 +259,20 @@ public class FocusOverlay extends OverlayRenderer
 			if(showingSuccess)
 				drawCorners(canvas, rect, succeedCorner, succeedCornerRot90, succeedCornerRot270, succeedCornerRot180);
 		} else
-		if(state == 1)
+		if(state == STATE_FOCUSING)
 			drawCorners(canvas, bounds, focusCorner, focusCornerRot90, focusCornerRot270, focusCornerRot180);
 		else
-		if(state == 3);
+		if(state == STATE_CENTERED);
 		else
-		if(state == 4)
+		if(state == STATE_FAILED)
 			drawCorners(canvas, calculateRect(1.0F), failedCorner, failedCornerRot90, failedCornerRot270, failedCornerRot180);
 		else
 		if(enabled)
 			drawCenterBitmap(canvas);
 		// Inverse of the transform above, restoring the canvas for the other renderers.
-		canvas.translate(j - pivotX, i - pivotY);
+		canvas.translate(midX - pivotX, midY - pivotY);
 		canvas.rotate(displayRotation);
-		canvas.translate(pivotX - j, pivotY - i);
+		canvas.translate(pivotX - midX, pivotY - midY);
 	}
 
 	private void resetState()
@@ -287,8 +285,8 @@ public class FocusOverlay extends OverlayRenderer
 			animation.forceStop();
 		resetting = false;
 		showingSuccess = false;
-		if(state != 3)
-			state = 0;
+		if(state != STATE_CENTERED)
+			state = STATE_IDLE;
 	}
 
 	@Override
@@ -298,7 +296,7 @@ public class FocusOverlay extends OverlayRenderer
 		startFocusAnimation(totalLength, false);
 		// Set after resetState, which would otherwise leave state at 0. The animation has no
 		// listener, so its end posts no reset.
-		state = 1;
+		state = STATE_FOCUSING;
 	}
 
 	@Override
@@ -306,9 +304,9 @@ public class FocusOverlay extends OverlayRenderer
 	{
 		// Acts only while focusing. The state returns to idle (or stays centred) 1000 ms later
 		// through resetTask.
-		if(state == 1)
+		if(state == STATE_FOCUSING)
 		{
-			state = 2;
+			state = STATE_SUCCEEDED;
 			if(animation != null)
 				animation.forceStop();
 			invalidateOverlay();
@@ -320,9 +318,9 @@ public class FocusOverlay extends OverlayRenderer
 	@Override
 	public void showFailure(boolean flag)
 	{
-		if(state == 1)
+		if(state == STATE_FOCUSING)
 		{
-			state = 2;
+			state = STATE_SUCCEEDED;
 			if(animation != null)
 				animation.forceStop();
 			invalidateOverlay();
@@ -341,47 +339,47 @@ public class FocusOverlay extends OverlayRenderer
 		overlay.post(resetTask);
 	}
 
-	public void rotateTo(int i)
+	public void rotateTo(int degrees)
 	{
-		int j;
-		if(i >= 0)
-			j = i % 360;
+		int angle;
+		if(degrees >= 0)
+			angle = degrees % 360;
 		else
-			j = i % 360 + 360;
-		if(j != targetRotation)
+			angle = degrees % 360 + 360;
+		if(angle != targetRotation)
 		{
-			targetRotation = j;
+			targetRotation = angle;
 			startRotation = displayRotation;
 			rotationStart = AnimationUtils.currentAnimationTimeMillis();
-			i = targetRotation - displayRotation;
-			if(i < 0)
-				i += 360;
-			j = i;
+			degrees = targetRotation - displayRotation;
+			if(degrees < 0)
+				degrees += 360;
+			angle = degrees;
 			// take the shorter direction
-			if(i > 180)
-				j = i - 360;
-			boolean flag;
-			if(j >= 0)
-				flag = true;
+			if(degrees > 180)
+				angle = degrees - 360;
+			boolean turnClockwise;
+			if(angle >= 0)
+				turnClockwise = true;
 			else
-				flag = false;
-			clockwise = flag;
+				turnClockwise = false;
+			clockwise = turnClockwise;
 			// A 90-degree turn ends 90 * 1000 / 270 = 333 ms after it starts.
-			rotationEnd = rotationStart + (Math.abs(j) * 1000) / 270;
+			rotationEnd = rotationStart + (Math.abs(angle) * 1000) / ROTATE_SPEED;
 			invalidateOverlay();
 		}
 	}
 
-	private void startFocusAnimation(int i, boolean flag)
+	private void startFocusAnimation(int duration, boolean resetAfter)
 	{
 		setVisible(true);
 		// Stops any running pass first, so a new start never carries over the old duration or
 		// listener.
 		animation.forceStop();
-		animation.setDuration(i);
+		animation.setDuration(duration);
 		AnimationListener listener;
 		// With the listener attached, a reset follows 1 s after the animation ends.
-		if(flag)
+		if(resetAfter)
 			listener = focusListener;
 		else
 			listener = null;
@@ -390,59 +388,59 @@ public class FocusOverlay extends OverlayRenderer
 		invalidateOverlay();
 	}
 
-	public void setEnabled(boolean flag)
+	public void setEnabled(boolean enable)
 	{
-		enabled = flag;
+		enabled = enable;
 	}
 
 	public boolean isFocusing()
 	{
-		return state == 1;
+		return state == STATE_FOCUSING;
 	}
 
 	// Focus rectangle for the given animation progress: start size, grow to the large size,
 	// shrink to the small size, then settle at the end size.
-	Rect calculateRect(float f)
+	Rect calculateRect(float progress)
 	{
-		int j = endWidth / 2;
-		int k = endHeight / 2;
+		int endHalfWidth = endWidth / 2;
+		int endHalfHeight = endHeight / 2;
 		Rect rect;
 		// Progress outside 0..1, and the whole first phase, give the end size.
-		if(f <= 0.0F || f >= 1.0F)
+		if(progress <= 0.0F || progress >= 1.0F)
 		{
-			rect = new Rect(focusX - j, focusY - k, focusX + j, focusY + k);
+			rect = new Rect(focusX - endHalfWidth, focusY - endHalfHeight, focusX + endHalfWidth, focusY + endHalfHeight);
 		} else
 		{
-			int i;
-			int l;
-			if(f >= 0.0F && f <= phase1Ratio)
+			int halfWidth;
+			int halfHeight;
+			if(progress >= 0.0F && progress <= phase1Ratio)
 			{
-				i = j;
-				l = k;
+				halfWidth = endHalfWidth;
+				halfHeight = endHalfHeight;
 			} else
-			if(f > phase1Ratio && f < phase2Ratio)
+			if(progress > phase1Ratio && progress < phase2Ratio)
 			{
 				// Values are halved because the rect spans half a size on each side of the focus
-				// point. At f = 0.1 the size is (0.1 - 0.042) / 0.125 ≈ 47% of the way from start
+				// point. At progress = 0.1 the size is (0.1 - 0.042) / 0.125 ≈ 47% of the way from start
 				// to large.
-				i = (int)(startWidth + ((float)(largeWidth - startWidth) * (f - phase1Ratio)) / (phase2Ratio - phase1Ratio)) / 2;
-				l = (int)(startHeight + ((float)(largeHeight - startHeight) * (f - phase1Ratio)) / (phase2Ratio - phase1Ratio)) / 2;
+				halfWidth = (int)(startWidth + ((float)(largeWidth - startWidth) * (progress - phase1Ratio)) / (phase2Ratio - phase1Ratio)) / 2;
+				halfHeight = (int)(startHeight + ((float)(largeHeight - startHeight) * (progress - phase1Ratio)) / (phase2Ratio - phase1Ratio)) / 2;
 			} else
-			if(f > phase2Ratio && f < phase3Ratio)
+			if(progress > phase2Ratio && progress < phase3Ratio)
 			{
-				i = (int)((float)largeWidth - ((float)(largeWidth - smallWidth) * (f - phase2Ratio)) / (phase3Ratio - phase2Ratio)) / 2;
-				l = (int)((float)largeHeight - ((float)(largeHeight - smallHeight) * (f - phase2Ratio)) / (phase3Ratio - phase2Ratio)) / 2;
+				halfWidth = (int)((float)largeWidth - ((float)(largeWidth - smallWidth) * (progress - phase2Ratio)) / (phase3Ratio - phase2Ratio)) / 2;
+				halfHeight = (int)((float)largeHeight - ((float)(largeHeight - smallHeight) * (progress - phase2Ratio)) / (phase3Ratio - phase2Ratio)) / 2;
 			} else
-			if(f > phase3Ratio && f < 1.0F)
+			if(progress > phase3Ratio && progress < 1.0F)
 			{
-				i = (int)(smallWidth + ((float)(endWidth - smallWidth) * (f - phase3Ratio)) / (1.0F - phase3Ratio)) / 2;
-				l = (int)(smallHeight + ((float)(endHeight - smallHeight) * (f - phase3Ratio)) / (1.0F - phase3Ratio)) / 2;
+				halfWidth = (int)(smallWidth + ((float)(endWidth - smallWidth) * (progress - phase3Ratio)) / (1.0F - phase3Ratio)) / 2;
+				halfHeight = (int)(smallHeight + ((float)(endHeight - smallHeight) * (progress - phase3Ratio)) / (1.0F - phase3Ratio)) / 2;
 			} else
 			{
-				l = k;
-				i = j;
+				halfHeight = endHalfHeight;
+				halfWidth = endHalfWidth;
 			}
-			rect = new Rect(focusX - i, focusY - l, focusX + i, focusY + l);
+			rect = new Rect(focusX - halfWidth, focusY - halfHeight, focusX + halfWidth, focusY + halfHeight);
 		}
 		return rect;
 	}

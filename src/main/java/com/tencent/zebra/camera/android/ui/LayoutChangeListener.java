@@ -8,5 +8,5 @@ public interface LayoutChangeListener
     /**
      * Receives the view and the four coordinates given to dispatchLayout.
      */
-    public abstract void onLayout(View view, int i, int j, int k, int l);
+    public abstract void onLayout(View view, int left, int top, int right, int bottom);
 }

@@ -18,15 +18,15 @@ public class LayoutChangeNotifier implements LayoutChangeSource
     }
 
     /**
-     * The first layout is forwarded even if unchanged, and later ones only when flag is set. With
+     * The first layout is forwarded even if unchanged, and later ones only when changed is set. With
      * no listener, the first layout stays pending until one is set.
      */
-    public void dispatchLayout(boolean flag, int i, int j, int k, int l)
+    public void dispatchLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        if(mLayoutListener != null && (mFirstLayout || flag))
+        if(mLayoutListener != null && (mFirstLayout || changed))
         {
             mFirstLayout = false;
-            mLayoutListener.onLayout(mView, i, j, k, l);
+            mLayoutListener.onLayout(mView, left, top, right, bottom);
         }
     }
 

@@ -19,7 +19,7 @@ public interface OverlayComponent
 
     public abstract boolean onTouch(MotionEvent motionevent);
 
-    public abstract void setBounds(int i, int j, int k, int l);
+    public abstract void setBounds(int left, int top, int right, int bottom);
 
     public abstract void setOverlay(RenderOverlay renderoverlay);
 }

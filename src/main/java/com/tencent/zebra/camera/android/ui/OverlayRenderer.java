@@ -15,10 +15,10 @@ public abstract class OverlayRenderer
     {
     }
 
-    public void setVisible(boolean flag)
+    public void setVisible(boolean show)
     {
         // Updates the overlay even when visibility does not change.
-        visible = flag;
+        visible = show;
         invalidateOverlay();
     }
 
@@ -53,12 +53,12 @@ public abstract class OverlayRenderer
     }
 
     @Override
-    public void setBounds(int i, int j, int k, int l)
+    public void setBounds(int left, int top, int right, int bottom)
     {
-        left = i;
-        top = j;
-        right = k;
-        bottom = l;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     public int getWidth()

@@ -29,15 +29,15 @@ class OverlayView extends View
             return renderer.onTouch(motionevent);
         if(overlay.touchRenderers != null)
         {
-            boolean flag = false;
+            boolean handled = false;
             for(Iterator iterator = overlay.touchRenderers.iterator(); iterator.hasNext();)
             {
                 OverlayComponent overlaycomponent = (OverlayComponent)iterator.next();
                 // The non-short-circuit OR gives every touch renderer the event even after one has
                 // handled it.
-                flag = overlaycomponent.onTouch(motionevent) | flag;
+                handled = overlaycomponent.onTouch(motionevent) | handled;
             }
-            return flag;
+            return handled;
         } else
         {
             return false;
@@ -45,16 +45,16 @@ class OverlayView extends View
     }
 
 	@Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         overlay.prepareLayout();
         CameraLog.debug("CAM_Overlay", "RenderOverlay - onLayout");
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
         if(overlay.renderers != null)
         {
             // Every renderer gets the view's full layout rect. laidOut is set only when there are
             // renderers.
-            for(Iterator iterator1 = overlay.renderers.iterator(); iterator1.hasNext(); ((OverlayComponent)iterator1.next()).setBounds(i, j, k, l));
+            for(Iterator iterator1 = overlay.renderers.iterator(); iterator1.hasNext(); ((OverlayComponent)iterator1.next()).setBounds(left, top, right, bottom));
             overlay.laidOut = true;
         }
     }
@@ -69,7 +69,7 @@ class OverlayView extends View
         // timestamp.
         if(!GalleryConfig.skipAnimationTimeUpdate)
         	AnimationTime.update();
-        boolean flag = false;
+        boolean redraw = false;
         Iterator iterator = overlay.renderers.iterator();
         do
         {
@@ -80,16 +80,16 @@ class OverlayView extends View
             // component must extend OverlayRenderer.
             Animation animation = overlaycomponent.getAnimation();
             if(animation != null && animation.calculate(AnimationTime.get()))
-                flag = true;
+                redraw = true;
             overlaycomponent.draw(canvas);
             // keep redrawing while an animation runs or a renderer is visible
-            if(!flag && !((OverlayRenderer)overlaycomponent).isVisible())
-                flag = false;
+            if(!redraw && !((OverlayRenderer)overlaycomponent).isVisible())
+                redraw = false;
             else
-                flag = true;
+                redraw = true;
         } while(true);
         // Schedules the next frame while an animation runs or a renderer is visible.
-        if(flag)
+        if(redraw)
             invalidate();
     }
 

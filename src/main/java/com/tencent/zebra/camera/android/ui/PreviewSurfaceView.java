@@ -2,6 +2,7 @@ package com.tencent.zebra.camera.android.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
@@ -13,9 +14,8 @@ public class PreviewSurfaceView
     {
         super(context, attributeset);
         setZOrderMediaOverlay(true);
-        // Type 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, the type older camera previews
-        // require.
-        getHolder().setType(3);
+        // Push buffers are the type older camera previews require.
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     public void collapse()
@@ -25,20 +25,20 @@ public class PreviewSurfaceView
 
     public void expand()
     {
-        setLayoutSize(-1);
+        setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
      * 1 shrinks the view to a single pixel and -1 is MATCH_PARENT. Params are reapplied only when
      * a size changes, which avoids an extra layout pass.
      */
-    private void setLayoutSize(int i)
+    private void setLayoutSize(int size)
     {
         ViewGroup.LayoutParams layoutparams = getLayoutParams();
-        if(layoutparams.width != i || layoutparams.height != i)
+        if(layoutparams.width != size || layoutparams.height != size)
         {
-            layoutparams.width = i;
-            layoutparams.height = i;
+            layoutparams.width = size;
+            layoutparams.height = size;
             setLayoutParams(layoutparams);
         }
     }

@@ -4,7 +4,7 @@ public interface Rotatable
 {
 
     /**
-     * RotateImageView takes degrees of any sign and animates only when flag is true.
+     * RotateImageView takes degrees of any sign and animates only when animation is true.
      */
-    public abstract void setOrientation(int i, boolean flag);
+    public abstract void setOrientation(int degrees, boolean animation);
 }

@@ -41,40 +41,40 @@ public class RotateImageView extends TwoStateImageView implements Rotatable
     }
 
     @Override
-    public void setOrientation(int i, boolean flag)
+    public void setOrientation(int degrees, boolean animation)
     {
-        animating = flag;
-        int j;
+        animating = animation;
+        int target;
         // Folds the angle into one turn, so -90 becomes 270.
-        if(i >= 0)
-            j = i % 360;
+        if(degrees >= 0)
+            target = degrees % 360;
         else
-            j = i % 360 + 360;
-        if(j != targetDegrees)
+            target = degrees % 360 + 360;
+        if(target != targetDegrees)
         {
-            targetDegrees = j;
+            targetDegrees = target;
             if(animating)
             {
                 startDegrees = currentDegrees;
                 startTime = AnimationUtils.currentAnimationTimeMillis();
                 // The difference is taken modulo 360 and then mapped to the shorter way round.
-                // From 350 to 10, k is -340 + 360 = 20, so the turn is clockwise and lasts 20 *
+                // From 350 to 10, diff is -340 + 360 = 20, so the turn is clockwise and lasts 20 *
                 // 1000 / 400 = 50 ms.
-                int k = targetDegrees - currentDegrees;
-                if(k < 0)
-                    k += 360;
-                i = k;
+                int diff = targetDegrees - currentDegrees;
+                if(diff < 0)
+                    diff += 360;
+                degrees = diff;
                 // take the shorter direction
-                if(k > 180)
-                    i = k - 360;
-                boolean flag1;
-                if(i >= 0)
-                    flag1 = true;
+                if(diff > 180)
+                    degrees = diff - 360;
+                boolean turnClockwise;
+                if(degrees >= 0)
+                    turnClockwise = true;
                 else
-                    flag1 = false;
-                clockwise = flag1;
+                    turnClockwise = false;
+                clockwise = turnClockwise;
                 // A half turn of 180 degrees gives an end time 450 ms after the start.
-                endTime = startTime + (Math.abs(i) * 1000) / 400;
+                endTime = startTime + (Math.abs(degrees) * 1000) / 400;
             } else
             {
                 currentDegrees = targetDegrees;
@@ -90,28 +90,28 @@ public class RotateImageView extends TwoStateImageView implements Rotatable
         if(drawable == null)
             return;
         Rect rect = drawable.getBounds();
-        int i = rect.right - rect.left;
-        int j = rect.bottom - rect.top;
-        if(i == 0 || j == 0)
+        int drawableWidth = rect.right - rect.left;
+        int drawableHeight = rect.bottom - rect.top;
+        if(drawableWidth == 0 || drawableHeight == 0)
             return;
         // Each frame moves currentDegrees from the elapsed time and invalidates again until
         // endTime. After that it snaps to the target, so the last frame lands exactly on it.
         if(currentDegrees != targetDegrees)
         {
-            long l = AnimationUtils.currentAnimationTimeMillis();
-            if(l < endTime)
+            long now = AnimationUtils.currentAnimationTimeMillis();
+            if(now < endTime)
             {
-                int k = (int)(l - startTime);
+                int degrees = (int)(now - startTime);
                 if(!clockwise)
-                    k = -k;
+                    degrees = -degrees;
                 // At 100 ms elapsed this gives 40 degrees past startDegrees, with the sign set by
                 // direction.
-                k = (k * 400) / 1000 + startDegrees;
-                if(k >= 0)
-                    k %= 360;
+                degrees = (degrees * 400) / 1000 + startDegrees;
+                if(degrees >= 0)
+                    degrees %= 360;
                 else
-                    k = k % 360 + 360;
-                currentDegrees = k;
+                    degrees = degrees % 360 + 360;
+                currentDegrees = degrees;
                 invalidate();
             } else
             {
@@ -127,16 +127,16 @@ public class RotateImageView extends TwoStateImageView implements Rotatable
         int saveCount = canvas.getSaveCount();
         // The drawable is only ever scaled down, and only for FIT_CENTER when it is larger than
         // the padded content area.
-        if(getScaleType() == ImageView.ScaleType.FIT_CENTER && (width < i || height < j))
+        if(getScaleType() == ImageView.ScaleType.FIT_CENTER && (width < drawableWidth || height < drawableHeight))
         {
-            float f = Math.min((float)width / i, (float)height / j);
-            canvas.scale(f, f, width / 2.0F, height / 2.0F);
+            float scale = Math.min((float)width / drawableWidth, (float)height / drawableHeight);
+            canvas.scale(scale, scale, width / 2.0F, height / 2.0F);
         }
         // Moves to the content centre, rotates, then centres the drawable on that point, so it
         // spins about its own middle.
         canvas.translate(paddingLeft + width / 2, paddingTop + height / 2);
         canvas.rotate(-currentDegrees);
-        canvas.translate(-i / 2, -j / 2);
+        canvas.translate(-drawableWidth / 2, -drawableHeight / 2);
         drawable.draw(canvas);
         // Undoes the scale and transforms so later drawing on this canvas is not rotated.
         canvas.restoreToCount(saveCount);

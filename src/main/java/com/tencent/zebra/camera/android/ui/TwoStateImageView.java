@@ -23,18 +23,18 @@ public class TwoStateImageView
     }
 
     @Override
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         // Disabled draws at alpha 102 of 255, about 40%, and enabled restores 255. With
         // dimWhenDisabled off, alpha is left alone.
         if(dimWhenDisabled)
-            if(flag)
+            if(enabled)
             {
-                setAlpha(255);
+                setAlpha(ENABLED_ALPHA);
             } else
             {
-                setAlpha(102);
+                setAlpha(DISABLED_ALPHA);
             }
     }
 

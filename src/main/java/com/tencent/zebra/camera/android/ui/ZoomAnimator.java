@@ -13,12 +13,12 @@ class ZoomAnimator
   private final float startValue;
   private float value = 0.0F;
   
-  public ZoomAnimator(ZoomControl paramZoomControl, float paramFloat1, float paramFloat2)
+  public ZoomAnimator(ZoomControl zoomControl, float startValue, float endValue)
   {
-    this.zoomControl = paramZoomControl;
-    this.startValue = paramFloat1;
-    this.endValue = paramFloat2;
-    this.value = paramFloat1;
+    this.zoomControl = zoomControl;
+    this.startValue = startValue;
+    this.endValue = endValue;
+    this.value = startValue;
     setInterpolator(new LinearInterpolator());
   }
   
@@ -28,8 +28,8 @@ class ZoomAnimator
   }
   
   @Override
-  protected void applyProgress(float paramFloat)
+  protected void applyProgress(float progress)
   {
-    this.value = MathUtils.clamp(this.startValue + (this.endValue - this.startValue) * paramFloat, 0.0F, 1.0F);
+    this.value = MathUtils.clamp(this.startValue + (this.endValue - this.startValue) * progress, 0.0F, 1.0F);
   }
 }

@@ -55,17 +55,17 @@ public class ZoomControl
   }
   
   @Override
-  public boolean onTouch(MotionEvent paramMotionEvent)
+  public boolean onTouch(MotionEvent event)
   {
-    int j = (int)paramMotionEvent.getX();
-    int i = (int)paramMotionEvent.getY();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     boolean handled;
-    if ((this.visible) && (paramMotionEvent.getAction() == 0) && (this.touchRect.contains(j, i)))
+    if ((this.visible) && (event.getAction() == MotionEvent.ACTION_DOWN) && (this.touchRect.contains(x, y)))
     {
       this.dragging = true;
       if (this.listener != null)
       {
-        int zoom = this.minZoom + (this.maxZoom - this.minZoom) * (this.touchRect.height() - i + this.touchRect.top) / this.touchRect.height();
+        int zoom = this.minZoom + (this.maxZoom - this.minZoom) * (this.touchRect.height() - y + this.touchRect.top) / this.touchRect.height();
         if (zoom > this.maxZoom) {
           zoom = this.maxZoom;
         }
@@ -80,27 +80,27 @@ public class ZoomControl
     else if (this.dragging)
     {
       show();
-      int zoom = this.minZoom + (this.touchRect.height() - i + this.touchRect.top) * (this.maxZoom - this.minZoom) / this.touchRect.height();
+      int zoom = this.minZoom + (this.touchRect.height() - y + this.touchRect.top) * (this.maxZoom - this.minZoom) / this.touchRect.height();
       if (zoom > this.maxZoom) {
         zoom = this.maxZoom;
       }
       if (zoom < this.minZoom) {
         zoom = this.minZoom;
       }
-      if (paramMotionEvent.getAction() == 2)
+      if (event.getAction() == MotionEvent.ACTION_MOVE)
       {
         if (this.listener != null) {
           this.listener.onZoomChanged(zoom);
         }
       }
-      else if (paramMotionEvent.getAction() == 1)
+      else if (event.getAction() == MotionEvent.ACTION_UP)
       {
         this.dragging = false;
         if (this.listener != null) {
           this.listener.onZoomChanged(zoom);
         }
       }
-      else if (paramMotionEvent.getAction() == 3)
+      else if (event.getAction() == MotionEvent.ACTION_CANCEL)
       {
         this.dragging = false;
       }
@@ -124,7 +124,7 @@ public class ZoomControl
     if (this.hideAnimator == null)
     {
       this.hideAnimator = new ZoomAnimator(this, 1.0F, 0.0F);
-      this.hideAnimator.setDuration(400);
+      this.hideAnimator.setDuration(ANIM_DURATION);
       this.hideAnimator.setListener(new ZoomHideListener(this));
     }
     if (this.visible)
@@ -136,34 +136,34 @@ public class ZoomControl
   }
   
   @Override
-  public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setBounds(int left, int top, int right, int bottom)
   {
-    Rect localRect2 = new Rect();
-    super.setBounds(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.trackRect.left = (paramInt3 - this.background.getIntrinsicWidth() - 10);
+    Rect trackBounds = new Rect();
+    super.setBounds(left, top, right, bottom);
+    this.trackRect.left = (right - this.background.getIntrinsicWidth() - 10);
     this.trackRect.right = (this.trackRect.left + this.background.getIntrinsicWidth());
     // the track takes the middle third of the height
-    int trackHeight = (paramInt4 - paramInt2) / 3;
-    this.trackRect.top = ((paramInt4 - paramInt2 - trackHeight) / 2 + paramInt2);
+    int trackHeight = (bottom - top) / 3;
+    this.trackRect.top = ((bottom - top - trackHeight) / 2 + top);
     this.trackRect.bottom = (this.trackRect.top + trackHeight);
     this.touchRect.set(this.trackRect);
     this.touchRect.inset(-10, 0);
-    Rect localRect1 = new Rect();
-    localRect1.left = this.trackRect.left;
-    localRect1.right = (localRect1.left + this.enlargeIcon.getIntrinsicWidth());
-    localRect1.top = this.trackRect.top;
-    localRect1.bottom = (localRect1.top + this.enlargeIcon.getIntrinsicHeight());
-    this.enlargeIcon.setBounds(localRect1);
-    localRect2.left = this.trackRect.left;
-    localRect2.right = (localRect2.left + this.background.getIntrinsicWidth());
-    localRect2.top = (this.trackRect.top + this.enlargeIcon.getIntrinsicHeight());
-    localRect2.bottom = (this.trackRect.bottom - this.narrowIcon.getIntrinsicHeight());
-    this.background.setBounds(localRect2);
-    localRect1.left = this.trackRect.left;
-    localRect1.right = (localRect1.left + this.narrowIcon.getIntrinsicWidth());
-    localRect1.top = (this.trackRect.bottom - this.narrowIcon.getIntrinsicHeight());
-    localRect1.bottom = this.trackRect.bottom;
-    this.narrowIcon.setBounds(localRect1);
+    Rect iconBounds = new Rect();
+    iconBounds.left = this.trackRect.left;
+    iconBounds.right = (iconBounds.left + this.enlargeIcon.getIntrinsicWidth());
+    iconBounds.top = this.trackRect.top;
+    iconBounds.bottom = (iconBounds.top + this.enlargeIcon.getIntrinsicHeight());
+    this.enlargeIcon.setBounds(iconBounds);
+    trackBounds.left = this.trackRect.left;
+    trackBounds.right = (trackBounds.left + this.background.getIntrinsicWidth());
+    trackBounds.top = (this.trackRect.top + this.enlargeIcon.getIntrinsicHeight());
+    trackBounds.bottom = (this.trackRect.bottom - this.narrowIcon.getIntrinsicHeight());
+    this.background.setBounds(trackBounds);
+    iconBounds.left = this.trackRect.left;
+    iconBounds.right = (iconBounds.left + this.narrowIcon.getIntrinsicWidth());
+    iconBounds.top = (this.trackRect.bottom - this.narrowIcon.getIntrinsicHeight());
+    iconBounds.bottom = this.trackRect.bottom;
+    this.narrowIcon.setBounds(iconBounds);
   }
   
   @Override
@@ -198,42 +198,42 @@ public class ZoomControl
   }
   
   @Override
-  public boolean onScale(ScaleGestureDetector paramScaleGestureDetector)
+  public boolean onScale(ScaleGestureDetector detector)
   {
     if ((this.listener != null) && (this.touchRect.height() > 0) && (Build.VERSION.SDK_INT >= 8))
     {
-      int i = (int)(this.progress * this.touchRect.height() + (paramScaleGestureDetector.getCurrentSpan() - paramScaleGestureDetector.getPreviousSpan()) * 2.0F);
-      if (i < 0) {
-        i = 0;
+      int position = (int)(this.progress * this.touchRect.height() + (detector.getCurrentSpan() - detector.getPreviousSpan()) * 2.0F);
+      if (position < 0) {
+        position = 0;
       }
-      if (i > this.touchRect.height()) {
-        i = this.touchRect.height();
+      if (position > this.touchRect.height()) {
+        position = this.touchRect.height();
       }
-      this.listener.onZoomChanged(i * (this.maxZoom - this.minZoom) / this.touchRect.height() + this.minZoom);
+      this.listener.onZoomChanged(position * (this.maxZoom - this.minZoom) / this.touchRect.height() + this.minZoom);
     }
     show();
     return true;
   }
   
-  public void setMaxZoom(int paramInt)
+  public void setMaxZoom(int maxZoom)
   {
-    this.maxZoom = paramInt;
+    this.maxZoom = maxZoom;
     this.minZoom = 0;
   }
   
-  public void setProgress(int paramInt)
+  public void setProgress(int zoom)
   {
-    this.progress = ((float)paramInt / (this.maxZoom - this.minZoom + 1.0E-6D));
+    this.progress = ((float)zoom / (this.maxZoom - this.minZoom + 1.0E-6D));
   }
   
-  public void setStepSize(int paramInt)
+  public void setStepSize(int stepSize)
   {
-    int i = paramInt / 10;
+    int i = stepSize / 10;
   }
   
-  public void setZoomListener(ZoomListener paramZoomListener)
+  public void setZoomListener(ZoomListener listener)
   {
-    this.listener = paramZoomListener;
+    this.listener = listener;
   }
   
   public void show()
@@ -243,7 +243,7 @@ public class ZoomControl
       if (this.showAnimator == null)
       {
         this.showAnimator = new ZoomAnimator(this, 0.0F, 1.0F);
-        this.showAnimator.setDuration(400);
+        this.showAnimator.setDuration(ANIM_DURATION);
         this.showAnimator.setListener(new ZoomShowListener(this));
       }
       if (!this.visible)
@@ -253,38 +253,38 @@ public class ZoomControl
         invalidateOverlay();
       }
       // hide again after two seconds without interaction
-      this.handler.removeMessages(2);
-      this.handler.sendEmptyMessageDelayed(2, 2000L);
+      this.handler.removeMessages(MSG_HIDE);
+      this.handler.sendEmptyMessageDelayed(MSG_HIDE, 2000L);
     }
   }
   
   @Override
-  public void drawContent(Canvas paramCanvas)
+  public void drawContent(Canvas canvas)
   {
-    int k = 255;
+    int alpha = 255;
     if ((this.showAnimator != null) && (this.showAnimator.isRunning())) {
-      k = (int)(255 * this.showAnimator.getValue());
+      alpha = (int)(255 * this.showAnimator.getValue());
     } else if ((this.hideAnimator != null) && (this.hideAnimator.isRunning())) {
-      k = (int)(255 * this.hideAnimator.getValue());
+      alpha = (int)(255 * this.hideAnimator.getValue());
     }
-    this.enlargeIcon.setAlpha(k);
-    this.enlargeIcon.draw(paramCanvas);
-    this.background.setAlpha(k);
-    this.background.draw(paramCanvas);
-    this.narrowIcon.setAlpha(k);
-    this.narrowIcon.draw(paramCanvas);
-    int i;
+    this.enlargeIcon.setAlpha(alpha);
+    this.enlargeIcon.draw(canvas);
+    this.background.setAlpha(alpha);
+    this.background.draw(canvas);
+    this.narrowIcon.setAlpha(alpha);
+    this.narrowIcon.draw(canvas);
+    int sliderTop;
     if (this.dragging)
     {
-      i = (int)(this.trackRect.top + (1.0D - this.progress) * (this.trackRect.height() - this.sliderPressedIcon.getIntrinsicHeight()));
-      this.sliderPressedIcon.setBounds(this.trackRect.left, i, this.trackRect.right, this.sliderPressedIcon.getIntrinsicHeight() + i);
-      this.sliderPressedIcon.setAlpha(k);
-      this.sliderPressedIcon.draw(paramCanvas);
+      sliderTop = (int)(this.trackRect.top + (1.0D - this.progress) * (this.trackRect.height() - this.sliderPressedIcon.getIntrinsicHeight()));
+      this.sliderPressedIcon.setBounds(this.trackRect.left, sliderTop, this.trackRect.right, this.sliderPressedIcon.getIntrinsicHeight() + sliderTop);
+      this.sliderPressedIcon.setAlpha(alpha);
+      this.sliderPressedIcon.draw(canvas);
       return;
     }
-    i = (int)(this.trackRect.top + (1.0D - this.progress) * (this.trackRect.height() - this.sliderIcon.getIntrinsicHeight()));
-    this.sliderIcon.setBounds(this.trackRect.left, i, this.trackRect.right, this.sliderIcon.getIntrinsicHeight() + i);
-    this.sliderIcon.setAlpha(k);
-    this.sliderIcon.draw(paramCanvas);
+    sliderTop = (int)(this.trackRect.top + (1.0D - this.progress) * (this.trackRect.height() - this.sliderIcon.getIntrinsicHeight()));
+    this.sliderIcon.setBounds(this.trackRect.left, sliderTop, this.trackRect.right, this.sliderIcon.getIntrinsicHeight() + sliderTop);
+    this.sliderIcon.setAlpha(alpha);
+    this.sliderIcon.draw(canvas);
   }
 }

@@ -14,11 +14,11 @@ class ZoomHandler
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
-    case 2:
+    case ZoomControl.MSG_HIDE:
       this.zoomControl.hide();
       break;
     default:

@@ -2,7 +2,7 @@ package com.tencent.zebra.camera.android.ui;
 
 public abstract interface ZoomListener
 {
-  public abstract void onZoomChanged(int paramInt);
+  public abstract void onZoomChanged(int zoom);
   
   public abstract void onZoomEnd();
   
