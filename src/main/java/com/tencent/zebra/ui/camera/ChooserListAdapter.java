@@ -110,22 +110,17 @@ class ChooserListAdapter extends BaseAdapter
 
             // Highlight styling runs only when there is no URL or the resource already exists;
             // otherwise the plain styling is set, so a recycled view loses its old highlight.
-            if (TextUtils.isEmpty(valueHolder.getValue8()) || Util.isResExist(context, valueHolder))
+            boolean resourceReady = TextUtils.isEmpty(valueHolder.getValue8()) || Util.isResExist(context, valueHolder);
+            if (resourceReady)
             {
                 holder.iconContainer.setForeground(null);
-                if (shouldHighlight)
-                {
-                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                            R.drawable.qcamer_zebra_icon_selected_2, 0);
-                    holder.titleView.setTextColor(inflateContext.getResources().getColor(
-                            R.color.zebra_list_item_text_highlight_color));
-                }
-                else
-                {
-                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    holder.titleView.setTextColor(inflateContext.getResources().getColorStateList(
-                            R.color.qcamer_zebra_list_text_color));
-                }
+            }
+            if (resourceReady && shouldHighlight)
+            {
+                holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                        R.drawable.qcamer_zebra_icon_selected_2, 0);
+                holder.titleView.setTextColor(inflateContext.getResources().getColor(
+                        R.color.zebra_list_item_text_highlight_color));
             }
             else
             {

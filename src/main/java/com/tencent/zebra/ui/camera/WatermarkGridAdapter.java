@@ -126,13 +126,9 @@ class WatermarkGridAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(item.getValue8()) && !Util.isResExist(this.context, item)) {
                     needDownload = true;
                 }
-                if (!needDownload) {
-                    if (selected) {
-                        frame.setForeground(this.inflaterContext.getResources().getDrawable(R.drawable.qcamer_zebra_icon_selected));
-                        frame.setForegroundGravity(85);
-                    } else {
-                        frame.setForeground(null);
-                    }
+                if (!needDownload && selected) {
+                    frame.setForeground(this.inflaterContext.getResources().getDrawable(R.drawable.qcamer_zebra_icon_selected));
+                    frame.setForegroundGravity(85);
                 } else {
                     frame.setForeground(null);
                 }
