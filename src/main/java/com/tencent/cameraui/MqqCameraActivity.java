@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Process;
@@ -123,10 +124,15 @@ public class MqqCameraActivity extends CameraActivity
     }
     // Finishes this screen and ends the process when the host process broadcasts its exit action
     // with a valid verify code; a failed registration is only logged, so the screen still opens.
+    // Where the platform allows it the receiver is not exported, so only the host's own processes,
+    // in which this plug-in runs, reach it.
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.tencent.process.exit");
     try {
-      getOutActivity().getApplicationContext().registerReceiver(this.qqExitBroadcastReceiver, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        getOutActivity().getApplicationContext().registerReceiver(this.qqExitBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      else
+        getOutActivity().getApplicationContext().registerReceiver(this.qqExitBroadcastReceiver, filter);
       Logger.log("MqqCameraActivity", "register qqExitBroadcastReceiver done!");
     } catch (IllegalArgumentException e) {
       Logger.logWithThrowable("MqqCameraActivity", "register qqExitBroadcastReceiver exception!", e);

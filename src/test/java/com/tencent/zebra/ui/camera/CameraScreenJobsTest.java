@@ -67,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -628,6 +629,13 @@ public class CameraScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/heads/10001.png", DataManager.getInstance().getHeadFilePath());
 
+        // Other apps cannot reach the exit receiver.
+        boolean exitReceiverNotExported = false;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            exitReceiverNotExported |= receiver.intentFilter.hasAction("com.tencent.process.exit")
+                    && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0;
+        }
+        assertTrue(exitReceiverNotExported);
         // An exit broadcast that fails its check leaves the screen open.
         activity.sendBroadcast(new Intent("com.tencent.process.exit").putExtra("verify", "not-the-code")
                 .putStringArrayListExtra("procNameList", new ArrayList<>(Arrays.asList(activity.getPackageName()))));
