@@ -102,7 +102,8 @@ class ChooserListAdapter extends BaseAdapter
             holder.actionView.setVisibility(View.VISIBLE);
             holder.actionView.setText(activity.getString(R.string.zebra_download));
             // A new listener is set on each bind so that a recycled button carries the current
-            // item and position.
+            // item and position; the button's tag is the row's icon view that the download fills.
+            holder.actionView.setTag(holder.iconView);
             holder.actionView.setOnClickListener(new DownloadClickListener(this, valueHolder, position));
         }
         else

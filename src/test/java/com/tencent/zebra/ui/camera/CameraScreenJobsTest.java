@@ -494,6 +494,12 @@ public class CameraScreenJobsTest {
             scene.setValue5Text(icon.getPath());
             scenes.add(scene);
         }
+        ValueHolder onServer = new ValueHolder(); // its picture is still to be downloaded
+        onServer.setValue1Text(sid);
+        onServer.setValue2Text("4");
+        onServer.setValue3Text("mood 4");
+        onServer.setValue8("mood4.zip");
+        scenes.add(onServer);
         DataManager.getInstance().startMemSceneAdd(scenes);
         TestHost.settle(200);
 
@@ -522,9 +528,17 @@ public class CameraScreenJobsTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         list.performItemClick(null, 1, 1);
         assertEquals("2", WaterMarkDictionary.getInstance().getDefault("mood"));
+        // A download that fails says so and offers the download again.
+        message(activity, 4112, "mood1", null);
+        list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        TextView download = list.getAdapter().getView(3, null, list).findViewById(R.id.button);
+        download.performClick();
+        TestHost.await(() -> download.getText().length() > 0);
+        assertEquals(activity.getString(R.string.zebra_download), download.getText().toString());
+        assertEquals(activity.getString(R.string.zebra_pic_download_failed), toastText());
         message(activity, 4104, "mood1", null);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(6, grid.getAdapter().getCount()); // four cells fill two rows of three
         grid.getAdapter().getView(2, null, grid); // the cell is drawn with its icon
         grid.performItemClick(null, 2, 2);
         assertEquals("3", WaterMarkDictionary.getInstance().getDefault("mood"));
