@@ -26,6 +26,8 @@ import com.tencent.zebra.watermark.WatermarkDataManager;
 import com.tencent.zebra.watermark.model.WatermarkItem;
 import com.tencent.zebrasdk.R;
 
+import java.util.Date;
+
 public final class DialogUtils
 {
   private static final String TAG = "DialogUtils";
@@ -72,7 +74,8 @@ public final class DialogUtils
       date = historyItem.date;
     if (!TextUtils.isEmpty(date))
       dateTextView.setText(date);
-    DatePickerClickListener datePickerListener = new DatePickerClickListener(date, context, dateTextView);
+    // Without a saved date the picker starts at today.
+    DatePickerClickListener datePickerListener = new DatePickerClickListener(TextUtils.isEmpty(date) ? DateUtil.DATE_YYMMDD_FORMAT.format(new Date()) : date, context, dateTextView);
     dateTextView.setOnClickListener(datePickerListener);
     ShowRecordChooserListener eventRecordListener = new ShowRecordChooserListener(context, watermarkItem, dialog, name, date, eventEditText, dateTextView);
     eventRecordView.setOnClickListener(eventRecordListener);

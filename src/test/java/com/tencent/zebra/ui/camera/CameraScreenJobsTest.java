@@ -1,10 +1,12 @@
 package com.tencent.zebra.ui.camera;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -48,7 +50,9 @@ import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.BlackList;
 import com.tencent.zebra.util.data.database.ValueHolder;
 import com.tencent.zebra.watermark.WaterMarkDictionary;
+import com.tencent.zebra.watermark.WatermarkConfig;
 import com.tencent.zebra.watermark.WatermarkDataManager;
+import com.tencent.zebra.watermark.model.WatermarkItem;
 import com.tencent.zebrasdk.R;
 import cooperation.zebra.ZebraPluginProxy;
 import java.io.ByteArrayOutputStream;
@@ -548,10 +552,20 @@ public class CameraScreenJobsTest {
     public void anniversaryDialogSavesTheRecordAndListsIt() throws Exception {
         CameraActivity activity = open(new Intent());
         String sid = WatermarkDataManager.getInstance().getCurrentSid();
+        // What a template's memorial-day setting may hold: a name and no date.
+        WatermarkItem template = new WatermarkItem();
+        template.config = new WatermarkConfig();
+        template.config.memorialName = "Birthday";
+        WatermarkDataManager.getInstance().registerHandler(sid, template);
         message(activity, 4105, null, null); // a memorial-day element
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.event_edit_text)).setText("Wedding");
-        ((TextView) dialog.findViewById(R.id.date_text_view)).setText("2020-05-20");
+        // Without a date the field opens the picker at today; the picked date is filled in.
+        dialog.findViewById(R.id.date_text_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 4, 20);
+        click(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE).getId());
+        assertEquals("2020-5-20", ((TextView) dialog.findViewById(R.id.date_text_view)).getText().toString());
         confirm(dialog).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Wedding", DataManager.getInstance().getLastChosenAnniversaryFor(sid).name);
