@@ -343,13 +343,13 @@ public class DeviceConfigManager {
                 "frontPhotoRotateDegree_23_0=180", "frontPhotoRotateDegree_23_90=180",
                 "frontPhotoRotateDegree_23_180=180", "frontPhotoRotateDegree_23_270=180"});
         deviceConfigMap.put("K-Touch_W619",
-                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "PreviewOrientation23=90"});
+                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "previewOrientation23=90"});
         deviceConfigMap.put("K-Touch_T619",
-                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "PreviewOrientation23=90",
+                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "previewOrientation23=90",
                 "backPhotoRotateDegree_23_0=90", "backPhotoRotateDegree_23_90=90", "backPhotoRotateDegree_23_180=90",
                 "backPhotoRotateDegree_23_270=90"});
         deviceConfigMap.put("HUAWEI_Y310-5000",
-                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "PreviewOrientation23=90"});
+                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "previewOrientation23=90"});
         deviceConfigMap.put("HAIER_HT-I617",
                 new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "backPhotoRotateDegree_23_0=90",
                 "backPhotoRotateDegree_23_90=90", "backPhotoRotateDegree_23_180=90", "backPhotoRotateDegree_23_270=90"});
@@ -358,7 +358,7 @@ public class DeviceConfigManager {
                 "backPhotoRotateDegree_40_90=180", "backPhotoRotateDegree_40_180=180",
                 "backPhotoRotateDegree_40_270=180"});
         deviceConfigMap.put("GT-S5690",
-                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "PreviewOrientation23=90",
+                new String[]{"closeFrontFilter=true", "notUseSurfaceTexture=true", "previewOrientation23=90",
                 "backPhotoRotateDegree_23_0=90", "backPhotoRotateDegree_23_90=90", "backPhotoRotateDegree_23_180=90",
                 "backPhotoRotateDegree_23_270=90"});
         deviceConfigMap.put("GT-S5660",

@@ -11,6 +11,7 @@ import android.view.View;
 import com.tencent.cameraui.MqqCameraActivity;
 import com.tencent.zebra.TestHost;
 import com.tencent.zebra.camera.CameraFlashModeSelectionView;
+import com.tencent.zebra.camera.DeviceConfig;
 import com.tencent.zebra.camera.DeviceSettings;
 import com.tencent.zebra.camera.DeviceStatus;
 import com.tencent.zebra.logic.config.DataManager;
@@ -191,6 +192,19 @@ public class CameraDeviceTest {
             assertEquals(-1, CameraDeviceManager.getInstance().getFrontCameraId());
         } finally {
             DeviceSettings.getInstance().setNoFrontCamera(false);
+        }
+    }
+
+    @Test
+    public void aModelWhosePreviewTheTablesTurnKeepsTheAngle() {
+        try {
+            DeviceStatus.loadDeviceConfig(RuntimeEnvironment.getApplication(), "huawei", "huawei y310-5000");
+            assertEquals("90", RuntimeEnvironment.getApplication().getSharedPreferences(DeviceConfig.deviceConfigPreference, 0)
+                    .getString(DeviceConfig.previewOrientation23, null));
+        } finally {
+            DeviceSettings.getInstance().setCloseFrontFilter(false);
+            DeviceSettings.getInstance().setNotUseSurfaceTexture(false);
+            DeviceSettings.getInstance().setPreviewOrientation23(0);
         }
     }
 }
