@@ -161,8 +161,10 @@ public class RotateableTextView extends TextView {
         	}
         	break;
         case 180:   
-        	break;
         default:
+        	// Unturned sides: the view keeps the size it is given.
+        	mWidth = params.width;
+        	mHeight = params.height;
             break;
         }  
 		
@@ -183,7 +185,7 @@ public class RotateableTextView extends TextView {
 	
 	/**
 	 * super.onMeasure still lays out the text, then the size becomes mWidth by mHeight. These stay
-	 * 0 until setLayoutParams handles a 90 or 270 rotation.
+	 * 0 until setLayoutParams is first called.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
