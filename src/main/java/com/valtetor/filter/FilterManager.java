@@ -31,11 +31,10 @@ public class FilterManager
   static boolean mPreferFilterChanged = true;
   public static LensFilter lensFilter = new LensFilter();
   
-  private static Vector<BaseFilterTool> filter_tools = null;
+  private static Vector<BaseFilterTool> filter_tools = new Vector<>();
   /**
    * Never returns null. A null name, an empty name, the lens filter's name or any name not in
-   * filter_tools all yield lensFilter. For a non-empty name other than the lens name, filter_tools
-   * must already be non-null or this throws.
+   * filter_tools all yield lensFilter.
    */
   public static BaseFilterTool getFilter(String filterName) {
     BaseFilterTool bft = null;
