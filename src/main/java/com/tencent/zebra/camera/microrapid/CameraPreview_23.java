@@ -135,7 +135,7 @@ public class CameraPreview_23 extends GLSurfaceView implements GLSurfaceView.Ren
     if (this.filterTool != filter)
     {
       this.fpsFrameCount = 0;
-      queueEvent(new FilterSwitchTask(this, this.filterTool, filter));
+      queueEvent(new FilterSwitchTask(this, filter));
     }
   }
 
